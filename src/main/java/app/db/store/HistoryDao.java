@@ -1,0 +1,73 @@
+package app.db.store;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.welvabex.musicplayer.videoplayer.App;
+
+import app.model.Category2;
+
+import java.util.ArrayList;
+
+public class HistoryDao {
+    /**
+     * Upsert by name. An existing key only gets a fresh time, so it moves to the top of
+     * queryHistory instead of appearing twice.
+     */
+    public static void recordHistory(String key) {
+        try {
+            Cursor cursor = App.appContext.getContentResolver().query(HistoryTable.CONTENT_URI
+                    , null, "name = ?", new String[]{key}, null);
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    ContentValues values = new ContentValues(1);
+                    values.put("time", System.currentTimeMillis());
+                    App.appContext.getContentResolver().update(HistoryTable.CONTENT_URI, values, "name = ?", new String[]{key});
+                } else {
+                    ContentValues values2 = new ContentValues(2);
+                    values2.put("time", System.currentTimeMillis());
+                    values2.put("name", key);
+                    App.appContext.getContentResolver().insert(HistoryTable.CONTENT_URI, values2);
+                }
+                cursor.close();
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Most recent first. Returns null when the cursor is null or the query throws.
+     */
+    public static ArrayList<Category2> queryHistory() {
+        try {
+            Cursor cursor = App.appContext.getContentResolver().query(HistoryTable.CONTENT_URI
+                    , null, null, null, "time desc");
+            if (cursor != null) {
+                ArrayList<Category2> list = new ArrayList<>();
+                while (cursor.moveToNext()) {
+                    Category2 titledItem = new Category2();
+                    titledItem.title = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+                    list.add(titledItem);
+                }
+                cursor.close();
+                return list;
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Unlike the two methods above, clearHistory and deleteHistory do not catch provider
+     * exceptions.
+     */
+    public static void clearHistory() {
+        App.appContext.getContentResolver().delete(HistoryTable.CONTENT_URI, null, null);
+    }
+
+    public static void deleteHistory(String title) {
+        App.appContext.getContentResolver().delete(HistoryTable.CONTENT_URI, "name = ?", new String[]{title});
+    }
+}

@@ -1,0 +1,468 @@
+package app.download;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import com.lzf.easyfloat.R;
+import com.lzx.starrysky.SongInfo;
+import com.rating.RatingActivity;
+import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
+import com.welvabex.musicplayer.videoplayer.ui.MainActivity;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+
+import app.db.store.CachedMediaDao;
+import app.db.store.DownloadDao;
+import app.media.playlist.PromptPolicy;
+import app.model.PlayItem;
+import app.model2.DownloadFinishedEvent;
+import app.model2.DownloadStartedEvent;
+
+/**
+ * Static entry points that queue, pause and restart downloads. The nested listener keeps each
+ * task's row in DownloadDao current and publishes the finished file.
+ */
+public class DownloadHelper {
+    public static Context appContext = App.appContext;
+    public static Context getAppContext(){ return appContext; }
+
+    public static void downloadSong(SongInfo songInfo, boolean isAudio) {
+        if(songInfo==null || TextUtils.isEmpty(songInfo.i())) return;
+        File downloadPath = AppUtils.getAppStorageDir();
+        if(!downloadPath.exists()) downloadPath.mkdirs();
+        // Falls back to a FileDownloader folder on external storage when the app directory can't
+        // be created or isn't both readable and writable.
+        if(!downloadPath.exists() || !downloadPath.canWrite() || !downloadPath.canRead()) downloadPath = new File(Environment.getExternalStorageDirectory(), "FileDownloader");
+        if(!downloadPath.exists()) downloadPath.mkdirs();
+
+        // Works on a clone, so the caller's SongInfo never receives the download path.
+        SongInfo songInfo2 = (SongInfo) songInfo.clone();
+        // The millisecond suffix keeps repeated downloads of one title from sharing a path. For
+        // example, "My Song" becomes "MySong_123456789.mp3". isAudio only changes the extension.
+        String path = isAudio ? downloadPath.getPath() + File.separator + sanitizeFileName(songInfo2.o()) + "_" + System.currentTimeMillis() + ".mp3"
+                : downloadPath.getPath() + File.separator + sanitizeFileName(songInfo2.o()) + "_" + System.currentTimeMillis() + ".mp4";
+        songInfo2.B(path);
+        int id = c.p.a.p0.f_2.r(songInfo2.i(), path);
+        PlayItem playItem = new PlayItem(songInfo2, id);
+        // When the insert is refused, the user gets a toast and no task is created or started.
+        if(!DownloadDao.insertIfAbsent(playItem)){
+            AppUtils.showLongToast(R.string.msg_cant_download);
+            return;
+        }
+        c.p.a.a_2 task = c.p.a.q_2.e().d(songInfo2.i());
+        task.g(path);
+        task.F(1);
+        task.p(playItem);
+        task.I(100);
+        // The listener casts task.getTag() to PlayItem in every callback, so the tag must be the
+        // PlayItem built above.
+        task.O(new DownloadListener(new c.p.a.m0.b_2<>()));
+        task.start();
+        AppUtils.showLongToastText(songInfo2.o() + " " + appContext.getString(R.string.msg_download_started));
+        i.a.a.c_2.c().l(new DownloadStartedEvent());
+    }
+
+
+    /**
+     * Unlike downloadSong, there is no timestamp suffix, so two videos whose sanitized names match
+     * get the same path.
+     */
+    public static void downloadVideo(YVideoBean videoBean, boolean isAudio) {
+        if(videoBean==null || TextUtils.isEmpty(videoBean.getDownloadUrl())) return;
+        File downloadPath = AppUtils.getAppStorageDir();
+        if(!downloadPath.exists()) downloadPath.mkdirs();
+        if(!downloadPath.exists() || !downloadPath.canWrite() || !downloadPath.canRead()) downloadPath = new File(Environment.getExternalStorageDirectory(), "FileDownloader");
+        if(!downloadPath.exists()) downloadPath.mkdirs();
+
+        YVideoBean videoBean2 = (YVideoBean) videoBean.clone();
+        String path = isAudio ? downloadPath.getPath() + File.separator + sanitizeFileName(videoBean2.name) + ".mp3"
+                : downloadPath.getPath() + File.separator + sanitizeFileName(videoBean2.name) + ".mp4";
+        videoBean2.path = path;
+        int id = c.p.a.p0.f_2.r(videoBean2.getDownloadUrl(), path);
+        PlayItem playItem = new PlayItem(videoBean2, id);
+        if(!DownloadDao.insertIfAbsent(playItem)){
+            AppUtils.showLongToast(R.string.msg_cant_download);
+            return;
+        }
+        c.p.a.a_2 task = c.p.a.q_2.e().d(videoBean2.getDownloadUrl());
+        task.g(path);
+        task.F(1);
+        task.p(playItem);
+        task.I(100);
+        task.O(new DownloadListener(new c.p.a.m0.b_2<>()));
+        task.start();
+        AppUtils.showLongToastText(videoBean2.name + " " + appContext.getString(R.string.msg_download_started));
+        i.a.a.c_2.c().l(new DownloadStartedEvent());
+    }
+
+
+    /**
+     * A set videoBean takes precedence over songInfo. If both are null, nothing happens.
+     */
+    public static void restartTask(PlayItem playItem) {
+        if (playItem.videoBean != null) {
+            c.p.a.q_2.e().c(playItem.position, playItem.videoBean.path);
+        } else if (playItem.songInfo != null) {
+            c.p.a.q_2.e().c(playItem.position, playItem.songInfo.l());
+        }
+    }
+
+    public static void pauseTask(PlayItem playItem) {
+        c.p.a.q_2.e().i(playItem.position);
+    }
+
+    /**
+     * Requires songInfo when videoBean is null. Unlike the download methods, this skips the
+     * DownloadDao insert, the toast and the started event.
+     */
+    public static void startTask(PlayItem playItem) {
+        String path;
+        if(playItem.videoBean != null) path = playItem.videoBean.path;
+        else path = playItem.songInfo.l();
+
+        c.p.a.a_2 task = c.p.a.q_2.e().d(playItem.songId);
+        task.g(path);
+        task.F(1);
+        task.p(playItem);
+        task.O(new DownloadListener(new c.p.a.m0.b_2<>()));
+        task.I(100);
+        task.start();
+    }
+
+    /**
+     * Strips whitespace, #, \ / : * ? " < > and |, so "My Song: Live?" becomes "MySongLive". A
+     * null name throws inside the try, is caught, and null is returned.
+     */
+    public static String sanitizeFileName(String fileName) {
+        try {
+            // '#' is not in the pattern below, so only this line removes it.
+            fileName = fileName.replace("#", "");
+            fileName = fileName.replace("?", "");
+            fileName = fileName.replaceAll("[\\s\\\\/:\\*\\?\\\"<>\\|]","");
+            return fileName;
+        } catch (Throwable t) {
+            t.getMessage();
+            return fileName;
+        }
+    }
+
+    /**
+     * Progress notification for one task. It opens MainActivity when tapped.
+     */
+    public static class DownloadNotification extends c.p.a.m0.a_2 {
+        public PendingIntent pendingIntent;
+        public b.i.h.h_2.d_2 notificationBuilder;
+        public DownloadNotification(int id, String title, String description) {
+            super(id, title, description);
+            final Intent nfIntent = new Intent(getAppContext(), MainActivity.class);
+            pendingIntent = PendingIntent.getActivity(getAppContext(), 0, nfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Android 8.0+ needs a channel before posting. Channel "11" is shared with
+            // showFinishedNotification, and recreating an existing channel only updates its name.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                String channelId = "11";
+                NotificationChannel notificationChannel = new NotificationChannel(channelId,
+                        c.p.a.p0.c_2.a().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+                d().createNotificationChannel(notificationChannel);
+                notificationBuilder = new b.i.h.h_2.d_2(c.p.a.p0.c_2.a(), channelId);
+            } else {
+                notificationBuilder = new b.i.h.h_2.d_2(c.p.a.p0.c_2.a(), c.p.a.p0.c_2.a().getString(R.string.app_name));
+            }
+            notificationBuilder.r(4);
+            notificationBuilder.x(true);
+            notificationBuilder.w(true);
+            notificationBuilder.j(true);
+            notificationBuilder.q(g());
+            notificationBuilder.p(description);
+            notificationBuilder.o(pendingIntent);
+            notificationBuilder.B(android.R.drawable.stat_sys_download);
+        }
+
+        /**
+         * The type values match the task statuses checked elsewhere; -3 is the completed status
+         * tested in n().
+         */
+        @Override
+        public void k(boolean isUpdate, int type, boolean isForce) {
+            String desc = b();
+            // Append a status label; unknown statuses keep the plain description
+            switch (type) {
+                case 1:
+                    desc += " prepare";
+                    break;
+                case 6:
+                    desc += " started";
+                    break;
+                case 3:
+                    // With e() 512 and h() 2048 this reads 25%. With h() 0 the float division
+                    // gives Infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
+                    desc += " downloading... " + (int) ((float) e() * 1.0f / (float) h() * 1.0f * 100.0f) + "%";
+                    break;
+                case 5:
+                    desc += " retry";
+                    break;
+                case -1:
+                    desc += " error";
+                    break;
+                case -2:
+                    desc += " paused";
+                    break;
+                case -3:
+                    desc += " completed";
+                    break;
+                case -4:
+                    desc += " warn";
+                    break;
+                default:
+                    break;
+            }
+            notificationBuilder.q(g());
+            notificationBuilder.p(desc);
+            if(isUpdate) notificationBuilder.D(desc);
+            notificationBuilder.z(h(), e(), !isForce);
+
+            d().notify(c(), notificationBuilder.c());
+        }
+
+    }
+
+    public static class DownloadListener extends c.p.a.m0.c_2 {
+        /**
+         * One ContentValues is reused by every saveTaskState job and cleared first, so each update
+         * writes only the four columns set there.
+         */
+        public ContentValues contentValues = new ContentValues();
+        public NotificationManager notificationManager;
+
+        public DownloadListener(c.p.a.m0.b_2 helper) {
+            super(helper);
+            notificationManager = (NotificationManager) c.p.a.p0.c_2.a().getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+
+        @Override
+        public c.p.a.m0.a_2 m(c.p.a.a_2 task) {
+            if(((PlayItem)task.getTag()).videoBean!=null)
+                return new DownloadNotification(task.getId(), ((PlayItem)task.getTag()).videoBean.name, "");
+            else return new DownloadNotification(task.getId(), ((PlayItem)task.getTag()).songInfo.o(), "");
+        }
+
+        @Override
+        public void j(c.p.a.a_2 task) {
+            super.j(task);
+            saveTaskState(task);
+        }
+
+        /**
+         * Error callback. The stack trace is printed, a toast is shown and the row is saved with
+         * the failed status.
+         */
+        @Override
+        public void d(c.p.a.a_2 task, Throwable ex) {
+            super.d(task, ex);
+            ex.printStackTrace();
+            AppUtils.showLongToast(R.string.msg_download_error);
+            saveTaskState(task);
+        }
+
+        @Override
+        public void f(c.p.a.a_2 task, int soFarBytes, int totalBytes) {
+            super.f(task, soFarBytes, totalBytes);
+            saveTaskState(task);
+        }
+
+        @Override
+        public void g(c.p.a.a_2 task, int soFarBytes, int totalBytes) {
+            super.g(task, soFarBytes, totalBytes);
+            saveTaskState(task);
+        }
+
+        @Override
+        public void k(c.p.a.a_2 task) {
+            super.k(task);
+            saveTaskState(task);
+        }
+
+
+        @Override
+        public void h(c.p.a.a_2 task, int soFarBytes, int totalBytes) {
+            super.h(task, soFarBytes, totalBytes);
+            saveTaskState(task);
+        }
+
+        /**
+         * Final callback for a task. Anything other than status -3 deletes the file at task.z()
+         * and ends here.
+         */
+        @Override
+        public void n(c.p.a.a_2 task) {
+            super.n(task);
+            c.w.a.d_2.c(new Runnable() {
+                @Override
+                public void run() {
+                    if(task.getStatus() != -3){
+                        // Not completed: remove the partial file
+                        c.w.a.d_2.c(new Runnable() {
+                            @Override
+                            public void run() {
+                                File toDelete = new File(task.z());
+                                if(toDelete.exists()) toDelete.delete();
+                            }
+                        });
+                        return;
+                    }
+
+                    // A null tag stops the work after the file checks, with no toast, cache entry
+                    // or notification.
+                    Object tag = task.getTag();
+                    if(tag==null) return;
+                    PlayItem playItem = (PlayItem)tag;
+                    String desc = "";
+                    String path = "";
+                    if(playItem.videoBean != null) {
+                        desc = playItem.videoBean.name;
+                        path = playItem.videoBean.path;
+                    }
+                    else if(playItem.songInfo != null) {
+                        desc = playItem.songInfo.o();
+                        path = playItem.songInfo.l();
+                    }
+                    AppUtils.showLongToastText(desc + " " + getAppContext().getString(R.string.msg_download_finished));
+                    // The item is added to the cache before its download row is deleted.
+                    // Subscribers to DownloadFinishedEvent therefore see both tables already
+                    // updated.
+                    CachedMediaDao.addCachedItem(getAppContext(), playItem);
+                    DownloadDao.deleteById(playItem.position);
+                    i.a.a.c_2.c().l(new DownloadFinishedEvent());
+                    showFinishedNotification(task.getId(), desc);
+                    // The rating step runs only while MainActivity is resumed and PromptPolicy
+                    // allows it.
+                    if (PromptPolicy.shouldPrompt() && MainActivity.isResumed && !RatingActivity.o(App.appContext, null, App.appContext.getString(R.string.lable_media)))
+                        c.j.a_2.x();
+
+
+                    BufferedInputStream bufferedInputStream = null;
+                    OutputStream outputStream = null;
+                    try{
+                        // On Android 10+ also copy the file into the shared media collection
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            try {
+                                Uri uri = null;
+
+                                if(playItem.videoBean != null){
+                                    ContentValues values = new ContentValues();
+                                    values.put(MediaStore.MediaColumns.DISPLAY_NAME, desc);
+                                    values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+                                    uri = App.appContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                                }else {
+                                    ContentValues values = new ContentValues();
+                                    values.put(MediaStore.MediaColumns.DISPLAY_NAME, desc);
+                                    values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+                                    uri = App.appContext.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                                }
+
+                                bufferedInputStream = new BufferedInputStream(new FileInputStream(new File(path)));
+                                outputStream = App.appContext.getContentResolver().openOutputStream(uri);
+                                if (outputStream != null) {
+                                    // Copies in 1 KB chunks until read returns -1.
+                                    byte[] buffer = new byte[1024];
+                                    int read = bufferedInputStream.read(buffer);
+                                    while (true) {
+                                        if (read != -1) {
+                                            outputStream.write(buffer, 0, read);
+                                            read = bufferedInputStream.read(buffer);
+                                        } else {
+                                            break;
+                                        }
+                                    }
+                                }
+                            } catch (Throwable t) {
+                                t.printStackTrace();
+                            } finally {
+                                // An exception from close escapes to the outer catch, which skips
+                                // scanFile but not the analytics call.
+                                if(bufferedInputStream != null) bufferedInputStream.close();
+                                if(outputStream != null) outputStream.close();
+                            }
+                        }
+
+                        // Runs on every Android version. Both scanner callbacks are empty.
+                        MediaScannerConnection.scanFile(App.appContext, new String[]{path}, new String[]{"audio/*"}, new MediaScannerConnection.MediaScannerConnectionClient() {
+                            public void onMediaScannerConnected() {
+                            }
+
+                            public void onScanCompleted(String str, Uri uri) {
+                            }
+                        });
+                    }
+                    catch (Throwable t){
+                        t.printStackTrace();
+                    }
+
+                    // Logged whether or not the copy or scan succeeded.
+                    AnalyticsEvents.logDownloadFinished(desc);
+                }
+            });
+        }
+
+        /**
+         * Uses the task id that DownloadNotification was built with. Before Android 8.0 the
+         * builder gets "download_finished" as its second argument.
+         */
+        public final void showFinishedNotification(int id, String title) {
+            b.i.h.h_2.d_2 notificationBuilder;
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                String channelId = "11";
+                NotificationChannel notificationChannel = new NotificationChannel(channelId,
+                        c.p.a.p0.c_2.a().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+                ((NotificationManager) c.p.a.p0.c_2.a().getSystemService(Context.NOTIFICATION_SERVICE))
+                        .createNotificationChannel(notificationChannel);
+                notificationBuilder = new b.i.h.h_2.d_2(c.p.a.p0.c_2.a(), channelId);
+            } else
+                notificationBuilder = new b.i.h.h_2.d_2(c.p.a.p0.c_2.a(), "download_finished");
+
+            final Intent nfIntent = new Intent(getAppContext(), MainActivity.class);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getAppContext(), 0, nfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+            notificationBuilder.r(4);
+            notificationBuilder.j(true);
+            notificationBuilder.x(true);
+            notificationBuilder.q(title);
+            notificationBuilder.p(App.appContext.getResources().getString(R.string.download_finished_msg));
+            notificationBuilder.o(pendingIntent);
+            notificationBuilder.B(R.drawable.ic_download_finished);
+            notificationManager.notify(id, notificationBuilder.c());
+        }
+
+        /**
+         * Runs on AppUtils.executor, not the caller's thread. The row is addressed by
+         * playItem.position.
+         */
+        public final void saveTaskState(c.p.a.a_2 task) {
+            AppUtils.executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    PlayItem playItem = (PlayItem) task.getTag();
+                    contentValues.clear();
+                    contentValues.put("speed", task.getSpeed());
+                    contentValues.put("status", task.getStatus());
+                    contentValues.put("total", task.e());
+                    contentValues.put("complete", task.u());
+                    DownloadDao.updateValues(contentValues, playItem.position);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.download;
+
+/**
+ * Logging hooks; both are no-ops.
+ */
+public class Logger {
+
+    /**
+     * Both methods ignore their arguments. A call costs only building the message string.
+     */
+    public static void logDebug(String TAG, String msg) {
+    }
+
+    public static void logInfo(String TAG, String msg) {
+    }
+
+
+}

@@ -1,0 +1,110 @@
+package app.download;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.welvabex.musicplayer.videoplayer.App;
+
+public class PermissionUtils2 {
+    
+    /**
+     * Same result as hasActivityForIntent.
+     */
+    public static boolean isIntentAvailable(Context context, Intent intent) {
+        return hasActivityForIntent(context, intent);
+    }
+    
+    public static boolean hasActivityForIntent(Context context, Intent intent) {
+        // MATCH_DEFAULT_ONLY counts only activities that accept CATEGORY_DEFAULT, which
+        // startActivity adds to implicit intents.
+        return context.getPackageManager()
+                .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
+    }
+    
+    public static boolean hasReadStoragePermission(Context context) {
+        // Below API 23, permissions are granted at install, so the answer is always true there.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                     ? b.i.i.b_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) ==
+                PackageManager.PERMISSION_GRANTED
+                     : true;
+    }
+    
+    public static boolean hasWriteSettingsPermission(Context context) {
+        // True below API 23. Otherwise, true when either the permission check or
+        // Settings.System.canWrite passes.
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M  ||
+                b.i.i.b_2.a(context, Manifest.permission.WRITE_SETTINGS) ==
+                        PackageManager.PERMISSION_GRANTED  ||
+                android.provider.Settings.System.canWrite(context);
+    }
+    
+    public static boolean requestStoragePermission(Activity activity, int requestCode) {
+        // Checks against App.appContext, not the activity. Returning false means a request was
+        // started, and the answer arrives in onRequestPermissionsResult with requestCode.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  &&  !hasWriteStoragePermission(App.appContext)) {
+            b.i.h.a_2.n(activity,
+                    new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    requestCode);
+            return false;
+        }
+        return true;
+    }
+    
+    public static boolean requestWriteSettingsPermission(final Activity activity,
+                                                         final int requestCode) {
+        // Returns false as soon as the dialog is shown, whatever the user picks. The grant has to
+        // be checked again in onActivityResult.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  &&  !android.provider.Settings.System.canWrite(activity)) {
+            c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(activity);
+            builder.w(2131755230);
+            builder.e(2131755247);
+            builder.t(2131755222);
+            builder.p(2131755051);
+            builder.b(b.i.i.a_2.b(activity,
+                    2131099683));
+            builder.a(true);
+            builder.s(new c.a.a.f_2.m() {
+                @Override
+                public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                    dialog.dismiss();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        Intent intent = new Intent(
+                                Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                                Uri.fromParts("package", activity.getPackageName(), null));
+                        // If no settings screen resolves, nothing starts and no result comes back.
+                        if (isIntentAvailable(activity, intent)) {
+                            activity.startActivityForResult(intent, requestCode);
+                        }
+                    }
+                }
+            });
+            builder.r(new c.a.a.f_2.m() {
+                @Override
+                public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                    dialog.dismiss();
+                }
+            });
+            // The dialog is skipped only when the activity is finishing and also lacks window
+            // focus.
+            if (activity.hasWindowFocus() || !activity.isFinishing()) {
+                builder.v();
+            }
+            return false;
+        } else {
+            return true;
+        }
+    }
+    
+    public static boolean hasWriteStoragePermission(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
+                       b.i.i.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+                               PackageManager.PERMISSION_GRANTED :
+                       true;
+    }
+}

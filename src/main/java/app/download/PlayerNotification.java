@@ -1,0 +1,279 @@
+package app.download;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
+import com.welvabex.musicplayer.videoplayer.core.XVideoView;
+
+import b.i.h.h_2.a_2;
+import b.i.h.h_2.d_2;
+import b.i.h.k_2;
+
+/**
+ * Media playback notification with previous, play/pause, next and close actions.
+ */
+public class PlayerNotification {
+    
+    public static PlayerNotification instance;
+    
+    public k_2 notificationManager;
+    
+    public d_2 builder;
+    
+    /**
+     * Created on first call and kept in the static field, so every caller shares one builder and
+     * notificationManager.
+     */
+    public static PlayerNotification getInstance() {
+        if (instance == null) {
+            instance = new PlayerNotification();
+        }
+        return instance;
+    }
+    
+    // Return to App notification Intent。
+    private static final String ACTION_VIEW = "player.MainPlayer.ACTION_VIEW";
+    // Switch video play Start and pause.
+    private static final String PLAY_PAUSE = "player.MainPlayer.PLAY_PAUSE";
+    // Turn off notification。
+    private static final String CLOSE = "player.MainPlayer.CLOSE";
+    // Skip to next track。
+    private static final String ACTION_PLAY_NEXT = "player.MainPlayer.ACTION_PLAY_NEXT";
+    // Skip to prev track。
+    private static final String ACTION_PLAY_PREVIOUS = "player.MainPlayer.ACTION_PLAY_PREVIOUS";
+    
+    /**
+     * Actions are added in this order. actionForId maps 5 to previous, 8 to play/pause, 6 to next
+     * and 11 to close. Any other id is skipped.
+     */
+    public static final int[] actionIds = new int[] {
+            5, 8, 6, 11
+    };
+    
+    // Notification Action, order is fixed.
+    public final int[] compactActions = actionIds.clone();
+    
+    /**
+     * Used as the notification id and as the request code of every PendingIntent. Android tells
+     * the intents apart by their action string. With FLAG_UPDATE_CURRENT, each distinct action
+     * keeps one PendingIntent that is updated rather than duplicated.
+     */
+    private static final int NOTIFY_ID = 123789;
+    
+    /**
+     * Ids for which actionForId returns null add nothing.
+     */
+    public final void addAction(d_2 builder, XVideoView videoView, int action) {
+        a_2 action1 = actionForId(videoView, action);
+        if (action1 != null) {
+            builder.b(action1);
+        }
+    }
+    
+    // Cancel the notification.
+    public void cancelNotification() {
+        // notificationManager is set only in createBuilder, so this does nothing before the first
+        // showNotification.
+        if (notificationManager != null) {
+            notificationManager.a(NOTIFY_ID);
+        }
+    }
+    
+    /**
+     * Also assigns notificationManager as a side effect. showNotification and the cover callback
+     * depend on that field being set here.
+     */
+    public final synchronized d_2 createBuilder(XVideoView videoView) {
+        notificationManager = k_2.d(App.appContext);
+        
+        String channelId = "channelid";
+        d_2 builder = new d_2(App.appContext, channelId);
+        b.r.j.a_2 mediaStyle = new b.r.j.a_2();
+        mediaStyle.s(videoView.getMediaSessionManager().getSessionToken());
+        mediaStyle.t(0, 1, 2);
+        builder.C(mediaStyle);
+        builder.y(1);
+        builder.E(1);
+        builder.k("transport");
+        builder.A(false);
+        builder.B(2131231012);
+        builder.m(b.i.i.a_2.b(App.appContext, 2131099727));
+        builder.n(true);
+        // Same action and request code as the close button from createAction, so both share one
+        // PendingIntent.
+        Intent intent = new Intent(CLOSE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(App.appContext, NOTIFY_ID, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.s(pendingIntent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel =
+                    new NotificationChannel(
+                            channelId, App.appContext.getString(com.lzf.easyfloat.R.string.app_name),
+                            NotificationManager.IMPORTANCE_HIGH);
+            notificationManager.c(notificationChannel);
+        }
+        return builder;
+    }
+    
+    /**
+     * Returns null for a null item and for any failure inside. The builder is built once and
+     * reused, and its content is refreshed on every call.
+     */
+    public Notification showNotification(final XVideoView videoView, final VideoBean item) {
+        if (item == null) {
+            return null;
+        }
+        try {
+            if (builder == null) {
+                builder = createBuilder(videoView);
+            }
+            // Must run after the builder exists, because updateContent writes to the builder field
+            // directly.
+            updateContent(videoView, item);
+            Notification notification = builder.c();
+            // Posting again with NOTIFY_ID replaces the shown notification instead of adding
+            // another.
+            notificationManager.f(NOTIFY_ID, notification);
+            return notification;
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        
+        return null;
+    }
+    
+    public final a_2 createAction(int iconRes, int textRes, String action) {
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(App.appContext, NOTIFY_ID,
+                new Intent(action), PendingIntent.FLAG_UPDATE_CURRENT);
+        return new a_2(iconRes, App.appContext.getString(textRes), pendingIntent);
+    }
+    
+    public final a_2 actionForId(XVideoView videoView, int action) {
+        switch (action) {
+            case 8: {
+                // States 0, 1 and 6 get a button with no PendingIntent, so tapping it does
+                // nothing. State 5 and the other states send PLAY_PAUSE, with the icon chosen by
+                // branch.
+                if (videoView.getCurrentPlayState() == 0
+                        || videoView.getCurrentPlayState() == 1
+                        || videoView.getCurrentPlayState() == 6) {
+                    return new a_2(2131231013,
+                            App.appContext.getString(2131755218), null);
+                } else if (videoView.getCurrentPlayState() == 5) {
+                    return createAction(2131230999,
+                            2131755108, PLAY_PAUSE);
+                } else if (videoView.isPlaying()
+                        || videoView.getCurrentPlayState() == 0
+                        || videoView.getCurrentPlayState() == 1
+                        || videoView.getCurrentPlayState() == 6) {
+                    return createAction(2131230984,
+                            2131755108, PLAY_PAUSE);
+                } else {
+                    return createAction(2131230987,
+                            2131755109, PLAY_PAUSE);
+                }
+            }
+            case 5:
+                return createAction(2131231005,
+                        2131755110, ACTION_PLAY_PREVIOUS);
+            case 6:
+                return createAction(2131231003,
+                        2131755107, ACTION_PLAY_NEXT);
+            case 11:
+                return createAction(2131230957, 2131755058, CLOSE);
+            default:
+                return null;
+        }
+    }
+    
+    public final Bitmap toSquare(Bitmap bit) {
+        // Height is scaled to the width, not cropped. For example, 400x300 scales by (1.0, 1.333)
+        // and becomes 400x400.
+        Bitmap bb = scaleBitmap(bit, bit.getWidth(), bit.getWidth());
+        return bb;
+    }
+    
+    public final Bitmap scaleBitmap(Bitmap origin, int newWidth, int newHeight) {
+        int width = origin.getWidth();
+        int height = origin.getHeight();
+        Matrix matrix = new Matrix();
+        matrix.postScale((float) newWidth / width, (float) newHeight / height);
+        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
+        return newBM;
+    }
+    
+    public final void loadCover(final d_2 builder, final VideoBean bean) {
+        try {
+            // The placeholder is set before anything can fail, so a missing cover or a failed load
+            // still leaves a large icon.
+            builder.u(BitmapFactory.decodeResource(App.appContext.getResources(),
+                    2131230869));
+            if (bean == null || TextUtils.isEmpty(bean.cover)) {
+                return;
+            }
+            c.d.a.k_2 requestManager = c.d.a.b_2.t(App.appContext);
+            requestManager.i(new c.d.a.s.f_2()
+                    .i(2131230869)
+                    .f(c.d.a.o.o.j_2.c_4));
+            requestManager.k()
+                    .z0(bean.cover)
+                    .s0(new c.d.a.s.j.g_2<Bitmap>() {
+                        @Override
+                        public void b(Bitmap resource, c.d.a.s.k.b_2<? super Bitmap> transition) {
+                            try {
+                                // Runs later, once the image arrives. It reposts under NOTIFY_ID
+                                // so the cover replaces the placeholder in place.
+                                builder.u(toSquare(resource));
+                                notificationManager.f(NOTIFY_ID, builder.c());
+                            } catch (Throwable e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+    
+    public final void addActions(d_2 builder, XVideoView videoView) {
+        // Runs on every updateContent call. Clearing b_4 first keeps the four actions from being
+        // added again each time.
+        builder.b_4.clear();
+        for (int i = 0; i < compactActions.length; i++) {
+            addAction(builder, videoView, compactActions[i]);
+        }
+    }
+    
+    /**
+     * item must be non-null, because the ticker branch reads item.name without a null check.
+     * showNotification filters out null before calling this.
+     */
+    public final synchronized void updateContent(final XVideoView videoView, final VideoBean item) {
+        Intent intent = new Intent(ACTION_VIEW);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(App.appContext, NOTIFY_ID, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.o(pendingIntent);
+        // A missing or empty name or uploader falls back to the same string resource.
+        builder.q((item == null || TextUtils.isEmpty(item.name)) ? App.appContext.getString(
+                2131755271) : item.name);
+        builder.p((item == null || TextUtils.isEmpty(item.uploaderName)) ? App.appContext.getString(
+                2131755271) : item.uploaderName);
+        if (item.name == null || TextUtils.isEmpty(item.name)) {
+            builder.D(App.appContext.getString(2131755271));
+        } else {
+            builder.D(item.name);
+        }
+        addActions(builder, videoView);
+        loadCover(builder, item);
+    }
+}

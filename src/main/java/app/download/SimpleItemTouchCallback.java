@@ -1,0 +1,150 @@
+package app.download;
+
+import android.graphics.Canvas;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.t.e.f_2.f_3;
+
+public class SimpleItemTouchCallback extends f_3 {
+    
+    public final ItemTouchListener listener;
+    /**
+     * "1" selects the swapped drag and swipe directions in k. Any other value uses the default.
+     */
+    public String sortMode = "0";
+    
+    public SimpleItemTouchCallback(ItemTouchListener listener, String sortMode) {
+        super();
+        this.listener = listener;
+        this.sortMode = sortMode;
+    }
+    
+    public interface ItemTouchListener {
+        //Called when the item is swiped.
+        void onItemDismiss(int position);
+        
+        //Called when the item is moved.
+        boolean onItemMove(int from, int to);
+    }
+    
+    //The item is selected for movement to change the item status.
+    @Override
+    public void A(RecyclerView.b0 viewholder,
+                                  int actionState) {
+        Logger.logInfo("SimpleItemTouch", "onSelectedChanged >>>>>");
+        // State 0 does not call onItemSelected. c resets the item instead.
+        if (actionState != 0) {
+            if (viewholder instanceof ItemTouchViewHolder) {
+                ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewholder;
+                itemViewHolder.onItemSelected();
+            }
+        }
+        
+        super.A(viewholder, actionState);
+    }
+    
+    //Always enabled
+    @Override
+    public boolean q() {
+        return true;
+    }
+    
+    //Always enabled
+    @Override
+    public boolean r() {
+        return true;
+    }
+    
+    //Drag and swipe directions depend on the LayoutManager and the mode
+    @Override
+    public int k(RecyclerView recyclerView,
+                                RecyclerView.b0 viewholder) {
+        Logger.logInfo("SimpleItemTouch", "getMovementFlags >>>>>");
+        //If it is GridLayoutManager, drag in all four directions, no swipe
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            // 15 = 1 + 2 + 4 + 8, every drag bit, with 0 swipe bits.
+            return f_3.t(15, 0);
+        } else {
+            final int dragFlags;
+            final int swipeFlags;
+            if ("1".equals(sortMode)) {
+                //Left and right drag, up and down swipe
+                dragFlags = 12;
+                swipeFlags = 3;
+            } else {
+                //Up and down drag, swipe towards the start side
+                dragFlags = 3;
+                swipeFlags = 16;
+            }
+            return f_3.t(dragFlags, swipeFlags);
+        }
+    }
+    
+    //Triggered when the user slides items.
+    @Override
+    public void B(RecyclerView.b0 viewholder, int direction) {
+        Logger.logInfo("SimpleItemTouch", "onSwiped >>>>>");
+        //Delete this item.
+        listener.onItemDismiss(viewholder.getAdapterPosition());
+    }
+    
+    //Called when an item is dragged over another one.
+    @Override
+    public boolean y(RecyclerView recyclerView, RecyclerView.b0 source, RecyclerView.b0 target) {
+        Logger.logInfo("SimpleItemTouch", "onMove >>>>>");
+        //Don't switch between two different item types
+        if (source.getItemViewType() != target.getItemViewType()) {
+            return false;
+        }
+        //Notify adapter of the swap.
+        listener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
+        return true;
+    }
+    
+    //User finished with the Action
+    @Override
+    public void c(RecyclerView recyclerView, RecyclerView.b0 viewholder) {
+        super.c(recyclerView, viewholder);
+        Logger.logInfo("SimpleItemTouch", "clearView >>>>>");
+        //Cancel appearance changes
+        viewholder.itemView.setAlpha(1.0f);
+        if (viewholder instanceof ItemTouchViewHolder) {
+            ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewholder;
+            itemViewHolder.onItemClear();
+        }
+    }
+    
+    //Item is sliding, disappearing transformation Animation
+    @Override
+    public void u(Canvas canvas, RecyclerView recyclerView,
+                            RecyclerView.b0 viewholder, float dX, float dY,
+                            int actionState, boolean isCurrentlyActive) {
+        Logger.logInfo("SimpleItemTouch", "onChildDraw >>>>>");
+        if (actionState == 1) {
+            //Fades the transform while the item is sliding away.
+            final float alpha = 1.0f - Math.abs(dX) / (float) viewholder.itemView.getWidth();
+            viewholder.itemView.setAlpha(alpha);
+            viewholder.itemView.setTranslationX(dX);
+        } else {
+            //The drag and drop effect retains the default.
+            super.u(canvas, recyclerView, viewholder, dX, dY, actionState,
+                    isCurrentlyActive);
+        }
+    }
+    
+    //Interface to transition the view when drag is finished
+    public interface ItemTouchViewHolder {
+        //Items to switch states are selected during dragging and sliding
+        void onItemSelected();
+        
+        //The drag and dump are complete, and the state is restored.
+        void onItemClear();
+    }
+    
+    //Marker interface
+    public interface ItemMarker<T> {
+    
+    }
+}

@@ -1,0 +1,12 @@
+package app.media.playlist;
+
+public interface PlayerCallback {
+
+    void load(String url, ResultCallback callback);
+
+    void stop();
+
+    interface ResultCallback {
+        void onResult(i.e.a.a.x.f_2 result);
+    }
+}

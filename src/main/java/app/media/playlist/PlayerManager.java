@@ -1,0 +1,647 @@
+package app.media.playlist;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import app.media.video.player.ConfigStrings;
+import app.download.Logger;
+import app.download.ProxyCacheManager;
+import app.download.VideoSearchRequest;
+
+import com.dueeeke.videoplayer.controller.BaseVideoController;
+import com.dueeeke.videoplayer.player.VideoView;
+import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
+import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
+import com.welvabex.musicplayer.videoplayer.core.MainVideoPlayer;
+
+import i.e.a.a.x.f_2;
+
+import java.util.ArrayList;
+
+public class PlayerManager {
+
+    public interface PlayerListener {
+        void onPlayInfo(f_2 result, VideoBean currentVideo, ArrayList<YVideoBean> queue);
+        void onReset();
+    }
+
+    public SparseArray<PlayerListener> listeners = new SparseArray<>();
+
+    public static volatile PlayerManager instance;
+
+    public static final String TAG = "";
+
+    public PlayerCallback urlResolver;
+
+    public volatile MainVideoPlayer.LocalBinder playerService;
+
+    public static MainVideoPlayer.LocalBinder getService(PlayerManager playerManager) {
+        return playerManager.playerService;
+    }
+
+    public static MainVideoPlayer.LocalBinder setService(PlayerManager playerManager, MainVideoPlayer.LocalBinder localBinder) {
+        playerManager.playerService = localBinder;
+        return localBinder;
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static String getLastVideoId(PlayerManager playerManager) {
+        return playerManager.lastVideoId;
+    }
+
+    public ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            setService(PlayerManager.this, (MainVideoPlayer.LocalBinder)service);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            // unexpected binding is died will be rebinded.
+            bindService();
+        }
+    };
+
+    public static PlayerManager getInstance() {
+        if (instance == null) {
+            synchronized (PlayerManager.class) {
+                if (instance == null) {
+                    instance = new PlayerManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void addStateListener(VideoView.OnStateChangeListener listener) {
+        Logger.logInfo(TAG, ConfigStrings.a("") + playerService);
+        if (playerService == null) {
+            bindService();
+        } else {
+            if (playerService.getVideoView() != null) {
+                playerService.getVideoView().addOnStateChangeListener(listener);
+            }
+        }
+    }
+
+    public void addListener(String path, PlayerListener listener) {
+        if (listeners.get(path.hashCode()) == null) {
+            listeners.put(path.hashCode(), listener);
+        }
+    }
+
+    public void removeListener(String path) {
+        listeners.remove(path.hashCode());
+    }
+
+    public final void notifyPlayInfo(f_2 result, VideoBean video, ArrayList<YVideoBean> queue) {
+        for (int i=0; i<listeners.size(); i++) {
+            int key = listeners.keyAt(i);
+            listeners.get(key).onPlayInfo(result, video, queue);
+        }
+    }
+
+    public void notifyReset() {
+        for (int i=0; i<listeners.size(); i++) {
+            int key = listeners.keyAt(i);
+            listeners.get(key).onReset();
+        }
+    }
+
+    public void exitFullScreen(Activity activity) {
+        if (playerService == null) {
+            bindService();
+        } else {
+            if (playerService.getVideoView() != null &&
+                    playerService.getVideoView().isFullScreen()) {
+                playerService.getVideoView().stopFullScreen();
+            }
+            playerService.getService().attachActivity(activity);
+        }
+    }
+
+    public void removeStateListener(VideoView.OnStateChangeListener listener) {
+        if (playerService == null) {
+            bindService();
+        } else {
+            if (playerService.getVideoView() != null) {
+                playerService.getVideoView().removeOnStateChangeListener(listener);
+            }
+        }
+    }
+
+    public void bindService() {
+        try {
+            ContextWrapper contextWrapper = new ContextWrapper(App.appContext);
+            Intent intent = new Intent(contextWrapper, MainVideoPlayer.class);
+            contextWrapper.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    // resolver video url
+    public void setUrlResolver(PlayerCallback resolver) {
+        this.urlResolver = resolver;
+    }
+
+    public void cancelResolve() {
+        if (urlResolver != null) {
+            urlResolver.stop();
+        }
+    }
+
+    public void setQueue(ArrayList<VideoBean> videoList, VideoBean video) {
+        if (playerService == null) {
+            bindService();
+        } else {
+            playerService.getService().setPlaylist(videoList, video);
+        }
+    }
+
+    public void setPlayerSource(String path) {
+        if (playerService == null) {
+            bindService();
+        } else {
+            playerService.getService().setUrl(path);
+        }
+    }
+
+    public String lastVideoId;
+
+    public void startPlayback(BaseVideoController controller, ViewGroup container, ArrayList<VideoBean> queue, VideoBean video, long position) {
+        if (playerService == null) {
+            bindService();
+        } else {
+            lastVideoId = playerService.getVideoView() == null ? "" : playerService.getVideoView().getVideoId();
+            if (lastVideoId == null) {
+                lastVideoId = "";
+            }
+            playerService.getService().play(queue, video);
+            boolean ret = playerService.getService().bindController(video.id, controller);
+            try {
+                container.removeAllViews();
+                container.addView(playerService.getVideoView());
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            if (playerService.getVideoView().getVideoController() != null &&
+                    !(lastVideoId.equals(video.id) &&
+                    getInstance().isPlaying2() &&
+                    getInstance().isPaused())) {
+                Logger.logInfo(TAG, ConfigStrings.a("") + video.isLocalVideo() + ConfigStrings.a("") + ret);
+                if (ret) {
+                    playerService.getVideoView().getVideoController().showLoading(video.cover);
+                }
+                playerService.getVideoView().getVideoController().setTitle(video.name);
+                playerService.getVideoView().getVideoController().udpateNextPre();
+            }
+            if (video.isLocalVideo()) {
+                if (urlResolver != null) {
+                    urlResolver.stop();
+                }
+                // the same video is already playing or paused
+                if (lastVideoId.equals(video.id) &&
+                        (getInstance().isPlaying2() ||
+                        getInstance().isPaused())) {
+                    return;
+                }
+                playerService.getVideoView().setUrl(video.path);
+                if (position > 0) {
+                    playerService.getVideoView().seekTo(position);
+                }
+                playerService.getVideoView().start();
+            } else {
+                if (urlResolver != null && video instanceof YVideoBean) {
+                    urlResolver.load(((YVideoBean) video).yurl, new PlayerCallback.ResultCallback() {
+                        @Override
+                        public void onResult(f_2 result) {
+                            Logger.logInfo(TAG, ConfigStrings.a("") + result);
+                            if (getService(PlayerManager.this) != null && getService(PlayerManager.this).getVideoView() != null && result != null) {
+                                ArrayList<YVideoBean> objs = VideoSearchRequest.searchVideos(result);
+                                if (objs != null && objs.size() > 0) {
+                                    getInstance().setQueue(new ArrayList<VideoBean>(objs), video);
+                                }
+                                if (!(getLastVideoId(PlayerManager.this).equals(video.id) &&
+                                        (getInstance().isPlaying2() ||
+                                        getInstance().isPaused()))) {
+                                    if (result.s() != null && result.s().size() > 0) {
+                                        c.g.a.f_2 mCache = ProxyCacheManager.getProxyCache(App.appContext);
+                                        // third stream if there is one, else the second, else the first
+                                        getService(PlayerManager.this).getVideoView().setUrl(mCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
+                                        if (position > 0) {
+                                            getService(PlayerManager.this).getVideoView().seekTo(position);
+                                        }
+                                        getService(PlayerManager.this).getVideoView().start();
+
+                                        dispatchPlayInfo(PlayerManager.this, result, video, objs);
+                                        Logger.logInfo(TAG, ConfigStrings.a(""));
+                                    } else {
+                                        getService(PlayerManager.this).getVideoView().onError();
+                                        Logger.logDebug(TAG, ConfigStrings.a(""));
+                                    }
+                                } else {
+                                    Logger.logInfo(TAG, ConfigStrings.a(""));
+                                    PlayerManager.dispatchPlayInfo(PlayerManager.this, result, video, objs);
+                                }
+                            } else {
+                                getService(PlayerManager.this).getVideoView().onError();
+                                Logger.logDebug(TAG, ConfigStrings.a(""));
+                            }
+                        }
+                    });
+                } else {
+                    playerService.getVideoView().onError();
+                }
+            }
+        }
+    }
+
+    public boolean hasNext() {
+        if (playerService == null) {
+            bindService();
+        } else {
+            return playerService.getService().isPrepared();
+        }
+        return false;
+    }
+
+    public boolean playNext() {
+        if (playerService == null) {
+            bindService();
+        } else {
+            VideoBean video = playerService.getService().getNext();
+            if (video != null &&
+                playerService.getVideoView() != null) {
+                playerService.getVideoView().release();
+                if (playerService.getVideoView().getVideoController() != null) {
+                    playerService.getVideoView().getVideoController().showLoading(video.cover);
+                    playerService.getVideoView().getVideoController().setTitle(video.name);
+                    playerService.getVideoView().getVideoController().udpateNextPre();
+                }
+                if (video.isLocalVideo()) {
+                    if (urlResolver != null) {
+                        urlResolver.stop();
+                    }
+                    playerService.getVideoView().setUrl(video.path);
+                    playerService.getVideoView().start();
+                    playerService.getVideoView().setVideoId(video.id);
+                } else {
+                    if (urlResolver != null && video instanceof YVideoBean) {
+                        urlResolver.load(((YVideoBean) video).yurl, new PlayerCallback.ResultCallback() {
+                            @Override
+                            public void onResult(f_2 result) {
+                                if (getService(PlayerManager.this) != null && getService(PlayerManager.this).getVideoView() != null && result != null) {
+                                    ArrayList<YVideoBean> objs = VideoSearchRequest.searchVideos(result);
+                                    if (result.s() != null && result.s().size() > 0) {
+                                        if (objs != null && objs.size() > 0) {
+                                            getInstance().setQueue(new ArrayList<VideoBean>(objs), video);
+                                        }
+                                        c.g.a.f_2 mCache = ProxyCacheManager.getProxyCache(App.appContext);
+                                        getService(PlayerManager.this).getVideoView().setUrl(mCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
+                                        getService(PlayerManager.this).getVideoView().start();
+                                        getService(PlayerManager.this).getVideoView().setVideoId(video.id);
+                                        dispatchPlayInfo(PlayerManager.this, result, video, objs);
+                                    } else {
+                                        getService(PlayerManager.this).getVideoView().onError();
+                                    }
+                                } else {
+                                    getService(PlayerManager.this).getVideoView().onError();
+                                }
+                            }
+                        });
+                    } else {
+                        playerService.getVideoView().onError();
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void playAt(ArrayList<VideoBean> videoList, VideoBean video, long position) {
+        if (playerService == null) {
+            bindService();
+        } else {
+            if (playerService.getVideoView() != null) {
+                playerService.getService().play(videoList, video);
+                playerService.getVideoView().release();
+                if (playerService.getVideoView().getVideoController() != null) {
+                    playerService.getVideoView().getVideoController().showLoading(video.cover);
+                    playerService.getVideoView().getVideoController().setTitle(video.name);
+                    playerService.getVideoView().getVideoController().udpateNextPre();
+                }
+                if (video.isLocalVideo()) {
+                    if (urlResolver != null) {
+                        urlResolver.stop();
+                    }
+                    playerService.getVideoView().setUrl(video.path);
+                    if (position > 0) {
+                        playerService.getVideoView().seekTo(position);
+                    }
+                    playerService.getVideoView().start();
+                    playerService.getVideoView().setVideoId(video.id);
+                } else {
+                    if (urlResolver != null && video instanceof YVideoBean) {
+                        urlResolver.load(((YVideoBean) video).yurl, new PlayerCallback.ResultCallback() {
+                            @Override
+                            public void onResult(f_2 result) {
+                                if (getService(PlayerManager.this) != null && getService(PlayerManager.this).getVideoView() != null && result != null) {
+                                    ArrayList<YVideoBean> objs = VideoSearchRequest.searchVideos(result);
+                                    if (result.s() != null && result.s().size() > 0) {
+                                        if (objs != null && objs.size() > 0) {
+                                            getInstance().setQueue(new ArrayList<VideoBean>(objs), video);
+                                        }
+                                        c.g.a.f_2 mCache = ProxyCacheManager.getProxyCache(App.appContext);
+                                        getService(PlayerManager.this).getVideoView().setUrl(mCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
+                                        if (position > 0) {
+                                            getService(PlayerManager.this).getVideoView().seekTo(position);
+                                        }
+                                        getService(PlayerManager.this).getVideoView().start();
+                                        getService(PlayerManager.this).getVideoView().setVideoId(video.id);
+                                        dispatchPlayInfo(PlayerManager.this, result, video, objs);
+                                    } else {
+                                        getService(PlayerManager.this).getVideoView().onError();
+                                    }
+                                } else {
+                                    getService(PlayerManager.this).getVideoView().onError();
+                                }
+                            }
+                        });
+                    } else {
+                        playerService.getVideoView().onError();
+                    }
+                }
+            }
+        }
+    }
+
+    public void replay2() {
+        if (playerService == null) {
+            bindService();
+        } else {
+            if (playerService.getVideoView() != null) {
+                playerService.getVideoView().replay(true);
+            }
+        }
+    }
+
+    public void resume2() {
+        if (playerService == null) {
+            bindService();
+        } else {
+            playerService.getService().resume();
+        }
+    }
+
+    public void pause2() {
+        if (playerService == null) {
+            bindService();
+        } else {
+            playerService.getService().pause();
+        }
+    }
+
+    public void release2() {
+        try {
+            if (playerService == null) {
+                bindService();
+            } else {
+                playerService.getService().release();
+                removePlayerView();
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void close2() {
+        if (playerService == null) {
+            bindService();
+        } else {
+            playerService.getService().close();
+        }
+    }
+
+    public static void dispatchPlayInfo(PlayerManager playerManager, f_2 result, VideoBean video, ArrayList<YVideoBean> objs) {
+        playerManager.notifyPlayInfo(result, video, objs);
+    }
+
+    public boolean playCurrent() {
+        if (playerService == null) {
+            bindService();
+        } else {
+            final VideoBean video = playerService.getService().getPrevious();
+            Logger.logInfo(TAG, ConfigStrings.a("") + video);
+            if (video != null &&
+                    playerService.getVideoView() != null) {
+                playerService.getVideoView().release();
+                if (playerService.getVideoView().getVideoController() != null) {
+                    playerService.getVideoView().getVideoController().showLoading(video.cover);
+                    playerService.getVideoView().getVideoController().setTitle(video.name);
+                    playerService.getVideoView().getVideoController().udpateNextPre();
+                }
+                if (video.isLocalVideo()) {
+                    if (urlResolver != null) {
+                        urlResolver.stop();
+                    }
+                    playerService.getVideoView().setUrl(video.path);
+                    playerService.getVideoView().start();
+                    playerService.getVideoView().setVideoId(video.id);
+                } else {
+                    if (urlResolver != null && video instanceof YVideoBean) {
+                        urlResolver.load(((YVideoBean) video).yurl, new PlayerCallback.ResultCallback() {
+                            @Override
+                            public void onResult(f_2 result) {
+                                Logger.logInfo(TAG, ConfigStrings.a("") + result);
+                                if (getService(PlayerManager.this) != null && getService(PlayerManager.this).getVideoView() != null && result != null) {
+                                    ArrayList<YVideoBean> objs = VideoSearchRequest.searchVideos(result);
+                                    if (result.s() != null && result.s().size() > 0) {
+                                        if (objs != null && objs.size() > 0) {
+                                            getInstance().setQueue(new ArrayList<VideoBean>(objs), video);
+                                        }
+                                        c.g.a.f_2 mCache = ProxyCacheManager.getProxyCache(App.appContext);
+                                        getService(PlayerManager.this).getVideoView().setUrl(mCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
+                                        getService(PlayerManager.this).getVideoView().start();
+                                        getService(PlayerManager.this).getVideoView().setVideoId(video.id);
+                                        dispatchPlayInfo(PlayerManager.this, result, video, objs);
+                                    } else {
+                                        Logger.logDebug(TAG, ConfigStrings.a(""));
+                                        getService(PlayerManager.this).getVideoView().onError();
+                                    }
+                                } else {
+                                    getService(PlayerManager.this).getVideoView().onError();
+                                    Logger.logDebug(TAG, ConfigStrings.a(""));
+                                }
+                            }
+                        });
+                    } else {
+                        playerService.getVideoView().onError();
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isLooping() {
+        if (playerService == null) {
+            bindService();
+        } else {
+            return playerService.getService().isLocked();
+        }
+        return false;
+    }
+
+    public boolean isPlaying2() {
+        if (playerService == null) {
+            bindService();
+        } else {
+            if (playerService.getVideoView() != null) {
+                return playerService.getVideoView().isPlaying();
+            }
+        }
+        return false;
+    }
+
+    public boolean isPaused() {
+        if (playerService == null) {
+            bindService();
+        } else {
+            if (playerService.getVideoView() != null) {
+                return playerService.getVideoView().getCurrentPlayState() == 4;
+            }
+        }
+        return false;
+    }
+
+    public boolean hasPrevious() {
+        if (playerService == null) {
+            bindService();
+        } else {
+            return playerService.getService().isPlaying3();
+        }
+        return false;
+    }
+
+    public boolean isPrepared2() {
+        if (playerService == null) {
+            bindService();
+        } else {
+            return playerService.getService().isFullScreen();
+        }
+        return false;
+    }
+
+    public final void removePlayerView() {
+        try {
+            if (playerService.getVideoView() != null) {
+                if (playerService.getVideoView().getParent() != null) {
+                    ((ViewGroup)playerService.getVideoView().getParent()).removeView(playerService.getVideoView());
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public long getCurrentPosition2() {
+        if (playerService == null) {
+            bindService();
+        } else {
+            if (playerService.getVideoView() != null) {
+                return playerService.getVideoView().getCurrentPosition();
+            }
+        }
+        return 0;
+    }
+
+    public long getDuration2() {
+        if (playerService == null) {
+            bindService();
+        } else {
+            if (playerService.getVideoView() != null) {
+                return playerService.getVideoView().getDuration();
+            }
+        }
+        return 0;
+    }
+
+    public VideoBean getCurrentVideo() {
+        if (playerService == null) {
+            bindService();
+        } else {
+            return playerService.getService().getCurrentVideo();
+        }
+        return null;
+    }
+
+    public ArrayList<VideoBean> getQueue2() {
+        if (playerService == null) {
+            bindService();
+        } else {
+            return playerService.getService().getQueue();
+        }
+        return null;
+    }
+
+    public void postRunnable(Runnable runnable) {
+        if (playerService == null) {
+            bindService();
+        } else {
+            playerService.getService().post(runnable);
+        }
+    }
+
+    public boolean handleBackPressed() {
+        if (playerService == null) {
+            bindService();
+        } else {
+            return playerService.getService().onBackPressed();
+        }
+        return false;
+    }
+
+    public void reloadCurrent() {
+        final VideoBean video = PlayerManager.getInstance().getCurrentVideo();
+        if (urlResolver != null && video instanceof YVideoBean) {
+            playerService.getVideoView().onPreparing();
+            urlResolver.load(((YVideoBean) video).yurl, new PlayerCallback.ResultCallback() {
+                @Override
+                public void onResult(f_2 result) {
+                    if (getService(PlayerManager.this) != null && getService(PlayerManager.this).getVideoView() != null && result != null) {
+                        ArrayList<YVideoBean> objs = VideoSearchRequest.searchVideos(result);
+                        if (result.s() != null && result.s().size() > 0) {
+                            if (objs != null && objs.size() > 0) {
+                                getInstance().setQueue(new ArrayList<VideoBean>(objs), video);
+                            }
+                            c.g.a.f_2 mCache = ProxyCacheManager.getProxyCache(App.appContext);
+                            getService(PlayerManager.this).getVideoView().setUrl(mCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
+                            getService(PlayerManager.this).getVideoView().start();
+                            dispatchPlayInfo(PlayerManager.this, result, video, objs);
+                        } else {
+                            getService(PlayerManager.this).getVideoView().onError();
+                        }
+                    } else {
+                        getService(PlayerManager.this).getVideoView().onError();
+                    }
+                }
+            });
+        } else {
+            playerService.getVideoView().onError();
+        }
+    }
+}

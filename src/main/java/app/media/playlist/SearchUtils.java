@@ -1,0 +1,114 @@
+package app.media.playlist;
+
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.welvabex.musicplayer.videoplayer.App;
+
+import app.ConfigStrings;
+import app.download.CacheManager;
+import c.q.b.i_2;
+
+import java.util.List;
+
+/**
+ * Поисковые операции над i.e.a.a.x.f_2.
+ */
+public class SearchUtils {
+
+    /**
+     * Выполняет поиск и возвращает пару из двух списков результатов или null.
+     */
+    public static Pair<List<i.e.a.a.x.a_2>, List<i.e.a.a.x.n>> parseSearch(String product) throws Throwable {
+        Pair search = null;
+        i.e.a.a.x.f_2 extractor = i.e.a.a.x.f_2.n(i.e.a.a.k_2.d(0), product);
+
+        List<i.e.a.a.x.a_2> items = extractor.l();
+        List<i.e.a.a.x.n> videos = extractor.s();
+
+        if ((items != null && items.size() > 0) && (videos != null && videos.size() > 0)) {
+            search = new Pair<>(items, videos);
+        } else if (videos != null && videos.size() > 0) {
+            search = new Pair<>(null, videos);
+        } else if (items != null && items.size() > 0) {
+            search = new Pair<>(items, null);
+        }
+
+        return search;
+    }
+
+    /**
+     * Ищет первую запись и возвращает её адрес; использует кэш, если запись в нём подтверждена.
+     */
+    public static String resolveFirstEntry(String product, boolean ignoreCache) throws Throwable {
+        String url = "";
+        try {
+            if (!ignoreCache) {
+                String cachedUrl = CacheManager.getInstance(App.appContext).getString(product + ConfigStrings.get(""));
+                if (!TextUtils.isEmpty(cachedUrl)) {
+                    if (i_2.j().k().f().a() != null) {
+                        if (i_2.j().k().f().a().b(cachedUrl)) {
+                            return cachedUrl;
+                        } else {
+                            CacheManager.getInstance(App.appContext).remove(product + ConfigStrings.get(""));
+                        }
+                    }
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+
+        i.e.a.a.x.d_2 info = null;
+        i.e.a.a.x.f_2 extractor = i.e.a.a.x.f_2.n(i.e.a.a.k_2.d(0), product);
+
+        List<i.e.a.a.x.a_2> items = extractor.l();
+        List<i.e.a.a.x.n> videos = extractor.s();
+
+        if ((items != null && items.size() > 0)) {
+            info = items.get(0);
+            url = info.e();
+        } else if (videos != null && videos.size() > 0) {
+            info = videos.get(0);
+            url = info.e();
+        }
+
+        if (!ignoreCache)
+            CacheManager.getInstance(App.appContext).putString(product + ConfigStrings.get(""), url);
+
+        return url;
+    }
+
+    /**
+     * Возвращает результат поиска или null при ошибке.
+     */
+    public static i.e.a.a.x.f_2 parseRaw(String product) {
+        try {
+            return i.e.a.a.x.f_2.n(i.e.a.a.k_2.d(0), product);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Разделяет результаты на пару из двух списков.
+     */
+    public static Pair<List<i.e.a.a.x.a_2>, List<i.e.a.a.x.n>> splitResults(i.e.a.a.x.f_2 extractor) {
+        if (extractor == null) return null;
+
+        List<i.e.a.a.x.a_2> musics = extractor.l();
+        List<i.e.a.a.x.n> videos = extractor.s();
+
+        Pair<List<i.e.a.a.x.a_2>, List<i.e.a.a.x.n>> search = null;
+        if (musics != null && musics.size() > 0 && videos != null && videos.size() > 0) {
+            search = new Pair<>(musics, videos);
+        } else if (videos != null && videos.size() > 0) {
+            search = new Pair<>(null, videos);
+        } else if (musics != null && musics.size() > 0) {
+            search = new Pair<>(musics, null);
+        }
+
+        return search;
+    }
+}

@@ -1,0 +1,8 @@
+package app.model;
+
+public class Category2 {
+	
+	public String title;
+
+	public Category2() {}
+}

@@ -1,0 +1,140 @@
+package app.playlist.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.download.AppUtils;
+import app.download.CenterSnapHelper;
+import app.download.SimpleItemTouchCallback;
+import app.model2.SongKey;
+import app.ui.adapter.SongAdapter;
+import app.ui.listener.ItemListeners;
+import c.q.b.i_2;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.lzx.starrysky.SongInfo;
+import com.welvabex.musicplayer.videoplayer.R;
+import com.welvabex.musicplayer.videoplayer.utils.CustomLayoutManager;
+
+import i.a.a.m;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Play queue dialog
+ */
+
+public class PlayQueueDialog extends c.m.b.e.r.a_2
+        implements SimpleItemTouchCallback.ItemMarker {
+
+
+    /**
+     * Bottom sheet showing the play queue. It registers itself in the constructor and unregisters
+     * in onDetachedFromWindow, so the two calls must stay paired.
+     */
+    public SongAdapter adapter;
+    public b.t.e.f_2 touchHelper;
+    public RecyclerView recyclerView;
+
+
+    public PlayQueueDialog(Context context, SongInfo song) {
+        super(context, R.style.AppTheme_BottomSheet);
+
+        setContentView(R.layout.dialog_playqueue);
+
+        i.a.a.c_2.c().q(this);
+
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.bt_sheet_frame_layout);
+
+        // Half the screen height plus three 24dp steps. For example, if dpToPx(24) is 72, a 1920
+        // px screen gives 960 + 216 = 1176 px.
+        frameLayout.getLayoutParams().height = ((AppUtils.getScreenHeight() / 2 + AppUtils.dpToPx(24.0F) * 3));
+
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.W(frameLayout);
+
+        // Must match the frame height above, so keep the two values in step.
+        bottomSheetBehavior.k0(AppUtils.getScreenHeight() / 2 + AppUtils.dpToPx(24.0F) * 3);
+
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+
+        LinearLayoutManager layoutManager = new CustomLayoutManager(getContext());
+        layoutManager.G2(RecyclerView.VERTICAL);
+
+        recyclerView.setLayoutManager(layoutManager);
+
+        CenterSnapHelper snapHelper = new CenterSnapHelper();
+        snapHelper.b(recyclerView);
+
+        recyclerView.setHasFixedSize(true);
+
+        adapter = new SongAdapter(context, this, (Activity) context);
+
+        adapter.setData(i_2.o().l());
+
+        recyclerView.setAdapter(adapter);
+
+        adapter.setOnItemClickListener(new ItemListeners.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, View view) {
+                try {
+                    SongInfo song = adapter.getItem(position);
+
+                    i_2.o().b(song);
+
+                } catch (Throwable th) {
+                    th.getMessage();
+                }
+
+            }
+        });
+
+
+        SimpleItemTouchCallback callback = new SimpleItemTouchCallback(adapter, "0");
+
+        touchHelper = new b.t.e.f_2(callback);
+        touchHelper.m(recyclerView);
+
+        // indexOf compares by equals. If the song is not in the queue (-1), there is no current
+        // position and no scroll.
+        int position = adapter.getData().indexOf(song);
+        if (position >= 0) {
+
+            adapter.setCurrentPosition(position);
+            recyclerView.j1(position);
+        }
+
+
+        if (i_2.o().isPlaying()) {
+            // The playing marker is set only while playback is active, using the song passed in.
+            adapter.setPlayingSongId(song.n());
+        }
+    }
+
+
+
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        i.a.a.c_2.c().t(this);
+    }
+
+
+    @m(threadMode = ThreadMode.MAIN)
+    public void updateUI(SongKey songkey) {
+
+        // Events that arrive while the sheet is hidden are dropped.
+        if (isShowing()) {
+            if (adapter != null) {
+                adapter.setPlayingSongId(songkey.getSongId());
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,188 @@
+package app.playlist.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import c.a.a.f_2;
+import app.db.store.PlaylistDao;
+import app.db.store.PlaylistListDao;
+import app.download.AppUtils;
+import app.media.playlist.TitledItem;
+import app.model2.EmptyModelI;
+
+import com.lzx.starrysky.SongInfo;
+import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
+import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
+
+import java.util.List;
+
+/**
+ * Lists a "create playlist" row first, then one row per stored playlist. Picking a row adds the
+ * pending video or song. The pending item lives in static fields, so the whole process has only
+ * one pending selection at a time.
+ */
+public class PlaylistPickerDialog extends b.n.a.b_2 {
+
+    /**
+     * Set by the factory methods, read when a row is clicked, and reset to null once the click is
+     * handled. If both fields are set, the video takes precedence over the song.
+     */
+    public static VideoBean selectedVideo;
+    public static SongInfo selectedSong;
+    public List<TitledItem> playlists;
+
+
+    public PlaylistPickerDialog() {
+    }
+
+
+    public static VideoBean getSelectedVideo() {
+        return selectedVideo;
+    }
+
+    public static VideoBean setSelectedVideo(VideoBean selectedVideo) {
+        PlaylistPickerDialog.selectedVideo = selectedVideo;
+        return selectedVideo;
+    }
+
+    public static SongInfo getSelectedSong() {
+        return selectedSong;
+    }
+
+    public static SongInfo setSelectedSong(SongInfo song) {
+        PlaylistPickerDialog.selectedSong = song;
+        return song;
+    }
+
+    public static PlaylistPickerDialog newInstanceForSong(SongInfo song) {
+        selectedSong = song;
+        PlaylistPickerDialog dialog = new PlaylistPickerDialog();
+        return dialog;
+    }
+
+    public static PlaylistPickerDialog newInstanceForVideo(VideoBean video) {
+        selectedVideo = video;
+        PlaylistPickerDialog dialog = new PlaylistPickerDialog();
+        return dialog;
+    }
+
+    /**
+     * Matches on the subtitle, which is the text shown in the list, and returns the first match,
+     * so duplicate subtitles resolve to the earliest playlist. Returns null while playlists has
+     * not been loaded.
+     */
+    public final TitledItem findPlaylistByName(Context context, String query) {
+
+        if(playlists == null) {
+            return null;
+        }
+
+        for(TitledItem playlist : playlists) {
+            if(playlist.getSubtitle().equals(query)) {
+                return playlist;
+            }
+        }
+
+        return null;
+    }
+
+
+    @Override
+    public Dialog O1(Bundle savedInstanceState) {
+
+        // Load all playlists
+        playlists = PlaylistListDao.queryAllLists();
+
+        // One slot more than there are playlists, because row 0 is the create entry. Row "which"
+        // maps to playlists.get(which - 1), so 3 playlists give 4 rows.
+        final CharSequence[] items = new CharSequence[playlists.size() + 1];
+
+        items[0] = v().getResources().getString(R.string.create_playlist);
+
+        for (int i = 1; i < items.length; i++) {
+            items[i] = playlists.get(i - 1).getSubtitle();
+        }
+
+        f_2.d_2 builder = new f_2.d_2(v());
+        builder.w(R.string.playlist);
+        builder.y(b.i.i.a_2.b(App.appContext, R.color.gery_1000));
+        builder.h(b.i.i.a_2.b(App.appContext, R.color.gery_1000));
+        builder.n(items);
+        builder.b(b.i.i.a_2.b(App.appContext, R.color.grey_200));
+
+        builder.o(new f_2.h_2() {
+            @Override
+            public void a(f_2 dialog, View itemView, int which, CharSequence text) {
+
+                // With nothing pending, the tap is ignored and the picker stays open.
+                if( (selectedVideo == null) && (selectedSong == null) ) return;
+
+                dialog.dismiss();
+
+                if (which == 0) {
+                    try {
+                        if (selectedVideo != null) {
+                            CreatePlaylistDialog dlg = CreatePlaylistDialog.newInstanceForVideo(selectedVideo);
+                            b.n.a.b_2 dialogFragment = dlg;
+                            b.n.a.h_2 fm = v().y();
+                            dialogFragment.R1(fm, "CT_PLAYLIST");
+                        } else if (selectedSong != null) {
+                            CreatePlaylistDialog dlg = CreatePlaylistDialog.newInstanceForSong(selectedSong);
+                            b.n.a.b_2 dialogFragment = dlg;
+                            b.n.a.h_2 fm = v().y();
+                            dialogFragment.R1(fm, "CT_PLAYLIST");
+                        }
+
+                        // Safe to clear here because the factory call above has already copied the
+                        // item into the create dialog's own static fields.
+                        PlaylistPickerDialog.setSelectedVideo(null);
+                        PlaylistPickerDialog.setSelectedSong(null);
+                    } catch (Throwable th) {
+                        th.printStackTrace();
+                    }
+                } else {
+                    // The playlist is found again by its displayed text, not by row index.
+                    TitledItem playlist = lookupPlaylist(PlaylistPickerDialog.this, App.appContext, items[which].toString());
+                    if (playlist == null) {
+                        return;
+                    }
+
+                    c.w.a.d_2.e().post(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            if (selectedVideo != null) {
+                                // The item is stored under the playlist's title, while the
+                                // subtitle is what is shown and matched.
+                                PlaylistDao.addVideo(selectedVideo, playlist.getTitle());
+                            } else if (selectedSong != null) {
+                                PlaylistDao.addSong(selectedSong, playlist.getTitle());
+                            }
+
+                            // The runnable reads the static fields when it runs, not when the row
+                            // was tapped. They are cleared only after the add.
+                            PlaylistPickerDialog.setSelectedVideo(null);
+                            PlaylistPickerDialog.setSelectedSong(null);
+
+                            String msg = App.appContext.getResources().getString(R.string.added_to_playlist) + " " + playlist.getSubtitle();
+                            AppUtils.showShortToast(msg);
+
+                            i.a.a.c_2.c().l(new EmptyModelI());
+                        }
+                    });
+                }
+            }
+
+        });
+
+        return builder.c();
+    }
+
+    public static TitledItem lookupPlaylist(PlaylistPickerDialog pickerDialog, Context context, String query) {
+        return pickerDialog.findPlaylistByName(context, query);
+    }
+
+}

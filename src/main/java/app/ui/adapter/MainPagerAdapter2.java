@@ -1,0 +1,62 @@
+package app.ui.adapter;
+
+import androidx.fragment.app.Fragment;
+
+import app.media.playlist.FeatureFlags;
+import app.ui.media.BaseSearchFragment;
+import app.ui.media.DailymotionSearchFragment;
+import app.ui.media.LocalSongListFragment;
+import app.ui.media.VideoFragment;
+
+import b.n.a.h_2;
+import b.n.a.k_2;
+
+import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
+
+import java.util.ArrayList;
+
+public class MainPagerAdapter2 extends k_2 {
+
+    public String titles[];
+
+    public ArrayList<Fragment> fragments = new ArrayList<>();
+
+    public MainPagerAdapter2(h_2 fm, int behavior) {
+        super(fm, behavior);
+        titles = new String[]{App.appContext.getString(R.string.video), App.appContext.getString(R.string.music)};
+
+        if (FeatureFlags.hasAccess())
+            fragments.add(new VideoFragment());
+        else
+            fragments.add(new DailymotionSearchFragment());
+        fragments.add(new LocalSongListFragment());
+    }
+
+    @Override
+    public Fragment u(int i) {
+        return fragments.get(i);
+    }
+
+    @Override
+    public int e() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence g(int position) {
+        return titles[position];
+    }
+
+    public void setQuery(String query) {
+
+        try {
+
+            for (Fragment fragment : fragments) {
+                ((BaseSearchFragment) fragment).search(query);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.db.store.HistoryDao;
+import app.model.Category2;
+import app.model2.HistoryChangedEvent;
+
+import c.z.a.a.a_2;
+import c.z.a.a.c.c_2;
+
+import com.welvabex.musicplayer.videoplayer.R;
+
+import java.util.List;
+
+public class RemovableAdapter extends a_2<Category2> {
+    public RecyclerView recyclerView;
+    public View.OnClickListener clickListener;
+
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public RemovableAdapter(Context context, int layoutId, List<Category2> datas, RecyclerView recyclerView) {
+        super(context, layoutId, datas);
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void n(c_2 holder, final Category2 item, int position) {
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (clickListener != null) {
+                    view.setTag(item);
+                    clickListener.onClick(view);
+                }
+            }
+        });
+
+        TextView mTvTitle = (TextView) holder.K(R.id.artist);
+        mTvTitle.setText(item.title);
+        holder.K(R.id.delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                g().remove(item);
+                recyclerView.getAdapter().notifyDataSetChanged();
+                c.w.a.d_2.c(new Runnable() {
+                    @Override
+                    public void run() {
+                        HistoryDao.deleteHistory(item.title);
+                        i.a.a.c_2.c().l(new HistoryChangedEvent());
+                    }
+                });
+            }
+        });
+    }
+}

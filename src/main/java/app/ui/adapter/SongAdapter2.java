@@ -1,0 +1,72 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.download.AppUtils;
+
+import c.q.b.i_2;
+import c.z.a.a.a_2;
+import c.z.a.a.c.c_2;
+
+import com.lzx.starrysky.SongInfo;
+import com.welvabex.musicplayer.videoplayer.R;
+
+import es.claucookie.miniequalizerlibrary.EqualizerView;
+
+import java.util.List;
+
+public class SongAdapter2 extends a_2<SongInfo> {
+    public String playingId;
+    public Activity activity;
+
+    public SongAdapter2(Context context, int layoutId, List<SongInfo> datas) {
+        super(context, layoutId, datas);
+        activity = (Activity) context;
+    }
+
+    @Override
+    public void n(c_2 holder, final SongInfo song, int i) {
+
+        if (TextUtils.isEmpty(song.a()))
+            AppUtils.loadImageWithPlaceholder(song.m(), ((ImageView)
+                    holder.K(R.id.cover)), R.drawable.ic_music_cover);
+        else
+            AppUtils.loadAlbumArtInto(AppUtils.parseLongOrZero(song.a()), ((ImageView)
+                    holder.K(R.id.cover)), R.drawable.ic_music_cover);
+
+        ((TextView) holder.K(com.dueeeke.videoplayer.R.id.title)).setText(song.o());
+        ((TextView) holder.K(R.id.content)).setText(song.d());
+        holder.J().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                i_2.o().d(g(), g().indexOf(song));
+            }
+        });
+        holder.K(R.id.content2).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppUtils.showSongMenu(activity, v, song);
+            }
+        });
+
+        EqualizerView equalizerView = (EqualizerView) holder.K(R.id.equalizer_view);
+        if (song.n().equals(playingId)) {
+            equalizerView.setVisibility(View.VISIBLE);
+            equalizerView.a();
+        } else {
+            if (equalizerView.c())
+                equalizerView.f();
+            equalizerView.setVisibility(View.GONE);
+        }
+    }
+
+    public void setPlayingId(String playId) {
+        this.playingId = playId;
+        notifyDataSetChanged();
+    }
+}

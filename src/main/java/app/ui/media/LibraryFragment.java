@@ -1,0 +1,276 @@
+package app.ui.media;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.db.store.CachedMediaDao;
+import app.db.store.DownloadDao;
+import app.db.store.PlaylistDao;
+import app.db.store.PlaylistListDao;
+import app.download.AppUtils;
+import app.download.ItemAdapter;
+import app.media.playlist.TitledItem;
+import app.model.PlayItem;
+import app.model2.MediaChangedEvent;
+import app.model2.MediaRefreshEvent;
+import app.model2.PlaylistChangedEvent;
+import app.playlist.dialog.CreatePlaylistDialog;
+import app.ui.adapter.VideoAdapter2;
+
+import c.w.a.d_2;
+import c.z.a.a.e.a_2;
+
+import com.lzx.starrysky.SongInfo;
+import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
+import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
+import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager;
+
+import i.a.a.m;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Library screen: one header row summarising cached videos and songs, or downloads when neither
+ * exists, followed by one row per stored playlist. `items` is the list the playlist adapter was
+ * built with, so it is only cleared and refilled in place, never reassigned.
+ */
+public class LibraryFragment extends f.b.a.k_2 {
+    public List<TitledItem> items = new ArrayList<>();
+    /**
+     * volatile because refreshHeader assigns these inside a posted runnable while the header's
+     * more-menu click reads them; each new list reference becomes visible to other threads.
+     */
+    public volatile ArrayList<VideoBean> videos;
+    public volatile ArrayList<SongInfo> songs;
+    public ImageView coverImage;
+    public TextView summaryText;
+    public View createPlaylistView;
+    public RecyclerView recyclerView;
+    public ItemAdapter adapter;
+
+    @Override
+    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_library, null);
+    }
+
+    @Override
+    public void T0(View view, Bundle savedInstanceState) {
+        super.T0(view, savedInstanceState);
+        i.a.a.c_2.c().q(this);
+        recyclerView = view.findViewById(R.id.list_view);
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
+        VideoAdapter2 adapter = new VideoAdapter2(Z, items);
+        adapter.setClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Each row's tag must be its TitledItem; any other tag makes this cast throw.
+                TitledItem item = (TitledItem) v.getTag();
+                AppUtils.showSelectionMenu(Z, v, item);
+            }
+        });
+        adapter.setPlaylistClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TitledItem item = (TitledItem) v.getTag();
+                // newInstance takes the subtitle first and the title second.
+                Z.S().p()
+                  .a(PlaylistFragment.newInstance(item.getSubtitle(), item.getTitle()));
+            }
+        });
+
+        a_2 adapter2 = new a_2(adapter);
+
+        View header = LayoutInflater.from(Z).inflate(R.layout.item_category, recyclerView, false);
+        createPlaylistView = header.findViewById(R.id.icon_layout);
+        // Stays hidden until refreshHeader finds cached media or at least one download.
+        createPlaylistView.setVisibility(View.GONE);
+        createPlaylistView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Marking cached media read is posted rather than run in the click, so the list
+                // fragment is pushed without waiting for it.
+                d_2.e()
+                  .post(new Runnable() {
+                      @Override
+                      public void run() {
+                          CachedMediaDao.markAllRead();
+                      }
+                  });
+                Z.S()
+                  .p()
+                  .a(new MediaListFragment());
+            }
+        });
+
+        View moreView = header.findViewById(R.id.more_menu);
+        moreView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // videos is null until refreshHeader's runnable has assigned it, so an early click
+                // passes null.
+                AppUtils.showVideoListMenu(Z, v, videos);
+            }
+        });
+        header.findViewById(R.id.icon)
+          .setVisibility(View.VISIBLE);
+        coverImage = (ImageView) header.findViewById(R.id.cover_image);
+        TextView title = header.findViewById(R.id.title);
+        title.setText(R.string.file);
+        summaryText = (TextView) header.findViewById(R.id.summary_text);
+
+        View btnAddPlaylist = header.findViewById(R.id.create_playlist_button);
+        btnAddPlaylist.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CreatePlaylistDialog.newInstance()
+                  .R1(B(), "CREATE_PLAYLIST");
+            }
+        });
+        adapter2.h(header);
+
+        this.adapter = new ItemAdapter(adapter2);
+        recyclerView.setAdapter(this.adapter);
+        // for initial update playlists
+        i.a.a.c_2.c()
+          .l(new PlaylistChangedEvent());
+        // for initial update here
+        refreshHeader();
+    }
+
+    public final void refreshHeader() {
+        d_2.e()
+          .post(new Runnable() {
+              @Override
+              public void run() {
+                  // Both fields are overwritten on every refresh, with null if a query returns
+                  // null.
+                  videos = CachedMediaDao.queryCachedVideos(App.appContext);
+                  songs = CachedMediaDao.queryCachedSongs(App.appContext);
+                  if (videos == null || videos.size() == 0) {
+                      if (songs == null || songs.size() == 0) {
+                          final ArrayList<PlayItem> downloads = DownloadDao.queryAll();
+                          d_2.j(Z, new Runnable() {
+                              @Override
+                              public void run() {
+                                  if (downloads != null && downloads.size() > 0) {
+                                      createPlaylistView.setVisibility(View.VISIBLE);
+                                      AppUtils.loadImageInto(downloads.get(0).videoBean.cover,
+                                        coverImage);
+                                      summaryText.setVisibility(View.GONE);
+                                  } else {
+                                      createPlaylistView.setVisibility(View.GONE);
+                                  }
+                              }
+                          });
+                          // Returning here keeps the count branch below from running and replacing
+                          // the download cover and hidden summary.
+                          return;
+                      }
+                  }
+
+                  d_2.j(Z, new Runnable() {
+                      @Override
+                      public void run() {
+                          // Worked example: 3 videos and 5 songs give "3 <videos> 5 <recording>",
+                          // with the cover taken from the first video. The first song's image is
+                          // used only when that cover is null or empty.
+                          String image = "";
+                          int videoNum = 0;
+                          int musicNum = 0;
+                          if (videos != null && videos.size() > 0) {
+                              image = videos.get(0).cover;
+                              videoNum = videos.size();
+                          }
+                          if (songs != null) {
+                              if (TextUtils.isEmpty(image) && songs.size() > 0) {
+                                  image = songs.get(0).m();
+                              }
+                              musicNum = songs.size();
+                          }
+
+                          createPlaylistView.setVisibility(View.VISIBLE);
+                          AppUtils.loadImageInto(image, coverImage);
+                          if (videoNum > 0 && musicNum > 0) {
+                              summaryText.setText(videoNum +
+                                " " +
+                                App.appContext.getString(R.string.videos) +
+                                " " +
+                                musicNum +
+                                " " +
+                                App.appContext.getString(R.string.recording));
+                          } else if (videoNum > 0) {
+                              summaryText.setText(videoNum +
+                                " " +
+                                App.appContext.getString(R.string.videos));
+                          } else if (musicNum > 0) {
+                              summaryText.setText(musicNum +
+                                " " +
+                                App.appContext.getString(R.string.videos));
+                          } else {
+                              // Both fields are read again in this runnable, so both counts are
+                              // zero only when another refresh replaced them after the check
+                              // above.
+                              summaryText.setText("");
+                          }
+
+                          summaryText.setVisibility(View.VISIBLE);
+                      }
+                  });
+              }
+          });
+    }
+
+    @m(threadMode = ThreadMode.BACKGROUND)
+    public void update(PlaylistChangedEvent one) {
+        // BACKGROUND delivery keeps the list query and the per-playlist item queries off the main
+        // thread. Each playlist is filled before being handed over.
+        final ArrayList<TitledItem> lists = PlaylistListDao.queryAllLists();
+        if (lists != null) {
+            for (TitledItem item : lists) {
+                ArrayList<PlayItem> _items = PlaylistDao.queryPlaylist(item.getTitle());
+                item.setItems(_items);
+            }
+        }
+
+        d_2.l(new Runnable() {
+            @Override
+            public void run() {
+                if (!d0()) {
+                    return;
+                }
+                // items is changed only inside this posted runnable, never on the event thread, so
+                // the adapter never sees a half-filled list.
+                items.clear();
+                // A null result leaves the list empty rather than keeping the old rows.
+                if (lists != null) {
+                    items.addAll(lists);
+                }
+                recyclerView.getAdapter()
+                  .notifyDataSetChanged();
+            }
+        });
+    }
+
+    @m(threadMode = ThreadMode.MAIN)
+    public void updateUI2(MediaChangedEvent one) {
+        // refreshHeader only posts a runnable, so the queries run there and not in this
+        // main-thread handler.
+        refreshHeader();
+    }
+
+    @m(threadMode = ThreadMode.MAIN)
+    public void udpateUI3(MediaRefreshEvent one) {
+        refreshHeader();
+    }
+}

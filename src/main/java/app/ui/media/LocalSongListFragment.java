@@ -1,0 +1,77 @@
+package app.ui.media;
+
+import android.util.Pair;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.download.AppUtils;
+import app.download.Logger;
+import app.music.search.MediaSearcher;
+import app.music.search.SongRemote;
+
+import com.lzx.starrysky.SongInfo;
+import com.welvabex.musicplayer.videoplayer.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocalSongListFragment extends BaseSearchFragment<SongInfo> {
+
+    @Override
+    public void resetPaging() {
+        MediaSearcher.songCursor = null;
+    }
+
+    @Override
+    public boolean hasNextPage() {
+        // Paging continues while songCursor is non-null. resetPaging clears it to start over.
+        return MediaSearcher.songCursor != null;
+    }
+
+    @Override
+    public int getItemLayout() {
+        return R.layout.item_song2;
+    }
+
+    @Override
+    public Pair<Boolean, ArrayList<SongInfo>> fetchPage() {
+        try {
+            ArrayList<SongInfo> list = SongRemote.searchSongs(query);
+            if (list != null && list.size() != 0)
+                return new Pair<>(Boolean.TRUE, list);
+            else {
+                if (MediaSearcher.songCursor == null)
+                    return new Pair<>(Boolean.TRUE, MediaSearcher.searchSongs(query));
+                else
+                    return new Pair<>(Boolean.FALSE, MediaSearcher.searchSongs(query));
+            }
+        } catch (Throwable ex) {
+            ex.getMessage();
+            Logger.logDebug(TAG, " onReqeusetData Throwable " + ex.getMessage());
+        }
+        return null;
+    }
+
+    @Override
+    public void convert(final List<SongInfo> songs, c.z.a.a.c.c_2 holder, final SongInfo song, int position) {
+        AppUtils.loadImageWithPlaceholder(song.m(), (ImageView) holder.K(R.id.image),
+                R.drawable.ic_play_pause_music);
+        ((TextView) holder.K(com.dueeeke.videoplayer.R.id.title)).setText(song.o());
+        ((TextView) holder.K(R.id.man)).setText(song.d());
+        holder.J().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // indexOf finds the first equal song, so with duplicates playback starts at the
+                // first copy.
+                c.q.b.i_2.o().d(songs, songs.indexOf(song));
+            }
+        });
+        holder.K(R.id.choice).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AppUtils.showSongMenu(Z, view, song);
+            }
+        });
+    }
+}

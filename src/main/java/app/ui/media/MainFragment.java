@@ -1,0 +1,274 @@
+package app.ui.media;
+
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.db.store.CachedMediaDao;
+import app.download.AppUtils;
+import app.download.PermissionUtils2;
+import app.download.PlayerPrefs;
+import app.media.playlist.FeatureFlags;
+import app.model2.EmptyModelG;
+import app.ui.adapter.MainPagerAdapter;
+import app.recommend.f_2;
+import app.recommend.g_2;
+import c.w.a.d_2;
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+import com.rating.RatingActivity;
+import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
+
+import f.b.a.k_2;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import q.rorbin.badgeview.Badge;
+import q.rorbin.badgeview.QBadgeView;
+
+/**
+ * Hosts the main pager and bottom navigation. The selected page is stored in PlayerPrefs and
+ * restored on the next creation.
+ */
+public class MainFragment extends k_2 {
+
+    public BottomNavigationViewEx bottomNav;
+    public Toolbar toolbar;
+    public MainPagerAdapter pagerAdapter;
+    public Badge badge;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.activity_main, null);
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+        // Pairs with the register call in onViewCreated, so each view creation registers exactly
+        // once.
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * A positive count updates the badge or creates one. A zero or negative count hides the badge
+     * and drops it, so the next positive count builds a new one. With no badge and a null
+     * menuView, nothing happens. Errors are swallowed.
+     */
+    public final void updateBadge(int count, View menuView) {
+        try {
+            if (badge != null) {
+                if (count > 0) {
+                    badge.c(count);
+                } else {
+                    badge.e(true);
+                    badge = null;
+                }
+            } else {
+                if (menuView == null) {
+                    return;
+                }
+                QBadgeView badgeView = new QBadgeView(C());
+                badgeView.h(menuView);
+                badge = badgeView;
+                badgeView.f(12.0F, true);
+                badge.b(Gravity.END | Gravity.TOP);
+                badge.d(ContextCompat.getColor(App.appContext, R.color.theme_primary));
+                badge.a(ContextCompat.getColor(App.appContext, R.color.white));
+                badge.c(count);
+            }
+        } catch (Throwable t) {
+            t.getMessage();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
+        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+
+        // The toolbar icon and the review item appear only when both checks pass. Menu item 1 is
+        // found by position, so reordering the menu changes which item this affects.
+        if (FeatureFlags.hasAccess() && AppUtils.shouldShowAd()) {
+            ImageView imageView = new ImageView(Z);
+            int layoutId =  f_2.d().h();
+            imageView.setImageResource(layoutId);
+            // Only the ic_hand drawable is tinted with the theme colour.
+            if (layoutId == R.drawable.ic_hand) {
+                imageView.setColorFilter(ContextCompat.getColor(App.appContext, R.color.theme_primary));
+            }
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    g_2.l(-1L);
+                    f_2.d().k(Z);
+                }
+            });
+            if (imageView.getDrawable() instanceof AnimationDrawable) {
+                ((AnimationDrawable) imageView.getDrawable()).start();
+            }
+
+            toolbar.getMenu().getItem(1).setActionView(imageView);
+            toolbar.getMenu().findItem(R.id.action_riview).setVisible(true);
+         } else {
+            toolbar.getMenu().getItem(1).setVisible(false);
+            toolbar.getMenu().findItem(R.id.action_riview).setVisible(false);
+         }
+
+        // The saved index uses the same title order as d() below. A value outside 0 to 3 leaves
+        // the layout's title in place.
+        switch (PlayerPrefs.getMainFragment()) {
+            case 0:
+                toolbar.setTitle(R.string.downloaded_music);
+                break;
+            case 1:
+                toolbar.setTitle(R.string.menu_no1);
+                break;
+            case 2:
+                toolbar.setTitle(R.string.playlist);
+                break;
+            case 3:
+                toolbar.setTitle(R.string.user_video);
+                break;
+        }
+
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                switch (item.getItemId()) {
+
+                    case R.id.action_share:
+                        try {
+                            final Intent shareIntent = new Intent();
+                            shareIntent.setAction(Intent.ACTION_SEND);
+                            shareIntent.setType("text/plain");
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + App.appContext.getPackageName());
+                            Intent chooserIntent = Intent.createChooser(shareIntent, V(R.string.action_share));
+                            I1(chooserIntent);
+                        } catch (Throwable t) {
+                            t.printStackTrace();
+                        }
+                        break;
+
+                    case R.id.action_search:
+                        MainFragment.this.N1().p().a(new SearchFragment());
+                        break;
+
+                    case R.id.action_riview:
+                        RatingActivity.p(App.appContext);
+                        break;
+                }
+
+                // Returns false for every item, including the ones handled above.
+                return false;
+            }
+        });
+
+        bottomNav = (BottomNavigationViewEx) view.findViewById(R.id.bottom_navigation);
+        bottomNav.f(false);
+        bottomNav.e(false);
+        bottomNav.d(false);
+        // The bottom bar is set to the saved index before the pager is attached.
+        bottomNav.h(PlayerPrefs.getMainFragment());
+
+        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager.c(new ViewPager.j_2() {
+
+            @Override
+            public void a(int i, float v, int i1) {
+
+            }
+
+            @Override
+            public void c(int i) {
+
+            }
+
+            @Override
+            public void d(int position) {
+                switch (position) {
+                    case 0:
+                        toolbar.setTitle(R.string.downloaded_music);
+                        break;
+                    case 1:
+                        toolbar.setTitle(R.string.menu_no1);
+                        // Opening page 1 removes its badge.
+                        updateBadge(0, null);
+                        break;
+                    case 2:
+                        toolbar.setTitle(R.string.playlist);
+                        break;
+                    case 3:
+                        toolbar.setTitle(R.string.user_video);
+                        break;
+                }
+                // Every page change is saved so the next creation reopens this page.
+                PlayerPrefs.setMainFragment(position);
+            }
+        });
+        pagerAdapter = new MainPagerAdapter(B(), 0);
+        viewPager.setAdapter(pagerAdapter);
+        // The offscreen limit equals the page count, so no page is torn down while switching.
+        viewPager.setOffscreenPageLimit(pagerAdapter.e());
+        viewPager.setCurrentItem(PlayerPrefs.getMainFragment());
+        bottomNav.j(viewPager);
+        PermissionUtils2.requestStoragePermission(Z, 101);
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Every page receives every result, so each page must check its own request code, such as
+        // 1001.
+        for (int i = 0; i < pagerAdapter.e(); i++) {
+            Fragment fragment = pagerAdapter.u(i);
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void updateDownlaodNum(final EmptyModelG event) {
+        d_2.c(new Runnable() {
+            @Override
+            public void run() {
+                final int count = CachedMediaDao.countNew();
+                // The badge changes only when the count is positive; a zero count leaves an
+                // existing badge as it is.
+                if (count > 0) {
+                    d_2.l(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                if (bottomNav != null) {
+                                    ViewGroup menu = (ViewGroup) bottomNav.getChildAt(0);
+                                    // Child 1 of the bottom bar's menu is the second tab, matching
+                                    // page 1, which clears the badge.
+                                    View menuView = menu.getChildAt(1);
+                                    updateBadge(count, menuView);
+                                }
+                            } catch (Throwable throwable) {
+                                throwable.printStackTrace();
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,489 @@
+package app.ui.media;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import c.d.a.b_2;
+import c.q.b.a_2;
+
+import com.freedom.lauzy.playpauseviewlib.PlayPauseView;
+import com.lzx.basecode.TimerTaskManager;
+import com.lzx.starrysky.SongInfo;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
+import com.welvabex.musicplayer.videoplayer.ui.widget.MusicLoadedProgress;
+
+import app.download.AppUtils;
+import app.download.ImageBlur;
+import app.download.PermissionUtils2;
+import app.download.PlayerPrefs;
+import app.model2.PlaybackState;
+import app.playlist.dialog.PlayQueueDialog;
+import app.playlist.dialog.PlaylistPickerDialog;
+import app.ui.image.ImageCallback;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Now-playing screen. It mirrors the player's position, play mode and cover, and takes sticky
+ * PlaybackState events once registered at the end of T0.
+ */
+public class NowPlayingFragment extends f.b.a.k_2 {
+
+    public SeekBar progressBar;
+    public TextView totalTimeText;
+    public ImageView playModeButton;
+    public SongInfo currentSong;
+    public ImageView nextButton;
+    public PlayPauseView playPauseButton;
+    public MusicLoadedProgress loadingProgress;
+    public ImageView previousButton;
+    public RoundedImageView coverImage;
+    public ImageView moreButton;
+    public TextView currentTimeText;
+    public ImageView backgroundImage;
+    public TextView titleText;
+    public TextView artistText;
+    public TimerTaskManager progressTimer;
+    /**
+     * Both outcomes show the bitmap they are given and blur it into the background, so a fallback
+     * bitmap looks the same as a loaded cover. The catch keeps a failing blur or view update from
+     * crashing the screen.
+     */
+    public ImageCallback coverLoadCallback = new ImageCallback() {
+        @Override
+        public void onLoaded(Bitmap bitmap) {
+            try {
+                coverImage.setImageBitmap(bitmap);
+                ImageBlur.applyBlur(App.appContext, bitmap, backgroundImage);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailed(Bitmap bitmap) {
+            try {
+                coverImage.setImageBitmap(bitmap);
+                ImageBlur.applyBlur(App.appContext, bitmap, backgroundImage);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    };
+    /**
+     * Registered through bindPlaybackListener. Every callback calls progressTimer.m() except g,
+     * which is the only one calling progressTimer.l().
+     */
+    public a_2 playbackListener = new a_2() {
+        @Override
+        public void h() {
+            progressTimer.m();
+        }
+
+        @Override
+        public void f() {
+            playPauseButton.g();
+            progressTimer.m();
+            loadingProgress.setVisibility(View.INVISIBLE);
+            playPauseButton.setClickable(true);
+        }
+
+        @Override
+        public void g() {
+            if (!playPauseButton.f()) {
+                playPauseButton.h();
+            }
+            progressTimer.l();
+            // Until the player reports a positive duration, the total label keeps its previous
+            // text.
+            long duration = c.q.b.i_2.o().getDuration();
+            if (duration > 0) {
+                totalTimeText.setText(AppUtils.formatDuration(duration));
+            }
+        }
+
+        @Override
+        public void e(SongInfo songInfo) {
+            playPauseButton.g();
+            progressTimer.m();
+        }
+
+        @Override
+        public void d(int i2, String s) {
+            playPauseButton.h();
+            progressTimer.m();
+        }
+
+        @Override
+        public void b() {
+            progressTimer.m();
+        }
+    };
+
+    /**
+     * Must run before bindPlaybackListener and the initial sync, since both use progressTimer.
+     * Each tick runs updateProgress.
+     */
+    public final void initTimer() {
+        progressTimer = new TimerTaskManager();
+        progressTimer.i(Z.d());
+        progressTimer.k(this::updateProgress);
+    }
+
+    /**
+     * The seek bar max follows the duration, so the progress and the seekTo argument share the
+     * player's unit. The max and total label change only when the duration differs from the
+     * current max.
+     */
+    private void updateProgress() {
+        long time = c.q.b.i_2.o().v();
+        long duration = c.q.b.i_2.o().getDuration();
+
+        if (progressBar.getMax() != duration) {
+            progressBar.setMax(((int) duration));
+            totalTimeText.setText(AppUtils.formatDuration(duration));
+        }
+
+        currentTimeText.setText(AppUtils.formatDuration(time));
+        progressBar.setProgress(((int) time));
+    }
+
+    /**
+     * Pairs with the q(this) call at the end of T0 on the same i.a.a.c_2.c() instance.
+     */
+    @Override
+    public void B0() {
+        super.B0();
+        progressTimer.j();
+        i.a.a.c_2.c().t(this);
+    }
+
+
+    @Override
+    public void T0(View view, Bundle savedInstanceState) {
+        super.T0(view, savedInstanceState);
+        moreButton = view.findViewById(R.id.more_list);
+        moreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    if (currentSong != null) {
+                        new PlayQueueDialog(Z, currentSong).show();
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        b_2.c(App.appContext).b();
+        Toolbar toolbar = (Toolbar) Z.findViewById(R.id.main_toolbar);
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                if (currentSong == null) {
+                    return false;
+                }
+                switch (menuItem.getItemId()) {
+                    case R.id.action_share:
+                        AppUtils.shareSong(currentSong, Z);
+                        break;
+                    case R.id.action_set_sound:
+                        if (!currentSong.t()) {
+                            return false;
+                        }
+                        if (PermissionUtils2.requestWriteSettingsPermission(Z, 102)) {
+                            AppUtils.setRingtone(App.appContext, currentSong.p());
+                        }
+                        break;
+                    case R.id.action_add_to_list:
+                        PlaylistPickerDialog playlistPickerDialog = PlaylistPickerDialog.newInstanceForSong(currentSong);
+                        playlistPickerDialog.R1(Z.y(), "AddToPlaylist");
+                        break;
+                }
+                return false;
+            }
+        });
+
+        backgroundImage = Z.findViewById(R.id.background_cover);
+        titleText = view.findViewById(R.id.song_title);
+        artistText = view.findViewById(R.id.artist);
+
+        currentTimeText = view.findViewById(R.id.current_time);
+        progressBar = view.findViewById(R.id.song_progress);
+        progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Only drags by the user seek here. The setProgress calls from updateProgress
+                // arrive with fromUser false, so timer ticks never cause a seek.
+                if (fromUser) {
+                    c.q.b.i_2.o().seekTo(seekBar.getProgress());
+                }
+
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                // The timer is held while the thumb is dragged so its ticks cannot pull the thumb
+                // back.
+                progressTimer.m();
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // On release the timer resumes and the final thumb position is sent once more.
+                progressTimer.l();
+                c.q.b.i_2.o().seekTo(seekBar.getProgress());
+            }
+        });
+
+        totalTimeText = view.findViewById(R.id.total_time);
+        playModeButton = view.findViewById(R.id.toggle_mode);
+        playModeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Cycle through the three play modes: list loop, single loop, shuffle
+                int mode = PlayerPrefs.getPlayMode();
+                mode++;
+                // The mode wraps 0→1→2→0, so a stored 2 becomes 0. Each stored value must keep its
+                // g() pairing: 0 with 100, 1 with 200 and true, 2 with 300.
+                mode = mode % 3;
+                PlayerPrefs.setPlayMode(mode);
+
+                switch (mode) {
+                    case 0:
+                        c.q.b.i_2.o().g(100, false);
+                        AppUtils.showShortToast(R.string.list_loop_play);
+                        playModeButton.setImageResource(R.drawable.ic_repeat_white_24dp);
+                        break;
+                    case 1:
+                        c.q.b.i_2.o().g(200, true);
+                        AppUtils.showShortToast(R.string.single_loop_play);
+                        playModeButton.setImageResource(R.drawable.ic_repeat_one_white_24dp);
+                        break;
+                    case 2:
+                        c.q.b.i_2.o().g(300, false);
+                        AppUtils.showShortToast(R.string.shuffle_play);
+                        playModeButton.setImageResource(R.drawable.ic_shuffle_white_24dp);
+                        break;
+                }
+            }
+        });
+        // The saved mode is applied when the view is created, without a toast. This table must
+        // match the click handler. A stored value outside 0..2 leaves both the player and the icon
+        // untouched.
+        int playMode = PlayerPrefs.getPlayMode();
+        switch (playMode) {
+            case 0:
+                c.q.b.i_2.o().g(100, false);
+                playModeButton.setImageResource(R.drawable.ic_repeat_white_24dp);
+                break;
+            case 1:
+                c.q.b.i_2.o().g(200, true);
+                playModeButton.setImageResource(R.drawable.ic_repeat_one_white_24dp);
+                break;
+            case 2:
+                c.q.b.i_2.o().g(300, false);
+                playModeButton.setImageResource(R.drawable.ic_shuffle_white_24dp);
+                break;
+        }
+
+        nextButton = view.findViewById(R.id.play_next);
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (c.q.b.i_2.o().q()) {
+                    c.q.b.i_2.o().t();
+                } else {
+                    AppUtils.showShortToast(R.string.no_next_song);
+                }
+            }
+        });
+
+        playPauseButton = view.findViewById(R.id.toggle_play);
+        playPauseButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // When r() is true, the current song goes to b(), and nothing happens if there is
+                // none. Otherwise isPlaying chooses between o() and k().
+                if (c.q.b.i_2.o().r()) {
+                    try {
+                        if (currentSong != null) {
+                            c.q.b.i_2.o().b(currentSong);
+                            playPauseButton.h();
+                        }
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                } else if (c.q.b.i_2.o().isPlaying()) {
+                    c.q.b.i_2.o().o();
+                    playPauseButton.g();
+                } else {
+                    c.q.b.i_2.o().k();
+                    playPauseButton.h();
+                }
+            }
+        });
+
+        loadingProgress = view.findViewById(R.id.load_progress);
+
+        previousButton = view.findViewById(R.id.play_prev);
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (c.q.b.i_2.o().f()) {
+                    c.q.b.i_2.o().i();
+                } else {
+                    AppUtils.showShortToast(R.string.no_pre_song);
+                }
+            }
+        });
+
+        coverImage = view.findViewById(R.id.playing_cover);
+        // Height is the screen width minus 50dp on each side. For example, a 1080px-wide screen at
+        // density 3 gives 1080 − 150·2 = 780px.
+        coverImage.getLayoutParams().height = AppUtils.getScreenWidth() - AppUtils.dpToPx(50.0F) * 2;
+
+        initTimer();
+        bindPlaybackListener();
+
+        // With no current song and an empty list, the early return also skips the song info, the
+        // state sync and the q(this) registration below.
+        if (!ensureCurrentSong()) {
+            return;
+        }
+
+        updateSongInfo();
+
+        // Controls are synced once with the player's current state when the view is created.
+        if (c.q.b.i_2.o().isPlaying()) {
+            progressTimer.l();
+            if (!playPauseButton.f()) {
+                playPauseButton.h();
+            }
+        } else if (c.q.b.i_2.o().s()) {
+            playPauseButton.setEnabled(true);
+            playPauseButton.g();
+            loadingProgress.setVisibility(View.INVISIBLE);
+        }
+
+        i.a.a.c_2.c().q(this);
+
+    }
+
+    /**
+     * Prefers n(); otherwise falls back to index 0 of l(). Returns false only when both give
+     * nothing.
+     */
+    public final boolean ensureCurrentSong() {
+        currentSong = c.q.b.i_2.o().n();
+        if (currentSong != null) {
+            return true;
+        }
+        // Fall back to the first song of the play list
+        List<SongInfo> songInfos = c.q.b.i_2.o().l();
+        if (songInfos.size() > 0) {
+            currentSong = songInfos.get(0);
+            return true;
+        }
+        return false;
+    }
+
+    public final void bindPlaybackListener() {
+        c.q.b.i_2.o().j().e(Z, playbackListener);
+    }
+
+    @Override
+    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_music, null);
+    }
+
+
+    /**
+     * Does nothing without a song. Time labels are overwritten only by positive values. An empty
+     * m() loads album art by the id in a(), and an unparsable id becomes 0. The artist row is
+     * hidden when d() is empty.
+     */
+    public final void updateSongInfo() {
+        if (currentSong == null) {
+            return;
+        }
+        if (c.q.b.i_2.o().getDuration() > 0) {
+            totalTimeText.setText(AppUtils.formatDuration(c.q.b.i_2.o().getDuration()));
+        }
+        if (c.q.b.i_2.o().v() > 0) {
+            currentTimeText.setText(AppUtils.formatDuration(c.q.b.i_2.o().v()));
+        }
+
+        if (TextUtils.isEmpty(currentSong.m())) {
+            AppUtils.loadAlbumArtAsync(AppUtils.parseLongOrZero(currentSong.a()), R.drawable.ic_empty_music2, coverLoadCallback);
+        } else {
+            AppUtils.loadImageAsync(currentSong.m(), R.drawable.ic_empty_music2, coverLoadCallback);
+        }
+        titleText.setText(currentSong.o());
+        if (!TextUtils.isEmpty(currentSong.d())) {
+            artistText.setVisibility(View.VISIBLE);
+            artistText.setText(currentSong.d());
+        } else {
+            artistText.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * With sticky = true, the last PlaybackState posted before registration is delivered as soon
+     * as T0 registers, so a new screen catches up at once. MAIN delivery lets the views be touched
+     * directly.
+     */
+    @i.a.a.m(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onUpdateUI(PlaybackState event) {
+        if (event == null) {
+            return;
+        }
+        try {
+            // A null progressBar means T0 has not bound the views yet, so the event is ignored.
+            if (progressBar == null) {
+                return;
+            }
+            // Labels and progress are reset before updateSongInfo, which writes them again only
+            // when the player already reports positive values. An event without a song keeps the
+            // current one.
+            if (event.isPrepared()) {
+                if (event.getSongInfo() != null) {
+                    currentSong = event.getSongInfo();
+                }
+                if (!playPauseButton.f()) {
+                    playPauseButton.h();
+                }
+
+                totalTimeText.setText(V(R.string.default_time));
+                currentTimeText.setText(V(R.string.default_time));
+                progressBar.setProgress(0);
+                updateSongInfo();
+            }
+
+            if (event.isPlaying()) {
+                loadingProgress.setVisibility(View.VISIBLE);
+                playPauseButton.setEnabled(false);
+            } else {
+                playPauseButton.setEnabled(true);
+                loadingProgress.setVisibility(View.INVISIBLE);
+            }
+        } catch (Throwable e) {
+            e.getMessage();
+        }
+    }
+}

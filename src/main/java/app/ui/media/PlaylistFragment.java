@@ -1,0 +1,265 @@
+package app.ui.media;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.j.a_2;
+import app.download.AdInsertAdapter;
+import app.download.AppUtils;
+import app.media.playlist.FeatureFlags;
+import app.media.playlist.PromoBanner;
+import app.db.store.PlaylistDao;
+import app.model2.EmptyModelI;
+
+import com.facebook.ads.NativeAd;
+import com.lzx.starrysky.SongInfo;
+import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
+import com.welvabex.musicplayer.videoplayer.bean.DMVideoBean;
+import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
+import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
+import com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity;
+import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows one stored playlist, with songs and videos mixed, and reloads it on every EmptyModelI
+ * event.
+ */
+public class PlaylistFragment extends f.b.a.k_2 {
+
+    public String playlistId;
+    public RecyclerView recyclerView;
+    public AdInsertAdapter adapter;
+
+    public ArrayList<Object> items = new ArrayList<>();
+    public c.w.a.c_2<ArrayList<Object>> loadTask;
+
+    /**
+     * T0 reads back "name" as the toolbar title and "id" as the key passed to PlaylistDao.
+     */
+    public static PlaylistFragment newInstance(String title, String id) {
+        PlaylistFragment playList = new PlaylistFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("name", title);
+        bundle.putString("id", id);
+        playList.A1(bundle);
+        return playList;
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+        i.a.a.c_2.c().t(this);
+
+        if (loadTask != null) {
+            c.w.a.d_2.a(loadTask);
+        }
+    }
+
+    @Override
+    public void T0(View view, Bundle savedInstanceState) {
+        super.T0(view, savedInstanceState);
+
+        i.a.a.c_2.c().q(this);
+
+        Toolbar toolbar = (Toolbar) view.findViewById(R.id.main_toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PlaylistFragment.this.O1();
+            }
+        });
+
+        recyclerView = view.findViewById(R.id.song_list);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
+
+        adapter = new AdInsertAdapter(new ItemAdapter(Z, items));
+        recyclerView.setAdapter(adapter);
+
+        toolbar.setTitle(A().getString("name"));
+        playlistId = A().getString("id");
+
+        loadItems();
+    }
+
+    /**
+     * Each call hands the previous task to d_2.a and replaces it, so only the newest loadTask
+     * stays referenced. b runs the query and f applies its result.
+     */
+    public final void loadItems() {
+
+        if (loadTask != null) {
+            c.w.a.d_2.a(loadTask);
+        }
+
+        loadTask = new c.w.a.c_2<ArrayList<Object>>() {
+            @Override
+            public ArrayList<Object> b() throws InterruptedException {
+                return PlaylistDao.queryPlaylist(playlistId);
+            }
+
+            @Override
+            public void f(ArrayList<Object> result) {
+                // items and ads are cleared first so a reload never stacks duplicates. A null
+                // result leaves the list empty.
+                items.clear();
+                adapter.clearAds();
+                if (result != null) {
+                    // Lists with more than four entries get an ad view at position 2
+                    NativeAd ad = a_2.l();
+                    // A native ad comes first. Without one, the view from c.j.b_2.e() is used,
+                    // then PromoBanner when FeatureFlags allows it. Either way the ad lands at
+                    // adapter position 2.
+                    if (ad != null && result.size() > 4) {
+                        adapter.clearAds();
+                        adapter.insertAd(2, new AdInsertAdapter.AdEntry(a_2.v(PlaylistFragment.this.v(), ad), 2));
+                    } else if (result.size() > 4) {
+                        View itemView = c.j.b_2.e();
+                        if (itemView == null && FeatureFlags.hasAccess()) {
+                            itemView = PromoBanner.inflateView(PlaylistFragment.this.Z);
+                        }
+                        if (itemView == null && FeatureFlags.hasAccess()) {
+                            itemView = PromoBanner.inflateView(PlaylistFragment.this.Z);
+                        }
+                        if (itemView != null) {
+                            adapter.clearAds();
+                            adapter.insertAd(2, new AdInsertAdapter.AdEntry(itemView, 2));
+                        }
+                    }
+
+                    items.addAll(result);
+                }
+                // The outer adapter is notified because it wraps ItemAdapter and holds the ad
+                // entries.
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
+        };
+
+        c.w.a.d_2.b(loadTask);
+    }
+
+    @i.a.a.m(threadMode = ThreadMode.MAIN)
+    public void update(EmptyModelI models) {
+        loadItems();
+    }
+
+    @Override
+    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_playlist, null);
+    }
+
+    public class ItemAdapter extends c.z.a.a.a_2<Object> {
+
+        public ItemAdapter(Context context, List<Object> data) {
+            super(context, R.layout.layout_common_list_item, data);
+        }
+
+        @Override
+        public void n(c.z.a.a.c.c_2 holder, final Object item, int position) {
+
+            // The row layout is shared, so the ad icon is hidden for every regular item.
+            holder.K(R.id.imageViewAdIcon).setVisibility(View.GONE);
+
+            String cover;
+            // Every item that is not a VideoBean is treated as a SongInfo.
+            boolean isVideo = item instanceof VideoBean;
+            if (isVideo) {
+                VideoBean video = (VideoBean) item;
+                cover = video.cover;
+                AppUtils.loadImageInto(cover, (ImageView) holder.K(R.id.media_thumb));
+            } else {
+                SongInfo song = (SongInfo) item;
+                // Songs with an id in a() load album art by that id, and the others load m() as an
+                // image source.
+                if (!TextUtils.isEmpty(song.a())) {
+                    AppUtils.loadAlbumArtInto(AppUtils.parseLongOrZero(song.a()), (ImageView) holder.K(R.id.media_thumb), R.drawable.ic_audiotrack_white_md);
+                } else {
+                    cover = song.m();
+                    AppUtils.loadImageInto(cover, (ImageView) holder.K(R.id.media_thumb));
+                }
+            }
+
+            TextView time = (TextView) holder.K(R.id.media_duration);
+            time.setVisibility(View.VISIBLE);
+
+            if (item instanceof DMVideoBean) {
+                DMVideoBean video = (DMVideoBean) item;
+                // DMVideoBean durations are multiplied by 1000 before formatting, unlike other
+                // videos, so 90 becomes 90000. Songs hide the duration.
+                time.setText(AppUtils.formatTime(video.duration * 1000L));
+            } else if (!isVideo) {
+                time.setVisibility(View.GONE);
+            } else {
+                VideoBean video = (VideoBean) item;
+                time.setText(AppUtils.formatTime(video.duration));
+            }
+
+            TextView title = (TextView) holder.K(R.id.media_title);
+            title.setText(isVideo ? ((VideoBean) item).name : ((SongInfo) item).o());
+
+            TextView subTitle = (TextView) holder.K(R.id.media_subtitle);
+            subTitle.setVisibility(View.GONE);
+
+            holder.J().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (item instanceof VideoBean) {
+                        // YVideoBean and DMVideoBean open alone at position 0. Other videos open
+                        // with every VideoBean in the list, starting at the tapped one.
+                        if (item instanceof YVideoBean) {
+                            VideoPlayerActivity.launchVideo((VideoBean) item, 0L);
+                        } else if (item instanceof DMVideoBean) {
+                            VideoPlayerActivity.launchDmVideo((DMVideoBean)item, 0L);
+                        } else {
+                            ArrayList<VideoBean> list = new ArrayList<>();
+                            for (Object object : items) {
+                                if (object instanceof VideoBean) {
+                                    list.add((VideoBean) object);
+                                }
+                            }
+                            VideoPlayerActivity.launchPlaylist(list, (VideoBean) item);
+                        }
+                    } else {
+                        // items holds only query results, so the queue is every SongInfo in list
+                        // order. The start index is the song's place among songs, not its row.
+                        ArrayList<SongInfo> songs = new ArrayList<>();
+                        for (Object object : items) {
+                            if (object instanceof SongInfo) {
+                                songs.add((SongInfo) object);
+                            }
+                        }
+                        c.q.b.i_2.o().d(songs, songs.indexOf(item));
+                    }
+                }
+            });
+
+            holder.K(R.id.media_action).setVisibility(View.VISIBLE);
+            holder.K(R.id.media_action).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (item instanceof VideoBean) {
+                        AppUtils.showVideoMenu(PlaylistFragment.this.Z, view, (VideoBean) item);
+                    } else {
+                        AppUtils.showSongMenu(PlaylistFragment.this.Z, view, (SongInfo) item);
+                    }
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,446 @@
+package app.ui.media;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.db.store.HistoryDao;
+import app.db.store.SuggestionDao;
+import app.download.AppUtils;
+import app.model.Category2;
+import app.model.Marker;
+import app.model2.HistoryChangedEvent;
+import app.ui.adapter.MainPagerAdapter2;
+import app.ui.adapter.RemovableAdapter;
+import app.ui.adapter.SafeCursorAdapter;
+
+import c.a.a.b_2;
+import c.c.a_2;
+import c.w.a.d_2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
+import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager;
+
+import i.a.a.m;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
+
+/**
+ * Search screen: a search bar with suggestions, a history list shown before any submit, and a
+ * tabbed pager that receives the submitted query.
+ */
+public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
+    public String query;
+
+    public c.w.a.c_2<ArrayList<Category2>> historyTask;
+
+    public RecyclerView resultList;
+
+    public ArrayList<Category2> history = new ArrayList<>();
+
+    public SearchView searchView;
+    public Runnable suggestionTask;
+    public SafeCursorAdapter suggestionAdapter;
+    public MainPagerAdapter2 pagerAdapter;
+
+    @Override
+    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.frag_search, null);
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+        i.a.a.c_2.c()
+          .t(this);
+        // Both pending tasks are dropped here so neither delivers into this fragment's views
+        // afterwards.
+        if (historyTask != null) {
+            d_2.a(historyTask);
+        }
+
+        if (suggestionTask != null) {
+            d_2.e()
+              .removeCallbacks(suggestionTask);
+            // Every suggestion request is built with this same Marker class name, so this call
+            // targets those requests as well as the queued runnable.
+            a_2.a(Marker.class.getName());
+        }
+    }
+
+    @Override
+    public void T0(View view, Bundle savedInstanceState) {
+        super.T0(view, savedInstanceState);
+        i.a.a.c_2.c()
+          .q(this);
+        setupToolbar(view);
+        resultList = (RecyclerView) view.findViewById(R.id.history_list);
+        setupResultList();
+
+        ViewPager viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        // Two pages on each side of the current tab stay alive, so switching tabs does not rebuild
+        // them.
+        viewPager.setOffscreenPageLimit(2);
+        pagerAdapter = new MainPagerAdapter2(B(), 0);
+        viewPager.setAdapter(pagerAdapter);
+        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    public final void showClearHistoryDialog() {
+        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(Z);
+        builder.e(R.string.clear_history);
+        builder.w(R.string.clear_history_content);
+        builder.t(R.string.positive);
+        builder.p(R.string.negative);
+        int textColor = b.i.i.a_2.b(Z, R.color.textNormalNaive);
+        builder.y(textColor);
+        builder.h(textColor);
+        int divierColor = b.i.i.a_2.b(Z, R.color.divider);
+        builder.b(divierColor);
+        builder.a(true);
+        builder.s(new c.a.a.f_2.m() {
+            @Override
+            public void a(c.a.a.f_2 dialog, b_2 which) {
+                dialog.dismiss();
+                // Memory is cleared and the list hidden at once; the database delete is handed to
+                // d_2.c, so the screen does not wait for it.
+                history.clear();
+                resultList.getAdapter()
+                  .notifyDataSetChanged();
+                resultList.setVisibility(View.GONE);
+                d_2.c(new Runnable() {
+                    @Override
+                    public void run() {
+                        HistoryDao.clearHistory();
+                    }
+                });
+            }
+        });
+        builder.r(new c.a.a.f_2.m() {
+            @Override
+            public void a(c.a.a.f_2 dialog, b_2 which) {
+                dialog.dismiss();
+            }
+        });
+
+        builder.c()
+          .show();
+    }
+
+    /**
+     * Nothing is recorded or searched for empty text, when d0() is false, or before resultList
+     * exists. Otherwise the history write is posted, the history list is hidden and the query goes
+     * to the pager.
+     */
+    public final void submitQuery(final String query) {
+        if (TextUtils.isEmpty(query)) {
+            return;
+        }
+        if (!d0()) {
+            return;
+        }
+        if (resultList == null) {
+            return;
+        }
+        d_2.e()
+          .post(new Runnable() {
+              @Override
+              public void run() {
+                  // query is final and captured, so later typing cannot change what is recorded.
+                  HistoryDao.recordHistory(query);
+              }
+          });
+
+        resultList.setVisibility(View.GONE);
+
+        if (pagerAdapter != null) {
+            pagerAdapter.setQuery(query);
+        }
+    }
+
+    /**
+     * Holds the last text passed to j, not text typed but not yet submitted.
+     */
+    public String getQuery() {
+        return query;
+    }
+
+    public final void setupToolbar(View view) {
+        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideKeyboard();
+                O1();
+            }
+        });
+
+        Menu menu = toolbar.getMenu();
+        MenuItem menuItem = menu.findItem(R.id.action_search);
+        searchView = (SearchView) menuItem.getActionView();
+
+        // Integer.MAX_VALUE lets the expanded search view take the full toolbar width.
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+        searchView.b();
+        searchView.setQueryHint(V(R.string.abc_search_hint));
+        searchView.setOnQueryTextListener(this);
+        searchView.setSubmitButtonEnabled(true);
+        searchView.setFocusableInTouchMode(true);
+        searchView.setFocusable(true);
+
+        // "suggestion" must match the key written in fetchSuggestions and the column read in the
+        // selection callback below.
+        String[] from = new String[]{"suggestion"};
+        int[] to = new int[]{(R.id.suggestion_text)};
+        suggestionAdapter = new SafeCursorAdapter(App.appContext, R.layout.item_suggestion, null, from, to, 0);
+        searchView.setSuggestionsAdapter(suggestionAdapter);
+        searchView.setOnSuggestionListener(new SearchView.m() {
+            @Override
+            public boolean a(int position) {
+                return false;
+            }
+
+            @Override
+            public boolean b(int position) {
+                // Returns true even when reading the row fails; the error is only printed.
+                try {
+                    Object item = suggestionAdapter.getItem(position);
+                    if (item != null && searchView != null) {
+                        Cursor cursor = (Cursor) item;
+                        String suggestion = cursor.getString(cursor.getColumnIndexOrThrow("suggestion"));
+                        searchView.a0(suggestion, true);
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+
+                return true;
+            }
+        });
+        AutoCompleteTextView searchText = searchView.findViewById(R.id.search_src_text);
+        try {
+            searchText.setTextColor(b.i.i.a_2.b(App.appContext, R.color.textNormalNaive));
+
+            // swap the text cursor drawable through reflection
+            Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
+            // setHintTextColor sits in the same try, so if this field lookup fails the hint colour
+            // is left unchanged too, and nothing is logged.
+            f.setAccessible(true);
+            int drawableResId = R.drawable.cursor_color;
+            f.set(searchText, drawableResId);
+            searchText.setHintTextColor(b.i.i.a_2.b(App.appContext, R.color.textDisabled));
+        } catch (Exception e) {
+        }
+
+        try {
+            // getDeclaredField searches only the exact runtime class, so on a subclass of
+            // SearchView this lookup throws and the button keeps its icon.
+            Field field = searchView.getClass()
+              .getDeclaredField("mGoButton");
+            field.setAccessible(true);
+            ImageView go = (ImageView) field.get(searchView);
+            go.setImageResource(R.drawable.ic_search_white_24dp);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Each call drops the queued runnable from the previous call and cancels the tagged requests,
+     * so normally only the latest text's result reaches the adapter.
+     */
+    public final void fetchSuggestions(final String query) {
+        if (suggestionTask != null) {
+            d_2.e()
+              .removeCallbacks(suggestionTask);
+            a_2.a(Marker.class.getName());
+        }
+        suggestionTask = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String url = "https://suggestqueries.google.com/complete/search?client=firefox&hl=fr";
+                    c.c.c.a_2.j_2 requestBuilder = a_2.b(url);
+                    requestBuilder.z(Marker.class.getName());
+                    requestBuilder.q("q", query);
+                    c.c.c.b_2 httpResponse = requestBuilder.r()
+                      .o();
+                    if (httpResponse.e()) {
+                        JSONArray jsonArray = (JSONArray) httpResponse.d();
+                        // The response is an array such as [query, [s1, s2]]. Entries that are not
+                        // arrays give null from optJSONArray and are skipped. Each nested array
+                        // replaces the stored suggestions and hands a fresh cursor to the adapter.
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONArray array = jsonArray.optJSONArray(i);
+                            if (array != null) {
+                                ArrayList<ContentValues> values = new ArrayList<ContentValues>();
+                                for (int j = 0; j < array.length(); j++) {
+                                    String s = array.getString(j);
+                                    ContentValues value = new ContentValues();
+                                    value.put("suggestion", s);
+                                    values.add(value);
+                                }
+
+                                SuggestionDao.replaceAll(values);
+                                final Cursor cursor = SuggestionDao.queryAll();
+                                d_2.l(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            if (cursor != null) {
+                                                // The host may be finishing by the time this posted
+                                                // runnable runs, and then the cursor is not handed
+                                                // over.
+                                                if (suggestionAdapter != null && !Z.isFinishing()) {
+                                                    suggestionAdapter.b(cursor);
+                                                }
+                                            }
+                                        } catch (Throwable e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                });
+                            }
+                        }
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        d_2.e()
+          .post(suggestionTask);
+    }
+
+    public void hideKeyboard() {
+        AppUtils.hideKeyboard(Z);
+        if (searchView != null) {
+            searchView.clearFocus();
+            searchView.setFocusableInTouchMode(false);
+            searchView.setFocusable(false);
+        }
+    }
+
+    public final void setupResultList() {
+        resultList.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
+        resultList.setHasFixedSize(true);
+        RemovableAdapter historyAdapter = new RemovableAdapter(Z, R.layout.item_history, history, resultList);
+        historyAdapter.setClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Category2 category = (Category2) v.getTag();
+                if (searchView != null) {
+                    searchView.a0(category.title, true);
+                }
+            }
+        });
+        c.z.a.a.e.a_2 headerHistoryAdapter = new c.z.a.a.e.a_2(historyAdapter);
+
+        final View headerView = LayoutInflater.from(Z)
+          .inflate(R.layout.header_history, resultList, false);
+        headerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showClearHistoryDialog();
+            }
+        });
+
+        resultList.setAdapter(headerHistoryAdapter);
+
+        // The task is kept in historyTask so B0 can cancel it.
+        d_2.b(historyTask = new c.w.a.c_2<ArrayList<Category2>>() {
+            @Override
+            public ArrayList<Category2> b() throws InterruptedException {
+                return HistoryDao.queryHistory();
+            }
+
+            @Override
+            public void f(ArrayList<Category2> categoryList) {
+                if (Z.isFinishing()) {
+                    return;
+                }
+                // A null result leaves the current history untouched.
+                if (categoryList == null) {
+                    return;
+                }
+                history.clear();
+                history.addAll(categoryList);
+
+                if (history.size() > 0) {
+                    // The header, which opens the clear-history dialog, is added only once the
+                    // history has at least one entry.
+                    if (headerHistoryAdapter.i() == 0) {
+                        headerHistoryAdapter.g(headerView);
+                    }
+                }
+                resultList.getAdapter()
+                  .notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    public boolean j(String newText) {
+        // query is stored before the empty check, so getQuery returns the text even when it is not
+        // submitted.
+        query = newText;
+        onQuerySubmitted(newText);
+        hideKeyboard();
+        return false;
+    }
+
+    @Override
+    public boolean h(String newText) {
+        // Runs on every text change, including empty text, since fetchSuggestions does not check
+        // its input.
+        fetchSuggestions(newText);
+        return false;
+    }
+
+    public final void onQuerySubmitted(String query) {
+        if (TextUtils.isEmpty(query)) {
+            return;
+        }
+
+        submitQuery(query);
+    }
+
+    @m(threadMode = ThreadMode.BACKGROUND)
+    public void updateSearchHistory(HistoryChangedEvent one) {
+        final ArrayList<Category2> searchHistory = HistoryDao.queryHistory();
+        d_2.l(new Runnable() {
+            @Override
+            public void run() {
+                // The history list is only hidden here; non-empty history does not reload or show
+                // it.
+                if (searchHistory == null || searchHistory.size() == 0) {
+                    if (resultList != null) {
+                        resultList.setVisibility(View.GONE);
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,225 @@
+package app.ui.media;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.download.CacheManager;
+import app.download.ItemAdapter;
+import app.media.playlist.FeatureFlags;
+import app.media.playlist.PromoBanner;
+import app.music.search.SongRemote;
+import app.ui.adapter.SongAdapter2;
+import c.j.b_2;
+import c.t.a_2;
+import c.w.a.c_2;
+import c.w.a.d_2;
+
+import com.facebook.ads.NativeAd;
+import com.lzx.starrysky.SongInfo;
+import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
+import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager;
+
+import f.b.a.k_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shows one playlist's songs page by page, 40 per page, and adds one ad or banner row to each page
+ * of more than four songs.
+ */
+public class SongListFragment extends k_2 {
+
+    public RecyclerView songRecycler;
+    public String playlistName;
+    public ItemAdapter adapter;
+    public View emptyView;
+    public View progressView;
+    public ArrayList<SongInfo> songs = new ArrayList<>();
+    public int offset = 0;
+    /**
+     * hasMore is true only after a full page of 40 arrived; refreshPending is true once a shorter,
+     * final page arrived.
+     */
+    public boolean loading, refreshPending, hasMore;
+
+    public a_2.a_3 adCallback = new a_2.a_3() {
+        @Override
+        public void a() {
+            try {
+                // loading is set before loadSongs so isLoading() reports true until the next page
+                // has been added.
+                loading = true;
+                loadSongs();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public boolean b() {
+            return refreshPending;
+        }
+
+        @Override
+        public boolean isLoading() {
+            return loading;
+        }
+    };
+    public a_2 adLoader;
+
+    /**
+     * The name travels in the arguments under "name" and is read back in onViewCreated.
+     */
+    public static k_2 newInstance(String name) {
+        SongListFragment fragment = new SongListFragment();
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        fragment.A1(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.activity_playlist_detail, null);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        playlistName = A().getString("name");
+        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar.setTitle(playlistName);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                O1();
+            }
+        });
+        emptyView = view.findViewById(R.id.empty_view);
+        progressView = view.findViewById(R.id.progress);
+        songRecycler = (RecyclerView) view.findViewById(R.id.recycler_view);
+
+        SongAdapter2 adapter1 = new SongAdapter2(Z, R.layout.item_song2, songs);
+        adapter = new ItemAdapter(adapter1);
+
+        songRecycler.setAdapter(adapter);
+        songRecycler.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
+
+
+        progressView.setVisibility(View.VISIBLE);
+        loadSongs();
+    }
+
+    public final void loadSongs() {
+        d_2.b(new c_2<List<SongInfo>>() {
+            @Override
+            public List<SongInfo> b() throws InterruptedException {
+                ArrayList<SongInfo> playlist = null;
+                try {
+                    // The cache key is name + "offset" + page number, e.g. "Rock" and 0 give
+                    // "Rockoffset0". A cache error falls through to the remote fetch.
+                    Object obj = CacheManager.get(App.appContext).getAsObject(playlistName + "offset" + offset);
+                    if (obj != null) {
+                        return (ArrayList<SongInfo>) obj;
+                    }
+                } catch (Throwable e) {
+                    e.getMessage();
+                }
+                playlist = SongRemote.getPlaylistSongs(playlistName, offset);
+                // Only a non-empty first page is cached, for 3600 * 24 = 86400 seconds.
+                if (playlist != null && playlist.size() > 0 && offset == 0) {
+                    try {
+                        CacheManager.get(App.appContext).put(playlistName + "offset" + offset, playlist, 3600 * 24);
+                    } catch (Throwable e) {
+                        e.getMessage();
+                    }
+                }
+                return playlist;
+            }
+
+            @Override
+            public void f(List<SongInfo> videos) {
+
+                progressView.setVisibility(View.GONE);
+
+                // An empty page shows the empty view but keeps rows already shown. A null page
+                // never changes the list or the paging flags.
+                if (videos == null || videos.size() == 0) {
+                    emptyView.setVisibility(View.VISIBLE);
+                }
+
+                if (videos != null && d0()) {
+                    // The count includes earlier ad rows, so the new page starts after them.
+                    int toInsertPosition = songRecycler.getAdapter().getItemCount();
+                    int insertSize = videos.size();
+                    // An ad row goes two rows after the previous end of the list
+                    NativeAd nativeAd = c.j.a_2.l();
+                    // insertSize grows by one so the notified range also covers the ad row.
+                    if (nativeAd != null && videos.size() > 4) {
+                        adapter.insertAd(toInsertPosition + 2, new ItemAdapter.AdEntry(c.j.a_2.v(v(), nativeAd), toInsertPosition + 2));
+                        insertSize++;
+                    } else if (videos.size() > 4) {
+                        // The fallback banner comes from b_2.e() first and from PromoBanner only
+                        // if that gave none.
+                        View bannerView = b_2.e();
+                        if (bannerView == null && FeatureFlags.hasAccess()) {
+                            bannerView = PromoBanner.inflateView(Z);
+                        }
+                        if (bannerView != null) {
+                            adapter.insertAd(toInsertPosition + 2, new ItemAdapter.AdEntry(bannerView, toInsertPosition + 2));
+                            insertSize++;
+                        }
+                    }
+                    // A full page of 40 songs means the next page may hold more
+                    if (videos.size() == 40) {
+                        // offset counts pages, not songs, so it advances by 1 per full page.
+                        offset += 1;
+                        hasMore = true;
+                    } else {
+                        hasMore = false;
+                    }
+
+
+                    // Only the new page is shuffled; earlier pages keep their order.
+                    Collections.shuffle(videos);
+                    songs.addAll(videos);
+                    // A page of 40 songs plus an ad row notifies 41 rows from toInsertPosition.
+                    songRecycler.getAdapter().notifyItemRangeInserted(toInsertPosition, insertSize);
+
+                    if (hasMore) {
+                        if (adLoader == null && songRecycler != null) {
+                            // The loader is built once, on the first page with more to come, and
+                            // reused after that.
+                            adLoader = a_2.b(songRecycler, adCallback).b(2).a();
+                        }
+                        if (adLoader != null) {
+                            adLoader.a(true);
+                        }
+
+                        loading = false;
+                        refreshPending = false;
+                    } else {
+                        // On the last page the loader is switched off and refreshPending is set.
+                        if (adLoader != null) {
+                            adLoader.a(false);
+                        }
+                        loading = false;
+                        refreshPending = true;
+                    }
+                }
+
+            }
+        });
+
+    }
+
+}

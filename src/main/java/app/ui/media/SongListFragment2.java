@@ -1,0 +1,90 @@
+package app.ui.media;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model2.SongKey;
+import app.ui.adapter.SongAdapter2;
+
+import com.lzx.starrysky.SongInfo;
+import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
+import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class SongListFragment2 extends f.b.a.k_2 {
+
+    /**
+     * The songs go into the static list, not the bundle; only the title is stored under "name".
+     * Each call replaces the list for every instance, including one already on screen.
+     */
+    public static SongListFragment2 newInstance(String str, ArrayList<SongInfo> arrayList) {
+        songs.clear();
+        songs.addAll(arrayList);
+        SongListFragment2 pwHistoryFragment = new SongListFragment2();
+        Bundle bundle = new Bundle();
+        bundle.putString("name", str);
+        pwHistoryFragment.A1(bundle);
+        return pwHistoryFragment;
+    }
+
+    // Filled by newInstance and cleared when the fragment is destroyed.
+    public static ArrayList<SongInfo> songs = new ArrayList<>();
+    public SongAdapter2 adapter;
+
+    @Override
+    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_song_list2, null);
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+        // songs is static, so this also empties the list shown by any other instance that shares
+        // it.
+        songs.clear();
+        i.a.a.c_2.c().t(this);
+    }
+
+    @Override
+    public void T0(View view, Bundle savedInstanceState) {
+        super.T0(view, savedInstanceState);
+        i.a.a.c_2.c().q(this);
+        String name = A().getString("name");
+        Toolbar toolbar = view.findViewById(R.id.toolbar_id);
+        toolbar.setTitle(name);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                O1();
+            }
+        });
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.context));
+        // The adapter holds the static list itself, not a copy, so clearing or refilling songs
+        // changes what it shows.
+        recyclerView.setAdapter(adapter = new SongAdapter2(Z, R.layout.item_song2, songs));
+
+    }
+
+    @i.a.a.m(threadMode = ThreadMode.MAIN)
+    public void updateUI(SongKey event) {
+        // Events that arrive while d0() is false are dropped, not queued.
+        if (!d0()) {
+            return;
+        }
+        // adapter stays null until T0 runs, so an earlier event is ignored.
+        if (adapter != null)
+            adapter.setPlayingId(event.getSongId());
+    }
+
+}

@@ -1,0 +1,82 @@
+package app.ui.media;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import b.n.a.h_2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
+
+import f.b.a.k_2;
+
+import java.util.ArrayList;
+
+/**
+ * Two tabs, audio then video, each backed by its own list fragment.
+ */
+public class TabsFragment extends k_2 {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_tab, null);
+    }
+
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        // A limit of 2 keeps both pages alive while switching tabs.
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.setAdapter(new TabsFragment.TabsPagerAdapter(B(), 0));
+        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    public class TabsPagerAdapter extends b.n.a.k_2 {
+
+        public ArrayList<k_2> fragments = new ArrayList<>();
+        /**
+         * titles must stay in the same order as fragments. A fragment with no title would throw
+         * ArrayIndexOutOfBoundsException in g().
+         */
+        public String[] titles = {App.appContext.getString(R.string.audio),
+                App.appContext.getString(R.string.video)};
+
+        public TabsPagerAdapter(h_2 fm, int behavior) {
+            super(fm, behavior);
+            // The fragments are created once with the adapter, so u() returns the same instance
+            // for a position every time.
+            fragments.add(new RefreshListFragment2());
+            fragments.add(new RefreshListFragment());
+        }
+        @Override
+        public Fragment u(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int e() {
+            return fragments.size();
+        }
+
+        /**
+         * This determines the title for each tab
+         */
+        @Override
+        public CharSequence g(int position) {
+            // Generate title based on item position
+            return titles[position];
+        }
+    }
+}

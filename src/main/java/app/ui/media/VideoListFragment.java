@@ -1,0 +1,166 @@
+package app.ui.media;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.download.AppUtils;
+import app.download.Logger;
+import app.media.playlist.FolderBuilder;
+import app.model.VideoPlaylist;
+import app.ui.adapter.VideoAdapter;
+import c.i.a.g_2;
+import c.w.a.c_2;
+import c.w.a.d_2;
+import c.z.a.a.e.a_2;
+
+import com.ess.filepicker.model.EssFile;
+import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
+import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
+import com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity;
+import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager;
+
+import f.b.a.k_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists video folders, reloaded by pulling down. The footer opens a file picker with request code
+ * 1001.
+ */
+public class VideoListFragment extends k_2 {
+
+    public RecyclerView recyclerView;
+    public ArrayList<VideoPlaylist> videos = new ArrayList<>();
+    public SwipeRefreshLayout swipeRefresh;
+    public View emptyHeader;
+
+    public a_2 adapter;
+
+    public c_2<ArrayList<VideoPlaylist>> loadTask;
+    public static final String TAG = VideoListFragment.class.getSimpleName();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_video_list, null);
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+        if (loadTask != null) {
+            d_2.a(loadTask);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        // The pull must travel 200dp before a reload starts.
+        swipeRefresh.setDistanceToTriggerSync(AppUtils.dpToPx(200.0F));
+        int color = ContextCompat.getColor(App.appContext, R.color.theme_primary);
+        swipeRefresh.setColorSchemeColors(color);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                VideoListFragment.this.loadVideos();
+            }
+        });
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
+        VideoAdapter adapter1 = new VideoAdapter(Z, R.layout.item_video, videos);
+        adapter = new a_2(adapter1);
+
+        // Header and footer sit in the wrapping adapter, and the RecyclerView gets that wrapper.
+        // So notifying getAdapter() refreshes the header and footer as well as the rows.
+        emptyHeader = LayoutInflater.from(Z).inflate(R.layout.adapter_video_empty_header, recyclerView, false);
+        adapter.h(emptyHeader);
+
+        View footView = LayoutInflater.from(Z).inflate(R.layout.layout_ess_foot_bottom_tip, recyclerView, false);
+        footView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                g_2 builder = c.i.a.a_2.b(Z).a();
+                builder.c(1);
+                // Only these extensions can be picked. Request code 1001 must match the check in
+                // onActivityResult.
+                builder.b("mp4", "mkv", "3gp", "rmvb", "rm", "flv", "f4v");
+                builder.a(1001);
+                builder.d();
+            }
+        });
+
+        adapter.g(footView);
+        recyclerView.setAdapter(adapter);
+        swipeRefresh.setRefreshing(true);
+        loadVideos();
+
+    }
+
+    public final void loadVideos() {
+
+        // Any earlier task goes to d_2.a before it is replaced, so loadTask only ever holds the
+        // latest one.
+        if (loadTask != null) {
+            d_2.a(loadTask);
+        }
+        loadTask = new c_2<ArrayList<VideoPlaylist>>() {
+            @Override
+            public ArrayList<VideoPlaylist> b() throws InterruptedException {
+                return FolderBuilder.getVideoFolders();
+            }
+
+            @Override
+            public void f(ArrayList<VideoPlaylist> videoPlaylists) {
+
+                // The spinner is cleared 500 ms after every result, including a null one.
+                d_2.k(Z, new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeRefresh.setRefreshing(false);
+                    }
+                }, 500L);
+                // A null result keeps the current list; an empty one clears it.
+                if (videoPlaylists == null) {
+                    return;
+                }
+                VideoListFragment.this.videos.clear();
+                if (videoPlaylists != null) {
+                    VideoListFragment.this.videos.addAll(videoPlaylists);
+                }
+                VideoListFragment.this.recyclerView.getAdapter().notifyDataSetChanged();
+            }
+        };
+        d_2.b(loadTask);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Logger.logInfo(TAG, "onActivityResult resultCode " + resultCode + " requestCode:: " + requestCode);
+        // Only the first selected file is played. Its id is the hash of its path string, so the
+        // same path always gives the same id.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
+            List<EssFile> essFiles = intent.getParcelableArrayListExtra("extra_result_selection");
+            EssFile file = essFiles.get(0);
+            VideoBean videoBean = new VideoBean();
+            videoBean.id = String.valueOf(file.a().hashCode());
+            videoBean.name = file.k();
+            videoBean.path = file.a();
+            ArrayList<VideoBean> videoList = new ArrayList<>();
+            videoList.add(videoBean);
+            VideoPlayerActivity.launchPlaylist(videoList, videoBean);
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.ui.media;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ads.AdHelper;
+import app.download.AppUtils;
+
+import com.facebook.ads.AdView;
+import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
+import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
+import com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity;
+import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager;
+
+import java.util.ArrayList;
+
+public class VideoListFragment2 extends f.b.a.k_2 {
+
+    // Filled by newInstance and cleared when the fragment is destroyed.
+    public static ArrayList<VideoBean> videos = new ArrayList<>();
+    public AdView adView;
+
+    /**
+     * Videos go into the static list, not the bundle; only the title is stored under "name". A new
+     * call replaces the list of any instance still showing it.
+     */
+    public static VideoListFragment2 newInstance(String str, ArrayList<VideoBean> arrayList) {
+        videos.clear();
+        videos.addAll(arrayList);
+        VideoListFragment2 pwHistoryFragment = new VideoListFragment2();
+        Bundle bundle = new Bundle();
+        bundle.putString("name", str);
+        pwHistoryFragment.A1(bundle);
+        return pwHistoryFragment;
+    }
+
+    @Override
+    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Shares the song-list layout, which must also hold adContainer, toolbar_id and
+        // recyclerView.
+        return inflater.inflate(R.layout.fragment_song_list2, null);
+    }
+
+    @Override
+    public void B0() {
+        // videos is static, so this empties the list for every instance. Only the banner held in
+        // adView is destroyed.
+        super.B0();
+        videos.clear();
+        if (null != adView) {
+            adView.destroy();
+        }
+    }
+
+    @Override
+    public void T0(View view, Bundle savedInstanceState) {
+        super.T0(view, savedInstanceState);
+        FrameLayout frameLayout = view.findViewById(R.id.adContainer);
+        // Emptying the container first keeps a repeated T0 from stacking banners. adView then
+        // refers only to the newest one.
+        frameLayout.removeAllViews();
+        frameLayout.setVisibility(View.VISIBLE);
+        frameLayout.addView(adView = AdHelper.createBannerAd(Z, "YOUR_BANNER_PLACEMENT_ID"));
+        String name = A().getString("name");
+        Toolbar toolbar = view.findViewById(R.id.toolbar_id);
+        toolbar.setTitle(name);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                O1();
+            }
+        });
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.context));
+        // The adapter gets the static list itself, so clearing videos also clears the rows.
+        recyclerView.setAdapter(new c.z.a.a.a_2<VideoBean>(Z, R.layout.viewpager_video_item_grid_custom, videos) {
+            @Override
+            public void n(c.z.a.a.c.c_2 holder, final VideoBean video, int position) {
+                // Rows are recycled, so every bind sets the visibility of corner, playTime,
+                // subtitle and video_more again.
+                holder.K(R.id.corner).setVisibility(View.GONE);
+                AppUtils.loadImageInto(video.cover, (ImageView) holder.K(R.id.iv_thumbnail));
+                TextView durationView = holder.K(R.id.playTime);
+                durationView.setVisibility(View.VISIBLE);
+                durationView.setText(AppUtils.formatTime(video.duration));
+                ((TextView) holder.K(R.id.title)).setText(video.name);
+                ((TextView) holder.K(R.id.subtitle)).setVisibility(View.GONE);
+                holder.J().setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        // The player gets the whole shared list plus the tapped item, not only
+                        // that item.
+                        VideoPlayerActivity.launchPlaylist(videos, video);
+                    }
+                });
+                holder.K(R.id.video_more).setVisibility(View.VISIBLE);
+                holder.K(R.id.video_more).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        AppUtils.showVideoMenu(Z, view, video);
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,549 @@
+package com.welvabex.musicplayer.videoplayer;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.View;
+
+import b.s.b_2;
+
+import app.ads.AdUnitConfig;
+import app.ads.BannerAds;
+import app.download.AnalyticsEvents;
+import app.download.AppUtils;
+import app.download.DownloadManager;
+import app.download.SongUrlResolver;
+import app.download.VideoProgressManager;
+import app.media.playlist.FeatureFlags;
+import app.media.playlist.PlayerCallback;
+import app.media.playlist.PlayerManager;
+import app.media.playlist.PromoBanner;
+import app.media.playlist.PromoSetup;
+import app.media.playlist.SearchUtils;
+import app.model2.EmptyModelL;
+import app.model2.PlaybackState;
+import app.model2.SongKey;
+import app.recommend.AdLoader;
+import app.recommend.RecommendManager;
+
+import c.p.a.q_2;
+import c.q.b.j_2;
+import c.w.a.d_2;
+
+import com.dueeeke.videoplayer.exo.ExoMediaPlayerFactory;
+import com.dueeeke.videoplayer.player.VideoViewConfig;
+import com.dueeeke.videoplayer.player.VideoViewManager;
+import com.lzf.easyfloat.EasyFloat;
+import com.lzx.starrysky.SongInfo;
+import com.rating.RatingActivity;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
+import com.welvabex.musicplayer.videoplayer.ui.MainActivity;
+
+import i.a.a.c_2;
+import i.e.a.a.k_2;
+
+import java.io.InterruptedIOException;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Application class; it also serves as the AdLoader that RecommendManager receives in onCreate.
+ */
+public class App extends b_2 implements AdLoader {
+    public static final String TAG = App.class.getSimpleName();
+
+    public AdLoader.AdLoadListener adCallback;
+
+    public static Context appContext;
+    public static SharedPreferences prefs = null;
+
+    public static j_2 buildPlayerConfig() {
+        j_2.a_2 builder = new j_2().l();
+        if (FeatureFlags.hasAccess()) {
+            builder.n(true);
+        } else {
+            builder.n(false);
+        }
+
+        // LOLLIPOP_MR1 is API 22, so MainActivity's class name goes to the builder only on API 23
+        // and up.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+            builder.p(true);
+            c.q.b.p.b_2.a_2 targetBuilder = new c.q.b.p.b_2.a_2();
+            targetBuilder.x(MainActivity.class.getName());
+            builder.t(targetBuilder.a());
+        } else {
+            builder.p(false);
+        }
+
+        builder.a(new SongUrlInterceptor(appContext)); //设置url解析器
+        builder.s(new ArtworkLoader()); //设置图片加载处理程序
+        return builder.b();
+    }
+
+    @Override
+    public void addListener(AdLoader.AdLoadListener callback) {
+        this.adCallback = null;
+    }
+
+    @Override
+    public void removeListener(AdLoader.AdLoadListener callback) {
+        this.adCallback = callback;
+    }
+
+    public Runnable refreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // BUFFERING hands this runnable to d_2.m with 120L, and PLAYING hands it to d_2.i.
+            c_2.c().o(new PlaybackState(true, false, null));
+        }
+    };
+
+    /**
+     * Finds this pid among the running processes; returns an empty string if the list is null or
+     * has no match.
+     */
+    public final String getCurrentProcessName() {
+        int pid = android.os.Process.myPid();
+        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.pid == pid) {
+                    return process.processName;
+                }
+            }
+        }
+        return "";
+    }
+
+    public c.q.b.c_2 playbackListener = new c.q.b.c_2() {
+
+        @Override
+        public void a(c.q.b.q.i_2 event) {
+            String message = "";
+            // States not listed here fall through with no action.
+            switch (event.c()) {
+                case "PLAYING":
+                    // With no song on the event, the key is empty, the same key that PAUSE and
+                    // STOP send.
+                    if (event.b() != null) {
+                        message = event.b().n();
+                    }
+                    c_2.c().l(new SongKey(message));
+                    d_2.i(refreshRunnable);
+                    SongInfo info = c.q.b.i_2.o().n();
+                    // A new state is sent only when one is already held for PlaybackState.
+                    if (info != null && c_2.c().f(PlaybackState.class) != null) {
+                        c_2.c().o(new PlaybackState(false, false, info));
+                        c_2.c().r(PlaybackState.class);
+                    }
+
+                    break;
+                case "BUFFERING":
+                    d_2.m(refreshRunnable, 120L);
+                    break;
+                case "PAUSE":
+                    message = "";
+                    c_2.c().l(new SongKey(message));
+                    break;
+                case "STOP":
+                    message = "";
+                    c_2.c().l(new SongKey(message));
+                    break;
+                case "ERROR":
+                    c_2.c().o(new PlaybackState(false, false, null));
+                    c_2.c().r(PlaybackState.class);
+                    AppUtils.showShortToast(2131755231);
+                    SongInfo failedInfo = event.b();
+                    if (failedInfo != null) {
+                        failedInfo.F("");
+                    }
+                    break;
+            }
+        }
+    };
+
+
+    /**
+     * Exceptions thrown by the target are caught and printed, so they never escape the image
+     * callbacks. The placeholder is ignored.
+     */
+    public static class ArtworkLoader implements c.q.b.n.d_2 {
+
+        @Override
+        public void a(final Context context, String url, final c.q.b.n.c_2 target) {
+            c.d.a.b_2.t(context)
+                    .k()
+                    .z0(url)
+                    .s0(new c.d.a.s.j.c_2<Bitmap>() {
+                        @Override
+                        public void b(Bitmap resource, c.d.a.s.k.b_2<? super Bitmap> transition) {
+                            try {
+                                target.a(resource);
+                            } catch (Throwable e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+
+                        @Override
+                        public void d(Drawable errorDrawable) {
+                            super.d(errorDrawable);
+                            try {
+                                target.b(errorDrawable);
+                            } catch (Throwable e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void g(Drawable placeholder) {
+
+                        }
+                    });
+        }
+    }
+
+    public static class SongUrlInterceptor implements c.q.b.o.d_2 {
+
+        /**
+         * The context is not kept.
+         */
+        public SongUrlInterceptor(Context context) {
+        }
+
+        @Override
+        public void a(final SongInfo info, c.q.a.c_2 callback, c.q.b.o.b_2 next) {
+            // For a null song, next is never called.
+            if (info == null) {
+                return;
+            }
+            c_2.c().r(PlaybackState.class);
+
+            // When the incoming song differs from the one in i_2, c() is posted rather than run
+            // here, and its failures are caught and printed.
+            if (!info.n().equals(c.q.b.i_2.o().p())) {
+                d_2.g().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            c.q.b.i_2.o().c();
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+
+            // A song with an empty p() goes through SongUrlResolver before playback continues.
+            if (TextUtils.isEmpty(info.p())) {
+                c_2.c().o(new PlaybackState(true, true, info));
+
+                boolean isResolved = false;
+                try {
+                    isResolved = SongUrlResolver.resolveUrl(info, false);
+                } catch (InterruptedIOException e) {
+                    e.printStackTrace();
+                    next.c(new c.q.b.m.a_2());
+                    c_2.c().o(new PlaybackState(false, false, info));
+                    c_2.c().r(PlaybackState.class);
+                    return;
+                } catch (Throwable tr) {
+                    tr.printStackTrace();
+                    AppUtils.showLongToast(2131755262);
+                }
+
+                if (!isResolved) {
+                    next.c(new RuntimeException(" play url get is failed "));
+                    c_2.c().o(new PlaybackState(false, false, info));
+                    c_2.c().r(PlaybackState.class);
+                } else if (!next.a()) {
+                    next.b(info);
+                } else {
+                    next.c(new c.q.b.m.a_2());
+                    c_2.c().o(new PlaybackState(false, false, info));
+                    c_2.c().r(PlaybackState.class);
+                }
+            } else {
+                // PlaybackState(false, true) is sent only when switching to a different song.
+                if (!info.n().equals(c.q.b.i_2.o().p())) {
+                    c_2.c().o(new PlaybackState(false, true, info));
+                }
+                if (!next.a()) {
+                    next.b(info);
+                } else {
+                    next.c(new c.q.b.m.a_2());
+                    c_2.c().o(new PlaybackState(false, false, info));
+                    c_2.c().r(PlaybackState.class);
+                }
+            }
+        }
+    }
+
+    /**
+     * Static accessors let the anonymous and inner classes reach instance members.
+     */
+    private static AdLoader.AdLoadListener getAdCallback(App app) {
+        return app.adCallback;
+    }
+
+    private static c.q.b.c_2 getPlaybackListener(App app) {
+        return app.playbackListener;
+    }
+
+    private static String getTag() {
+        return TAG;
+    }
+
+    /**
+     * Keeps at most one parse task; any earlier task is passed to d_2.a before a new one starts.
+     */
+    public class SongDataLoader implements PlayerCallback {
+        public c.w.a.c_2<i.e.a.a.x.f_2> task;
+
+        @Override
+        public void stop() {
+            if (task != null) {
+                d_2.a(task);
+            }
+        }
+
+        @Override
+        public void load(final String url, final PlayerCallback.ResultCallback callback) {
+            if (task != null) {
+                d_2.a(task);
+            }
+
+            // close2 is queued through d_2.l only when a previous entry exists.
+            if (PlayerManager.getInstance().hasPrevious()) {
+                d_2.l(new Runnable() {
+                    @Override
+                    public void run() {
+                        PlayerManager.getInstance().close2();
+                    }
+                });
+            }
+
+
+            // Sent before the task starts; every completion path (d, e, f) then calls
+            // r(EmptyModelL.class) to match.
+            c_2.c().o(new EmptyModelL());
+
+            // notifyReset runs directly on the main thread; from other threads it goes through
+            // d_2.l.
+            if (Looper.getMainLooper() == Looper.myLooper()) {
+                PlayerManager.getInstance().notifyReset();
+            } else {
+                d_2.l(new Runnable() {
+                    @Override
+                    public void run() {
+                        PlayerManager.getInstance().notifyReset();
+                    }
+                });
+            }
+
+            d_2.b(task = new c.w.a.c_2<i.e.a.a.x.f_2>() {
+
+                @Override
+                public void d() {
+                    super.d();
+                    c_2.c().r(EmptyModelL.class);
+                }
+
+                @Override
+                public i.e.a.a.x.f_2 b() throws InterruptedException {
+                    // Parse failures return null, so f passes null to the callback, just as e
+                    // does.
+                    try {
+                        i.e.a.a.x.f_2 media = SearchUtils.parseRaw(url);
+                        return media;
+                    } catch (final Throwable e) {
+                        e.printStackTrace();
+                    }
+                    return null;
+                }
+
+                @Override
+                public void e(Throwable throwable) {
+                    super.e(throwable);
+                    c_2.c().r(EmptyModelL.class);
+                    if (callback != null) {
+                        callback.onResult(null);
+                    }
+                }
+
+                @Override
+                public void f(i.e.a.a.x.f_2 media) {
+                    c_2.c().r(EmptyModelL.class);
+                    if (callback != null) {
+                        callback.onResult(media);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Must come first: buildPlayerConfig and RatingActivity.init both read appContext.
+        appContext = this;
+
+        q_2.j(this);
+
+        // crash reporting
+        CrashReport.initCrashReport(this);
+
+        // this block makes sure must only start on main process
+        String mainProcess = getPackageName();
+        // Work above this line runs in every process; everything below runs only in the process
+        // named after the package. An empty name from getCurrentProcessName also skips it.
+        if (!TextUtils.isEmpty(mainProcess) && !mainProcess.equals(getCurrentProcessName())) {
+            return;
+        }
+
+        // init player
+        c.q.b.i_2.l(this, buildPlayerConfig(), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName className, IBinder service) {
+                // The playback listener is registered only after the service connects.
+                c.q.b.i_2.o().m(App.getPlaybackListener(App.this), getTag());
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName arg0) {
+
+            }
+        });
+
+        final android.content.res.Configuration systemConfig = getResources().getConfiguration();
+        // Country comes from the resource configuration and language from the default Locale; each
+        // falls back on its own when empty.
+        String country = systemConfig.locale.getCountry();
+        if (TextUtils.isEmpty(country)) {
+            country = "GB";
+        }
+        String language = Locale.getDefault().getLanguage();
+        if (TextUtils.isEmpty(language)) {
+            language = "en";
+        }
+
+        AdUnitConfig.init(this,
+                "YOUR_PLACEMENT_ID_1",
+                "YOUR_PLACEMENT_ID_2",
+                "YOUR_PLACEMENT_ID_3",
+                "YOUR_PLACEMENT_ID_4",
+                "YOUR_PLACEMENT_ID_5",
+                "YOUR_PLACEMENT_ID_6");
+
+        BannerAds.init(this, "YOUR_AD_UNIT_ID_1",
+                "YOUR_AD_UNIT_ID_2", false);
+
+        // Runs after the country and language fallbacks, so neither argument is empty.
+        k_2.e(
+                createNetworkClient(),
+                new i.e.a.a.t.c_2(language, country),
+                new i.e.a.a.t.a_2(country)
+        );
+
+        EasyFloat.init(this, false);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        f.b.a.b_2.a_2 initBuilder = f.b.a.b_2.a();
+        initBuilder.d(new f.b.a.q.a_2() {
+            @Override
+            public void a(Exception e) {
+                e.printStackTrace();
+            }
+        });
+        initBuilder.e();
+        VideoViewConfig config = VideoViewConfig.newBuilder().setPlayerFactory(ExoMediaPlayerFactory.create())
+                .setProgressManager(new VideoProgressManager())
+                .build();
+        VideoViewManager.setConfig(config);
+
+        // settings
+        PlayerManager.getInstance().bindService();
+        // The resolver is set after bindService, on the same PlayerManager instance.
+        PlayerManager.getInstance().setUrlResolver(new SongDataLoader());
+        FeatureFlags.loadSettings();
+        PromoSetup.configure();
+
+        RatingActivity.init(appContext, 3);
+        RatingActivity.setOnRatingListener(new RatingActivity.OnRatingListener() {
+            @Override
+            public void onFiveStars() {
+                // These strings are sent as-is, so changing them changes the logged keys.
+                AnalyticsEvents.logScore("FiveStart");
+            }
+
+            @Override
+            public void onNoStars() {
+                AnalyticsEvents.logScore("No Start");
+            }
+        });
+
+        c.y.a.c_2.c(this);
+
+        RecommendManager.init(this);
+        RecommendManager.getInstance().setAdLoader(this);
+
+        PromoBanner.init(this);
+        UMConfigure.init(appContext, "YOUR_UMENG_APP_KEY", "google_play", 1, null);
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
+
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        c.d.a.b_2.c(this).b();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        // 20 is ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN; at that level b() runs too, the same
+        // call onLowMemory makes.
+        if (level == 20) {
+            c.d.a.b_2.c(this).b();
+
+        }
+        c.d.a.b_2.c(this).r(level);
+    }
+
+    public final i.e.a.a.p.a_2 createNetworkClient() {
+        // The result becomes the first argument to k_2.e in onCreate.
+        return DownloadManager.init(null);
+    }
+
+    @Override
+    public void loadAd() {
+        BannerAds.loadBanner(new Runnable() {
+            @Override
+            public void run() {
+                // The callback is read when the banner finishes. With no callback or no banner
+                // view, nothing is reported.
+                if (getAdCallback(App.this) != null) {
+                    View view = BannerAds.getBannerView();
+                    if (view != null) {
+                        getAdCallback(App.this).onLoadSuccess(view);
+                    }
+                }
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,50 @@
+package com.welvabex.musicplayer.videoplayer.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.media.playlist.FeatureFlags;
+import app.ui.media.NowPlayingFragment;
+import app.download.AppUtils;
+
+import f.b.a.i_2;
+import f.b.a.k_2;
+
+/**
+ * Now-playing screen, opened through launch().
+ */
+public class MusicPlayerActivity extends i_2 {
+    private void onBackClicked(View view) {
+        finish();
+    }
+
+    public static void launch(Activity activity) {
+        activity.startActivity(new Intent(activity, MusicPlayerActivity.class));
+        // Enter animation only, with none for the calling activity. It must follow startActivity
+        // directly.
+        activity.overridePendingTransition(2130772016, 0);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.applyTheme(this);
+        // The window is marked secure only when the access check passes.
+        if (FeatureFlags.hasAccess()) {
+            // FLAG_SECURE: blocks screenshots and screen recording
+            getWindow().setFlags(8192, 8192);
+        }
+        setContentView(2131493023);
+        Toolbar toolbar = (Toolbar) findViewById(2131296929);
+        toolbar.setNavigationOnClickListener(view -> onBackClicked(view));
+        // A new NowPlayingFragment is added only when none exists, so a recreated activity keeps
+        // the one it had.
+        if (((k_2) R(NowPlayingFragment.class)) == null) {
+            T(2131296437, new NowPlayingFragment());
+        }
+    }
+}

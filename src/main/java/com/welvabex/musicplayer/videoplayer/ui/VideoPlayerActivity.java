@@ -1,0 +1,183 @@
+package com.welvabex.musicplayer.videoplayer.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.media.playlist.PlayerManager;
+import app.ui.PlayerFragment;
+import app.ui.media.DmVideoFragment;
+import app.ui.media.VideoFragment;
+import app.download.AppUtils;
+
+import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.bean.DMVideoBean;
+import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
+
+import f.b.a.i_2;
+import f.b.a.k_2;
+
+import java.util.ArrayList;
+
+/**
+ * Launch data travels in static fields, not the intent. The intent carries only a type and a seek
+ * time.
+ */
+public class VideoPlayerActivity extends i_2 {
+    /**
+     * These static fields outlive each instance. They keep their values until a launch method
+     * overwrites them; the playlist is also cleared in onDestroy.
+     */
+    public static VideoBean currentVideo = null;
+    public static DMVideoBean currentDmVideo = null;
+    public static ArrayList<VideoBean> playlist = new ArrayList();
+    public long seekTime;
+
+    public static void launchVideo(VideoBean videoBean, long seekTime) {
+        currentVideo = videoBean;
+        Intent intent = new Intent(App.appContext, VideoPlayerActivity.class);
+        // Started from the application context, so the new-task flag is required.
+        intent.addFlags(268435456);
+        // Type 1001 selects PlayerFragment and 1002 selects DmVideoFragment. With no type,
+        // onCreate uses VideoFragment.
+        intent.putExtra("type", 1001);
+        intent.putExtra("seektime", seekTime);
+        App.appContext.startActivity(intent);
+    }
+
+    public static void launchDmVideo(DMVideoBean videoBean, long seekTime) {
+        try {
+            currentDmVideo = videoBean;
+            Intent intent = new Intent(App.appContext, VideoPlayerActivity.class);
+            intent.addFlags(268435456);
+            intent.putExtra("type", 1002);
+            intent.putExtra("seektime", seekTime);
+            App.appContext.startActivity(intent);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * No type extra is set, so onCreate shows a VideoFragment with seek time 0.
+     */
+    public static void launchPlaylist(ArrayList<VideoBean> list, VideoBean bean) {
+        // When the player reports a next item, replacing the playlist and starting are posted
+        // through PlayerManager instead of running now.
+        if (PlayerManager.getInstance().hasNext()) {
+            PlayerManager.getInstance().postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    playlist.clear();
+                    playlist.addAll(list);
+                    currentVideo = bean;
+                    try {
+                        Intent intent = new Intent(App.appContext, VideoPlayerActivity.class);
+                        intent.addFlags(268435456);
+                        App.appContext.startActivity(intent);
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            return;
+        }
+        playlist.clear();
+        playlist.addAll(list);
+        currentVideo = bean;
+        try {
+            Intent intent = new Intent(App.appContext, VideoPlayerActivity.class);
+            intent.addFlags(268435456);
+            App.appContext.startActivity(intent);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Same as launchPlaylist, but position is passed as the seek time.
+     */
+    public static void launchPlaylistAt(ArrayList<VideoBean> list, VideoBean bean, long position) {
+        if (PlayerManager.getInstance().hasNext()) {
+            PlayerManager.getInstance().postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    playlist.clear();
+                    playlist.addAll(list);
+                    currentVideo = bean;
+                    try {
+                        Intent intent = new Intent(App.appContext, VideoPlayerActivity.class);
+                        intent.addFlags(268435456);
+                        intent.putExtra("seektime", position);
+                        App.appContext.startActivity(intent);
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            return;
+        }
+        playlist.clear();
+        playlist.addAll(list);
+        currentVideo = bean;
+        try {
+            Intent intent = new Intent(App.appContext, VideoPlayerActivity.class);
+            intent.addFlags(268435456);
+            intent.putExtra("seektime", position);
+            App.appContext.startActivity(intent);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void finish() {
+        overridePendingTransition(0, 2130771985);
+        super.finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.applyTheme(this);
+        setContentView(2131493085);
+        int type = 0;
+        if (getIntent() != null) {
+            // Absent extras default to seek time 0 and type 0.
+            this.seekTime = getIntent().getLongExtra("seektime", 0);
+            type = getIntent().getIntExtra("type", 0);
+        }
+        k_2 fragment;
+        // Each case adds its fragment only if none of that class exists yet, otherwise it returns.
+        // An unknown type adds nothing.
+        switch (type) {
+            case 0:
+                if (((k_2) R(VideoFragment.class)) == null) {
+                    fragment = VideoFragment.newInstance(this.seekTime);
+                    break;
+                }
+                return;
+            case 1001:
+                if (((k_2) R(PlayerFragment.class)) == null) {
+                    fragment = PlayerFragment.newInstance(this.seekTime);
+                    break;
+                }
+                return;
+            case 1002:
+                if (((k_2) R(DmVideoFragment.class)) == null) {
+                    fragment = DmVideoFragment.newInstance(this.seekTime);
+                    break;
+                }
+                return;
+            default:
+                return;
+        }
+        T(2131296434, fragment);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The list is static, so clearing it here empties it for every instance.
+        playlist.clear();
+    }
+}

@@ -1,0 +1,306 @@
+package com.welvabex.musicplayer.videoplayer.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b.p.g_2;
+import b.p.o;
+
+import app.media.playlist.PlayerManager;
+import app.download.AppUtils;
+import app.download.Logger;
+import com.welvabex.musicplayer.videoplayer.event.HideMiniPlayerEvent;
+import com.welvabex.musicplayer.videoplayer.event.PlayerCloseEvent;
+import com.welvabex.musicplayer.videoplayer.event.MiniPlayerShowEvent;
+import com.welvabex.musicplayer.videoplayer.event.PlayerRefreshEvent;
+
+import com.dueeeke.videoplayer.player.VideoView;
+import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
+import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
+import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
+import com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity;
+import com.welvabex.musicplayer.videoplayer.utils.TimerTaskManager;
+
+import f.b.a.i_2;
+
+import i.a.a.c_2;
+import i.a.a.m;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Mini player bar for the current playback. It shows only while the conditions in updateMiniPlayer
+ * hold. Its context must be an i_2, since it is cast to one on inflation and on detach.
+ */
+public class MiniBGPlayView extends LinearLayout implements g_2 {
+    public static final String TAG = MiniBGPlayView.class.getSimpleName();
+    public TextView titleView, timeView;
+    public ImageView coverView, playPauseButton, nextButton;
+    public View loadingView;
+    public TimerTaskManager timerTaskManager;
+
+    public MiniBGPlayView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public VideoView.OnStateChangeListener stateListener = new VideoView.OnStateChangeListener() {
+        @Override
+        public void onPlayerStateChanged(int playerState) {
+
+        }
+
+        @Override
+        public void onPlayStateChanged(int playState) {
+
+            Logger.logInfo(TAG, "mini onPlayStateChanged " + playState);
+            // Cases that return leave the time ticker alone or start it; cases that break reach
+            // the stop below. PLAYING returns without starting it, so ticking begins at BUFFERED
+            // or from updateMiniPlayer.
+            switch (playState) {
+
+                case VideoView.STATE_PLAYING:
+                    playPauseButton.setImageResource(R.drawable.pause_icon);
+                    return;
+                case VideoView.STATE_PAUSED:
+                    playPauseButton.setImageResource(R.drawable.play_arrow_icon);
+                    break;
+
+                case VideoView.STATE_BUFFERING:
+                    if (loadingView != null) {
+                        loadingView.setVisibility(VISIBLE);
+                    }
+
+
+                    break;
+                case VideoView.STATE_BUFFERED:
+                    if (loadingView != null) {
+                        loadingView.setVisibility(GONE);
+                    }
+                    timerTaskManager.start();
+                    return;
+                case VideoView.STATE_PREPARED:
+                    if (loadingView != null) {
+                        loadingView.setVisibility(GONE);
+                    }
+                    // Re-runs the full visibility check, which also re-adds this listener.
+                    updateMiniPlayer();
+                    return;
+                case VideoView.STATE_ERROR:
+                    playPauseButton.setImageResource(R.drawable.play_arrow_icon);
+                    break;
+
+
+                case VideoView.STATE_START_ABORT:
+                    playPauseButton.setImageResource(R.drawable.play_arrow_icon);
+                    break;
+                default:
+                    return;
+            }
+
+            timerTaskManager.stop();
+        }
+    };
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        // Undone in onDetachedFromWindow, together with the i_2 registration and the state
+        // listener.
+        c_2.c().q(this);
+        ((i_2) getContext()).d().a(this);
+
+        findViewById(R.id.close_view).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // After close2, the posted PlayerCloseEvent hides every mini player, this one
+                // included.
+                PlayerManager.getInstance().close2();
+
+                c_2.c().l(new PlayerCloseEvent());
+            }
+        });
+
+        loadingView = findViewById(R.id.loading_hl);
+        coverView = findViewById(R.id.cover);
+        titleView = findViewById(R.id.title);
+        timeView = findViewById(R.id.time);
+        playPauseButton = findViewById(R.id.play_pause);
+        playPauseButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (PlayerManager.getInstance().isPlaying2()) {
+                    PlayerManager.getInstance().pause2();
+                    playPauseButton.setImageResource(R.drawable.play_arrow_icon);
+                } else {
+                    PlayerManager.getInstance().resume2();
+                    playPauseButton.setImageResource(R.drawable.pause_icon);
+                }
+            }
+        });
+        nextButton = findViewById(R.id.next);
+        nextButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Next only replays the current item, and only while looping. updateMiniPlayer
+                // dims and disables the button otherwise.
+                if (PlayerManager.getInstance().isLooping()) {
+                    PlayerManager.getInstance().playCurrent();
+                }
+            }
+        });
+        // Created here, so timerTaskManager is null only before inflation. onPause and
+        // updateMiniPlayer still check for null.
+        timerTaskManager = new TimerTaskManager();
+        timerTaskManager.setTask(
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        updateTimeText();
+                    }
+                });
+        updateMiniPlayer();
+
+
+        // Same launch rules as the floating player: a YVideoBean opens alone, and anything else
+        // opens inside the queue, or as a one-item list when there is no queue. Nothing opens
+        // without a current video.
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (PlayerManager.getInstance().getCurrentVideo() != null && PlayerManager.getInstance().getCurrentVideo() instanceof YVideoBean) {
+                    VideoPlayerActivity.launchVideo(PlayerManager.getInstance().getCurrentVideo(), PlayerManager.getInstance().getCurrentPosition2());
+                } else {
+                    ArrayList<VideoBean> list;
+                    if (PlayerManager.getInstance().getQueue2() == null
+                            || PlayerManager.getInstance().getCurrentVideo() == null) {
+                        if (PlayerManager.getInstance().getCurrentVideo() == null) {
+                            return;
+                        }
+                        list = new ArrayList<>();
+                        list.add(PlayerManager.getInstance().getCurrentVideo());
+                    } else {
+                        list =
+                                PlayerManager.getInstance().getQueue2();
+                    }
+                    VideoPlayerActivity.launchPlaylistAt(list, PlayerManager.getInstance().getCurrentVideo(), PlayerManager.getInstance().getCurrentPosition2());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        c_2.c().t(this);
+        // release() here, where pause and close only call stop().
+        timerTaskManager.release();
+        ((i_2) getContext()).d().c(this);
+        PlayerManager.getInstance().removeStateListener(stateListener);
+    }
+
+    @o(b.p.e_2.a_2.ON_PAUSE)
+    public void onPause() {
+        if (timerTaskManager != null) {
+            timerTaskManager.stop();
+        }
+    }
+
+    @o(b.p.e_2.a_2.ON_RESUME)
+    public void onResume() {
+        updateMiniPlayer();
+    }
+
+    public final void updateMiniPlayer() {
+        // Visible only with a previous item, a current video, inflated views and active playback;
+        // otherwise the bar is hidden. The playPauseButton check covers calls made before
+        // onFinishInflate.
+        if (PlayerManager.getInstance().hasPrevious() && PlayerManager.getInstance().getCurrentVideo() != null && playPauseButton != null && PlayerManager.getInstance().isPlaying2()) {
+            setVisibility(VISIBLE);
+            c_2.c().l(new MiniPlayerShowEvent());
+            // Remove before add, so repeated calls from onResume, the refresh event and
+            // STATE_PREPARED never register the listener twice.
+            PlayerManager.getInstance().removeStateListener(stateListener);
+            PlayerManager.getInstance().addStateListener(stateListener);
+            bindVideo(PlayerManager.getInstance().getCurrentVideo());
+
+            Logger.logInfo(TAG, "updateBGMini isPlaying " + PlayerManager.getInstance().isPlaying2());
+            if (PlayerManager.getInstance().isPlaying2()) {
+                if (timerTaskManager != null) {
+                    timerTaskManager.start();
+                }
+                loadingView.setVisibility(GONE);
+            }
+            // Always the pause icon, since this branch requires playback.
+            playPauseButton.setImageResource(R.drawable.pause_icon);
+
+            if (!PlayerManager.getInstance().isLooping()) {
+                nextButton.setAlpha(0.5f);
+                nextButton.setClickable(false);
+            } else {
+                nextButton.setAlpha(1f);
+                nextButton.setClickable(true);
+            }
+        } else {
+            setVisibility(GONE);
+        }
+    }
+
+    private void updateTimeText() {
+        // The timer runs this on each tick, reading position and duration from PlayerManager.
+        long position = PlayerManager.getInstance().getCurrentPosition2();
+        long duration = PlayerManager.getInstance().getDuration2();
+        timeView.setText(
+                App.appContext.getString(R.string.video_play_time, AppUtils.formatDuration(position), AppUtils.formatDuration(duration)));
+    }
+
+    public final void bindVideo(VideoBean videoBean) {
+        // videoBean must be non-null; the only caller checks getCurrentVideo first.
+        AppUtils.loadImageInto(videoBean.cover, coverView);
+        titleView.setText(videoBean.name);
+    }
+
+    @m(threadMode = ThreadMode.MAIN)
+    public void update(HideMiniPlayerEvent hideEvent) {
+        setVisibility(GONE);
+    }
+
+    @m(threadMode = ThreadMode.MAIN)
+    public void update(PlayerCloseEvent playerMsgEvent) {
+        // Skipped while detached, when the timer may already be released.
+        if (!isAttachedToWindow()) {
+            return;
+        }
+        if (timerTaskManager != null) {
+            timerTaskManager.stop();
+        }
+        setVisibility(GONE);
+    }
+
+    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    public void udpateUI(PlayerRefreshEvent event) {
+        if (!isAttachedToWindow()) {
+            return;
+        }
+
+        if (loadingView != null && !PlayerManager.getInstance().isPlaying2()) {
+            loadingView.setVisibility(View.VISIBLE);
+        }
+
+        // Shows 00:00 / 00:00 until the timer's next tick writes real values.
+        timeView.setText(
+                App.appContext.getString(R.string.video_play_time, "00:00", "00:00"));
+
+
+        updateMiniPlayer();
+
+
+    }
+}
