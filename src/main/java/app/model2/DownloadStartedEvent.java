@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * A download started.
+ */
+public class DownloadStartedEvent {
+}

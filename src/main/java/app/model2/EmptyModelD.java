@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * The video player was closed.
+ */
+public class EmptyModelD {
+}

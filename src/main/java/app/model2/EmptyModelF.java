@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Asks the main screen to close.
+ */
+public class EmptyModelF {
+}

@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * An online video's address is being resolved (posted sticky, removed when done).
+ */
+public class EmptyModelL {
+}

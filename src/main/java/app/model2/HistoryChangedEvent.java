@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * The search history changed.
+ */
+public class HistoryChangedEvent {
+}

@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * The playlists should be read again.
+ */
+public class PlaylistChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.welvabex.musicplayer.videoplayer.event;
+
+/**
+ * Hides the video mini bar.
+ */
+public class HideMiniPlayerEvent {
+}

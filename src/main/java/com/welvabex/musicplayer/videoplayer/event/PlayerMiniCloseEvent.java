@@ -1,0 +1,7 @@
+package com.welvabex.musicplayer.videoplayer.event;
+
+/**
+ * The music mini bar was closed.
+ */
+public class PlayerMiniCloseEvent {
+}

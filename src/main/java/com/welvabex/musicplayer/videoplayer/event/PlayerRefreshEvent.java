@@ -1,0 +1,7 @@
+package com.welvabex.musicplayer.videoplayer.event;
+
+/**
+ * A new video started loading (posted sticky).
+ */
+public class PlayerRefreshEvent {
+}
