@@ -1,0 +1,6 @@
+// Stand-in for Fast Android Networking's Priority.
+package c.c.c;
+
+public enum e_2 {
+    HIGH
+}

@@ -1,0 +1,17 @@
+// Stand-in for the extractor's Localization: the language (and country) pages are asked in.
+package i.e.a.a.t;
+
+public class c_2 {
+    public final String language;
+    public final String country;
+
+    public c_2(String language, String country) {
+        this.language = language;
+        this.country = country;
+    }
+
+    /** The language tag, e.g. "en-GB". */
+    public String tag() {
+        return country == null || country.isEmpty() ? language : language + "-" + country;
+    }
+}
