@@ -5,31 +5,31 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.e.k_2;
-import b.t.e.m;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.OrientationHelper;
 
-public class CenterSnapHelper extends k_2 {
+public class CenterSnapHelper extends LinearSnapHelper {
     
-    public m verticalHelper;
-    public m horizontalHelper;
+    public OrientationHelper verticalHelper;
+    public OrientationHelper horizontalHelper;
     
     @Override
-    public void b(RecyclerView recyclerView) throws IllegalStateException {
-        super.b(recyclerView);
+    public void attachToRecyclerView(RecyclerView recyclerView) throws IllegalStateException {
+        super.attachToRecyclerView(recyclerView);
     }
     
     
     @Override
-    public int[] c(RecyclerView.LayoutManager layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         // out[0] is the x offset and out[1] the y offset. An axis the layout cannot scroll gets 0.
         int[] out = new int[2];
-        if (layoutManager.l()) {
+        if (layoutManager.canScrollHorizontally()) {
             out[0] = distanceToCenter(targetView, getHorizontalHelper(layoutManager));
         } else {
             out[0] = 0;
         }
         
-        if (layoutManager.m()) {
+        if (layoutManager.canScrollVertically()) {
             out[1] = distanceToCenter(targetView, getVerticalHelper(layoutManager));
         } else {
             out[1] = 0;
@@ -38,67 +38,67 @@ public class CenterSnapHelper extends k_2 {
     }
     
     @Override
-    public View h(RecyclerView.LayoutManager layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof LinearLayoutManager) {
-            return findCenterView(layoutManager, layoutManager.l() ?
+            return findCenterView(layoutManager, layoutManager.canScrollHorizontally() ?
                     getHorizontalHelper(layoutManager) : getVerticalHelper(layoutManager));
         }
         
         // Layout managers other than LinearLayoutManager use the parent's behavior.
-        return super.h(layoutManager);
+        return super.findSnapView(layoutManager);
     }
     
-    private m getHorizontalHelper(
+    private OrientationHelper getHorizontalHelper(
             RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
             // Built from the first layout manager passed in and reused afterwards.
-            horizontalHelper = m.a(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
     
-    private m getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
+    private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         if (verticalHelper == null) {
-            verticalHelper = m.c(layoutManager);
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
     
-    public final int distanceToCenter(View targetView, m helper) {
-        final int childCenter = helper.g(targetView);
-        final int containerCenter = helper.m();
+    public final int distanceToCenter(View targetView, OrientationHelper helper) {
+        final int childCenter = helper.getDecoratedStart(targetView);
+        final int containerCenter = helper.getStartAfterPadding();
         // Positive when the child's center lies past the container's center. For example, 700 -
         // 540 scrolls 160 forward.
         return childCenter - containerCenter;
     }
     
     
-    public final View findCenterView(RecyclerView.LayoutManager layoutManager, m helper) {
+    public final View findCenterView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int firstChild = linearLayoutManager.a2();
-            boolean isLastItem = linearLayoutManager.b2()
-                    == layoutManager.Z() - 1;
+            int firstChild = linearLayoutManager.findFirstVisibleItemPosition();
+            boolean isLastItem = linearLayoutManager.findLastCompletelyVisibleItemPosition()
+                    == layoutManager.getItemCount() - 1;
             // There is no snap target when a2() is -1 or b2() equals the last index, Z() - 1.
             if (firstChild == -1 || isLastItem) {
                 return null;
             }
             
-            View child = layoutManager.D(firstChild);
+            View child = layoutManager.findViewByPosition(firstChild);
             // For example, with e = 300, d = 160 keeps the first child and d = 100 moves on to
             // firstChild + 1.
-            if (helper.d(child) >= helper.e(child) / 2 && helper.d(child) > 0) {
+            if (helper.getDecoratedEnd(child) >= helper.getDecoratedMeasurement(child) / 2 && helper.getDecoratedEnd(child) > 0) {
                 return child;
             } else {
-                if (linearLayoutManager.b2()
-                        == layoutManager.Z() - 1) {
+                if (linearLayoutManager.findLastCompletelyVisibleItemPosition()
+                        == layoutManager.getItemCount() - 1) {
                     return null;
                 } else {
-                    return layoutManager.D(firstChild + 1);
+                    return layoutManager.findViewByPosition(firstChild + 1);
                 }
             }
         }
         
-        return super.h(layoutManager);
+        return super.findSnapView(layoutManager);
     }
 }

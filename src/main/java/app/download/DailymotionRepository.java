@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.thread.executor.MainThread;
+import common.task.MainThread;
 import app.ui.media.DailymotionSearchFragment;
 
 public class DailymotionRepository {
@@ -34,7 +34,7 @@ public class DailymotionRepository {
         this.cancelRequests();
         // String.replace throws NullPointerException on a null videoId before any request is
         // built.
-        c.c.c.a_2.j_2 builder = c.c.a_2.b("https://api.dailymotion.com/video/{id}/related".replace("{id}", videoId));
+        c.c.c.a_2.j_2 builder = c.c.a_2.b((System.getProperty("dailymotion.api", "https://api.dailymotion.com") + "/video/{id}/related").replace("{id}", videoId));
         // These five fields are the keys the parsers read with getLong and getString. Dropping one
         // makes every item throw, and the whole list is abandoned.
         builder.q("fields", "duration,id,thumbnail_480_url,title,description");
@@ -48,7 +48,7 @@ public class DailymotionRepository {
     //Load the content for the "what to watch" list
     public void loadWhatToWatch(LoadCallback<ArrayList<DMVideoBean>> callback) {
         this.cancelRequests();
-        c.c.c.a_2.j_2 builder = c.c.a_2.b("https://api.dailymotion.com/videos");
+        c.c.c.a_2.j_2 builder = c.c.a_2.b(System.getProperty("dailymotion.api", "https://api.dailymotion.com") + "/videos");
         builder.q("fields", "duration,id,thumbnail_480_url,title,description");
         builder.q("list", "what-to-watch");
         builder.q("sort", "visited");
@@ -64,7 +64,7 @@ public class DailymotionRepository {
     public ArrayList<DMVideoBean> searchVideos(String query, int page) {
         // This method returns its result directly rather than through a LoadCallback, and it does
         // not call cancelRequests first.
-        c.c.c.a_2.j_2 builder = c.c.a_2.b("https://api.dailymotion.com/videos");
+        c.c.c.a_2.j_2 builder = c.c.a_2.b(System.getProperty("dailymotion.api", "https://api.dailymotion.com") + "/videos");
         builder.q("fields", "duration,id,thumbnail_480_url,title,description");
         builder.q("limit", "40");
         builder.q("search", query);

@@ -32,6 +32,18 @@ import app.model.PlayItem;
 import app.model2.DownloadFinishedEvent;
 import app.model2.DownloadStartedEvent;
 
+import ads.AdManager;
+import androidx.core.app.NotificationCompat;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.notification.BaseNotificationItem;
+import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
+import com.liulishuo.filedownloader.notification.FileDownloadNotificationListener;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import common.task.MainThread;
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Static entry points that queue, pause and restart downloads. The nested listener keeps each
  * task's row in DownloadDao current and publishes the finished file.
@@ -56,24 +68,24 @@ public class DownloadHelper {
         String path = isAudio ? downloadPath.getPath() + File.separator + sanitizeFileName(songInfo2.o()) + "_" + System.currentTimeMillis() + ".mp3"
                 : downloadPath.getPath() + File.separator + sanitizeFileName(songInfo2.o()) + "_" + System.currentTimeMillis() + ".mp4";
         songInfo2.B(path);
-        int id = c.p.a.p0.f_2.r(songInfo2.i(), path);
+        int id = FileDownloadUtils.generateId(songInfo2.i(), path);
         PlayItem playItem = new PlayItem(songInfo2, id);
         // When the insert is refused, the user gets a toast and no task is created or started.
         if(!DownloadDao.insertIfAbsent(playItem)){
             AppUtils.showLongToast(R.string.msg_cant_download);
             return;
         }
-        c.p.a.a_2 task = c.p.a.q_2.e().d(songInfo2.i());
-        task.g(path);
-        task.F(1);
-        task.p(playItem);
-        task.I(100);
+        BaseDownloadTask task = FileDownloader.getImpl().create(songInfo2.i());
+        task.setPath(path);
+        task.setAutoRetryTimes(1);
+        task.setTag(playItem);
+        task.setCallbackProgressMinInterval(100);
         // The listener casts task.getTag() to PlayItem in every callback, so the tag must be the
         // PlayItem built above.
-        task.O(new DownloadListener(new c.p.a.m0.b_2<>()));
+        task.setListener(new DownloadListener(new FileDownloadNotificationHelper<>()));
         task.start();
         AppUtils.showLongToastText(songInfo2.o() + " " + appContext.getString(R.string.msg_download_started));
-        i.a.a.c_2.c().l(new DownloadStartedEvent());
+        EventBus.getDefault().post(new DownloadStartedEvent());
     }
 
 
@@ -92,21 +104,21 @@ public class DownloadHelper {
         String path = isAudio ? downloadPath.getPath() + File.separator + sanitizeFileName(videoBean2.name) + ".mp3"
                 : downloadPath.getPath() + File.separator + sanitizeFileName(videoBean2.name) + ".mp4";
         videoBean2.path = path;
-        int id = c.p.a.p0.f_2.r(videoBean2.getDownloadUrl(), path);
+        int id = FileDownloadUtils.generateId(videoBean2.getDownloadUrl(), path);
         PlayItem playItem = new PlayItem(videoBean2, id);
         if(!DownloadDao.insertIfAbsent(playItem)){
             AppUtils.showLongToast(R.string.msg_cant_download);
             return;
         }
-        c.p.a.a_2 task = c.p.a.q_2.e().d(videoBean2.getDownloadUrl());
-        task.g(path);
-        task.F(1);
-        task.p(playItem);
-        task.I(100);
-        task.O(new DownloadListener(new c.p.a.m0.b_2<>()));
+        BaseDownloadTask task = FileDownloader.getImpl().create(videoBean2.getDownloadUrl());
+        task.setPath(path);
+        task.setAutoRetryTimes(1);
+        task.setTag(playItem);
+        task.setCallbackProgressMinInterval(100);
+        task.setListener(new DownloadListener(new FileDownloadNotificationHelper<>()));
         task.start();
         AppUtils.showLongToastText(videoBean2.name + " " + appContext.getString(R.string.msg_download_started));
-        i.a.a.c_2.c().l(new DownloadStartedEvent());
+        EventBus.getDefault().post(new DownloadStartedEvent());
     }
 
 
@@ -115,14 +127,14 @@ public class DownloadHelper {
      */
     public static void restartTask(PlayItem playItem) {
         if (playItem.videoBean != null) {
-            c.p.a.q_2.e().c(playItem.position, playItem.videoBean.path);
+            FileDownloader.getImpl().clear(playItem.position, playItem.videoBean.path);
         } else if (playItem.songInfo != null) {
-            c.p.a.q_2.e().c(playItem.position, playItem.songInfo.l());
+            FileDownloader.getImpl().clear(playItem.position, playItem.songInfo.l());
         }
     }
 
     public static void pauseTask(PlayItem playItem) {
-        c.p.a.q_2.e().i(playItem.position);
+        FileDownloader.getImpl().pause(playItem.position);
     }
 
     /**
@@ -134,12 +146,12 @@ public class DownloadHelper {
         if(playItem.videoBean != null) path = playItem.videoBean.path;
         else path = playItem.songInfo.l();
 
-        c.p.a.a_2 task = c.p.a.q_2.e().d(playItem.songId);
-        task.g(path);
-        task.F(1);
-        task.p(playItem);
-        task.O(new DownloadListener(new c.p.a.m0.b_2<>()));
-        task.I(100);
+        BaseDownloadTask task = FileDownloader.getImpl().create(playItem.songId);
+        task.setPath(path);
+        task.setAutoRetryTimes(1);
+        task.setTag(playItem);
+        task.setListener(new DownloadListener(new FileDownloadNotificationHelper<>()));
+        task.setCallbackProgressMinInterval(100);
         task.start();
     }
 
@@ -163,9 +175,9 @@ public class DownloadHelper {
     /**
      * Progress notification for one task. It opens MainActivity when tapped.
      */
-    public static class DownloadNotification extends c.p.a.m0.a_2 {
+    public static class DownloadNotification extends BaseNotificationItem {
         public PendingIntent pendingIntent;
-        public b.i.h.h_2.d_2 notificationBuilder;
+        public NotificationCompat.Builder notificationBuilder;
         public DownloadNotification(int id, String title, String description) {
             super(id, title, description);
             final Intent nfIntent = new Intent(getAppContext(), MainActivity.class);
@@ -175,20 +187,20 @@ public class DownloadHelper {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 String channelId = "11";
                 NotificationChannel notificationChannel = new NotificationChannel(channelId,
-                        c.p.a.p0.c_2.a().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
-                d().createNotificationChannel(notificationChannel);
-                notificationBuilder = new b.i.h.h_2.d_2(c.p.a.p0.c_2.a(), channelId);
+                        FileDownloadHelper.getAppContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+                getManager().createNotificationChannel(notificationChannel);
+                notificationBuilder = new NotificationCompat.Builder(FileDownloadHelper.getAppContext(), channelId);
             } else {
-                notificationBuilder = new b.i.h.h_2.d_2(c.p.a.p0.c_2.a(), c.p.a.p0.c_2.a().getString(R.string.app_name));
+                notificationBuilder = new NotificationCompat.Builder(FileDownloadHelper.getAppContext(), FileDownloadHelper.getAppContext().getString(R.string.app_name));
             }
-            notificationBuilder.r(4);
-            notificationBuilder.x(true);
-            notificationBuilder.w(true);
-            notificationBuilder.j(true);
-            notificationBuilder.q(g());
-            notificationBuilder.p(description);
-            notificationBuilder.o(pendingIntent);
-            notificationBuilder.B(android.R.drawable.stat_sys_download);
+            notificationBuilder.setDefaults(4);
+            notificationBuilder.setOnlyAlertOnce(true);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setContentTitle(getTitle());
+            notificationBuilder.setContentText(description);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
         }
 
         /**
@@ -196,8 +208,8 @@ public class DownloadHelper {
          * tested in n().
          */
         @Override
-        public void k(boolean isUpdate, int type, boolean isForce) {
-            String desc = b();
+        public void show(boolean isUpdate, int type, boolean isForce) {
+            String desc = getDesc();
             // Append a status label; unknown statuses keep the plain description
             switch (type) {
                 case 1:
@@ -209,7 +221,7 @@ public class DownloadHelper {
                 case 3:
                     // With e() 512 and h() 2048 this reads 25%. With h() 0 the float division
                     // gives Infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
-                    desc += " downloading... " + (int) ((float) e() * 1.0f / (float) h() * 1.0f * 100.0f) + "%";
+                    desc += " downloading... " + (int) ((float) getSofar() * 1.0f / (float) getTotal() * 1.0f * 100.0f) + "%";
                     break;
                 case 5:
                     desc += " retry";
@@ -229,17 +241,17 @@ public class DownloadHelper {
                 default:
                     break;
             }
-            notificationBuilder.q(g());
-            notificationBuilder.p(desc);
-            if(isUpdate) notificationBuilder.D(desc);
-            notificationBuilder.z(h(), e(), !isForce);
+            notificationBuilder.setContentTitle(getTitle());
+            notificationBuilder.setContentText(desc);
+            if(isUpdate) notificationBuilder.setTicker(desc);
+            notificationBuilder.setProgress(getTotal(), getSofar(), !isForce);
 
-            d().notify(c(), notificationBuilder.c());
+            getManager().notify(getId(), notificationBuilder.build());
         }
 
     }
 
-    public static class DownloadListener extends c.p.a.m0.c_2 {
+    public static class DownloadListener extends FileDownloadNotificationListener {
         /**
          * One ContentValues is reused by every saveTaskState job and cleared first, so each update
          * writes only the four columns set there.
@@ -247,21 +259,21 @@ public class DownloadHelper {
         public ContentValues contentValues = new ContentValues();
         public NotificationManager notificationManager;
 
-        public DownloadListener(c.p.a.m0.b_2 helper) {
+        public DownloadListener(FileDownloadNotificationHelper helper) {
             super(helper);
-            notificationManager = (NotificationManager) c.p.a.p0.c_2.a().getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager = (NotificationManager) FileDownloadHelper.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
         @Override
-        public c.p.a.m0.a_2 m(c.p.a.a_2 task) {
+        public BaseNotificationItem create(BaseDownloadTask task) {
             if(((PlayItem)task.getTag()).videoBean!=null)
                 return new DownloadNotification(task.getId(), ((PlayItem)task.getTag()).videoBean.name, "");
             else return new DownloadNotification(task.getId(), ((PlayItem)task.getTag()).songInfo.o(), "");
         }
 
         @Override
-        public void j(c.p.a.a_2 task) {
-            super.j(task);
+        public void completed(BaseDownloadTask task) {
+            super.completed(task);
             saveTaskState(task);
         }
 
@@ -270,35 +282,35 @@ public class DownloadHelper {
          * the failed status.
          */
         @Override
-        public void d(c.p.a.a_2 task, Throwable ex) {
-            super.d(task, ex);
+        public void error(BaseDownloadTask task, Throwable ex) {
+            super.error(task, ex);
             ex.printStackTrace();
             AppUtils.showLongToast(R.string.msg_download_error);
             saveTaskState(task);
         }
 
         @Override
-        public void f(c.p.a.a_2 task, int soFarBytes, int totalBytes) {
-            super.f(task, soFarBytes, totalBytes);
+        public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.pending(task, soFarBytes, totalBytes);
             saveTaskState(task);
         }
 
         @Override
-        public void g(c.p.a.a_2 task, int soFarBytes, int totalBytes) {
-            super.g(task, soFarBytes, totalBytes);
+        public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.progress(task, soFarBytes, totalBytes);
             saveTaskState(task);
         }
 
         @Override
-        public void k(c.p.a.a_2 task) {
-            super.k(task);
+        public void started(BaseDownloadTask task) {
+            super.started(task);
             saveTaskState(task);
         }
 
 
         @Override
-        public void h(c.p.a.a_2 task, int soFarBytes, int totalBytes) {
-            super.h(task, soFarBytes, totalBytes);
+        public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.paused(task, soFarBytes, totalBytes);
             saveTaskState(task);
         }
 
@@ -307,17 +319,17 @@ public class DownloadHelper {
          * and ends here.
          */
         @Override
-        public void n(c.p.a.a_2 task) {
-            super.n(task);
-            c.w.a.d_2.c(new Runnable() {
+        public void destroyNotification(BaseDownloadTask task) {
+            super.destroyNotification(task);
+            MainThread.runAsync(new Runnable() {
                 @Override
                 public void run() {
                     if(task.getStatus() != -3){
                         // Not completed: remove the partial file
-                        c.w.a.d_2.c(new Runnable() {
+                        MainThread.runAsync(new Runnable() {
                             @Override
                             public void run() {
-                                File toDelete = new File(task.z());
+                                File toDelete = new File(task.getTargetFilePath());
                                 if(toDelete.exists()) toDelete.delete();
                             }
                         });
@@ -345,12 +357,12 @@ public class DownloadHelper {
                     // updated.
                     CachedMediaDao.addCachedItem(getAppContext(), playItem);
                     DownloadDao.deleteById(playItem.position);
-                    i.a.a.c_2.c().l(new DownloadFinishedEvent());
+                    EventBus.getDefault().post(new DownloadFinishedEvent());
                     showFinishedNotification(task.getId(), desc);
                     // The rating step runs only while MainActivity is resumed and PromptPolicy
                     // allows it.
                     if (PromptPolicy.shouldPrompt() && MainActivity.isResumed && !RatingActivity.o(App.appContext, null, App.appContext.getString(R.string.lable_media)))
-                        c.j.a_2.x();
+                        AdManager.showInterstitial();
 
 
                     BufferedInputStream bufferedInputStream = null;
@@ -422,35 +434,35 @@ public class DownloadHelper {
          * builder gets "download_finished" as its second argument.
          */
         public final void showFinishedNotification(int id, String title) {
-            b.i.h.h_2.d_2 notificationBuilder;
+            NotificationCompat.Builder notificationBuilder;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 String channelId = "11";
                 NotificationChannel notificationChannel = new NotificationChannel(channelId,
-                        c.p.a.p0.c_2.a().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
-                ((NotificationManager) c.p.a.p0.c_2.a().getSystemService(Context.NOTIFICATION_SERVICE))
+                        FileDownloadHelper.getAppContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+                ((NotificationManager) FileDownloadHelper.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE))
                         .createNotificationChannel(notificationChannel);
-                notificationBuilder = new b.i.h.h_2.d_2(c.p.a.p0.c_2.a(), channelId);
+                notificationBuilder = new NotificationCompat.Builder(FileDownloadHelper.getAppContext(), channelId);
             } else
-                notificationBuilder = new b.i.h.h_2.d_2(c.p.a.p0.c_2.a(), "download_finished");
+                notificationBuilder = new NotificationCompat.Builder(FileDownloadHelper.getAppContext(), "download_finished");
 
             final Intent nfIntent = new Intent(getAppContext(), MainActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(getAppContext(), 0, nfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            notificationBuilder.r(4);
-            notificationBuilder.j(true);
-            notificationBuilder.x(true);
-            notificationBuilder.q(title);
-            notificationBuilder.p(App.appContext.getResources().getString(R.string.download_finished_msg));
-            notificationBuilder.o(pendingIntent);
-            notificationBuilder.B(R.drawable.ic_download_finished);
-            notificationManager.notify(id, notificationBuilder.c());
+            notificationBuilder.setDefaults(4);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setOnlyAlertOnce(true);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(App.appContext.getResources().getString(R.string.download_finished_msg));
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setSmallIcon(R.drawable.ic_download_finished);
+            notificationManager.notify(id, notificationBuilder.build());
         }
 
         /**
          * Runs on AppUtils.executor, not the caller's thread. The row is addressed by
          * playItem.position.
          */
-        public final void saveTaskState(c.p.a.a_2 task) {
+        public final void saveTaskState(BaseDownloadTask task) {
             AppUtils.executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -458,8 +470,8 @@ public class DownloadHelper {
                     contentValues.clear();
                     contentValues.put("speed", task.getSpeed());
                     contentValues.put("status", task.getStatus());
-                    contentValues.put("total", task.e());
-                    contentValues.put("complete", task.u());
+                    contentValues.put("total", task.getSmallFileTotalBytes());
+                    contentValues.put("complete", task.getSmallFileSoFarBytes());
                     DownloadDao.updateValues(contentValues, playItem.position);
                 }
             });

@@ -9,6 +9,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.PermissionChecker;
+
 import com.welvabex.musicplayer.videoplayer.App;
 
 public class PermissionUtils2 {
@@ -30,7 +34,7 @@ public class PermissionUtils2 {
     public static boolean hasReadStoragePermission(Context context) {
         // Below API 23, permissions are granted at install, so the answer is always true there.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                     ? b.i.i.b_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) ==
+                     ? PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED
                      : true;
     }
@@ -39,7 +43,7 @@ public class PermissionUtils2 {
         // True below API 23. Otherwise, true when either the permission check or
         // Settings.System.canWrite passes.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M  ||
-                b.i.i.b_2.a(context, Manifest.permission.WRITE_SETTINGS) ==
+                PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) ==
                         PackageManager.PERMISSION_GRANTED  ||
                 android.provider.Settings.System.canWrite(context);
     }
@@ -48,7 +52,7 @@ public class PermissionUtils2 {
         // Checks against App.appContext, not the activity. Returning false means a request was
         // started, and the answer arrives in onRequestPermissionsResult with requestCode.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  &&  !hasWriteStoragePermission(App.appContext)) {
-            b.i.h.a_2.n(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     requestCode);
             return false;
@@ -66,7 +70,7 @@ public class PermissionUtils2 {
             builder.e(2131755247);
             builder.t(2131755222);
             builder.p(2131755051);
-            builder.b(b.i.i.a_2.b(activity,
+            builder.b(ContextCompat.getColor(activity,
                     2131099683));
             builder.a(true);
             builder.s(new c.a.a.f_2.m() {
@@ -103,7 +107,7 @@ public class PermissionUtils2 {
     
     public static boolean hasWriteStoragePermission(Context context) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
-                       b.i.i.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+                       PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                                PackageManager.PERMISSION_GRANTED :
                        true;
     }

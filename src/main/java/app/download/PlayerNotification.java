@@ -15,9 +15,9 @@ import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
 import com.welvabex.musicplayer.videoplayer.core.XVideoView;
 
-import b.i.h.h_2.a_2;
-import b.i.h.h_2.d_2;
-import b.i.h.k_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Media playback notification with previous, play/pause, next and close actions.
@@ -26,9 +26,9 @@ public class PlayerNotification {
     
     public static PlayerNotification instance;
     
-    public k_2 notificationManager;
+    public NotificationManagerCompat notificationManager;
     
-    public d_2 builder;
+    public NotificationCompat.Builder builder;
     
     /**
      * Created on first call and kept in the static field, so every caller shares one builder and
@@ -73,10 +73,10 @@ public class PlayerNotification {
     /**
      * Ids for which actionForId returns null add nothing.
      */
-    public final void addAction(d_2 builder, XVideoView videoView, int action) {
-        a_2 action1 = actionForId(videoView, action);
+    public final void addAction(NotificationCompat.Builder builder, XVideoView videoView, int action) {
+        NotificationCompat.Action action1 = actionForId(videoView, action);
         if (action1 != null) {
-            builder.b(action1);
+            builder.addAction(action1);
         }
     }
     
@@ -85,7 +85,7 @@ public class PlayerNotification {
         // notificationManager is set only in createBuilder, so this does nothing before the first
         // showNotification.
         if (notificationManager != null) {
-            notificationManager.a(NOTIFY_ID);
+            notificationManager.cancel(NOTIFY_ID);
         }
     }
     
@@ -93,34 +93,34 @@ public class PlayerNotification {
      * Also assigns notificationManager as a side effect. showNotification and the cover callback
      * depend on that field being set here.
      */
-    public final synchronized d_2 createBuilder(XVideoView videoView) {
-        notificationManager = k_2.d(App.appContext);
+    public final synchronized NotificationCompat.Builder createBuilder(XVideoView videoView) {
+        notificationManager = NotificationManagerCompat.from(App.appContext);
         
         String channelId = "channelid";
-        d_2 builder = new d_2(App.appContext, channelId);
-        b.r.j.a_2 mediaStyle = new b.r.j.a_2();
-        mediaStyle.s(videoView.getMediaSessionManager().getSessionToken());
-        mediaStyle.t(0, 1, 2);
-        builder.C(mediaStyle);
-        builder.y(1);
-        builder.E(1);
-        builder.k("transport");
-        builder.A(false);
-        builder.B(2131231012);
-        builder.m(b.i.i.a_2.b(App.appContext, 2131099727));
-        builder.n(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(App.appContext, channelId);
+        androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
+        mediaStyle.setMediaSession(videoView.getMediaSessionManager().getSessionToken());
+        mediaStyle.setShowActionsInCompactView(0, 1, 2);
+        builder.setStyle(mediaStyle);
+        builder.setPriority(1);
+        builder.setVisibility(1);
+        builder.setCategory("transport");
+        builder.setShowWhen(false);
+        builder.setSmallIcon(2131231012);
+        builder.setColor(ContextCompat.getColor(App.appContext, 2131099727));
+        builder.setColorized(true);
         // Same action and request code as the close button from createAction, so both share one
         // PendingIntent.
         Intent intent = new Intent(CLOSE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(App.appContext, NOTIFY_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.s(pendingIntent);
+        builder.setDeleteIntent(pendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel =
                     new NotificationChannel(
                             channelId, App.appContext.getString(com.lzf.easyfloat.R.string.app_name),
                             NotificationManager.IMPORTANCE_HIGH);
-            notificationManager.c(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         return builder;
     }
@@ -140,10 +140,10 @@ public class PlayerNotification {
             // Must run after the builder exists, because updateContent writes to the builder field
             // directly.
             updateContent(videoView, item);
-            Notification notification = builder.c();
+            Notification notification = builder.build();
             // Posting again with NOTIFY_ID replaces the shown notification instead of adding
             // another.
-            notificationManager.f(NOTIFY_ID, notification);
+            notificationManager.notify(NOTIFY_ID, notification);
             return notification;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -152,13 +152,13 @@ public class PlayerNotification {
         return null;
     }
     
-    public final a_2 createAction(int iconRes, int textRes, String action) {
+    public final NotificationCompat.Action createAction(int iconRes, int textRes, String action) {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(App.appContext, NOTIFY_ID,
                 new Intent(action), PendingIntent.FLAG_UPDATE_CURRENT);
-        return new a_2(iconRes, App.appContext.getString(textRes), pendingIntent);
+        return new NotificationCompat.Action(iconRes, App.appContext.getString(textRes), pendingIntent);
     }
     
-    public final a_2 actionForId(XVideoView videoView, int action) {
+    public final NotificationCompat.Action actionForId(XVideoView videoView, int action) {
         switch (action) {
             case 8: {
                 // States 0, 1 and 6 get a button with no PendingIntent, so tapping it does
@@ -167,7 +167,7 @@ public class PlayerNotification {
                 if (videoView.getCurrentPlayState() == 0
                         || videoView.getCurrentPlayState() == 1
                         || videoView.getCurrentPlayState() == 6) {
-                    return new a_2(2131231013,
+                    return new NotificationCompat.Action(2131231013,
                             App.appContext.getString(2131755218), null);
                 } else if (videoView.getCurrentPlayState() == 5) {
                     return createAction(2131230999,
@@ -212,29 +212,29 @@ public class PlayerNotification {
         return newBM;
     }
     
-    public final void loadCover(final d_2 builder, final VideoBean bean) {
+    public final void loadCover(final NotificationCompat.Builder builder, final VideoBean bean) {
         try {
             // The placeholder is set before anything can fail, so a missing cover or a failed load
             // still leaves a large icon.
-            builder.u(BitmapFactory.decodeResource(App.appContext.getResources(),
+            builder.setLargeIcon(BitmapFactory.decodeResource(App.appContext.getResources(),
                     2131230869));
             if (bean == null || TextUtils.isEmpty(bean.cover)) {
                 return;
             }
-            c.d.a.k_2 requestManager = c.d.a.b_2.t(App.appContext);
-            requestManager.i(new c.d.a.s.f_2()
-                    .i(2131230869)
-                    .f(c.d.a.o.o.j_2.c_4));
-            requestManager.k()
-                    .z0(bean.cover)
-                    .s0(new c.d.a.s.j.g_2<Bitmap>() {
+            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(App.appContext);
+            requestManager.applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(2131230869)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA));
+            requestManager.asBitmap()
+                    .load(bean.cover)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void b(Bitmap resource, c.d.a.s.k.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             try {
                                 // Runs later, once the image arrives. It reposts under NOTIFY_ID
                                 // so the cover replaces the placeholder in place.
-                                builder.u(toSquare(resource));
-                                notificationManager.f(NOTIFY_ID, builder.c());
+                                builder.setLargeIcon(toSquare(resource));
+                                notificationManager.notify(NOTIFY_ID, builder.build());
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
@@ -245,10 +245,10 @@ public class PlayerNotification {
         }
     }
     
-    public final void addActions(d_2 builder, XVideoView videoView) {
+    public final void addActions(NotificationCompat.Builder builder, XVideoView videoView) {
         // Runs on every updateContent call. Clearing b_4 first keeps the four actions from being
         // added again each time.
-        builder.b_4.clear();
+        builder.mActions.clear();
         for (int i = 0; i < compactActions.length; i++) {
             addAction(builder, videoView, compactActions[i]);
         }
@@ -262,16 +262,16 @@ public class PlayerNotification {
         Intent intent = new Intent(ACTION_VIEW);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(App.appContext, NOTIFY_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.o(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         // A missing or empty name or uploader falls back to the same string resource.
-        builder.q((item == null || TextUtils.isEmpty(item.name)) ? App.appContext.getString(
+        builder.setContentTitle((item == null || TextUtils.isEmpty(item.name)) ? App.appContext.getString(
                 2131755271) : item.name);
-        builder.p((item == null || TextUtils.isEmpty(item.uploaderName)) ? App.appContext.getString(
+        builder.setContentText((item == null || TextUtils.isEmpty(item.uploaderName)) ? App.appContext.getString(
                 2131755271) : item.uploaderName);
         if (item.name == null || TextUtils.isEmpty(item.name)) {
-            builder.D(App.appContext.getString(2131755271));
+            builder.setTicker(App.appContext.getString(2131755271));
         } else {
-            builder.D(item.name);
+            builder.setTicker(item.name);
         }
         addActions(builder, videoView);
         loadCover(builder, item);

@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.e.f_2.f_3;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-public class SimpleItemTouchCallback extends f_3 {
+public class SimpleItemTouchCallback extends ItemTouchHelper.Callback {
     
     public final ItemTouchListener listener;
     /**
@@ -31,7 +31,7 @@ public class SimpleItemTouchCallback extends f_3 {
     
     //The item is selected for movement to change the item status.
     @Override
-    public void A(RecyclerView.b0 viewholder,
+    public void onSelectedChanged(RecyclerView.ViewHolder viewholder,
                                   int actionState) {
         Logger.logInfo("SimpleItemTouch", "onSelectedChanged >>>>>");
         // State 0 does not call onItemSelected. c resets the item instead.
@@ -42,30 +42,30 @@ public class SimpleItemTouchCallback extends f_3 {
             }
         }
         
-        super.A(viewholder, actionState);
+        super.onSelectedChanged(viewholder, actionState);
     }
     
     //Always enabled
     @Override
-    public boolean q() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
     
     //Always enabled
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
     
     //Drag and swipe directions depend on the LayoutManager and the mode
     @Override
-    public int k(RecyclerView recyclerView,
-                                RecyclerView.b0 viewholder) {
+    public int getMovementFlags(RecyclerView recyclerView,
+                                RecyclerView.ViewHolder viewholder) {
         Logger.logInfo("SimpleItemTouch", "getMovementFlags >>>>>");
         //If it is GridLayoutManager, drag in all four directions, no swipe
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // 15 = 1 + 2 + 4 + 8, every drag bit, with 0 swipe bits.
-            return f_3.t(15, 0);
+            return makeMovementFlags(15, 0);
         } else {
             final int dragFlags;
             final int swipeFlags;
@@ -78,13 +78,13 @@ public class SimpleItemTouchCallback extends f_3 {
                 dragFlags = 3;
                 swipeFlags = 16;
             }
-            return f_3.t(dragFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
         }
     }
     
     //Triggered when the user slides items.
     @Override
-    public void B(RecyclerView.b0 viewholder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewholder, int direction) {
         Logger.logInfo("SimpleItemTouch", "onSwiped >>>>>");
         //Delete this item.
         listener.onItemDismiss(viewholder.getAdapterPosition());
@@ -92,7 +92,7 @@ public class SimpleItemTouchCallback extends f_3 {
     
     //Called when an item is dragged over another one.
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.b0 source, RecyclerView.b0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         Logger.logInfo("SimpleItemTouch", "onMove >>>>>");
         //Don't switch between two different item types
         if (source.getItemViewType() != target.getItemViewType()) {
@@ -105,8 +105,8 @@ public class SimpleItemTouchCallback extends f_3 {
     
     //User finished with the Action
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.b0 viewholder) {
-        super.c(recyclerView, viewholder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewholder) {
+        super.clearView(recyclerView, viewholder);
         Logger.logInfo("SimpleItemTouch", "clearView >>>>>");
         //Cancel appearance changes
         viewholder.itemView.setAlpha(1.0f);
@@ -118,8 +118,8 @@ public class SimpleItemTouchCallback extends f_3 {
     
     //Item is sliding, disappearing transformation Animation
     @Override
-    public void u(Canvas canvas, RecyclerView recyclerView,
-                            RecyclerView.b0 viewholder, float dX, float dY,
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView,
+                            RecyclerView.ViewHolder viewholder, float dX, float dY,
                             int actionState, boolean isCurrentlyActive) {
         Logger.logInfo("SimpleItemTouch", "onChildDraw >>>>>");
         if (actionState == 1) {
@@ -129,7 +129,7 @@ public class SimpleItemTouchCallback extends f_3 {
             viewholder.itemView.setTranslationX(dX);
         } else {
             //The drag and drop effect retains the default.
-            super.u(canvas, recyclerView, viewholder, dX, dY, actionState,
+            super.onChildDraw(canvas, recyclerView, viewholder, dX, dY, actionState,
                     isCurrentlyActive);
         }
     }

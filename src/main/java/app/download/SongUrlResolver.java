@@ -10,6 +10,8 @@ import app.music.search.MediaSearcher;
 import app.music.search.SongRemote;
 import app.model2.PlaybackState;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 按播放来源重新获取歌曲的播放地址；失败时提示并发送 PlaybackState 事件。
  */
@@ -32,7 +34,7 @@ public class SongUrlResolver {
                 AppUtils.showLongToast(2131755262);
                 // Each failure path shows the same toast and posts PlaybackState(false, false,
                 // song).
-                i.a.a.c_2.c().o(new PlaybackState(false, false, song));
+                EventBus.getDefault().postSticky(new PlaybackState(false, false, song));
                 return false;
             }
         } else if ("ymdsic_music".equals(playSourceId)) {
@@ -52,7 +54,7 @@ public class SongUrlResolver {
                 return true;
             }
             AppUtils.showLongToast(2131755262);
-            i.a.a.c_2.c().o(new PlaybackState(false, false, song));
+            EventBus.getDefault().postSticky(new PlaybackState(false, false, song));
             return false;
         } else if ("y_ssous_music".equals(playSourceId)) {
             // 通过搜索获取新的地址。
@@ -65,7 +67,7 @@ public class SongUrlResolver {
                 return true;
             }
             AppUtils.showLongToast(2131755262);
-            i.a.a.c_2.c().o(new PlaybackState(false, false, song));
+            EventBus.getDefault().postSticky(new PlaybackState(false, false, song));
             return false;
         } else {
             return false;

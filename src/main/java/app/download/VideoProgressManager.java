@@ -41,8 +41,8 @@ public class VideoProgressManager extends ProgressManager {
                 item.time = PlayerManager.getInstance().getCurrentPosition2();
                 // 1 marks a YVideoBean, 0 any other video type.
                 item.type = PlayerManager.getInstance().getCurrentVideo() instanceof YVideoBean ? 1 : 0;
-                PlayHistoryPrefs.setRecentPlay(new c.m.d.e_2().r(item));
-                i.a.a.c_2.c().l(new PlaylistHolder(item));
+                PlayerPrefs.setRecentPlay(new com.google.gson.Gson().toJson(item));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlaylistHolder(item));
             }
         }catch (Throwable t){t.printStackTrace();}
 

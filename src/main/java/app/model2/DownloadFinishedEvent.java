@@ -1,7 +1,7 @@
 package app.model2;
 
 /**
- * A download finished.
+ * A download finished, which changes the number of new downloads (so it is an EmptyModelG too).
  */
-public class DownloadFinishedEvent {
+public class DownloadFinishedEvent extends EmptyModelG {
 }

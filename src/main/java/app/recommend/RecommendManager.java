@@ -6,7 +6,8 @@ import android.content.Context;
 import c.v.h.AppItem;
 import c.v.h.AppList;
 import c.v.i.NetworkHelper;
-import c.x.a.a.ConfigStrings;
+import common.task.MainThread;
+import app.ConfigStrings;
 
 import com.dalmetec.SmallRecommend;
 import com.dalmetec.activity.AdDialogActivity;
@@ -41,13 +42,13 @@ public class RecommendManager {
             appContext = context;
             //初始化数据的配置。
             RecommendUtils.initPrefs(context);
-            NetworkHelper.executor.execute(new Runnable() {
+            MainThread.runAsync(new Runnable() {
                 @Override
                 public void run() {
                     AppList cachedList = RecommendRepository.readCache();
                     Logger.logDebug(
-                            ConfigStrings.decode(""),
-                            ConfigStrings.decode("") + cachedList);
+                            ConfigStrings.get(""),
+                            ConfigStrings.get("") + cachedList);
                     if (cachedList != null)
                         RecommendManager.getInstance().getPicker().setItems(cachedList.list);
                 }
@@ -61,7 +62,7 @@ public class RecommendManager {
 
     public final boolean tryConsume(AppItem item) {
         if (item == null) {
-            Logger.logWarn(ConfigStrings.decode(""), ConfigStrings.decode(""));
+            Logger.logWarn(ConfigStrings.get(""), ConfigStrings.get(""));
             return false;
         }
 
@@ -122,23 +123,23 @@ public class RecommendManager {
         if (activity != null && !activity.isFinishing()) {
 
             show = true;
-            NetworkHelper.executor.execute(new Runnable() {
+            MainThread.runAsync(new Runnable() {
                 @Override
                 public void run() {
                     final AppList appList = RecommendRepository.readCache();
 
-                    NetworkHelper.mainHandler.post(new Runnable() {
+                    MainThread.post(new Runnable() {
                         @Override
                         public void run() {
-                            Logger.logDebug(ConfigStrings.decode(""),
-                                    ConfigStrings.decode("") + String.valueOf(appList));
+                            Logger.logDebug(ConfigStrings.get(""),
+                                    ConfigStrings.get("") + String.valueOf(appList));
 
                             if (appList == null) {
                                 RecommendDialogActivity.start(activity, null);
                             } else {
                                 AppItem item = picker.pick();
-                                Logger.logDebug(ConfigStrings.decode(""),
-                                        ConfigStrings.decode("") + item);
+                                Logger.logDebug(ConfigStrings.get(""),
+                                        ConfigStrings.get("") + item);
 
                                 if (item == null
                                         || !tryConsume(item)
@@ -163,14 +164,14 @@ public class RecommendManager {
                 return false;
 
             AppItem item = picker.pick();
-            Logger.logDebug(ConfigStrings.decode(""),
-                    ConfigStrings.decode("") + item);
+            Logger.logDebug(ConfigStrings.get(""),
+                    ConfigStrings.get("") + item);
             if (item == null
                     || !tryConsume(item) || RecommendUtils.isInstalled(item.package_name))
                 return false;
             else {
-                Logger.logDebug(ConfigStrings.decode(""),
-                        ConfigStrings.decode("") + item);
+                Logger.logDebug(ConfigStrings.get(""),
+                        ConfigStrings.get("") + item);
 
                 SmallRecommend view = SmallRecommend.create(activity);
                 view.setItem(item);

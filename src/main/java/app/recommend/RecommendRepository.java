@@ -4,11 +4,11 @@ import android.content.Context;
 
 import c.v.h.AppItem;
 import c.v.h.AppList;
-import c.v.i.CacheStore;
-import c.v.i.NetworkHelper;
-import c.x.a.a.ConfigStrings;
+import app.download.AppUtils;
+import app.download.CacheManager;
+import app.ConfigStrings;
 
-import g.g0;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class RecommendRepository {
 
-    public static final String CACHE_KEY = ConfigStrings.decode("");
+    public static final String CACHE_KEY = ConfigStrings.get("");
 
     public static String serverUrl = "";
 
@@ -25,7 +25,7 @@ public class RecommendRepository {
 
     public static synchronized AppList readCache() {
         try {
-            final AppList appLists = (AppList) CacheStore.get(RecommendManager.appContext)
+            final AppList appLists = (AppList) CacheManager.get(RecommendManager.appContext)
                     .getAsObject(CACHE_KEY);
             if (appLists != null) {
                 return appLists;
@@ -44,29 +44,29 @@ public class RecommendRepository {
             if (retryCount >= 3)
                 return null;
 
-            final g0.a_2 builder = new g0.a_2();
-            builder.n(serverUrl);
+            final Request.Builder builder = new Request.Builder();
+            builder.url(serverUrl);
 
-            String res = NetworkHelper.getClient().s(builder.b())
-                    .S().b().J();
+            String res = AppUtils.getHttpClient().newCall(builder.build())
+                    .execute().body().string();
 
             final JSONObject json = new JSONObject(res);
-            JSONArray jsonList = json.getJSONArray(ConfigStrings.decode(""));
+            JSONArray jsonList = json.getJSONArray(ConfigStrings.get(""));
 
             AppList list = new AppList();
             list.list = new ArrayList<>();
             for (int i = 0; i < jsonList.length(); ++i) {
                 JSONObject item = jsonList.getJSONObject(i);
                 final AppItem appItem = new AppItem();
-                final String pkg = item.getString(ConfigStrings.decode(""));
+                final String pkg = item.getString(ConfigStrings.get(""));
                 // Skip the host app itself
                 if (RecommendManager.appContext.getPackageName().equals(pkg))
                     continue;
-                appItem.description = item.getString(ConfigStrings.decode(""));
-                appItem.icon_url = item.getString(ConfigStrings.decode(""));
+                appItem.description = item.getString(ConfigStrings.get(""));
+                appItem.icon_url = item.getString(ConfigStrings.get(""));
                 appItem.package_name = pkg;
-                appItem.title = item.getString(ConfigStrings.decode(""));
-                appItem.weight = item.getInt(ConfigStrings.decode(""));
+                appItem.title = item.getString(ConfigStrings.get(""));
+                appItem.weight = item.getInt(ConfigStrings.get(""));
 
                 list.list.add(appItem);
             }
@@ -85,7 +85,7 @@ public class RecommendRepository {
 
     public static synchronized void saveCache(AppList appLists) {
         try {
-            CacheStore.get(RecommendManager.appContext).put(CACHE_KEY, appLists, 3 * 24 * 60 * 60);
+            CacheManager.get(RecommendManager.appContext).put(CACHE_KEY, appLists, 3 * 24 * 60 * 60);
         } catch (Throwable e) {
             e.getMessage();
         }

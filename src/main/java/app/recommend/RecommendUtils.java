@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.RotateAnimation;
 
-import c.x.a.a.ConfigStrings;
+import app.ConfigStrings;
 
 public class RecommendUtils {
 
@@ -21,58 +21,58 @@ public class RecommendUtils {
     }
 
     public static int getLaunchCount() {
-        return prefs.getInt(ConfigStrings.decode(""), 0);
+        return prefs.getInt(ConfigStrings.get(""), 0);
     }
 
     public static long getLastTime() {
-        return prefs.getLong(ConfigStrings.decode(""), 0);
+        return prefs.getLong(ConfigStrings.get(""), 0);
     }
 
     public static boolean isEnabled(String pkgName) {
-        return prefs.getBoolean(pkgName + ConfigStrings.decode(""), true);
+        return prefs.getBoolean(pkgName + ConfigStrings.get(""), true);
     }
 
     public static int getThreshold() {
-        return prefs.getInt(ConfigStrings.decode(""), 1);
+        return prefs.getInt(ConfigStrings.get(""), 1);
     }
 
     public static int getShowCount(String pkgName) {
-        return prefs.getInt(pkgName + ConfigStrings.decode(""), 0);
+        return prefs.getInt(pkgName + ConfigStrings.get(""), 0);
     }
 
     public static void disable(String pkgName) {
-        prefs.edit().putBoolean(pkgName + ConfigStrings.decode(""), false).apply();
+        prefs.edit().putBoolean(pkgName + ConfigStrings.get(""), false).apply();
     }
 
     public static void setLaunchCount(int count) {
-        prefs.edit().putInt(ConfigStrings.decode(""), count).apply();
+        prefs.edit().putInt(ConfigStrings.get(""), count).apply();
     }
 
     public static void setLastTime(long time) {
-        prefs.edit().putLong(ConfigStrings.decode(""), time).apply();
+        prefs.edit().putLong(ConfigStrings.get(""), time).apply();
     }
 
     public static void setShowCount(String pkgName, int count) {
-        prefs.edit().putInt(pkgName + ConfigStrings.decode(""), count).apply();
+        prefs.edit().putInt(pkgName + ConfigStrings.get(""), count).apply();
     }
 
     public static void initPrefs(Context context) {
-        prefs = context.getSharedPreferences(ConfigStrings.decode(""), Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(ConfigStrings.get(""), Context.MODE_PRIVATE);
     }
 
     public static void openStore(String packageName) {
         try {
             disable(packageName);
 
-            Intent storeIntent = new Intent(ConfigStrings.decode(""));
-            storeIntent.setData(Uri.parse(ConfigStrings.decode("") + packageName));
-            storeIntent.setPackage(ConfigStrings.decode(""));
+            Intent storeIntent = new Intent(ConfigStrings.get(""));
+            storeIntent.setData(Uri.parse(ConfigStrings.get("") + packageName));
+            storeIntent.setPackage(ConfigStrings.get(""));
             storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (storeIntent.resolveActivity(RecommendManager.appContext.getPackageManager()) != null) {
                 RecommendManager.appContext.startActivity(storeIntent);
             } else {
-                Intent browserIntent = new Intent(ConfigStrings.decode(""));
-                browserIntent.setData(Uri.parse(ConfigStrings.decode("")
+                Intent browserIntent = new Intent(ConfigStrings.get(""));
+                browserIntent.setData(Uri.parse(ConfigStrings.get("")
                         + packageName));
                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (browserIntent.resolveActivity(RecommendManager.appContext.getPackageManager()) != null) {

@@ -3,14 +3,14 @@ package app.recommend;
 import android.util.Log;
 
 import c.v.h.AppItem;
-import c.x.a.a.ConfigStrings;
+import app.ConfigStrings;
 
 import java.util.ArrayList;
 import java.util.Random;
 
 public class WeightedPicker {
 
-    public static final String TAG = ConfigStrings.decode("");
+    public static final String TAG = ConfigStrings.get("");
 
     public ArrayList<AppItem> items = new ArrayList<>();
 
@@ -31,7 +31,7 @@ public class WeightedPicker {
             sumOfWeights += item.weight;
         }
         if (sumOfWeights <= 0) {
-            Log.e(TAG, ConfigStrings.decode("") + sumOfWeights);
+            Log.e(TAG, ConfigStrings.get("") + sumOfWeights);
             return null;
         }
 
@@ -39,7 +39,7 @@ public class WeightedPicker {
         Integer rand = random.nextInt(sumOfWeights);
         Integer startPos = 0;
         for (AppItem item : this.items) {
-            Logger.logDebug(TAG, ConfigStrings.decode("") + rand + ConfigStrings.decode("") + startPos);
+            Logger.logDebug(TAG, ConfigStrings.get("") + rand + ConfigStrings.get("") + startPos);
             if (startPos <= rand && rand < startPos + item.weight) {
                 return item;
             }
@@ -51,7 +51,7 @@ public class WeightedPicker {
     public synchronized void remove(AppItem item) {
         try {
             boolean res = this.items.remove(item);
-            Logger.logDebug(TAG, ConfigStrings.decode("") + res + ConfigStrings.decode("") + item);
+            Logger.logDebug(TAG, ConfigStrings.get("") + res + ConfigStrings.get("") + item);
         }catch (Throwable e){
             e.getMessage();
         }

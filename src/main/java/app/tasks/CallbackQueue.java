@@ -1,5 +1,6 @@
 package app.tasks;
 
+import java.util.ArrayDeque;
 import java.util.Queue;
 
 /**
@@ -19,6 +20,18 @@ public final class CallbackQueue<TResult> {
     /**
      * Whether or not a dispatch is in progress. */
     public boolean dispatching;
+
+    /**
+     * Queues a listener for the next dispatch.
+     */
+    public final void add(OnCompleteListener<TResult> listener) {
+        synchronized (lock) {
+            if (listeners == null) {
+                listeners = new ArrayDeque<>();
+            }
+            listeners.add(listener);
+        }
+    }
 
     /**
      * Removes and notifies every queued listener, unless there is no queue or a dispatch

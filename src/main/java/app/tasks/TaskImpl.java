@@ -15,6 +15,8 @@ public final class TaskImpl<TResult> extends Task<TResult> {
     public boolean complete;
     /** Possibly null result of the operation. */
     public TResult result;
+    /** The exception the task failed with, or null. */
+    public Exception exception;
 
     /**
      * Marks the task as failed; throws if the task is already complete.
@@ -28,6 +30,7 @@ public final class TaskImpl<TResult> extends Task<TResult> {
             // and the other fails the check.
             checkNotComplete();
             complete = true;
+            this.exception = exception;
         }
         // Dispatch runs after the lock is released, so a listener can take it to read the task.
         callbackQueue.dispatch(this);
@@ -60,6 +63,7 @@ public final class TaskImpl<TResult> extends Task<TResult> {
             // A second attempt returns false without dispatching again.
             if (complete) return false;
             complete = true;
+            this.exception = exception;
         }
         callbackQueue.dispatch(this);
         return true;
@@ -78,6 +82,37 @@ public final class TaskImpl<TResult> extends Task<TResult> {
         }
         callbackQueue.dispatch(this);
         return true;
+    }
+
+    @Override
+    public boolean isComplete() {
+        synchronized (lock) {
+            return complete;
+        }
+    }
+
+    @Override
+    public TResult getResult() {
+        synchronized (lock) {
+            return result;
+        }
+    }
+
+    @Override
+    public Exception getException() {
+        synchronized (lock) {
+            return exception;
+        }
+    }
+
+    /** Queues the listener; if the task is already complete, dispatches at once. */
+    @Override
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        callbackQueue.add(listener);
+        if (isComplete()) {
+            callbackQueue.dispatch(this);
+        }
+        return this;
     }
 
     /** Ensures that the task has not been completed. */

@@ -23,7 +23,7 @@ public class DownloadDao {
      * true, even if the insert throws.
      */
     public static boolean insertIfAbsent(PlayItem item) {
-        if (exists(item.songId)) return false;
+        if (exists(item.position)) return false;
         try {
             fillValues(item);
             App.appContext.getContentResolver().insert(DownloadTable.CONTENT_URI, sharedValues);
@@ -35,7 +35,7 @@ public class DownloadDao {
 
     /**
      * Newest rows come first. The column-to-field pairs must mirror fillValues:
-     * complete/startTime, speed/count, total/endTime and download_url/position. Returns null when
+     * complete/startTime, speed/count, total/endTime, id/position and download_url/songId. Returns null when
      * the cursor is null or the query throws.
      */
     public static ArrayList<PlayItem> queryAll() {
@@ -62,11 +62,11 @@ public class DownloadDao {
                         item.songInfo.E(cursor.getString(cursor.getColumnIndexOrThrow("title")));
                     }
                     item.startTime = cursor.getLong(cursor.getColumnIndexOrThrow("complete"));
-                    item.songId = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
+                    item.position = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
                     item.count = cursor.getInt(cursor.getColumnIndexOrThrow("speed"));
                     item.endTime = cursor.getLong(cursor.getColumnIndexOrThrow("total"));
                     item.state = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-                    item.position = cursor.getString(cursor.getColumnIndexOrThrow("download_url"));
+                    item.songId = cursor.getString(cursor.getColumnIndexOrThrow("download_url"));
 
                     list.add(item);
                 }
@@ -116,11 +116,11 @@ public class DownloadDao {
      */
     public static void fillValues(PlayItem item) {
         sharedValues.clear();
-        sharedValues.put("id", item.songId);
+        sharedValues.put("id", item.position);
         sharedValues.put("speed", item.count);
         sharedValues.put("total", item.endTime);
         sharedValues.put("status", item.state);
-        sharedValues.put("download_url", item.position);
+        sharedValues.put("download_url", item.songId);
         sharedValues.put("complete", item.startTime);
         if (item.videoBean != null){
             sharedValues.put("is_video", 1);

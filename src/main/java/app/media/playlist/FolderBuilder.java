@@ -32,7 +32,7 @@ public class FolderBuilder {
                     String pathParent = musicFile.getParent();
                     if (root.equals(pathParent)) {
                         if (m0 == null) {
-                            m0 = new Playlist(App.context.getString(R.string.album_unknown));
+                            m0 = new Playlist(App.appContext.getString(R.string.album_unknown));
                             m0.songs = new ArrayList<>();
                         }
                         m0.songs.add(song);
@@ -85,7 +85,7 @@ public class FolderBuilder {
                     String pathParent = videoFile.getParent();
                     if (root.equals(pathParent)) {
                         if (m0 == null) {
-                            m0 = new VideoPlaylist(App.context.getString(R.string.album_unknown));
+                            m0 = new VideoPlaylist(App.appContext.getString(R.string.album_unknown));
                             m0.videos = new ArrayList<>();
                         }
                         m0.videos.add(video);

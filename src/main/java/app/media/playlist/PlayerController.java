@@ -37,7 +37,7 @@ public interface PlayerController {
 
     void release();
 
-    boolean isPlaying();
+    boolean isPlaying3();
 
     ArrayList<VideoBean> getQueue();
 

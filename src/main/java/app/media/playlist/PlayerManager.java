@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import app.media.video.player.ConfigStrings;
+import app.ConfigStrings;
 import app.download.Logger;
 import app.download.ProxyCacheManager;
 import app.download.VideoSearchRequest;
@@ -85,7 +85,7 @@ public class PlayerManager {
     }
 
     public void addStateListener(VideoView.OnStateChangeListener listener) {
-        Logger.logInfo(TAG, ConfigStrings.a("") + playerService);
+        Logger.logInfo(TAG, ConfigStrings.get("") + playerService);
         if (playerService == null) {
             bindService();
         } else {
@@ -200,7 +200,7 @@ public class PlayerManager {
                     !(lastVideoId.equals(video.id) &&
                     getInstance().isPlaying2() &&
                     getInstance().isPaused())) {
-                Logger.logInfo(TAG, ConfigStrings.a("") + video.isLocalVideo() + ConfigStrings.a("") + ret);
+                Logger.logInfo(TAG, ConfigStrings.get("") + video.isLocalVideo() + ConfigStrings.get("") + ret);
                 if (ret) {
                     playerService.getVideoView().getVideoController().showLoading(video.cover);
                 }
@@ -227,7 +227,7 @@ public class PlayerManager {
                     urlResolver.load(((YVideoBean) video).yurl, new PlayerCallback.ResultCallback() {
                         @Override
                         public void onResult(f_2 result) {
-                            Logger.logInfo(TAG, ConfigStrings.a("") + result);
+                            Logger.logInfo(TAG, ConfigStrings.get("") + result);
                             if (getService(PlayerManager.this) != null && getService(PlayerManager.this).getVideoView() != null && result != null) {
                                 ArrayList<YVideoBean> objs = VideoSearchRequest.searchVideos(result);
                                 if (objs != null && objs.size() > 0) {
@@ -246,18 +246,18 @@ public class PlayerManager {
                                         getService(PlayerManager.this).getVideoView().start();
 
                                         dispatchPlayInfo(PlayerManager.this, result, video, objs);
-                                        Logger.logInfo(TAG, ConfigStrings.a(""));
+                                        Logger.logInfo(TAG, ConfigStrings.get(""));
                                     } else {
                                         getService(PlayerManager.this).getVideoView().onError();
-                                        Logger.logDebug(TAG, ConfigStrings.a(""));
+                                        Logger.logDebug(TAG, ConfigStrings.get(""));
                                     }
                                 } else {
-                                    Logger.logInfo(TAG, ConfigStrings.a(""));
+                                    Logger.logInfo(TAG, ConfigStrings.get(""));
                                     PlayerManager.dispatchPlayInfo(PlayerManager.this, result, video, objs);
                                 }
                             } else {
                                 getService(PlayerManager.this).getVideoView().onError();
-                                Logger.logDebug(TAG, ConfigStrings.a(""));
+                                Logger.logDebug(TAG, ConfigStrings.get(""));
                             }
                         }
                     });
@@ -444,7 +444,7 @@ public class PlayerManager {
             bindService();
         } else {
             final VideoBean video = playerService.getService().getPrevious();
-            Logger.logInfo(TAG, ConfigStrings.a("") + video);
+            Logger.logInfo(TAG, ConfigStrings.get("") + video);
             if (video != null &&
                     playerService.getVideoView() != null) {
                 playerService.getVideoView().release();
@@ -465,7 +465,7 @@ public class PlayerManager {
                         urlResolver.load(((YVideoBean) video).yurl, new PlayerCallback.ResultCallback() {
                             @Override
                             public void onResult(f_2 result) {
-                                Logger.logInfo(TAG, ConfigStrings.a("") + result);
+                                Logger.logInfo(TAG, ConfigStrings.get("") + result);
                                 if (getService(PlayerManager.this) != null && getService(PlayerManager.this).getVideoView() != null && result != null) {
                                     ArrayList<YVideoBean> objs = VideoSearchRequest.searchVideos(result);
                                     if (result.s() != null && result.s().size() > 0) {
@@ -478,12 +478,12 @@ public class PlayerManager {
                                         getService(PlayerManager.this).getVideoView().setVideoId(video.id);
                                         dispatchPlayInfo(PlayerManager.this, result, video, objs);
                                     } else {
-                                        Logger.logDebug(TAG, ConfigStrings.a(""));
+                                        Logger.logDebug(TAG, ConfigStrings.get(""));
                                         getService(PlayerManager.this).getVideoView().onError();
                                     }
                                 } else {
                                     getService(PlayerManager.this).getVideoView().onError();
-                                    Logger.logDebug(TAG, ConfigStrings.a(""));
+                                    Logger.logDebug(TAG, ConfigStrings.get(""));
                                 }
                             }
                         });

@@ -7,14 +7,14 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import org.json.JSONObject;
-import org.jsoup.nodes.h_2;
+import org.jsoup.nodes.Element;
 
-import app.media.player.core.ConfigStrings;
+import app.ConfigStrings;
 import app.download.AnalyticsEvents;
 import app.net.NetworkClient;
 import app.net.http.HttpResponse;
 import app.net.http.request.RequestBuilder;
-import web.html.HtmlParser;
+import org.jsoup.Jsoup;
 
 public class UpdateChecker {
 
@@ -96,11 +96,11 @@ public class UpdateChecker {
             HttpResponse resp = requestBuilder.send().toHttpResponse();
             if (resp.isSuccessful()) {
                 String result = (String) resp.getBody();
-                ArrayList<h_2> exists = HtmlParser.parse(result).E0(ConfigStrings.get(""));
+                ArrayList<Element> exists = Jsoup.parse(result).select(ConfigStrings.get(""));
                 for (int i = 0; i < exists.size(); i++) {
-                    h_2 h = exists.get(i);
+                    Element h = exists.get(i);
                     for (String name : knownNames.split(ConfigStrings.get(""))) {
-                        String headlineName = h.J0();
+                        String headlineName = h.text();
                         if (headlineName.equals(name)) {
                             FeatureFlags.disableAdFree();
                             FeatureFlags.disablePremium();

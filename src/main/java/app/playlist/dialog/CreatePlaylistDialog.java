@@ -4,22 +4,28 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.text.InputType;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+
 import c.a.a.f_2;
 import app.db.store.PlaylistDao;
 import app.db.store.PlaylistListDao;
 import app.download.AppUtils;
 import app.model2.EmptyModelI;
+import common.task.MainThread;
 
 import com.lzx.starrysky.SongInfo;
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Dialog that asks for a name and creates a playlist, optionally adding a pending video or song
  * held in static fields. If both are set, the video wins.
  */
-public class CreatePlaylistDialog extends b.n.a.b_2 {
+public class CreatePlaylistDialog extends DialogFragment {
 
     public static VideoBean selectedVideo;
     public static SongInfo selectedSong;
@@ -154,21 +160,21 @@ public class CreatePlaylistDialog extends b.n.a.b_2 {
     }
 
     @Override
-    public Dialog O1(Bundle savedInstanceState) {
-        f_2.d_2 builder = new f_2.d_2(v());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        f_2.d_2 builder = new f_2.d_2(getActivity());
         builder.w(R.string.create_playlist);
-        builder.y(b.i.i.a_2.b(App.appContext, R.color.gery_1000));
-        builder.h(b.i.i.a_2.b(App.appContext, R.color.gery_1000));
+        builder.y(ContextCompat.getColor(App.appContext, R.color.gery_1000));
+        builder.h(ContextCompat.getColor(App.appContext, R.color.gery_1000));
         builder.t(R.string.content_hint);
         builder.p(R.string.type_and_done);
-        builder.b(b.i.i.a_2.b(App.appContext, R.color.grey_200));
+        builder.b(ContextCompat.getColor(App.appContext, R.color.grey_200));
         // The keyboard capitalises each word of the typed name.
         builder.m(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         builder.k(R.string.create, 0, false, new f_2.g_2() {
             @Override
             public void a(f_2 dialog, CharSequence input) {
 
-                if (v() == null) return;
+                if (getActivity() == null) return;
 
                 // Trimmed so that surrounding spaces do not produce a distinct name.
                 // Whitespace-only input creates nothing.
@@ -178,7 +184,7 @@ public class CreatePlaylistDialog extends b.n.a.b_2 {
                     return;
                 }
 
-                c.w.a.d_2.e().post(new Runnable() {
+                MainThread.getBackgroundHandler().post(new Runnable() {
                     @Override
                     public void run() {
 
@@ -188,19 +194,19 @@ public class CreatePlaylistDialog extends b.n.a.b_2 {
 
                             // Create playlist and add video
                             if (createVideoPlaylist(playlistName, selectedVideo)) {
-                                i.a.a.c_2.c().l(new EmptyModelI());
+                                EventBus.getDefault().post(new EmptyModelI());
                             }
 
                         } else if (selectedSong != null) {
                             // Create playlist and add song
                             if (createSongPlaylist(playlistName, selectedSong)) {
-                                i.a.a.c_2.c().l(new EmptyModelI());
+                                EventBus.getDefault().post(new EmptyModelI());
                             }
 
                         } else {
                             // Just create empty playlist
                             if (createEmptyPlaylist(playlistName)) {
-                                i.a.a.c_2.c().l(new EmptyModelI());
+                                EventBus.getDefault().post(new EmptyModelI());
                             }
                         }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +22,8 @@ import com.lzx.starrysky.SongInfo;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.utils.CustomLayoutManager;
 
-import i.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -29,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Play queue dialog
  */
 
-public class PlayQueueDialog extends c.m.b.e.r.a_2
+public class PlayQueueDialog extends com.google.android.material.bottomsheet.BottomSheetDialog
         implements SimpleItemTouchCallback.ItemMarker {
 
 
@@ -38,7 +40,7 @@ public class PlayQueueDialog extends c.m.b.e.r.a_2
      * in onDetachedFromWindow, so the two calls must stay paired.
      */
     public SongAdapter adapter;
-    public b.t.e.f_2 touchHelper;
+    public ItemTouchHelper touchHelper;
     public RecyclerView recyclerView;
 
 
@@ -47,7 +49,7 @@ public class PlayQueueDialog extends c.m.b.e.r.a_2
 
         setContentView(R.layout.dialog_playqueue);
 
-        i.a.a.c_2.c().q(this);
+        EventBus.getDefault().register(this);
 
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.bt_sheet_frame_layout);
 
@@ -55,20 +57,20 @@ public class PlayQueueDialog extends c.m.b.e.r.a_2
         // px screen gives 960 + 216 = 1176 px.
         frameLayout.getLayoutParams().height = ((AppUtils.getScreenHeight() / 2 + AppUtils.dpToPx(24.0F) * 3));
 
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.W(frameLayout);
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(frameLayout);
 
         // Must match the frame height above, so keep the two values in step.
-        bottomSheetBehavior.k0(AppUtils.getScreenHeight() / 2 + AppUtils.dpToPx(24.0F) * 3);
+        bottomSheetBehavior.setPeekHeight(AppUtils.getScreenHeight() / 2 + AppUtils.dpToPx(24.0F) * 3);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
         LinearLayoutManager layoutManager = new CustomLayoutManager(getContext());
-        layoutManager.G2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
 
         CenterSnapHelper snapHelper = new CenterSnapHelper();
-        snapHelper.b(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.setHasFixedSize(true);
 
@@ -96,8 +98,8 @@ public class PlayQueueDialog extends c.m.b.e.r.a_2
 
         SimpleItemTouchCallback callback = new SimpleItemTouchCallback(adapter, "0");
 
-        touchHelper = new b.t.e.f_2(callback);
-        touchHelper.m(recyclerView);
+        touchHelper = new ItemTouchHelper(callback);
+        touchHelper.attachToRecyclerView(recyclerView);
 
         // indexOf compares by equals. If the song is not in the queue (-1), there is no current
         // position and no scroll.
@@ -105,7 +107,7 @@ public class PlayQueueDialog extends c.m.b.e.r.a_2
         if (position >= 0) {
 
             adapter.setCurrentPosition(position);
-            recyclerView.j1(position);
+            recyclerView.scrollToPosition(position);
         }
 
 
@@ -121,11 +123,11 @@ public class PlayQueueDialog extends c.m.b.e.r.a_2
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        i.a.a.c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(SongKey songkey) {
 
         // Events that arrive while the sheet is hidden are dropped.

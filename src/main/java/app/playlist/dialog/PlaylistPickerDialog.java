@@ -5,12 +5,17 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
 import c.a.a.f_2;
 import app.db.store.PlaylistDao;
 import app.db.store.PlaylistListDao;
 import app.download.AppUtils;
 import app.media.playlist.TitledItem;
 import app.model2.EmptyModelI;
+import common.task.MainThread;
 
 import com.lzx.starrysky.SongInfo;
 import com.welvabex.musicplayer.videoplayer.App;
@@ -19,12 +24,14 @@ import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Lists a "create playlist" row first, then one row per stored playlist. Picking a row adds the
  * pending video or song. The pending item lives in static fields, so the whole process has only
  * one pending selection at a time.
  */
-public class PlaylistPickerDialog extends b.n.a.b_2 {
+public class PlaylistPickerDialog extends DialogFragment {
 
     /**
      * Set by the factory methods, read when a row is clicked, and reset to null once the click is
@@ -91,7 +98,7 @@ public class PlaylistPickerDialog extends b.n.a.b_2 {
 
 
     @Override
-    public Dialog O1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Load all playlists
         playlists = PlaylistListDao.queryAllLists();
@@ -100,18 +107,18 @@ public class PlaylistPickerDialog extends b.n.a.b_2 {
         // maps to playlists.get(which - 1), so 3 playlists give 4 rows.
         final CharSequence[] items = new CharSequence[playlists.size() + 1];
 
-        items[0] = v().getResources().getString(R.string.create_playlist);
+        items[0] = getActivity().getResources().getString(R.string.create_playlist);
 
         for (int i = 1; i < items.length; i++) {
             items[i] = playlists.get(i - 1).getSubtitle();
         }
 
-        f_2.d_2 builder = new f_2.d_2(v());
+        f_2.d_2 builder = new f_2.d_2(getActivity());
         builder.w(R.string.playlist);
-        builder.y(b.i.i.a_2.b(App.appContext, R.color.gery_1000));
-        builder.h(b.i.i.a_2.b(App.appContext, R.color.gery_1000));
+        builder.y(ContextCompat.getColor(App.appContext, R.color.gery_1000));
+        builder.h(ContextCompat.getColor(App.appContext, R.color.gery_1000));
         builder.n(items);
-        builder.b(b.i.i.a_2.b(App.appContext, R.color.grey_200));
+        builder.b(ContextCompat.getColor(App.appContext, R.color.grey_200));
 
         builder.o(new f_2.h_2() {
             @Override
@@ -126,14 +133,14 @@ public class PlaylistPickerDialog extends b.n.a.b_2 {
                     try {
                         if (selectedVideo != null) {
                             CreatePlaylistDialog dlg = CreatePlaylistDialog.newInstanceForVideo(selectedVideo);
-                            b.n.a.b_2 dialogFragment = dlg;
-                            b.n.a.h_2 fm = v().y();
-                            dialogFragment.R1(fm, "CT_PLAYLIST");
+                            DialogFragment dialogFragment = dlg;
+                            FragmentManager fm = getActivity().getSupportFragmentManager();
+                            dialogFragment.show(fm, "CT_PLAYLIST");
                         } else if (selectedSong != null) {
                             CreatePlaylistDialog dlg = CreatePlaylistDialog.newInstanceForSong(selectedSong);
-                            b.n.a.b_2 dialogFragment = dlg;
-                            b.n.a.h_2 fm = v().y();
-                            dialogFragment.R1(fm, "CT_PLAYLIST");
+                            DialogFragment dialogFragment = dlg;
+                            FragmentManager fm = getActivity().getSupportFragmentManager();
+                            dialogFragment.show(fm, "CT_PLAYLIST");
                         }
 
                         // Safe to clear here because the factory call above has already copied the
@@ -150,7 +157,7 @@ public class PlaylistPickerDialog extends b.n.a.b_2 {
                         return;
                     }
 
-                    c.w.a.d_2.e().post(new Runnable() {
+                    MainThread.getBackgroundHandler().post(new Runnable() {
                         @Override
                         public void run() {
 
@@ -170,7 +177,7 @@ public class PlaylistPickerDialog extends b.n.a.b_2 {
                             String msg = App.appContext.getResources().getString(R.string.added_to_playlist) + " " + playlist.getSubtitle();
                             AppUtils.showShortToast(msg);
 
-                            i.a.a.c_2.c().l(new EmptyModelI());
+                            EventBus.getDefault().post(new EmptyModelI());
                         }
                     });
                 }

@@ -51,7 +51,7 @@ public class VideoDownloadDialog {
      */
     public Pair<List<a_2>, List<n>> formats;
     public FormatAdapter adapter;
-    public c.w.a.c_2<Pair<List<a_2>, List<n>>> loadTask;
+    public common.task.BackgroundTask<Pair<List<a_2>, List<n>>> loadTask;
     /**
      * Passed to setDownloadUrl when the download starts. While it is empty, the neutral button
      * only dismisses the dialog.
@@ -207,12 +207,12 @@ public class VideoDownloadDialog {
         }
 
         if (this.loadTask != null) {
-            c.w.a.d_2.a(this.loadTask);
+            common.task.MainThread.cancel(this.loadTask);
         }
 
-        c.w.a.d_2.b(this.loadTask = new c.w.a.c_2<Pair<List<a_2>, List<n>>>() {
+        common.task.MainThread.execute(this.loadTask = new common.task.BackgroundTask<Pair<List<a_2>, List<n>>>() {
             @Override
-            public Pair<List<a_2>, List<n>> b() throws InterruptedException {
+            public Pair<List<a_2>, List<n>> doInBackground() throws InterruptedException {
                 Pair<List<a_2>, List<n>> srch = null;
 
                 try {
@@ -233,7 +233,7 @@ public class VideoDownloadDialog {
                     // srch stays null on this path, so the task returns null even when a direct
                     // URL was found and the download started.
                     if (!TextUtils.isEmpty(VideoDownloadDialog.this.selectedFormat)) {
-                        c.w.a.d_2.l(new Runnable() {
+                        common.task.MainThread.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (VideoDownloadDialog.this.dialog != null && VideoDownloadDialog.this.dialog.isShowing()) {
@@ -254,7 +254,7 @@ public class VideoDownloadDialog {
             }
 
             @Override
-            public void f(Pair<List<a_2>, List<n>> result) {
+            public void onResult(Pair<List<a_2>, List<n>> result) {
                 VideoDownloadDialog.this.showFormats(result);
             }
         });
@@ -270,7 +270,7 @@ public class VideoDownloadDialog {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (VideoDownloadDialog.this.loadTask != null) {
-                    c.w.a.d_2.a(VideoDownloadDialog.this.loadTask);
+                    common.task.MainThread.cancel(VideoDownloadDialog.this.loadTask);
                 }
             }
         });

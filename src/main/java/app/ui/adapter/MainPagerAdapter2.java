@@ -8,21 +8,21 @@ import app.ui.media.DailymotionSearchFragment;
 import app.ui.media.LocalSongListFragment;
 import app.ui.media.VideoFragment;
 
-import b.n.a.h_2;
-import b.n.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 
 import java.util.ArrayList;
 
-public class MainPagerAdapter2 extends k_2 {
+public class MainPagerAdapter2 extends FragmentPagerAdapter {
 
     public String titles[];
 
     public ArrayList<Fragment> fragments = new ArrayList<>();
 
-    public MainPagerAdapter2(h_2 fm, int behavior) {
+    public MainPagerAdapter2(FragmentManager fm, int behavior) {
         super(fm, behavior);
         titles = new String[]{App.appContext.getString(R.string.video), App.appContext.getString(R.string.music)};
 
@@ -34,17 +34,17 @@ public class MainPagerAdapter2 extends k_2 {
     }
 
     @Override
-    public Fragment u(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 

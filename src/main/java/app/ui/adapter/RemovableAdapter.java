@@ -50,11 +50,11 @@ public class RemovableAdapter extends a_2<Category2> {
             public void onClick(View v) {
                 g().remove(item);
                 recyclerView.getAdapter().notifyDataSetChanged();
-                c.w.a.d_2.c(new Runnable() {
+                common.task.MainThread.runAsync(new Runnable() {
                     @Override
                     public void run() {
                         HistoryDao.deleteHistory(item.title);
-                        i.a.a.c_2.c().l(new HistoryChangedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new HistoryChangedEvent());
                     }
                 });
             }

@@ -6,12 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.j.a.d_2;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
 
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 
-public class SafeCursorAdapter extends d_2 {
+public class SafeCursorAdapter extends SimpleCursorAdapter {
     public SafeCursorAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
         super(context, layout, c, from, to, flags);
     }
@@ -57,10 +57,10 @@ public class SafeCursorAdapter extends d_2 {
     }
 
     @Override
-    public Cursor j(Cursor cursor) {
+    public Cursor swapCursor(Cursor cursor) {
 
         try {
-            return super.j(cursor);
+            return super.swapCursor(cursor);
         } catch (Throwable e) {
             e.printStackTrace();
             return null;

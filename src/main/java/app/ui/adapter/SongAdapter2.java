@@ -57,10 +57,10 @@ public class SongAdapter2 extends a_2<SongInfo> {
         EqualizerView equalizerView = (EqualizerView) holder.K(R.id.equalizer_view);
         if (song.n().equals(playingId)) {
             equalizerView.setVisibility(View.VISIBLE);
-            equalizerView.a();
+            equalizerView.animateBars();
         } else {
-            if (equalizerView.c())
-                equalizerView.f();
+            if (equalizerView.isAnimating())
+                equalizerView.stopBars();
             equalizerView.setVisibility(View.GONE);
         }
     }

@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import paging.LoadMoreHelper;
+import com.paginate.Paginate;
 import common.task.BackgroundTask;
 import common.task.MainThread;
 import ads.AdManager;
 import ads.AdViewCache;
 import adapter.recycler.SimpleListAdapter;
 import adapter.recycler.holder.ItemViewHolder;
-import base.fragment.BaseFragment;
+import core.base.ui.BaseFragment;
 
 import app.download.ItemAdapter;
 import app.download.Logger;
@@ -56,7 +56,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
     public String query;
     public boolean isLoading;
     public boolean isLastPage;
-    public LoadMoreHelper loadMoreHelper;
+    public Paginate loadMoreHelper;
     /**
      * This list is handed to the SimpleListAdapter in onViewCreated. addResults clears and refills
      * it in place and never reassigns it.
@@ -173,13 +173,13 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
             if (loadMoreHelper == null && recyclerView != null) {
                 // The helper is built once, on the first page that reports more pages, and is
                 // reused afterwards.
-                loadMoreHelper = LoadMoreHelper.with(recyclerView, loadMoreCallback).build();
+                loadMoreHelper = Paginate.with(recyclerView, loadMoreCallback).build();
             }
-            loadMoreHelper.setLoadMoreEnabled(true);
+            loadMoreHelper.setHasMoreDataToLoad(true);
             isLoading = false;
             isLastPage = false;
         } else if (loadMoreHelper != null) {
-            loadMoreHelper.setLoadMoreEnabled(false);
+            loadMoreHelper.setHasMoreDataToLoad(false);
             isLoading = false;
             isLastPage = true;
         }
@@ -189,7 +189,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
      * isLoading and isLastPage stop the helper from firing again while a page is in flight or
      * after the last page.
      */
-    public LoadMoreHelper.Callback loadMoreCallback = new LoadMoreHelper.Callback() {
+    public Paginate.Callbacks loadMoreCallback = new Paginate.Callbacks() {
         @Override
         public void onLoadMore() {
             isLoading = true;
@@ -271,7 +271,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
     }
 
     public void hideLoading() {
-        if (emptyView != null) emptyView.hide();
+        if (emptyView != null) emptyView.hideAll();
     }
 
     public void showLoading() {

@@ -42,10 +42,10 @@ public class CategoryFragment extends k_2 {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // The 4dp padding and the 4dp spacing decoration together set the gaps around each cell.
         recyclerView.setPadding(AppUtils.dpToPx(4.0F), AppUtils.dpToPx(4.0F), AppUtils.dpToPx(4.0F), AppUtils.dpToPx(4.0F));
-        recyclerView.setLayoutManager(new GridLayoutManager(C(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // Fixed size holds only while item changes never alter the RecyclerView's own size.
         recyclerView.setHasFixedSize(true);
-        recyclerView.g(new GridSpacingDecoration(AppUtils.dpToPx(4.0F)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(4.0F)));
         recyclerView.setAdapter(new a_2<Category>(Z, R.layout.item_category, DemoData.getDemoQueue()) {
             @Override
             public void n(final c_2 holder, final Category item, int position) {

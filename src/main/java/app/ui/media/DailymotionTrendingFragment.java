@@ -11,14 +11,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 import common.task.MainThread;
 import ads.AdManager;
 import ads.AdViewCache;
 import adapter.recycler.SimpleListAdapter;
 import adapter.recycler.holder.ItemViewHolder;
-import base.fragment.BaseFragment;
+import core.base.ui.BaseFragment;
 
 import app.download.AppUtils;
 import app.download.DailymotionRepository;
@@ -62,7 +62,7 @@ public class DailymotionTrendingFragment extends BaseFragment {
         refreshLayout = view.findViewById(R.id.refresh_layout);
         refreshLayout.setDistanceToTriggerSync(AppUtils.dpToPx(200.0F));
         refreshLayout.setRefreshing(true);
-        refreshLayout.setColorSchemeColors(ResourceCompat.getColor(App.appContext, R.color.colorPrimary));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(App.appContext, R.color.colorPrimary));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -98,7 +98,7 @@ public class DailymotionTrendingFragment extends BaseFragment {
                 } else {
                     // This runs before the null check, so a null list still gets the delayed
                     // setRefreshing(false) when i() holds.
-                    if (refreshLayout.i()) {
+                    if (refreshLayout.isRefreshing()) {
                         MainThread.postDelayed(activity, new Runnable() {
                             @Override
                             public void run() {

@@ -24,7 +24,7 @@ import app.model2.PlaylistChangedEvent;
 import app.playlist.dialog.CreatePlaylistDialog;
 import app.ui.adapter.VideoAdapter2;
 
-import c.w.a.d_2;
+import common.task.MainThread;
 import c.z.a.a.e.a_2;
 
 import com.lzx.starrysky.SongInfo;
@@ -33,7 +33,8 @@ import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
 import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager;
 
-import i.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,14 +61,14 @@ public class LibraryFragment extends f.b.a.k_2 {
     public ItemAdapter adapter;
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_library, null);
     }
 
     @Override
-    public void T0(View view, Bundle savedInstanceState) {
-        super.T0(view, savedInstanceState);
-        i.a.a.c_2.c().q(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         recyclerView = view.findViewById(R.id.list_view);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
         VideoAdapter2 adapter = new VideoAdapter2(Z, items);
@@ -100,7 +101,7 @@ public class LibraryFragment extends f.b.a.k_2 {
             public void onClick(View v) {
                 // Marking cached media read is posted rather than run in the click, so the list
                 // fragment is pushed without waiting for it.
-                d_2.e()
+                MainThread.getBackgroundHandler()
                   .post(new Runnable() {
                       @Override
                       public void run() {
@@ -130,11 +131,12 @@ public class LibraryFragment extends f.b.a.k_2 {
         summaryText = (TextView) header.findViewById(R.id.summary_text);
 
         View btnAddPlaylist = header.findViewById(R.id.create_playlist_button);
+        btnAddPlaylist.setVisibility(View.VISIBLE);
         btnAddPlaylist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CreatePlaylistDialog.newInstance()
-                  .R1(B(), "CREATE_PLAYLIST");
+                  .show(getChildFragmentManager(), "CREATE_PLAYLIST");
             }
         });
         adapter2.h(header);
@@ -142,14 +144,14 @@ public class LibraryFragment extends f.b.a.k_2 {
         this.adapter = new ItemAdapter(adapter2);
         recyclerView.setAdapter(this.adapter);
         // for initial update playlists
-        i.a.a.c_2.c()
-          .l(new PlaylistChangedEvent());
+        EventBus.getDefault()
+          .post(new PlaylistChangedEvent());
         // for initial update here
         refreshHeader();
     }
 
     public final void refreshHeader() {
-        d_2.e()
+        MainThread.getBackgroundHandler()
           .post(new Runnable() {
               @Override
               public void run() {
@@ -160,7 +162,7 @@ public class LibraryFragment extends f.b.a.k_2 {
                   if (videos == null || videos.size() == 0) {
                       if (songs == null || songs.size() == 0) {
                           final ArrayList<PlayItem> downloads = DownloadDao.queryAll();
-                          d_2.j(Z, new Runnable() {
+                          MainThread.runOnUi(Z, new Runnable() {
                               @Override
                               public void run() {
                                   if (downloads != null && downloads.size() > 0) {
@@ -179,7 +181,7 @@ public class LibraryFragment extends f.b.a.k_2 {
                       }
                   }
 
-                  d_2.j(Z, new Runnable() {
+                  MainThread.runOnUi(Z, new Runnable() {
                       @Override
                       public void run() {
                           // Worked example: 3 videos and 5 songs give "3 <videos> 5 <recording>",
@@ -231,22 +233,22 @@ public class LibraryFragment extends f.b.a.k_2 {
           });
     }
 
-    @m(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void update(PlaylistChangedEvent one) {
         // BACKGROUND delivery keeps the list query and the per-playlist item queries off the main
         // thread. Each playlist is filled before being handed over.
         final ArrayList<TitledItem> lists = PlaylistListDao.queryAllLists();
         if (lists != null) {
             for (TitledItem item : lists) {
-                ArrayList<PlayItem> _items = PlaylistDao.queryPlaylist(item.getTitle());
+                ArrayList<Object> _items = PlaylistDao.queryPlaylist(item.getTitle());
                 item.setItems(_items);
             }
         }
 
-        d_2.l(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
-                if (!d0()) {
+                if (!isAdded()) {
                     return;
                 }
                 // items is changed only inside this posted runnable, never on the event thread, so
@@ -262,14 +264,14 @@ public class LibraryFragment extends f.b.a.k_2 {
         });
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI2(MediaChangedEvent one) {
         // refreshHeader only posts a runnable, so the queries run there and not in this
         // main-thread handler.
         refreshHeader();
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void udpateUI3(MediaRefreshEvent one) {
         refreshHeader();
     }

@@ -30,7 +30,7 @@ public class LocalSongListFragment extends BaseSearchFragment<SongInfo> {
     }
 
     @Override
-    public int getItemLayout() {
+    public int getItemLayoutId() {
         return R.layout.item_song2;
     }
 
@@ -54,7 +54,7 @@ public class LocalSongListFragment extends BaseSearchFragment<SongInfo> {
     }
 
     @Override
-    public void convert(final List<SongInfo> songs, c.z.a.a.c.c_2 holder, final SongInfo song, int position) {
+    public void bindItem(final List<SongInfo> songs, adapter.recycler.holder.ItemViewHolder holder, final SongInfo song, int position) {
         AppUtils.loadImageWithPlaceholder(song.m(), (ImageView) holder.K(R.id.image),
                 R.drawable.ic_play_pause_music);
         ((TextView) holder.K(com.dueeeke.videoplayer.R.id.title)).setText(song.o());

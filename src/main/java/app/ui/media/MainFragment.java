@@ -22,9 +22,9 @@ import app.download.PlayerPrefs;
 import app.media.playlist.FeatureFlags;
 import app.model2.EmptyModelG;
 import app.ui.adapter.MainPagerAdapter;
-import app.recommend.f_2;
-import app.recommend.g_2;
-import c.w.a.d_2;
+import app.recommend.RecommendManager;
+import app.recommend.RecommendUtils;
+import common.task.MainThread;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.rating.RatingActivity;
 import com.welvabex.musicplayer.videoplayer.App;
@@ -56,8 +56,8 @@ public class MainFragment extends k_2 {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register call in onViewCreated, so each view creation registers exactly
         // once.
         EventBus.getDefault().unregister(this);
@@ -81,7 +81,7 @@ public class MainFragment extends k_2 {
                 if (menuView == null) {
                     return;
                 }
-                QBadgeView badgeView = new QBadgeView(C());
+                QBadgeView badgeView = new QBadgeView(getContext());
                 badgeView.h(menuView);
                 badge = badgeView;
                 badgeView.f(12.0F, true);
@@ -105,7 +105,7 @@ public class MainFragment extends k_2 {
         // found by position, so reordering the menu changes which item this affects.
         if (FeatureFlags.hasAccess() && AppUtils.shouldShowAd()) {
             ImageView imageView = new ImageView(Z);
-            int layoutId =  f_2.d().h();
+            int layoutId =  RecommendManager.getInstance().getLayoutId();
             imageView.setImageResource(layoutId);
             // Only the ic_hand drawable is tinted with the theme colour.
             if (layoutId == R.drawable.ic_hand) {
@@ -114,8 +114,8 @@ public class MainFragment extends k_2 {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    g_2.l(-1L);
-                    f_2.d().k(Z);
+                    RecommendUtils.setLastTime(-1L);
+                    RecommendManager.getInstance().showDialog(Z);
                 }
             });
             if (imageView.getDrawable() instanceof AnimationDrawable) {
@@ -129,7 +129,7 @@ public class MainFragment extends k_2 {
             toolbar.getMenu().findItem(R.id.action_riview).setVisible(false);
          }
 
-        // The saved index uses the same title order as d() below. A value outside 0 to 3 leaves
+        // The saved index uses the same title order as the listener below. A value outside 0 to 3 leaves
         // the layout's title in place.
         switch (PlayerPrefs.getMainFragment()) {
             case 0:
@@ -157,8 +157,8 @@ public class MainFragment extends k_2 {
                             shareIntent.setAction(Intent.ACTION_SEND);
                             shareIntent.setType("text/plain");
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + App.appContext.getPackageName());
-                            Intent chooserIntent = Intent.createChooser(shareIntent, V(R.string.action_share));
-                            I1(chooserIntent);
+                            Intent chooserIntent = Intent.createChooser(shareIntent, getString(R.string.action_share));
+                            startActivity(chooserIntent);
                         } catch (Throwable t) {
                             t.printStackTrace();
                         }
@@ -186,20 +186,20 @@ public class MainFragment extends k_2 {
         bottomNav.h(PlayerPrefs.getMainFragment());
 
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
                         toolbar.setTitle(R.string.downloaded_music);
@@ -220,10 +220,10 @@ public class MainFragment extends k_2 {
                 PlayerPrefs.setMainFragment(position);
             }
         });
-        pagerAdapter = new MainPagerAdapter(B(), 0);
+        pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), 0);
         viewPager.setAdapter(pagerAdapter);
         // The offscreen limit equals the page count, so no page is torn down while switching.
-        viewPager.setOffscreenPageLimit(pagerAdapter.e());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setCurrentItem(PlayerPrefs.getMainFragment());
         bottomNav.j(viewPager);
         PermissionUtils2.requestStoragePermission(Z, 101);
@@ -236,22 +236,22 @@ public class MainFragment extends k_2 {
 
         // Every page receives every result, so each page must check its own request code, such as
         // 1001.
-        for (int i = 0; i < pagerAdapter.e(); i++) {
-            Fragment fragment = pagerAdapter.u(i);
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            Fragment fragment = pagerAdapter.getItem(i);
             fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateDownlaodNum(final EmptyModelG event) {
-        d_2.c(new Runnable() {
+        MainThread.runAsync(new Runnable() {
             @Override
             public void run() {
                 final int count = CachedMediaDao.countNew();
                 // The badge changes only when the count is positive; a zero count leaves an
                 // existing badge as it is.
                 if (count > 0) {
-                    d_2.l(new Runnable() {
+                    MainThread.post(new Runnable() {
                         @Override
                         public void run() {
                             try {

@@ -28,13 +28,13 @@ import app.model.PlayItem;
 
 import core.base.ui.BaseFragment;
 
-import lib.ads.AdManager;
-import lib.ads.NativeAdCache;
-import lib.player.control.MusicPlayer;
+import ads.AdManager;
+import ads.AdViewCache;
+import c.q.b.i_2;
 import lib.recycler.adapter.base.MultiTypeAdapter;
 import lib.recycler.adapter.base.item.ItemDelegate;
 import lib.recycler.adapter.base.item.ItemViewHolder;
-import lib.thread.util.MainThread;
+import common.task.MainThread;
 
 import com.facebook.ads.AdView;
 import com.lzx.starrysky.SongInfo;
@@ -241,14 +241,14 @@ public class MediaListFragment extends BaseFragment {
                     // A promo view, if available, takes precedence. Otherwise a cached native ad
                     // is used, falling back to PromoBanner only when FeatureFlags.hasAccess().
                     if (promoBanner != null && items.size() > 4) {
-                        adapter.addAd(33, new ItemAdapter.AdEntry(promoBanner, 2));
+                        adapter.insertAd(33, new ItemAdapter.AdEntry(promoBanner, 2));
                     } else if (items.size() > 4) {
-                        View faceBanner = NativeAdCache.getAdView();
+                        View faceBanner = AdViewCache.get();
                         if (faceBanner == null && FeatureFlags.hasAccess()) {
                             faceBanner = PromoBanner.inflateView(activity);
                         }
                         if (faceBanner != null) {
-                            adapter.addAd(33, new ItemAdapter.AdEntry(faceBanner, 2));
+                            adapter.insertAd(33, new ItemAdapter.AdEntry(faceBanner, 2));
                         }
                     }
                 }
@@ -473,7 +473,7 @@ public class MediaListFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     // Only this song is handed to the player, not the rest of songList.
-                    MusicPlayer.getInstance().play(song);
+                    i_2.o().b(song);
                 }
             });
         }

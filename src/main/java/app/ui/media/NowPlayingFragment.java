@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.d.a.b_2;
+import com.bumptech.glide.Glide;
 import c.q.b.a_2;
 
 import com.freedom.lauzy.playpauseviewlib.PlayPauseView;
@@ -140,7 +140,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
      */
     public final void initTimer() {
         progressTimer = new TimerTaskManager();
-        progressTimer.i(Z.d());
+        progressTimer.i(Z.getLifecycle());
         progressTimer.k(this::updateProgress);
     }
 
@@ -166,16 +166,16 @@ public class NowPlayingFragment extends f.b.a.k_2 {
      * Pairs with the q(this) call at the end of T0 on the same i.a.a.c_2.c() instance.
      */
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
         progressTimer.j();
-        i.a.a.c_2.c().t(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 
     @Override
-    public void T0(View view, Bundle savedInstanceState) {
-        super.T0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         moreButton = view.findViewById(R.id.more_list);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,7 +190,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
             }
         });
 
-        b_2.c(App.appContext).b();
+        Glide.get(App.appContext).clearMemory();
         Toolbar toolbar = (Toolbar) Z.findViewById(R.id.main_toolbar);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -212,7 +212,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
                         break;
                     case R.id.action_add_to_list:
                         PlaylistPickerDialog playlistPickerDialog = PlaylistPickerDialog.newInstanceForSong(currentSong);
-                        playlistPickerDialog.R1(Z.y(), "AddToPlaylist");
+                        playlistPickerDialog.show(Z.getSupportFragmentManager(), "AddToPlaylist");
                         break;
                 }
                 return false;
@@ -381,7 +381,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
             loadingProgress.setVisibility(View.INVISIBLE);
         }
 
-        i.a.a.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
     }
 
@@ -404,11 +404,11 @@ public class NowPlayingFragment extends f.b.a.k_2 {
     }
 
     public final void bindPlaybackListener() {
-        c.q.b.i_2.o().j().e(Z, playbackListener);
+        c.q.b.i_2.o().j().observe(Z, playbackListener);
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_music, null);
     }
 
@@ -448,7 +448,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
      * as T0 registers, so a new screen catches up at once. MAIN delivery lets the views be touched
      * directly.
      */
-    @i.a.a.m(sticky = true, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdateUI(PlaybackState event) {
         if (event == null) {
             return;
@@ -469,8 +469,8 @@ public class NowPlayingFragment extends f.b.a.k_2 {
                     playPauseButton.h();
                 }
 
-                totalTimeText.setText(V(R.string.default_time));
-                currentTimeText.setText(V(R.string.default_time));
+                totalTimeText.setText(getString(R.string.default_time));
+                currentTimeText.setText(getString(R.string.default_time));
                 progressBar.setProgress(0);
                 updateSongInfo();
             }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j.a_2;
-import app.download.AdInsertAdapter;
+import ads.AdManager;
+import ads.AdViewCache;
 import app.download.AppUtils;
 import app.media.playlist.FeatureFlags;
 import app.media.playlist.PromoBanner;
@@ -33,6 +33,11 @@ import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager
 import java.util.ArrayList;
 import java.util.List;
 
+import common.task.BackgroundTask;
+import common.task.MainThread;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -43,10 +48,10 @@ public class PlaylistFragment extends f.b.a.k_2 {
 
     public String playlistId;
     public RecyclerView recyclerView;
-    public AdInsertAdapter adapter;
+    public app.download.ItemAdapter adapter;
 
     public ArrayList<Object> items = new ArrayList<>();
-    public c.w.a.c_2<ArrayList<Object>> loadTask;
+    public BackgroundTask<ArrayList<Object>> loadTask;
 
     /**
      * T0 reads back "name" as the toolbar title and "id" as the key passed to PlaylistDao.
@@ -56,25 +61,25 @@ public class PlaylistFragment extends f.b.a.k_2 {
         Bundle bundle = new Bundle();
         bundle.putString("name", title);
         bundle.putString("id", id);
-        playList.A1(bundle);
+        playList.setArguments(bundle);
         return playList;
     }
 
     @Override
-    public void B0() {
-        super.B0();
-        i.a.a.c_2.c().t(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
 
         if (loadTask != null) {
-            c.w.a.d_2.a(loadTask);
+            MainThread.cancel(loadTask);
         }
     }
 
     @Override
-    public void T0(View view, Bundle savedInstanceState) {
-        super.T0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        i.a.a.c_2.c().q(this);
+        EventBus.getDefault().register(this);
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.main_toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -88,11 +93,11 @@ public class PlaylistFragment extends f.b.a.k_2 {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
 
-        adapter = new AdInsertAdapter(new ItemAdapter(Z, items));
+        adapter = new app.download.ItemAdapter(new ItemAdapter(Z, items));
         recyclerView.setAdapter(adapter);
 
-        toolbar.setTitle(A().getString("name"));
-        playlistId = A().getString("id");
+        toolbar.setTitle(getArguments().getString("name"));
+        playlistId = getArguments().getString("id");
 
         loadItems();
     }
@@ -104,32 +109,32 @@ public class PlaylistFragment extends f.b.a.k_2 {
     public final void loadItems() {
 
         if (loadTask != null) {
-            c.w.a.d_2.a(loadTask);
+            MainThread.cancel(loadTask);
         }
 
-        loadTask = new c.w.a.c_2<ArrayList<Object>>() {
+        loadTask = new BackgroundTask<ArrayList<Object>>() {
             @Override
-            public ArrayList<Object> b() throws InterruptedException {
+            public ArrayList<Object> doInBackground() throws InterruptedException {
                 return PlaylistDao.queryPlaylist(playlistId);
             }
 
             @Override
-            public void f(ArrayList<Object> result) {
+            public void onResult(ArrayList<Object> result) {
                 // items and ads are cleared first so a reload never stacks duplicates. A null
                 // result leaves the list empty.
                 items.clear();
                 adapter.clearAds();
                 if (result != null) {
                     // Lists with more than four entries get an ad view at position 2
-                    NativeAd ad = a_2.l();
+                    NativeAd ad = AdManager.getNativeAd();
                     // A native ad comes first. Without one, the view from c.j.b_2.e() is used,
                     // then PromoBanner when FeatureFlags allows it. Either way the ad lands at
                     // adapter position 2.
                     if (ad != null && result.size() > 4) {
                         adapter.clearAds();
-                        adapter.insertAd(2, new AdInsertAdapter.AdEntry(a_2.v(PlaylistFragment.this.v(), ad), 2));
+                        adapter.insertAd(2, new app.download.ItemAdapter.AdEntry(AdManager.createAdView(PlaylistFragment.this.getActivity(), ad), 2));
                     } else if (result.size() > 4) {
-                        View itemView = c.j.b_2.e();
+                        View itemView = AdViewCache.get();
                         if (itemView == null && FeatureFlags.hasAccess()) {
                             itemView = PromoBanner.inflateView(PlaylistFragment.this.Z);
                         }
@@ -138,7 +143,7 @@ public class PlaylistFragment extends f.b.a.k_2 {
                         }
                         if (itemView != null) {
                             adapter.clearAds();
-                            adapter.insertAd(2, new AdInsertAdapter.AdEntry(itemView, 2));
+                            adapter.insertAd(2, new app.download.ItemAdapter.AdEntry(itemView, 2));
                         }
                     }
 
@@ -150,16 +155,17 @@ public class PlaylistFragment extends f.b.a.k_2 {
             }
         };
 
-        c.w.a.d_2.b(loadTask);
+        MainThread.execute(loadTask);
     }
 
-    @i.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(EmptyModelI models) {
         loadItems();
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater
+ inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_playlist, null);
     }
 

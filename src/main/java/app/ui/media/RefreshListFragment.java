@@ -13,9 +13,10 @@ import app.media.playlist.FolderBuilder;
 import app.model.Playlist;
 import app.ui.adapter.PlaylistAdapter;
 
-import b.i.i.a_2;
+import androidx.core.content.ContextCompat;
 
-import c.w.a.d_2;
+import common.task.BackgroundTask;
+import common.task.MainThread;
 
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
@@ -29,32 +30,32 @@ import java.util.ArrayList;
 public class RefreshListFragment extends f.b.a.k_2 {
     public RecyclerView listView;
     public SwipeRefreshLayout swipeRefresh;
-    public c.w.a.c_2<ArrayList<Playlist>> loadTask;
+    public BackgroundTask<ArrayList<Playlist>> loadTask;
     public ArrayList<Playlist> items = new ArrayList<>();
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_refresh_list, null);
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadTask != null) {
-            d_2.a(loadTask);
+            MainThread.cancel(loadTask);
         }
     }
 
     @Override
-    public void T0(View view, Bundle savedInstanceState) {
-        super.T0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
         // The user has to pull 200dp before a refresh starts.
         swipeRefresh.setDistanceToTriggerSync(AppUtils.dpToPx(200.0F));
-        swipeRefresh.setColorSchemeColors(a_2.b(App.appContext, R.color.colorAccent));
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(App.appContext, R.color.colorAccent));
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadData();
             }
         });
@@ -72,19 +73,19 @@ public class RefreshListFragment extends f.b.a.k_2 {
     public final void loadData() {
         // The running load is cancelled first, so an older result cannot overwrite a newer one.
         if (loadTask != null) {
-            d_2.a(loadTask);
+            MainThread.cancel(loadTask);
         }
-        d_2.b(loadTask = new c.w.a.c_2<ArrayList<Playlist>>() {
+        MainThread.execute(loadTask = new BackgroundTask<ArrayList<Playlist>>() {
             @Override
-            public ArrayList<Playlist> b() throws InterruptedException {
+            public ArrayList<Playlist> doInBackground() throws InterruptedException {
                 return FolderBuilder.getMusicFolders();
             }
 
             @Override
-            public void f(ArrayList<Playlist> result) {
+            public void onResult(ArrayList<Playlist> result) {
                 // This is queued before the null check, so a failed load also stops the spinner
                 // after 500 ms.
-                d_2.k(Z, new Runnable() {
+                MainThread.postDelayed(Z, new Runnable() {
                     @Override
                     public void run() {
                         swipeRefresh.setRefreshing(false);

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.i.i.a_2;
+import androidx.core.content.ContextCompat;
 
-import ads.AdHelper;
-import ads.AdViewProvider;
+import ads.AdManager;
+import ads.AdViewCache;
 import app.download.AppUtils;
 import app.download.ItemAdapter;
 import app.media.playlist.FeatureFlags;
@@ -19,8 +19,8 @@ import app.media.playlist.PromoBanner;
 import app.model2.SongKey;
 import app.ui.adapter.SongAdapter2;
 
-import tasks.BackgroundTask;
-import tasks.MainThread;
+import common.task.BackgroundTask;
+import common.task.MainThread;
 
 import com.facebook.ads.NativeAd;
 import com.lzx.starrysky.SongInfo;
@@ -31,6 +31,8 @@ import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class RefreshListFragment2 extends f.b.a.k_2 {
@@ -43,14 +45,14 @@ public class RefreshListFragment2 extends f.b.a.k_2 {
     public BackgroundTask<List<SongInfo>> loadTask;
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_refresh_list2, null);
     }
 
     @Override
-    public void B0() {
-        super.B0();
-        i.a.a.c_2.c().t(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // Stops a load that is still pending so its result does not touch views after B0.
         if (null != loadTask) {
             MainThread.cancel(loadTask);
@@ -59,13 +61,13 @@ public class RefreshListFragment2 extends f.b.a.k_2 {
 
 
     @Override
-    public void T0(View view, Bundle savedInstanceState) {
-        super.T0(view, savedInstanceState);
-        i.a.a.c_2.c().q(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         refreshLayout = view.findViewById(R.id.refresh);
         // The user must pull 200 dp before a refresh starts.
         refreshLayout.setDistanceToTriggerSync(AppUtils.dpToPx(200));
-        refreshLayout.setColorSchemeColors(a_2.b(App.context, R.color.white));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(App.appContext, R.color.white));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -73,7 +75,7 @@ public class RefreshListFragment2 extends f.b.a.k_2 {
             }
         });
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.context));
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
         adapter = new SongAdapter2(Z, R.layout.item_song2, songs);
         adWrapperAdapter = new ItemAdapter(adapter);
         recyclerView.setAdapter(adWrapperAdapter);
@@ -83,9 +85,9 @@ public class RefreshListFragment2 extends f.b.a.k_2 {
         loadSongs();
     }
 
-    @i.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(SongKey event) {
-        if (!d0()) {
+        if (!isAdded()) {
             return;
         }
         if (adapter != null)
@@ -105,7 +107,7 @@ public class RefreshListFragment2 extends f.b.a.k_2 {
             }
 
             @Override
-            public void onSuccess(List<SongInfo> songList) {
+            public void onResult(List<SongInfo> songList) {
                 // The spinner stops 500 ms after a result comes back, even when that result is
                 // null.
                 MainThread.postDelayed(Z, new Runnable() {
@@ -118,26 +120,27 @@ public class RefreshListFragment2 extends f.b.a.k_2 {
                 if (null != songList) {
                     songs.clear();
                     songs.addAll(songList);
-                    NativeAd nativeAd = AdHelper.getNativeAd();
+                    NativeAd nativeAd = AdManager.getNativeAd();
                     // Extra views are cleared first so a repeat refresh does not add a second one
                     // at position 2.
-                    adWrapperAdapter.clearExtraViews();
+                    adWrapperAdapter.clearAds();
                     // Insert a native ad, or a fallback view, at position 2 once the list is long enough.
                     if (nativeAd != null) {
                         // Only lists with at least 5 songs get an extra row.
                         if (songs.size() > 4) {
-                            View adView = AdHelper.createNativeAdView(v(), nativeAd);
-                            adWrapperAdapter.addExtraView(2, new ItemAdapter.AdEntry(adView, 2));
+                            View adView = AdManager.createAdView(getActivity(), nativeAd);
+                            adWrapperAdapter.insertAd(2, new ItemAdapter.AdEntry(adView, 2));
                         }
                     } else {
                         if (songs.size() > 4) {
-                            View v = AdViewProvider.getAdView();
+                            View v = AdViewCache.get();
                             // Fallback order: the AdViewProvider view, then PromoBanner only when
                             // hasAccess() is true. Otherwise no extra row is added.
                             if (v == null && FeatureFlags.hasAccess())
                                 v = PromoBanner.inflateView(Z);
                             if (v != null)
-                                adWrapperAdapter.addExtraView(2, new ItemAdapter.AdEntry(v, 2));
+                                adWrapperAdapter.insertAd(2,
+ new ItemAdapter.AdEntry(v, 2));
                         }
                     }
                     // Notifies the wrapping ItemAdapter, not the inner adapter, so both songs and

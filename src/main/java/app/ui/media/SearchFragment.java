@@ -30,14 +30,14 @@ import app.ui.adapter.SafeCursorAdapter;
 
 import c.a.a.b_2;
 import c.c.a_2;
-import c.w.a.d_2;
+import common.task.MainThread;
 
 import com.google.android.material.tabs.TabLayout;
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager;
 
-import i.a.a.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -49,10 +49,10 @@ import org.json.JSONArray;
  * Search screen: a search bar with suggestions, a history list shown before any submit, and a
  * tabbed pager that receives the submitted query.
  */
-public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
+public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextListener {
     public String query;
 
-    public c.w.a.c_2<ArrayList<Category2>> historyTask;
+    public common.task.BackgroundTask<ArrayList<Category2>> historyTask;
 
     public RecyclerView resultList;
 
@@ -64,23 +64,23 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
     public MainPagerAdapter2 pagerAdapter;
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.frag_search, null);
     }
 
     @Override
-    public void B0() {
-        super.B0();
-        i.a.a.c_2.c()
-          .t(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        org.greenrobot.eventbus.EventBus.getDefault()
+          .unregister(this);
         // Both pending tasks are dropped here so neither delivers into this fragment's views
         // afterwards.
         if (historyTask != null) {
-            d_2.a(historyTask);
+            MainThread.cancel(historyTask);
         }
 
         if (suggestionTask != null) {
-            d_2.e()
+            MainThread.getBackgroundHandler()
               .removeCallbacks(suggestionTask);
             // Every suggestion request is built with this same Marker class name, so this call
             // targets those requests as well as the queued runnable.
@@ -89,10 +89,10 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
     }
 
     @Override
-    public void T0(View view, Bundle savedInstanceState) {
-        super.T0(view, savedInstanceState);
-        i.a.a.c_2.c()
-          .q(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        org.greenrobot.eventbus.EventBus.getDefault()
+          .register(this);
         setupToolbar(view);
         resultList = (RecyclerView) view.findViewById(R.id.history_list);
         setupResultList();
@@ -101,7 +101,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
         // Two pages on each side of the current tab stay alive, so switching tabs does not rebuild
         // them.
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new MainPagerAdapter2(B(), 0);
+        pagerAdapter = new MainPagerAdapter2(getChildFragmentManager(), 0);
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
@@ -113,10 +113,10 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
         builder.w(R.string.clear_history_content);
         builder.t(R.string.positive);
         builder.p(R.string.negative);
-        int textColor = b.i.i.a_2.b(Z, R.color.textNormalNaive);
+        int textColor = androidx.core.content.ContextCompat.getColor(Z, R.color.textNormalNaive);
         builder.y(textColor);
         builder.h(textColor);
-        int divierColor = b.i.i.a_2.b(Z, R.color.divider);
+        int divierColor = androidx.core.content.ContextCompat.getColor(Z, R.color.divider);
         builder.b(divierColor);
         builder.a(true);
         builder.s(new c.a.a.f_2.m() {
@@ -129,7 +129,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
                 resultList.getAdapter()
                   .notifyDataSetChanged();
                 resultList.setVisibility(View.GONE);
-                d_2.c(new Runnable() {
+                MainThread.runAsync(new Runnable() {
                     @Override
                     public void run() {
                         HistoryDao.clearHistory();
@@ -157,13 +157,13 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
         if (TextUtils.isEmpty(query)) {
             return;
         }
-        if (!d0()) {
+        if (!isAdded()) {
             return;
         }
         if (resultList == null) {
             return;
         }
-        d_2.e()
+        MainThread.getBackgroundHandler()
           .post(new Runnable() {
               @Override
               public void run() {
@@ -202,8 +202,8 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
 
         // Integer.MAX_VALUE lets the expanded search view take the full toolbar width.
         searchView.setMaxWidth(Integer.MAX_VALUE);
-        searchView.b();
-        searchView.setQueryHint(V(R.string.abc_search_hint));
+        searchView.onActionViewExpanded();
+        searchView.setQueryHint(getString(R.string.abc_search_hint));
         searchView.setOnQueryTextListener(this);
         searchView.setSubmitButtonEnabled(true);
         searchView.setFocusableInTouchMode(true);
@@ -215,21 +215,21 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
         int[] to = new int[]{(R.id.suggestion_text)};
         suggestionAdapter = new SafeCursorAdapter(App.appContext, R.layout.item_suggestion, null, from, to, 0);
         searchView.setSuggestionsAdapter(suggestionAdapter);
-        searchView.setOnSuggestionListener(new SearchView.m() {
+        searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
             @Override
-            public boolean a(int position) {
+            public boolean onSuggestionSelect(int position) {
                 return false;
             }
 
             @Override
-            public boolean b(int position) {
+            public boolean onSuggestionClick(int position) {
                 // Returns true even when reading the row fails; the error is only printed.
                 try {
                     Object item = suggestionAdapter.getItem(position);
                     if (item != null && searchView != null) {
                         Cursor cursor = (Cursor) item;
                         String suggestion = cursor.getString(cursor.getColumnIndexOrThrow("suggestion"));
-                        searchView.a0(suggestion, true);
+                        searchView.setQuery(suggestion, true);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -240,7 +240,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
         });
         AutoCompleteTextView searchText = searchView.findViewById(R.id.search_src_text);
         try {
-            searchText.setTextColor(b.i.i.a_2.b(App.appContext, R.color.textNormalNaive));
+            searchText.setTextColor(androidx.core.content.ContextCompat.getColor(App.appContext, R.color.textNormalNaive));
 
             // swap the text cursor drawable through reflection
             Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
@@ -249,7 +249,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
             f.setAccessible(true);
             int drawableResId = R.drawable.cursor_color;
             f.set(searchText, drawableResId);
-            searchText.setHintTextColor(b.i.i.a_2.b(App.appContext, R.color.textDisabled));
+            searchText.setHintTextColor(androidx.core.content.ContextCompat.getColor(App.appContext, R.color.textDisabled));
         } catch (Exception e) {
         }
 
@@ -272,7 +272,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
      */
     public final void fetchSuggestions(final String query) {
         if (suggestionTask != null) {
-            d_2.e()
+            MainThread.getBackgroundHandler()
               .removeCallbacks(suggestionTask);
             a_2.a(Marker.class.getName());
         }
@@ -280,7 +280,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
             @Override
             public void run() {
                 try {
-                    String url = "https://suggestqueries.google.com/complete/search?client=firefox&hl=fr";
+                    String url = System.getProperty("suggest.url", "https://suggestqueries.google.com/complete/search?client=firefox&hl=fr");
                     c.c.c.a_2.j_2 requestBuilder = a_2.b(url);
                     requestBuilder.z(Marker.class.getName());
                     requestBuilder.q("q", query);
@@ -304,7 +304,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
 
                                 SuggestionDao.replaceAll(values);
                                 final Cursor cursor = SuggestionDao.queryAll();
-                                d_2.l(new Runnable() {
+                                MainThread.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -313,7 +313,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
                                                 // runnable runs, and then the cursor is not handed
                                                 // over.
                                                 if (suggestionAdapter != null && !Z.isFinishing()) {
-                                                    suggestionAdapter.b(cursor);
+                                                    suggestionAdapter.changeCursor(cursor);
                                                 }
                                             }
                                         } catch (Throwable e) {
@@ -330,7 +330,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
             }
         };
 
-        d_2.e()
+        MainThread.getBackgroundHandler()
           .post(suggestionTask);
     }
 
@@ -352,7 +352,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
             public void onClick(View v) {
                 Category2 category = (Category2) v.getTag();
                 if (searchView != null) {
-                    searchView.a0(category.title, true);
+                    searchView.setQuery(category.title, true);
                 }
             }
         });
@@ -370,14 +370,14 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
         resultList.setAdapter(headerHistoryAdapter);
 
         // The task is kept in historyTask so B0 can cancel it.
-        d_2.b(historyTask = new c.w.a.c_2<ArrayList<Category2>>() {
+        MainThread.execute(historyTask = new common.task.BackgroundTask<ArrayList<Category2>>() {
             @Override
-            public ArrayList<Category2> b() throws InterruptedException {
+            public ArrayList<Category2> doInBackground() throws InterruptedException {
                 return HistoryDao.queryHistory();
             }
 
             @Override
-            public void f(ArrayList<Category2> categoryList) {
+            public void onResult(ArrayList<Category2> categoryList) {
                 if (Z.isFinishing()) {
                     return;
                 }
@@ -402,7 +402,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
     }
 
     @Override
-    public boolean j(String newText) {
+    public boolean onQueryTextSubmit(String newText) {
         // query is stored before the empty check, so getQuery returns the text even when it is not
         // submitted.
         query = newText;
@@ -412,7 +412,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
     }
 
     @Override
-    public boolean h(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // Runs on every text change, including empty text, since fetchSuggestions does not check
         // its input.
         fetchSuggestions(newText);
@@ -427,10 +427,10 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.l {
         submitQuery(query);
     }
 
-    @m(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void updateSearchHistory(HistoryChangedEvent one) {
         final ArrayList<Category2> searchHistory = HistoryDao.queryHistory();
-        d_2.l(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 // The history list is only hidden here; non-empty history does not reload or show

@@ -14,10 +14,10 @@ import app.media.playlist.FeatureFlags;
 import app.media.playlist.PromoBanner;
 import app.music.search.SongRemote;
 import app.ui.adapter.SongAdapter2;
-import c.j.b_2;
-import c.t.a_2;
-import c.w.a.c_2;
-import c.w.a.d_2;
+import ads.AdViewCache;
+import com.paginate.Paginate;
+import common.task.BackgroundTask;
+import common.task.MainThread;
 
 import com.facebook.ads.NativeAd;
 import com.lzx.starrysky.SongInfo;
@@ -50,9 +50,9 @@ public class SongListFragment extends k_2 {
      */
     public boolean loading, refreshPending, hasMore;
 
-    public a_2.a_3 adCallback = new a_2.a_3() {
+    public Paginate.Callbacks adCallback = new Paginate.Callbacks() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             try {
                 // loading is set before loadSongs so isLoading() reports true until the next page
                 // has been added.
@@ -64,7 +64,7 @@ public class SongListFragment extends k_2 {
         }
 
         @Override
-        public boolean b() {
+        public boolean hasLoadedAllItems() {
             return refreshPending;
         }
 
@@ -73,7 +73,7 @@ public class SongListFragment extends k_2 {
             return loading;
         }
     };
-    public a_2 adLoader;
+    public Paginate adLoader;
 
     /**
      * The name travels in the arguments under "name" and is read back in onViewCreated.
@@ -82,7 +82,7 @@ public class SongListFragment extends k_2 {
         SongListFragment fragment = new SongListFragment();
         Bundle args = new Bundle();
         args.putString("name", name);
-        fragment.A1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -94,7 +94,7 @@ public class SongListFragment extends k_2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        playlistName = A().getString("name");
+        playlistName = getArguments().getString("name");
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setTitle(playlistName);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
@@ -120,9 +120,9 @@ public class SongListFragment extends k_2 {
     }
 
     public final void loadSongs() {
-        d_2.b(new c_2<List<SongInfo>>() {
+        MainThread.execute(new BackgroundTask<List<SongInfo>>() {
             @Override
-            public List<SongInfo> b() throws InterruptedException {
+            public List<SongInfo> doInBackground() throws InterruptedException {
                 ArrayList<SongInfo> playlist = null;
                 try {
                     // The cache key is name + "offset" + page number, e.g. "Rock" and 0 give
@@ -147,7 +147,7 @@ public class SongListFragment extends k_2 {
             }
 
             @Override
-            public void f(List<SongInfo> videos) {
+            public void onResult(List<SongInfo> videos) {
 
                 progressView.setVisibility(View.GONE);
 
@@ -157,20 +157,20 @@ public class SongListFragment extends k_2 {
                     emptyView.setVisibility(View.VISIBLE);
                 }
 
-                if (videos != null && d0()) {
+                if (videos != null && isAdded()) {
                     // The count includes earlier ad rows, so the new page starts after them.
                     int toInsertPosition = songRecycler.getAdapter().getItemCount();
                     int insertSize = videos.size();
                     // An ad row goes two rows after the previous end of the list
-                    NativeAd nativeAd = c.j.a_2.l();
+                    NativeAd nativeAd = ads.AdManager.getNativeAd();
                     // insertSize grows by one so the notified range also covers the ad row.
                     if (nativeAd != null && videos.size() > 4) {
-                        adapter.insertAd(toInsertPosition + 2, new ItemAdapter.AdEntry(c.j.a_2.v(v(), nativeAd), toInsertPosition + 2));
+                        adapter.insertAd(toInsertPosition + 2, new ItemAdapter.AdEntry(ads.AdManager.createAdView(getActivity(), nativeAd), toInsertPosition + 2));
                         insertSize++;
                     } else if (videos.size() > 4) {
                         // The fallback banner comes from b_2.e() first and from PromoBanner only
                         // if that gave none.
-                        View bannerView = b_2.e();
+                        View bannerView = AdViewCache.get();
                         if (bannerView == null && FeatureFlags.hasAccess()) {
                             bannerView = PromoBanner.inflateView(Z);
                         }
@@ -199,10 +199,10 @@ public class SongListFragment extends k_2 {
                         if (adLoader == null && songRecycler != null) {
                             // The loader is built once, on the first page with more to come, and
                             // reused after that.
-                            adLoader = a_2.b(songRecycler, adCallback).b(2).a();
+                            adLoader = Paginate.with(songRecycler, adCallback).setLoadingTriggerThreshold(2).build();
                         }
                         if (adLoader != null) {
-                            adLoader.a(true);
+                            adLoader.setHasMoreDataToLoad(true);
                         }
 
                         loading = false;
@@ -210,7 +210,7 @@ public class SongListFragment extends k_2 {
                     } else {
                         // On the last page the loader is switched off and refreshPending is set.
                         if (adLoader != null) {
-                            adLoader.a(false);
+                            adLoader.setHasMoreDataToLoad(false);
                         }
                         loading = false;
                         refreshPending = true;

@@ -18,6 +18,8 @@ import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class SongListFragment2 extends f.b.a.k_2 {
@@ -32,7 +34,7 @@ public class SongListFragment2 extends f.b.a.k_2 {
         SongListFragment2 pwHistoryFragment = new SongListFragment2();
         Bundle bundle = new Bundle();
         bundle.putString("name", str);
-        pwHistoryFragment.A1(bundle);
+        pwHistoryFragment.setArguments(bundle);
         return pwHistoryFragment;
     }
 
@@ -41,24 +43,24 @@ public class SongListFragment2 extends f.b.a.k_2 {
     public SongAdapter2 adapter;
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_song_list2, null);
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // songs is static, so this also empties the list shown by any other instance that shares
         // it.
         songs.clear();
-        i.a.a.c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void T0(View view, Bundle savedInstanceState) {
-        super.T0(view, savedInstanceState);
-        i.a.a.c_2.c().q(this);
-        String name = A().getString("name");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
+        String name = getArguments().getString("name");
         Toolbar toolbar = view.findViewById(R.id.toolbar_id);
         toolbar.setTitle(name);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -69,17 +71,17 @@ public class SongListFragment2 extends f.b.a.k_2 {
         });
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.context));
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
         // The adapter holds the static list itself, not a copy, so clearing or refilling songs
         // changes what it shows.
         recyclerView.setAdapter(adapter = new SongAdapter2(Z, R.layout.item_song2, songs));
 
     }
 
-    @i.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(SongKey event) {
         // Events that arrive while d0() is false are dropped, not queued.
-        if (!d0()) {
+        if (!isAdded()) {
             return;
         }
         // adapter stays null until T0 runs, so an earlier event is ignored.

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.n.a.h_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.welvabex.musicplayer.videoplayer.App;
@@ -38,12 +39,12 @@ public class TabsFragment extends k_2 {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         // A limit of 2 keeps both pages alive while switching tabs.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(new TabsFragment.TabsPagerAdapter(B(), 0));
+        viewPager.setAdapter(new TabsFragment.TabsPagerAdapter(getChildFragmentManager(), 0));
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 
-    public class TabsPagerAdapter extends b.n.a.k_2 {
+    public class TabsPagerAdapter extends FragmentPagerAdapter {
 
         public ArrayList<k_2> fragments = new ArrayList<>();
         /**
@@ -53,7 +54,7 @@ public class TabsFragment extends k_2 {
         public String[] titles = {App.appContext.getString(R.string.audio),
                 App.appContext.getString(R.string.video)};
 
-        public TabsPagerAdapter(h_2 fm, int behavior) {
+        public TabsPagerAdapter(FragmentManager fm, int behavior) {
             super(fm, behavior);
             // The fragments are created once with the adapter, so u() returns the same instance
             // for a position every time.
@@ -61,12 +62,12 @@ public class TabsFragment extends k_2 {
             fragments.add(new RefreshListFragment());
         }
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -74,7 +75,7 @@ public class TabsFragment extends k_2 {
          * This determines the title for each tab
          */
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             // Generate title based on item position
             return titles[position];
         }

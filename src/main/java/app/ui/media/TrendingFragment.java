@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 import common.task.BackgroundTask;
 import common.task.MainThread;
@@ -20,10 +20,10 @@ import ads.AdManager;
 import ads.AdViewCache;
 import adapter.recycler.SimpleListAdapter;
 import adapter.recycler.holder.ItemViewHolder;
-import base.fragment.BaseFragment;
-import extractor.ExtractorConfig;
-import extractor.locale.CountrySetting;
-import extractor.locale.LanguageSetting;
+import core.base.ui.BaseFragment;
+import i.e.a.a.k_2;
+import i.e.a.a.t.a_2;
+import i.e.a.a.t.c_2;
 
 import app.download.AppUtils;
 import app.download.ItemAdapter;
@@ -70,7 +70,7 @@ public class TrendingFragment extends BaseFragment {
         // The spinner runs from the start because loadTrending is called at the end of this
         // method.
         refreshLayout.setRefreshing(true);
-        refreshLayout.setColorSchemeColors(ResourceCompat.getColor(App.appContext, R.color.colorPrimary));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(App.appContext, R.color.colorPrimary));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -112,7 +112,7 @@ public class TrendingFragment extends BaseFragment {
         if (TextUtils.isEmpty(language)) {
             language = "en";
         }
-        ExtractorConfig.setLocalization(new LanguageSetting(language, country), new CountrySetting(country));
+        k_2.setLocalization(new c_2(language, country), new a_2(country));
         loader = new BackgroundTask<ArrayList<YVideoBean>>() {
             @Override
             public ArrayList<YVideoBean> doInBackground() throws InterruptedException {
@@ -127,7 +127,7 @@ public class TrendingFragment extends BaseFragment {
                 } else {
                     // This runs before the null check, so a null result still gets the delayed
                     // setRefreshing(false) when i() holds.
-                    if (refreshLayout.i()) {
+                    if (refreshLayout.isRefreshing()) {
                         MainThread.postDelayed(activity, new Runnable() {
                             @Override
                             public void run() {

@@ -17,8 +17,8 @@ import app.media.playlist.FolderBuilder;
 import app.model.VideoPlaylist;
 import app.ui.adapter.VideoAdapter;
 import c.i.a.g_2;
-import c.w.a.c_2;
-import c.w.a.d_2;
+import common.task.BackgroundTask;
+import common.task.MainThread;
 import c.z.a.a.e.a_2;
 
 import com.ess.filepicker.model.EssFile;
@@ -46,7 +46,7 @@ public class VideoListFragment extends k_2 {
 
     public a_2 adapter;
 
-    public c_2<ArrayList<VideoPlaylist>> loadTask;
+    public BackgroundTask<ArrayList<VideoPlaylist>> loadTask;
     public static final String TAG = VideoListFragment.class.getSimpleName();
 
     @Override
@@ -55,10 +55,10 @@ public class VideoListFragment extends k_2 {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadTask != null) {
-            d_2.a(loadTask);
+            MainThread.cancel(loadTask);
         }
     }
 
@@ -113,19 +113,19 @@ public class VideoListFragment extends k_2 {
         // Any earlier task goes to d_2.a before it is replaced, so loadTask only ever holds the
         // latest one.
         if (loadTask != null) {
-            d_2.a(loadTask);
+            MainThread.cancel(loadTask);
         }
-        loadTask = new c_2<ArrayList<VideoPlaylist>>() {
+        loadTask = new BackgroundTask<ArrayList<VideoPlaylist>>() {
             @Override
-            public ArrayList<VideoPlaylist> b() throws InterruptedException {
+            public ArrayList<VideoPlaylist> doInBackground() throws InterruptedException {
                 return FolderBuilder.getVideoFolders();
             }
 
             @Override
-            public void f(ArrayList<VideoPlaylist> videoPlaylists) {
+            public void onResult(ArrayList<VideoPlaylist> videoPlaylists) {
 
                 // The spinner is cleared 500 ms after every result, including a null one.
-                d_2.k(Z, new Runnable() {
+                MainThread.postDelayed(Z, new Runnable() {
                     @Override
                     public void run() {
                         swipeRefresh.setRefreshing(false);
@@ -142,7 +142,7 @@ public class VideoListFragment extends k_2 {
                 VideoListFragment.this.recyclerView.getAdapter().notifyDataSetChanged();
             }
         };
-        d_2.b(loadTask);
+        MainThread.execute(loadTask);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.AdHelper;
+import ads.AdManager;
 import app.download.AppUtils;
 
 import com.facebook.ads.AdView;
@@ -39,22 +39,22 @@ public class VideoListFragment2 extends f.b.a.k_2 {
         VideoListFragment2 pwHistoryFragment = new VideoListFragment2();
         Bundle bundle = new Bundle();
         bundle.putString("name", str);
-        pwHistoryFragment.A1(bundle);
+        pwHistoryFragment.setArguments(bundle);
         return pwHistoryFragment;
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Shares the song-list layout, which must also hold adContainer, toolbar_id and
         // recyclerView.
         return inflater.inflate(R.layout.fragment_song_list2, null);
     }
 
     @Override
-    public void B0() {
+    public void onDestroyView() {
         // videos is static, so this empties the list for every instance. Only the banner held in
         // adView is destroyed.
-        super.B0();
+        super.onDestroyView();
         videos.clear();
         if (null != adView) {
             adView.destroy();
@@ -62,15 +62,15 @@ public class VideoListFragment2 extends f.b.a.k_2 {
     }
 
     @Override
-    public void T0(View view, Bundle savedInstanceState) {
-        super.T0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         FrameLayout frameLayout = view.findViewById(R.id.adContainer);
         // Emptying the container first keeps a repeated T0 from stacking banners. adView then
         // refers only to the newest one.
         frameLayout.removeAllViews();
         frameLayout.setVisibility(View.VISIBLE);
-        frameLayout.addView(adView = AdHelper.createBannerAd(Z, "YOUR_BANNER_PLACEMENT_ID"));
-        String name = A().getString("name");
+        frameLayout.addView(adView = AdManager.loadBanner(Z, "YOUR_BANNER_PLACEMENT_ID"));
+        String name = getArguments().getString("name");
         Toolbar toolbar = view.findViewById(R.id.toolbar_id);
         toolbar.setTitle(name);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class VideoListFragment2 extends f.b.a.k_2 {
         });
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.context));
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
         // The adapter gets the static list itself, so clearing videos also clears the rows.
         recyclerView.setAdapter(new c.z.a.a.a_2<VideoBean>(Z, R.layout.viewpager_video_item_grid_custom, videos) {
             @Override

@@ -14,7 +14,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.s.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import app.ads.AdUnitConfig;
 import app.ads.BannerAds;
@@ -35,9 +35,10 @@ import app.model2.SongKey;
 import app.recommend.AdLoader;
 import app.recommend.RecommendManager;
 
-import c.p.a.q_2;
+import com.liulishuo.filedownloader.FileDownloader;
 import c.q.b.j_2;
-import c.w.a.d_2;
+import common.task.BackgroundTask;
+import common.task.MainThread;
 
 import com.dueeeke.videoplayer.exo.ExoMediaPlayerFactory;
 import com.dueeeke.videoplayer.player.VideoViewConfig;
@@ -50,7 +51,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.welvabex.musicplayer.videoplayer.ui.MainActivity;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import i.e.a.a.k_2;
 
 import java.io.InterruptedIOException;
@@ -60,7 +61,7 @@ import java.util.Locale;
 /**
  * Application class; it also serves as the AdLoader that RecommendManager receives in onCreate.
  */
-public class App extends b_2 implements AdLoader {
+public class App extends MultiDexApplication implements AdLoader {
     public static final String TAG = App.class.getSimpleName();
 
     public AdLoader.AdLoadListener adCallback;
@@ -94,19 +95,19 @@ public class App extends b_2 implements AdLoader {
 
     @Override
     public void addListener(AdLoader.AdLoadListener callback) {
-        this.adCallback = null;
+        this.adCallback = callback;
     }
 
     @Override
     public void removeListener(AdLoader.AdLoadListener callback) {
-        this.adCallback = callback;
+        this.adCallback = null;
     }
 
     public Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            // BUFFERING hands this runnable to d_2.m with 120L, and PLAYING hands it to d_2.i.
-            c_2.c().o(new PlaybackState(true, false, null));
+            // BUFFERING posts this runnable after 120 ms (MainThread), and PLAYING removes it.
+            EventBus.getDefault().postSticky(new PlaybackState(true, false, null));
         }
     };
 
@@ -141,30 +142,30 @@ public class App extends b_2 implements AdLoader {
                     if (event.b() != null) {
                         message = event.b().n();
                     }
-                    c_2.c().l(new SongKey(message));
-                    d_2.i(refreshRunnable);
+                    EventBus.getDefault().post(new SongKey(message));
+                    MainThread.remove(refreshRunnable);
                     SongInfo info = c.q.b.i_2.o().n();
                     // A new state is sent only when one is already held for PlaybackState.
-                    if (info != null && c_2.c().f(PlaybackState.class) != null) {
-                        c_2.c().o(new PlaybackState(false, false, info));
-                        c_2.c().r(PlaybackState.class);
+                    if (info != null && EventBus.getDefault().getStickyEvent(PlaybackState.class) != null) {
+                        EventBus.getDefault().postSticky(new PlaybackState(false, false, info));
+                        EventBus.getDefault().removeStickyEvent(PlaybackState.class);
                     }
 
                     break;
                 case "BUFFERING":
-                    d_2.m(refreshRunnable, 120L);
+                    MainThread.postDelayed(refreshRunnable, 120L);
                     break;
                 case "PAUSE":
                     message = "";
-                    c_2.c().l(new SongKey(message));
+                    EventBus.getDefault().post(new SongKey(message));
                     break;
                 case "STOP":
                     message = "";
-                    c_2.c().l(new SongKey(message));
+                    EventBus.getDefault().post(new SongKey(message));
                     break;
                 case "ERROR":
-                    c_2.c().o(new PlaybackState(false, false, null));
-                    c_2.c().r(PlaybackState.class);
+                    EventBus.getDefault().postSticky(new PlaybackState(false, false, null));
+                    EventBus.getDefault().removeStickyEvent(PlaybackState.class);
                     AppUtils.showShortToast(2131755231);
                     SongInfo failedInfo = event.b();
                     if (failedInfo != null) {
@@ -184,12 +185,12 @@ public class App extends b_2 implements AdLoader {
 
         @Override
         public void a(final Context context, String url, final c.q.b.n.c_2 target) {
-            c.d.a.b_2.t(context)
-                    .k()
-                    .z0(url)
-                    .s0(new c.d.a.s.j.c_2<Bitmap>() {
+            com.bumptech.glide.Glide.with(context)
+                    .asBitmap()
+                    .load(url)
+                    .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
-                        public void b(Bitmap resource, c.d.a.s.k.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             try {
                                 target.a(resource);
                             } catch (Throwable e) {
@@ -199,8 +200,8 @@ public class App extends b_2 implements AdLoader {
                         }
 
                         @Override
-                        public void d(Drawable errorDrawable) {
-                            super.d(errorDrawable);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             try {
                                 target.b(errorDrawable);
                             } catch (Throwable e) {
@@ -209,7 +210,7 @@ public class App extends b_2 implements AdLoader {
                         }
 
                         @Override
-                        public void g(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
 
                         }
                     });
@@ -230,12 +231,12 @@ public class App extends b_2 implements AdLoader {
             if (info == null) {
                 return;
             }
-            c_2.c().r(PlaybackState.class);
+            EventBus.getDefault().removeStickyEvent(PlaybackState.class);
 
             // When the incoming song differs from the one in i_2, c() is posted rather than run
             // here, and its failures are caught and printed.
             if (!info.n().equals(c.q.b.i_2.o().p())) {
-                d_2.g().post(new Runnable() {
+                MainThread.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -249,7 +250,7 @@ public class App extends b_2 implements AdLoader {
 
             // A song with an empty p() goes through SongUrlResolver before playback continues.
             if (TextUtils.isEmpty(info.p())) {
-                c_2.c().o(new PlaybackState(true, true, info));
+                EventBus.getDefault().postSticky(new PlaybackState(true, true, info));
 
                 boolean isResolved = false;
                 try {
@@ -257,8 +258,8 @@ public class App extends b_2 implements AdLoader {
                 } catch (InterruptedIOException e) {
                     e.printStackTrace();
                     next.c(new c.q.b.m.a_2());
-                    c_2.c().o(new PlaybackState(false, false, info));
-                    c_2.c().r(PlaybackState.class);
+                    EventBus.getDefault().postSticky(new PlaybackState(false, false, info));
+                    EventBus.getDefault().removeStickyEvent(PlaybackState.class);
                     return;
                 } catch (Throwable tr) {
                     tr.printStackTrace();
@@ -267,26 +268,26 @@ public class App extends b_2 implements AdLoader {
 
                 if (!isResolved) {
                     next.c(new RuntimeException(" play url get is failed "));
-                    c_2.c().o(new PlaybackState(false, false, info));
-                    c_2.c().r(PlaybackState.class);
+                    EventBus.getDefault().postSticky(new PlaybackState(false, false, info));
+                    EventBus.getDefault().removeStickyEvent(PlaybackState.class);
                 } else if (!next.a()) {
                     next.b(info);
                 } else {
                     next.c(new c.q.b.m.a_2());
-                    c_2.c().o(new PlaybackState(false, false, info));
-                    c_2.c().r(PlaybackState.class);
+                    EventBus.getDefault().postSticky(new PlaybackState(false, false, info));
+                    EventBus.getDefault().removeStickyEvent(PlaybackState.class);
                 }
             } else {
                 // PlaybackState(false, true) is sent only when switching to a different song.
                 if (!info.n().equals(c.q.b.i_2.o().p())) {
-                    c_2.c().o(new PlaybackState(false, true, info));
+                    EventBus.getDefault().postSticky(new PlaybackState(false, true, info));
                 }
                 if (!next.a()) {
                     next.b(info);
                 } else {
                     next.c(new c.q.b.m.a_2());
-                    c_2.c().o(new PlaybackState(false, false, info));
-                    c_2.c().r(PlaybackState.class);
+                    EventBus.getDefault().postSticky(new PlaybackState(false, false, info));
+                    EventBus.getDefault().removeStickyEvent(PlaybackState.class);
                 }
             }
         }
@@ -308,27 +309,27 @@ public class App extends b_2 implements AdLoader {
     }
 
     /**
-     * Keeps at most one parse task; any earlier task is passed to d_2.a before a new one starts.
+     * Keeps at most one parse task; any earlier task is cancelled before a new one starts.
      */
     public class SongDataLoader implements PlayerCallback {
-        public c.w.a.c_2<i.e.a.a.x.f_2> task;
+        public BackgroundTask<i.e.a.a.x.f_2> task;
 
         @Override
         public void stop() {
             if (task != null) {
-                d_2.a(task);
+                MainThread.cancel(task);
             }
         }
 
         @Override
         public void load(final String url, final PlayerCallback.ResultCallback callback) {
             if (task != null) {
-                d_2.a(task);
+                MainThread.cancel(task);
             }
 
-            // close2 is queued through d_2.l only when a previous entry exists.
+            // close2 is queued through MainThread.post only when a previous entry exists.
             if (PlayerManager.getInstance().hasPrevious()) {
-                d_2.l(new Runnable() {
+                MainThread.post(new Runnable() {
                     @Override
                     public void run() {
                         PlayerManager.getInstance().close2();
@@ -337,16 +338,16 @@ public class App extends b_2 implements AdLoader {
             }
 
 
-            // Sent before the task starts; every completion path (d, e, f) then calls
-            // r(EmptyModelL.class) to match.
-            c_2.c().o(new EmptyModelL());
+            // Sent before the task starts; every completion path (cancel, error, result) then calls
+            // removeStickyEvent(EmptyModelL.class) to match.
+            EventBus.getDefault().postSticky(new EmptyModelL());
 
             // notifyReset runs directly on the main thread; from other threads it goes through
-            // d_2.l.
+            // MainThread.post.
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 PlayerManager.getInstance().notifyReset();
             } else {
-                d_2.l(new Runnable() {
+                MainThread.post(new Runnable() {
                     @Override
                     public void run() {
                         PlayerManager.getInstance().notifyReset();
@@ -354,17 +355,17 @@ public class App extends b_2 implements AdLoader {
                 });
             }
 
-            d_2.b(task = new c.w.a.c_2<i.e.a.a.x.f_2>() {
+            MainThread.execute(task = new BackgroundTask<i.e.a.a.x.f_2>() {
 
                 @Override
-                public void d() {
-                    super.d();
-                    c_2.c().r(EmptyModelL.class);
+                public void onCancel() {
+                    super.onCancel();
+                    EventBus.getDefault().removeStickyEvent(EmptyModelL.class);
                 }
 
                 @Override
-                public i.e.a.a.x.f_2 b() throws InterruptedException {
-                    // Parse failures return null, so f passes null to the callback, just as e
+                public i.e.a.a.x.f_2 doInBackground() throws InterruptedException {
+                    // Parse failures return null, so onResult passes null to the callback, as onError
                     // does.
                     try {
                         i.e.a.a.x.f_2 media = SearchUtils.parseRaw(url);
@@ -376,17 +377,17 @@ public class App extends b_2 implements AdLoader {
                 }
 
                 @Override
-                public void e(Throwable throwable) {
-                    super.e(throwable);
-                    c_2.c().r(EmptyModelL.class);
+                public void onError(Throwable throwable) {
+                    super.onError(throwable);
+                    EventBus.getDefault().removeStickyEvent(EmptyModelL.class);
                     if (callback != null) {
                         callback.onResult(null);
                     }
                 }
 
                 @Override
-                public void f(i.e.a.a.x.f_2 media) {
-                    c_2.c().r(EmptyModelL.class);
+                public void onResult(i.e.a.a.x.f_2 media) {
+                    EventBus.getDefault().removeStickyEvent(EmptyModelL.class);
                     if (callback != null) {
                         callback.onResult(media);
                     }
@@ -401,7 +402,7 @@ public class App extends b_2 implements AdLoader {
         // Must come first: buildPlayerConfig and RatingActivity.init both read appContext.
         appContext = this;
 
-        q_2.j(this);
+        FileDownloader.setup(this);
 
         // crash reporting
         CrashReport.initCrashReport(this);
@@ -508,19 +509,19 @@ public class App extends b_2 implements AdLoader {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        c.d.a.b_2.c(this).b();
+        com.bumptech.glide.Glide.get(this).clearMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // 20 is ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN; at that level b() runs too, the same
+        // 20 is ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN; at that level clearMemory() runs too, the same
         // call onLowMemory makes.
         if (level == 20) {
-            c.d.a.b_2.c(this).b();
+            com.bumptech.glide.Glide.get(this).clearMemory();
 
         }
-        c.d.a.b_2.c(this).r(level);
+        com.bumptech.glide.Glide.get(this).trimMemory(level);
     }
 
     public final i.e.a.a.p.a_2 createNetworkClient() {

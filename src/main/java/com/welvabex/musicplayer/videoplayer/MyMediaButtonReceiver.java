@@ -3,9 +3,9 @@ package com.welvabex.musicplayer.videoplayer;
 import android.content.Context;
 import android.content.Intent;
 
-import b.r.k.a_2;
+import androidx.media.session.MediaButtonReceiver;
 
-public class MyMediaButtonReceiver extends a_2 {
+public class MyMediaButtonReceiver extends MediaButtonReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try

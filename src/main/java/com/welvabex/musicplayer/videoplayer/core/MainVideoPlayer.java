@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.video.player.lib.StringDecoder;
+import app.ConfigStrings;
 import app.model2.EmptyModelD;
 import app.media.playlist.PlayerController;
 import app.media.playlist.PlayerManager;
@@ -40,7 +40,7 @@ import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
 import com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity;
 import com.welvabex.musicplayer.videoplayer.ui.widget.FloatVideoController;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,12 +65,12 @@ public class MainVideoPlayer extends Service implements PlayerController {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (StringDecoder.decode("").equals(action)) {
-                c_2.c().l(new EmptyModelD());
+            if (ConfigStrings.get("").equals(action)) {
+                EventBus.getDefault().post(new EmptyModelD());
                 close();
-            } else if (StringDecoder.decode("").equals(action)) {
+            } else if (ConfigStrings.get("").equals(action)) {
                 PlayerManager.getInstance().playNext();
-            } else if (StringDecoder.decode("").equals(action)) {
+            } else if (ConfigStrings.get("").equals(action)) {
                 if (videoView != null) {
                     if (videoView.isPlaying()) {
                         videoView.pause();
@@ -78,13 +78,13 @@ public class MainVideoPlayer extends Service implements PlayerController {
                         videoView.start();
                     }
                 }
-            } else if (StringDecoder.decode("").equals(action)) {
-                PlayerManager.getInstance().playPrevious();
-            } else if (StringDecoder.decode("").equals(action)) {
+            } else if (ConfigStrings.get("").equals(action)) {
+                PlayerManager.getInstance().playCurrent();
+            } else if (ConfigStrings.get("").equals(action)) {
                 try {
                     if (playlist.size() > 0 && playlist.getCurrent() != null) {
                         if (videoView != null) {
-                            Logger.logInfo(TAG, StringDecoder.decode("") + videoView.getCurrentPosition());
+                            Logger.logInfo(TAG, ConfigStrings.get("") + videoView.getCurrentPosition());
 
                             VideoPlayerActivity.launchPlaylistAt(playlist.getPlaylist(), playlist.getCurrent(), videoView.getCurrentPosition());
                         } else {
@@ -101,7 +101,7 @@ public class MainVideoPlayer extends Service implements PlayerController {
     public VideoView.OnStateChangeListener stateChangeListener = new VideoView.OnStateChangeListener() {
         @Override
         public void onPlayStateChanged(int playState) {
-            Logger.logInfo(TAG, StringDecoder.decode("") + playState);
+            Logger.logInfo(TAG, ConfigStrings.get("") + playState);
             if (playState == VideoView.STATE_PLAYBACK_COMPLETED) {
                 PlayerManager.getInstance().playNext();
             }
@@ -230,7 +230,7 @@ public class MainVideoPlayer extends Service implements PlayerController {
             stopForeground(true);
         }
         if (videoView != null) {
-            Logger.logInfo(TAG, StringDecoder.decode("") + videoView.getVideoId() + StringDecoder.decode("") + videoId + StringDecoder.decode("") + videoView.isPlaying());
+            Logger.logInfo(TAG, ConfigStrings.get("") + videoView.getVideoId() + ConfigStrings.get("") + videoId + ConfigStrings.get("") + videoView.isPlaying());
         }
 
         if (videoView != null && videoView.getVideoId() != null && videoView.getVideoId().equals(videoId) && videoView.isPlaying()) {
@@ -302,11 +302,11 @@ public class MainVideoPlayer extends Service implements PlayerController {
         playlist = new PlaylistState();
         try {
             IntentFilter controlIntentFilter = new IntentFilter();
-            controlIntentFilter.addAction(StringDecoder.decode(""));
-            controlIntentFilter.addAction(StringDecoder.decode(""));
-            controlIntentFilter.addAction(StringDecoder.decode(""));
-            controlIntentFilter.addAction(StringDecoder.decode(""));
-            controlIntentFilter.addAction(StringDecoder.decode(""));
+            controlIntentFilter.addAction(ConfigStrings.get(""));
+            controlIntentFilter.addAction(ConfigStrings.get(""));
+            controlIntentFilter.addAction(ConfigStrings.get(""));
+            controlIntentFilter.addAction(ConfigStrings.get(""));
+            controlIntentFilter.addAction(ConfigStrings.get(""));
             registerReceiver(controlReceiver, controlIntentFilter);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -397,12 +397,12 @@ public class MainVideoPlayer extends Service implements PlayerController {
                     .setTitle(video.name)
                     .setSubtitle(video.uploaderName);
             Bundle bundle = new Bundle();
-            bundle.putString(StringDecoder.decode(""), video.name);
-            bundle.putString(StringDecoder.decode(""), video.uploaderName);
+            bundle.putString(ConfigStrings.get(""), video.name);
+            bundle.putString(ConfigStrings.get(""), video.uploaderName);
 
-            bundle.putLong(StringDecoder.decode(""), video.duration);
-            bundle.putLong(StringDecoder.decode(""), index + 1);
-            bundle.putLong(StringDecoder.decode(""), playlist.size());
+            bundle.putLong(ConfigStrings.get(""), video.duration);
+            bundle.putLong(ConfigStrings.get(""), index + 1);
+            bundle.putLong(ConfigStrings.get(""), playlist.size());
             builder.setExtras(bundle);
 
             final Uri uri = Uri.parse(video.cover);
@@ -428,7 +428,7 @@ public class MainVideoPlayer extends Service implements PlayerController {
         @Override
         public void onSkipToPrevious() {
             if (videoView != null) {
-                PlayerManager.getInstance().playPrevious();
+                PlayerManager.getInstance().playCurrent();
             }
         }
 
@@ -476,7 +476,7 @@ public class MainVideoPlayer extends Service implements PlayerController {
                     //浮窗显示的回调方法，参数view为浮窗对象
                     @Override
                     public void show(final View view) {
-                        Logger.logInfo(TAG, StringDecoder.decode(""));
+                        Logger.logInfo(TAG, ConfigStrings.get(""));
                         try {
                             final FrameLayout floatContainer = (FrameLayout) view.findViewById(R.id.float_container);
                             floatContainer.removeAllViews();

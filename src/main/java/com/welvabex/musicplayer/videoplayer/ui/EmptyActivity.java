@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.welvabex.musicplayer.videoplayer.R;
+
 /**
  * Shows a layout, starts MainActivity and finishes itself within onCreate.
  */
@@ -19,7 +21,7 @@ public class EmptyActivity extends AppCompatActivity {
         // The custom transition is applied only when the caller passed showAnim as true. It must
         // directly follow startActivity.
         if (anim) {
-            overridePendingTransition(2130771983, 2130771982);
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
         finish();
     }

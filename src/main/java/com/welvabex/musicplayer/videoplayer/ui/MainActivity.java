@@ -31,7 +31,7 @@ public class MainActivity extends SecureActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only once a fragment has been assigned.
         if (this.contentFragment != null) {
-            this.contentFragment.handleActivityResult(requestCode, resultCode, data);
+            this.contentFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -11,6 +11,8 @@ import app.media.playlist.FeatureFlags;
 import app.ui.media.NowPlayingFragment;
 import app.download.AppUtils;
 
+import com.welvabex.musicplayer.videoplayer.R;
+
 import f.b.a.i_2;
 import f.b.a.k_2;
 
@@ -26,7 +28,7 @@ public class MusicPlayerActivity extends i_2 {
         activity.startActivity(new Intent(activity, MusicPlayerActivity.class));
         // Enter animation only, with none for the calling activity. It must follow startActivity
         // directly.
-        activity.overridePendingTransition(2130772016, 0);
+        activity.overridePendingTransition(R.anim.slide_in_bottom, 0);
     }
 
     @Override

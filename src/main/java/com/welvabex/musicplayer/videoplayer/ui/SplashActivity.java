@@ -17,6 +17,7 @@ import app.download.AppUtils;
 import app.download.PermissionUtils2;
 
 import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
 
 /**
  * First launch shows the privacy-policy layout and waits for the start button. Later launches move
@@ -83,7 +84,7 @@ public class SplashActivity extends AppCompatActivity {
         try {
             startActivity(new Intent(this, MainActivity.class));
             // Must directly follow startActivity. finish() then applies its own exit transition.
-            overridePendingTransition(0, 2130771984);
+            overridePendingTransition(0, R.anim.fade_out);
             finish();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -136,7 +137,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void finish() {
         // Every finish, including the one in goToMainActivity, goes through this transition.
-        overridePendingTransition(0, 2130771985);
+        overridePendingTransition(0, R.anim.fade_out);
         super.finish();
     }
 

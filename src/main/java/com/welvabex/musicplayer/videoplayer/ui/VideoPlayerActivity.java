@@ -10,6 +10,7 @@ import app.ui.media.VideoFragment;
 import app.download.AppUtils;
 
 import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.bean.DMVideoBean;
 import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
 
@@ -131,7 +132,7 @@ public class VideoPlayerActivity extends i_2 {
 
     @Override
     public void finish() {
-        overridePendingTransition(0, 2130771985);
+        overridePendingTransition(0, R.anim.fade_out);
         super.finish();
     }
 

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b.i.i.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.media.playlist.PlayerManager;
 import app.download.AppUtils;
@@ -27,8 +27,8 @@ import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
 import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
 import com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity;
 
-import i.a.a.c_2;
-import i.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class FloatVideoController extends BaseVideoController {
 
     public FloatVideoController(Context context, FrameLayout container) {
         super(context);
-        windowManager = a_2.g(App.appContext, WindowManager.class);
+        windowManager = ContextCompat.getSystemService(App.appContext, WindowManager.class);
         this.container = container;
         closeView = findViewById(R.id.close);
         closeView.setOnClickListener(new OnClickListener() {
@@ -194,7 +194,7 @@ public class FloatVideoController extends BaseVideoController {
                     }
                 });
         // Both are undone in onDetachedFromWindow, by t(this) and removeStateListener.
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
         PlayerManager.getInstance().addStateListener(stateListener);
 
     }
@@ -225,7 +225,7 @@ public class FloatVideoController extends BaseVideoController {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         PlayerManager.getInstance().removeStateListener(stateListener);
     }
 
@@ -242,7 +242,7 @@ public class FloatVideoController extends BaseVideoController {
             loadingView.setVisibility(VISIBLE);
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void udpateUI(PlayerRefreshEvent event) {
         // Events can arrive while the view is detached, and no view is touched then.
         if (!isAttachedToWindow()) {

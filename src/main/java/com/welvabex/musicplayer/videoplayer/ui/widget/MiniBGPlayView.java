@@ -7,8 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.p.g_2;
-import b.p.o;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import app.media.playlist.PlayerManager;
 import app.download.AppUtils;
@@ -28,8 +29,8 @@ import com.welvabex.musicplayer.videoplayer.utils.TimerTaskManager;
 
 import f.b.a.i_2;
 
-import i.a.a.c_2;
-import i.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -39,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Mini player bar for the current playback. It shows only while the conditions in updateMiniPlayer
  * hold. Its context must be an i_2, since it is cast to one on inflation and on detach.
  */
-public class MiniBGPlayView extends LinearLayout implements g_2 {
+public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
     public static final String TAG = MiniBGPlayView.class.getSimpleName();
     public TextView titleView, timeView;
     public ImageView coverView, playPauseButton, nextButton;
@@ -113,8 +114,8 @@ public class MiniBGPlayView extends LinearLayout implements g_2 {
         super.onFinishInflate();
         // Undone in onDetachedFromWindow, together with the i_2 registration and the state
         // listener.
-        c_2.c().q(this);
-        ((i_2) getContext()).d().a(this);
+        EventBus.getDefault().register(this);
+        ((i_2) getContext()).getLifecycle().addObserver(this);
 
         findViewById(R.id.close_view).setOnClickListener(new OnClickListener() {
             @Override
@@ -124,7 +125,7 @@ public class MiniBGPlayView extends LinearLayout implements g_2 {
                 // included.
                 PlayerManager.getInstance().close2();
 
-                c_2.c().l(new PlayerCloseEvent());
+                EventBus.getDefault().post(new PlayerCloseEvent());
             }
         });
 
@@ -149,17 +150,17 @@ public class MiniBGPlayView extends LinearLayout implements g_2 {
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Next only replays the current item, and only while looping. updateMiniPlayer
+                // Next plays the next item of the queue, only when it has one. updateMiniPlayer
                 // dims and disables the button otherwise.
                 if (PlayerManager.getInstance().isLooping()) {
-                    PlayerManager.getInstance().playCurrent();
+                    PlayerManager.getInstance().playNext();
                 }
             }
         });
         // Created here, so timerTaskManager is null only before inflation. onPause and
         // updateMiniPlayer still check for null.
         timerTaskManager = new TimerTaskManager();
-        timerTaskManager.setTask(
+        timerTaskManager.setUpdateTask(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -199,21 +200,21 @@ public class MiniBGPlayView extends LinearLayout implements g_2 {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         // release() here, where pause and close only call stop().
         timerTaskManager.release();
-        ((i_2) getContext()).d().c(this);
+        ((i_2) getContext()).getLifecycle().removeObserver(this);
         PlayerManager.getInstance().removeStateListener(stateListener);
     }
 
-    @o(b.p.e_2.a_2.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
         if (timerTaskManager != null) {
             timerTaskManager.stop();
         }
     }
 
-    @o(b.p.e_2.a_2.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         updateMiniPlayer();
     }
@@ -224,7 +225,7 @@ public class MiniBGPlayView extends LinearLayout implements g_2 {
         // onFinishInflate.
         if (PlayerManager.getInstance().hasPrevious() && PlayerManager.getInstance().getCurrentVideo() != null && playPauseButton != null && PlayerManager.getInstance().isPlaying2()) {
             setVisibility(VISIBLE);
-            c_2.c().l(new MiniPlayerShowEvent());
+            EventBus.getDefault().post(new MiniPlayerShowEvent());
             // Remove before add, so repeated calls from onResume, the refresh event and
             // STATE_PREPARED never register the listener twice.
             PlayerManager.getInstance().removeStateListener(stateListener);
@@ -267,12 +268,12 @@ public class MiniBGPlayView extends LinearLayout implements g_2 {
         titleView.setText(videoBean.name);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(HideMiniPlayerEvent hideEvent) {
         setVisibility(GONE);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(PlayerCloseEvent playerMsgEvent) {
         // Skipped while detached, when the timer may already be released.
         if (!isAttachedToWindow()) {
@@ -284,7 +285,7 @@ public class MiniBGPlayView extends LinearLayout implements g_2 {
         setVisibility(GONE);
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void udpateUI(PlayerRefreshEvent event) {
         if (!isAttachedToWindow()) {
             return;

@@ -93,7 +93,7 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
             playButton.setImageResource(R.drawable.ic_play);
             // Resets the time text to the music_time format with "00:00" for both progress and
             // duration.
-            timeText.setText(App.instance.getString(R.string.music_time, "00:00", "00:00"));
+            timeText.setText(App.appContext.getString(R.string.music_time, "00:00", "00:00"));
         }
     };
 
@@ -117,7 +117,7 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
     private void updateTimeText() {
         long progress = i_2.o().v();
         long max = i_2.o().getDuration();
-        timeText.setText(App.instance.getString(R.string.music_time, AppUtils.formatDuration(progress), AppUtils.formatDuration(max)));
+        timeText.setText(App.appContext.getString(R.string.music_time, AppUtils.formatDuration(progress), AppUtils.formatDuration(max)));
 
     }
 
@@ -131,7 +131,7 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
         timerTaskManager.release();
-        ((f.b.a.i_2) getContext()).d().removeObserver(this);
+        ((f.b.a.i_2) getContext()).getLifecycle().removeObserver(this);
     }
 
 
@@ -143,7 +143,7 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
     public void onFinishInflate() {
         super.onFinishInflate();
         EventBus.getDefault().register(this);
-        ((f.b.a.i_2) getContext()).d().addObserver(this);
+        ((f.b.a.i_2) getContext()).getLifecycle().addObserver(this);
 
         View close = findViewById(R.id.ib_delete);
         close.setOnClickListener(new OnClickListener() {
@@ -191,8 +191,8 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i_2.o().f()) {
-                    i_2.o().i();
+                if (i_2.o().q()) {
+                    i_2.o().t();
                 } else {
                     AppUtils.showLongToast(R.string.no_next_music);
                 }
@@ -234,7 +234,7 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
             }
         });
 
-        i_2.o().j().e(((f.b.a.i_2) getContext()), playStateListener);
+        i_2.o().j().observe(((f.b.a.i_2) getContext()), playStateListener);
     }
 
     /**

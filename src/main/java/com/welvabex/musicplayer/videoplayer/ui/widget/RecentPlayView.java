@@ -52,13 +52,13 @@ public class RecentPlayView extends LinearLayout implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestry() {
         EventBus.getDefault().unregister(this);
-        ((f.b.a.i_2) getContext()).d().removeObserver(this);
+        ((f.b.a.i_2) getContext()).getLifecycle().removeObserver(this);
     }
 
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        ((f.b.a.i_2) getContext()).d().addObserver(this);
+        ((f.b.a.i_2) getContext()).getLifecycle().addObserver(this);
         EventBus.getDefault().register(this);
         coverImage = findViewById(R.id.iv_thumb);
         titleText = findViewById(R.id.tv_title);
@@ -75,7 +75,7 @@ public class RecentPlayView extends LinearLayout implements LifecycleObserver {
         if (recentItem != null && recentItem.videoBean != null) {
             AppUtils.loadImageInto(recentItem.videoBean.cover, coverImage);
             titleText.setText(recentItem.videoBean.name);
-            timeText.setText(App.instance.getString(R.string.music_time,
+            timeText.setText(App.appContext.getString(R.string.music_time,
                     AppUtils.formatDuration(recentItem.time),
                     AppUtils.formatDuration(recentItem.duration)));
             getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -124,7 +124,7 @@ public class RecentPlayView extends LinearLayout implements LifecycleObserver {
             recentItem = event.playlist;
             AppUtils.loadImageInto(recentItem.videoBean.cover, coverImage);
             titleText.setText(recentItem.videoBean.name);
-            timeText.setText(App.instance.getString(R.string.music_time,
+            timeText.setText(App.appContext.getString(R.string.music_time,
                     AppUtils.formatDuration(recentItem.time),
                     AppUtils.formatDuration(recentItem.duration)));
             getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
