@@ -219,7 +219,8 @@ public class PlayerFragment extends f.b.a.k_2 implements PlayerManager.PlayerLis
             retry.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (playState == VideoView.STATE_ERROR) {
+                    // A failed online video fetches its stream again; a local one plays again.
+                    if (playState == VideoView.STATE_ERROR && PlayerManager.getInstance().getCurrentVideo() instanceof YVideoBean) {
                         PlayerManager.getInstance().reloadCurrent();
                     } else {
                         PlayerManager.getInstance().replay2();
@@ -258,6 +259,13 @@ public class PlayerFragment extends f.b.a.k_2 implements PlayerManager.PlayerLis
         public void onAttachedToWindow() {
             super.onAttachedToWindow();
             PlayerManager.getInstance().addStateListener(stateListener);
+            // A state the video reached before the controls were shown (an item with no stream
+            // fails at once).
+            XVideoView videoView = PlayerManager.getInstance().playerService == null ? null
+                    : PlayerManager.getInstance().playerService.getVideoView();
+            if (videoView != null && videoView.getCurrentPlayState() != VideoView.STATE_IDLE) {
+                stateListener.onPlayStateChanged(videoView.getCurrentPlayState());
+            }
         }
 
         @Override

@@ -249,7 +249,8 @@ public class VideoView extends FrameLayout {
             return;
         }
         ProgressManager progressManager = VideoViewManager.getConfig().mProgressManager;
-        if (progressManager != null && isInPlaybackState()) {
+        // An ended item keeps the 0 saved at its completion.
+        if (progressManager != null && isInPlaybackState() && mCurrentPlayState != STATE_PLAYBACK_COMPLETED) {
             progressManager.saveProgress(mUrl, getCurrentPosition());
         }
         releasePlayer();

@@ -188,6 +188,9 @@ public class PlayerManager {
             if (lastVideoId == null) {
                 lastVideoId = "";
             }
+            if (playerService.getVideoView() != null && !lastVideoId.equals(video.id)) {
+                playerService.getVideoView().release();
+            }
             playerService.getService().play(queue, video);
             boolean ret = playerService.getService().bindController(video.id, controller);
             try {
@@ -281,6 +284,10 @@ public class PlayerManager {
         if (playerService == null) {
             bindService();
         } else {
+            // The video that stops saves its position while it is still the current one.
+            if (playerService.getVideoView() != null) {
+                playerService.getVideoView().release();
+            }
             VideoBean video = playerService.getService().getNext();
             if (video != null &&
                 playerService.getVideoView() != null) {
@@ -336,6 +343,7 @@ public class PlayerManager {
             bindService();
         } else {
             if (playerService.getVideoView() != null) {
+                playerService.getVideoView().release();
                 playerService.getService().play(videoList, video);
                 playerService.getVideoView().release();
                 if (playerService.getVideoView().getVideoController() != null) {
@@ -443,6 +451,10 @@ public class PlayerManager {
         if (playerService == null) {
             bindService();
         } else {
+            // The video that stops saves its position while it is still the current one.
+            if (playerService.getVideoView() != null) {
+                playerService.getVideoView().release();
+            }
             final VideoBean video = playerService.getService().getPrevious();
             Logger.logInfo(TAG, ConfigStrings.get("") + video);
             if (video != null &&

@@ -1,0 +1,463 @@
+package com.welvabex.musicplayer.videoplayer.ui;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.download.AppUtils;
+import app.download.PlayerNotification;
+import app.download.PlayerPrefs;
+import app.download.ProxyCacheManager;
+import app.media.playlist.FeatureFlags;
+import app.media.playlist.PlayerManager;
+
+import com.dueeeke.videoplayer.player.MediaSessionCallback;
+import com.dueeeke.videoplayer.player.VideoView;
+import com.lzf.easyfloat.EasyFloat;
+import com.welvabex.musicplayer.videoplayer.R;
+import com.welvabex.musicplayer.videoplayer.TestSupport;
+import com.welvabex.musicplayer.videoplayer.core.MainVideoPlayer;
+import com.welvabex.musicplayer.videoplayer.core.XVideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import billing.PlayBilling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6: video playback, the float window and the mini players (F1-F5, J1, J2, K1-K3, H2). */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlaybackTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private String server;
+    private MainVideoPlayer service;
+
+    @Before
+    public void device() throws Exception {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        server = TestSupport.server();
+        TestSupport.media(60000);
+        PlayerNotification.instance = null;
+        ProxyCacheManager.proxyCache = null;
+        service = TestSupport.videoService();
+        PlayerManager.getInstance().bindService();
+        TestSupport.idle(10);
+        video("Beach");
+        video("Hills");
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        EasyFloat.dismissAppFloat();
+        PlayerManager.getInstance().close2();
+        PlayBilling.setPurchased(false);
+        FeatureFlags.disableAdFree();
+    }
+
+    /** Puts the stand-in's short clip on the device under Movies/Trips/ and in the media store. */
+    void video(String title) throws Exception {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, title + ".mp4");
+        row.put(MediaStore.MediaColumns.RELATIVE_PATH, "Movies/Trips/");
+        row.put(MediaStore.MediaColumns.TITLE, title);
+        ContentResolver resolver = app.getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            File file = new File(cursor.getString(0));
+            file.getParentFile().mkdirs();
+            Files.copy(new File("stubs/standin/media/clip-90p.mp4").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    static View row(View root, String text) {
+        TestSupport.waitFor(() -> TestSupport.viewWithText(root, text) != null);
+        View view = TestSupport.viewWithText(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    <A extends Activity> ActivityController<A> open(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        TestSupport.idle(300);
+        return controller;
+    }
+
+    MainActivity main() {
+        return open(MainActivity.class, null).get();
+    }
+
+    /** The player screen that the app asked for last. */
+    VideoPlayerActivity player() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        return open(VideoPlayerActivity.class, intent).get();
+    }
+
+    /** The player screen for a local video tapped in the Videos page's Trips folder. */
+    VideoPlayerActivity playFromTrips(MainActivity main, String title) {
+        row(main.contentFragment.pagerAdapter.getItem(3).getView(), "Trips").performClick();
+        TestSupport.idle(300);
+        row(main.S().getView(), title).performClick();
+        VideoPlayerActivity player = player();
+        playing(title);
+        return player;
+    }
+
+    /** The player screen for a trending video (the extractor's list needs access: bought here). */
+    VideoPlayerActivity playTrending(MainActivity main, String title) {
+        row(main.contentFragment.pagerAdapter.getItem(1).getView(), title).performClick();
+        VideoPlayerActivity player = player();
+        playing(title);
+        return player;
+    }
+
+    MainActivity mainWithAccess() {
+        PlayBilling.setPurchased(true);
+        AppUtils.restorePurchases();
+        return main();
+    }
+
+    static PlayerManager manager() {
+        return PlayerManager.getInstance();
+    }
+
+    static void playing(String title) {
+        TestSupport.waitFor(() -> manager().isPlaying2() && title.equals(manager().getCurrentVideo().name));
+    }
+
+    static XVideoView videoView() {
+        return manager().playerService.getVideoView();
+    }
+
+    static String url() throws Exception {
+        Field url = VideoView.class.getDeclaredField("mUrl");
+        url.setAccessible(true);
+        return (String) url.get(videoView());
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        TestSupport.idle(100);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    static int icon(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The player screen closes (after a back press or the float button) and the main screen is back. */
+    void leave(VideoPlayerActivity player) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == player) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.get(0).pause().resume();
+        TestSupport.idle(100);
+    }
+
+    @Test
+    public void localVideoPlaysItsFolderAsTheQueue() {
+        TestSupport.media(3000);
+        VideoPlayerActivity player = playFromTrips(main(), "Beach");
+        View screen = screen(player);
+        assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof app.ui.media.VideoFragment);
+        assertEquals("Beach", text(screen, R.id.title));
+        assertNotNull(TestSupport.viewWithText(screen, "Hills"));
+        click(screen, R.id.play_pause);
+        assertTrue(manager().isPaused());
+        assertEquals(R.drawable.play_arrow_icon, icon(screen, R.id.play_pause));
+        click(screen, R.id.play_pause);
+        assertEquals(R.drawable.pause_icon, icon(screen, R.id.play_pause));
+        // Beach ends: the queue goes on with Hills.
+        TestSupport.idle(3000);
+        playing("Hills");
+        assertEquals("Hills", text(screen, R.id.title));
+    }
+
+    @Test
+    public void onlineVideoResolvesThroughTheCacheAndQueuesItsRelatedVideos() throws Exception {
+        VideoPlayerActivity player = playTrending(mainWithAccess(), "Trending: ocean waves");
+        assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof app.ui.PlayerFragment);
+        assertEquals("http://127.0.0.1:" + url().split(":")[2].split("/")[0] + "/"
+                + java.net.URLEncoder.encode(server + "/media/clip-144p.mp4", "UTF-8"), url());
+        View screen = screen(player);
+        assertNotNull(TestSupport.viewWithText(screen, "Trending: mountain rain"));
+        assertNotNull(TestSupport.viewWithText(screen, "Ocean sunrise"));
+        assertEquals(2, manager().getQueue2().size());
+        // Next plays the first related video, which brings its own related list.
+        assertTrue(screen.findViewById(R.id.play_next).isEnabled());
+        assertFalse(screen.findViewById(R.id.play_prev).isEnabled());
+        click(screen, R.id.play_next);
+        playing("Trending: mountain rain");
+        TestSupport.waitFor(() -> TestSupport.viewWithText(screen, "Trending: city lights") != null);
+        // A tapped related row plays.
+        row(screen, "Trending: city lights").performClick();
+        playing("Trending: city lights");
+    }
+
+    @Test
+    public void nextPreviousAndRetryStepThroughTheQueue() {
+        VideoPlayerActivity player = playFromTrips(main(), "Beach");
+        View screen = screen(player);
+        assertTrue(screen.findViewById(R.id.play_next).isEnabled());
+        assertFalse(screen.findViewById(R.id.play_prev).isEnabled());
+        click(screen, R.id.play_next);
+        playing("Hills");
+        assertFalse(screen.findViewById(R.id.play_next).isEnabled());
+        assertTrue(screen.findViewById(R.id.play_prev).isEnabled());
+        click(screen, R.id.play_prev);
+        playing("Beach");
+
+        // A local video that fails plays again from the retry button.
+        org.robolectric.shadows.ShadowMediaPlayer.MediaInfo failing = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0);
+        failing.scheduleErrorAtOffset(500, 1, 0);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> failing);
+        click(screen, R.id.play_next);
+        TestSupport.idle(600);
+        assertEquals(VideoView.STATE_ERROR, videoView().getCurrentPlayState());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.retry).getVisibility());
+        TestSupport.media(60000);
+        click(screen, R.id.retry);
+        playing("Hills");
+        assertEquals(View.GONE, screen.findViewById(R.id.retry).getVisibility());
+    }
+
+    @Test
+    public void failedOnlineVideoReloadsItsStream() {
+        org.robolectric.shadows.ShadowMediaPlayer.MediaInfo failing = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0);
+        failing.scheduleErrorAtOffset(500, 1, 0);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> failing);
+        VideoPlayerActivity player = playTrending(mainWithAccess(), "Trending: ocean waves");
+        View screen = screen(player);
+        TestSupport.idle(600);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.retry).getVisibility());
+        TestSupport.media(60000);
+        click(screen, R.id.retry);
+        playing("Trending: ocean waves");
+    }
+
+    @Test
+    public void dailymotionVideoShowsItsRelatedVideos() {
+        // The trending list comes shuffled: the first row plays.
+        String title = first(main().contentFragment.pagerAdapter.getItem(1).getView().findViewById(R.id.rv_list), R.id.title_text);
+        VideoPlayerActivity player = player();
+        View screen = screen(player);
+        assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof app.ui.media.DmVideoFragment);
+        assertEquals(title, text(screen, R.id.title));
+        // The app resolves no Dailymotion stream: the player shows its error, the list the related videos.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.retry).getVisibility());
+        String related = first(screen.findViewById(R.id.related_list), R.id.music_name);
+        assertEquals(related, manager().getCurrentVideo().name);
+        assertEquals(related, text(screen, R.id.title));
+    }
+
+    /** Taps the list's first row once it is there and gives its title. */
+    static String first(RecyclerView list, int titleId) {
+        TestSupport.waitFor(() -> list.getChildCount() > 0);
+        String title = text(list.getChildAt(0), titleId);
+        list.getChildAt(0).performClick();
+        TestSupport.idle(300);
+        return title;
+    }
+
+    @Test
+    public void notificationShowsTheVideoPlayingInTheBackground() {
+        VideoPlayerActivity player = playFromTrips(main(), "Beach");
+        player.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(player.isFinishing());
+        leave(player);
+        assertTrue(manager().isPlaying2());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getNotification(123789);
+        assertEquals("Beach", shadowOf(notification).getContentTitle());
+        assertEquals(4, notification.actions.length);
+        // Its actions name the broadcasts; the service listens under hidden action names, so the
+        // path ends there and playback goes on.
+        Intent playPause = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
+        assertEquals("player.MainPlayer.PLAY_PAUSE", playPause.getAction());
+        app.sendBroadcast(playPause);
+        TestSupport.idle(100);
+        assertTrue(manager().isPlaying2());
+        manager().close2();
+        assertNull(shadowOf(notifications).getNotification(123789));
+    }
+
+    @Test
+    public void mediaSessionSteersThePlayer() {
+        playFromTrips(main(), "Beach");
+        MediaSessionCallback session = service.mediaSessionCallback;
+        assertEquals(2, session.getQueueSize());
+        assertEquals("Hills", session.getQueueMetadata(1).getTitle().toString());
+        session.onPause();
+        assertTrue(manager().isPaused());
+        session.onPlay();
+        TestSupport.idle(100);
+        assertTrue(manager().isPlaying2());
+        session.onSkipToNext();
+        playing("Hills");
+        assertEquals(1, session.getCurrentPlayingIndex());
+        session.onSkipToPrevious();
+        playing("Beach");
+    }
+
+    @Test
+    public void floatWindowTakesTheVideoAndSteersIt() {
+        ShadowSettings.setCanDrawOverlays(true);
+        VideoPlayerActivity player = playFromTrips(main(), "Beach");
+        click(screen(player), R.id.float_window);
+        assertTrue(player.isFinishing());
+        leave(player);
+        View window = EasyFloat.getAppFloatView();
+        assertEquals(View.VISIBLE, window.getVisibility());
+        assertTrue(((android.view.ViewGroup) window.findViewById(R.id.float_container)).getChildAt(0) == videoView());
+        assertTrue(manager().isPlaying2());
+
+        click(window, R.id.play_pause);
+        assertTrue(manager().isPaused());
+        assertEquals(R.drawable.play_arrow_icon, icon(window, R.id.play_pause));
+        click(window, R.id.play_pause);
+        assertTrue(manager().isPlaying2());
+
+        // Size steps: saved as a count, 6/7, 4/7 then 5/7 of the screen width.
+        int width = AppUtils.getScreenWidth();
+        click(window, R.id.screen_scale);
+        assertEquals(2, PlayerPrefs.getFloatScale());
+        assertEquals(width / 7 * 6, window.findViewById(R.id.float_container).getLayoutParams().width);
+        click(window, R.id.screen_scale);
+        assertEquals(width / 7 * 4, window.findViewById(R.id.float_container).getLayoutParams().width);
+        assertEquals(R.drawable.float_one, icon(window, R.id.screen_scale));
+
+        // Back to full screen: the float closes and the player opens where the video stands.
+        long position = manager().getCurrentPosition2();
+        window.findViewById(R.id.fullscreen).performClick();
+        assertNull(EasyFloat.getAppFloatView());
+        VideoPlayerActivity again = player();
+        assertEquals(position, again.seekTime);
+        assertTrue(manager().isPlaying2());
+        assertEquals("Beach", manager().getCurrentVideo().name);
+    }
+
+    @Test
+    public void floatWindowCloseStopsThePlayer() {
+        ShadowSettings.setCanDrawOverlays(true);
+        VideoPlayerActivity player = playFromTrips(main(), "Beach");
+        click(screen(player), R.id.float_window);
+        leave(player);
+        click(EasyFloat.getAppFloatView(), R.id.close);
+        assertNull(EasyFloat.getAppFloatView());
+        assertNull(videoView());
+    }
+
+    @Test
+    public void miniBarFollowsTheBackgroundVideo() {
+        MainActivity main = main();
+        VideoPlayerActivity player = playFromTrips(main, "Beach");
+        player.getOnBackPressedDispatcher().onBackPressed();
+        leave(player);
+        View mini = main.findViewById(R.id.mini_video);
+        assertEquals(View.VISIBLE, mini.getVisibility());
+        assertEquals("Beach", text(mini, R.id.title));
+        click(mini, R.id.play_pause);
+        assertTrue(manager().isPaused());
+        click(mini, R.id.play_pause);
+        assertTrue(manager().isPlaying2());
+        click(mini, R.id.next);
+        playing("Hills");
+        mini.performClick();
+        Intent reopen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), reopen.getComponent().getClassName());
+        assertEquals("Hills", VideoPlayerActivity.currentVideo.name);
+        click(mini, R.id.close_view);
+        assertEquals(View.GONE, mini.getVisibility());
+        assertNull(videoView());
+    }
+
+    @Test
+    public void recentCardResumesTheLastVideoWhereItStopped() {
+        MainActivity main = main();
+        VideoPlayerActivity player = playFromTrips(main, "Beach");
+        TestSupport.idle(1000);
+        player.getOnBackPressedDispatcher().onBackPressed();
+        leave(player);
+        long position = manager().getCurrentPosition2();
+        click(main.findViewById(R.id.mini_video), R.id.close_view);
+        main.onBackPressed();
+        TestSupport.idle(300);
+        View card = main.findViewById(R.id.recent_play);
+        TestSupport.waitFor(() -> card.isShown());
+        assertEquals("Beach", text(card, R.id.tv_title));
+        assertEquals(AppUtils.formatDuration(position) + " / 01:00", text(card, R.id.tv_time));
+        card.performClick();
+        VideoPlayerActivity again = player();
+        assertEquals(position, again.seekTime);
+        playing("Beach");
+        assertTrue(manager().getCurrentPosition2() >= again.seekTime);
+    }
+
+    @Test
+    public void switchingVideosKeepsEachOnesPosition() {
+        MainActivity main = main();
+        VideoPlayerActivity player = playFromTrips(main, "Beach");
+        TestSupport.idle(1000);
+        long position = manager().getCurrentPosition2();
+        click(screen(player), R.id.play_next);
+        playing("Hills");
+        View card = main.findViewById(R.id.recent_play);
+        assertEquals("Beach", text(card, R.id.tv_title));
+        assertEquals(AppUtils.formatDuration(position) + " / 01:00", text(card, R.id.tv_time));
+        click(screen(player), R.id.play_prev);
+        playing("Beach");
+        assertTrue(manager().getCurrentPosition2() >= 1000);
+    }
+}
