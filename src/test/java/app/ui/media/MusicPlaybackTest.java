@@ -50,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,8 +61,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,25 +182,33 @@ public class MusicPlaybackTest {
         playing("Beta");
     }
 
+    /** A song without an address, as a saved playlist row of an online source gives it. */
+    static SongInfo online(String id, String source, String page) {
+        SongInfo song = new SongInfo();
+        song.D(id);
+        song.E(id);
+        song.I(source);
+        song.J(page);
+        return song;
+    }
+
     @Test
     public void songWithoutUrlIsResolvedFromItsSourceFirst() {
         String server = TestSupport.server();
-        SongInfo song = new SongInfo();
-        song.D("s1");
-        song.E("Ocean song");
-        song.I("y_ssous_music");
-        song.J(server + "/extractor/1/streams/s1");
+        SongInfo song = online("s1", "y_ssous_music", server + "/extractor/1/streams/s1");
         player().b(song);
-        playing("Ocean song");
+        playing("s1");
         assertEquals(server + "/media/tone.mp3", song.p());
+        assertTrue(ShadowToast.showedToast("Loading…"));
+        song = online("v1", "ymdsic_music", server + "/extractor/0/streams/v1");
+        player().b(song);
+        playing("v1");
+        assertEquals(server + "/media/tone.m4a", song.p());
     }
 
     @Test
     public void hiddenSourcesEndTheirSongsWithToasts() {
-        SongInfo song = new SongInfo();
-        song.D("h1");
-        song.E("Hidden");
-        song.I("sosduc_music");
+        SongInfo song = online("h1", "sosduc_music", null);
         player().b(song);
         TestSupport.waitFor(() -> ShadowToast.showedToast("Playback failed"));
         assertTrue(ShadowToast.showedToast("Loading…"));

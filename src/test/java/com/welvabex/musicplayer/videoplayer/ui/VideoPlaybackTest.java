@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
@@ -195,6 +196,13 @@ public class VideoPlaybackTest {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** Every media source given from now on fails half a second into playing. */
+    static void failingMedia() {
+        ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        failing.scheduleErrorAtOffset(500, 1, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> failing);
+    }
+
     /** The player screen closes (after a back press or the float button) and the main screen is back. */
     void leave(VideoPlayerActivity player) {
         for (ActivityController<?> controller : opened) {
@@ -260,9 +268,7 @@ public class VideoPlaybackTest {
         playing("Beach");
 
         // A local video that fails plays again from the retry button.
-        org.robolectric.shadows.ShadowMediaPlayer.MediaInfo failing = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0);
-        failing.scheduleErrorAtOffset(500, 1, 0);
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> failing);
+        failingMedia();
         click(screen, R.id.play_next);
         TestSupport.idle(600);
         assertEquals(VideoView.STATE_ERROR, videoView().getCurrentPlayState());
@@ -275,9 +281,7 @@ public class VideoPlaybackTest {
 
     @Test
     public void failedOnlineVideoReloadsItsStream() {
-        org.robolectric.shadows.ShadowMediaPlayer.MediaInfo failing = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0);
-        failing.scheduleErrorAtOffset(500, 1, 0);
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> failing);
+        failingMedia();
         VideoPlayerActivity player = playTrending(mainWithAccess(), "Trending: ocean waves");
         View screen = screen(player);
         TestSupport.idle(600);
