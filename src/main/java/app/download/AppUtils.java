@@ -20,10 +20,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentActivity;
 
 import app.db.store.CachedMediaDao;
@@ -353,13 +353,6 @@ public class AppUtils {
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "audio/*");
     }
 
-    private static void shareVideo(Context context, VideoBean video) {
-        boolean local = video.isLocalVideo();
-        String link = video instanceof YVideoBean ? ((YVideoBean) video).yurl : video.path;
-        share(context, video.name, local ? video.path : null, local ? null : link,
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
-    }
-
     /** Sends the file when the media store knows it, else the title and the link as text. */
     private static void share(Context context, String title, String file, String link, Uri collection, String mime) {
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -415,150 +408,121 @@ public class AppUtils {
                 .show();
     }
 
-    // Row menus: a popup on the tapped view.
+    // Row menus: a popup on the tapped view, with the items the row's item allows.
 
     private static final int ITEM_ADD_TO_PLAYLIST = 1;
     private static final int ITEM_DOWNLOAD = 2;
-    private static final int ITEM_SHARE = 3;
-    private static final int ITEM_REMOVE = 4;
-    private static final int ITEM_DELETE = 5;
-    private static final int ITEM_PLAY_ALL = 6;
+    private static final int ITEM_REMOVE = 3;
+    private static final int ITEM_DELETE = 4;
+    private static final int ITEM_PLAY_ALL = 5;
 
-    private static PopupMenu popup(Context context, View anchor, int... items) {
+    private static final int[] ITEM_TITLES = {0, R.string.menu_add_to_playlist, R.string.menu_download,
+            R.string.menu_remove_from_playlist, R.string.menu_delete, R.string.menu_play_all};
+
+    /** Shows the items (0 stands for one that does not apply to this row); a pick goes to onItem. */
+    private static void popup(Context context, View anchor, final ItemAction onItem, int... items) {
         PopupMenu menu = new PopupMenu(context, anchor);
         for (int item : items) {
-            // 0 stands for an item that does not apply to this row.
-            if (item == 0 || item == ITEM_ADD_TO_PLAYLIST && !(context instanceof FragmentActivity)) {
-                continue;
+            if (item != 0) {
+                menu.getMenu().add(0, item, 0, ITEM_TITLES[item]);
             }
-            menu.getMenu().add(0, item, item, item == ITEM_ADD_TO_PLAYLIST ? R.string.menu_add_to_playlist
-                    : item == ITEM_DOWNLOAD ? R.string.menu_download
-                    : item == ITEM_SHARE ? R.string.action_share
-                    : item == ITEM_REMOVE ? R.string.menu_remove_from_playlist
-                    : item == ITEM_DELETE ? R.string.menu_delete : R.string.menu_play_all);
         }
-        return menu;
+        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                onItem.run(item.getItemId());
+                return true;
+            }
+        });
+        menu.show();
+    }
+
+    private interface ItemAction {
+        void run(int item);
     }
 
     private static void showPicker(Context context, PlaylistPickerDialog dialog) {
         dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "AddToPlaylist");
     }
 
-    /** A song from a list: to a playlist, download (when it has a download address), share, out of playlists. */
+    /** Takes the item out of every playlist; open playlists reload. */
+    private static void removeFromPlaylists(String id) {
+        PlaylistDao.deleteById(id);
+        EventBus.getDefault().post(new EmptyModelI());
+    }
+
+    /** A song from a list: to a playlist, download (when it has a download address), out of playlists. */
     public static void showSongMenu(final Activity activity, View view, final SongInfo song) {
-        PopupMenu menu = popup(activity, view, ITEM_ADD_TO_PLAYLIST,
-                TextUtils.isEmpty(song.i()) ? 0 : ITEM_DOWNLOAD, ITEM_SHARE,
+        popup(activity, view, new ItemAction() {
+            @Override
+            public void run(int item) {
+                if (item == ITEM_ADD_TO_PLAYLIST) {
+                    showPicker(activity, PlaylistPickerDialog.newInstanceForSong(song));
+                } else if (item == ITEM_DOWNLOAD) {
+                    DownloadHelper.downloadSong(song, true);
+                } else {
+                    removeFromPlaylists(song.n());
+                }
+            }
+        }, ITEM_ADD_TO_PLAYLIST, TextUtils.isEmpty(song.i()) ? 0 : ITEM_DOWNLOAD,
                 PlaylistDao.existsById(song.n()) ? ITEM_REMOVE : 0);
-        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                switch (item.getItemId()) {
-                    case ITEM_ADD_TO_PLAYLIST:
-                        showPicker(activity, PlaylistPickerDialog.newInstanceForSong(song));
-                        break;
-                    case ITEM_DOWNLOAD:
-                        DownloadHelper.downloadSong(song, true);
-                        break;
-                    case ITEM_SHARE:
-                        shareSong(song, activity);
-                        break;
-                    case ITEM_REMOVE:
-                        PlaylistDao.deleteById(song.n());
-                        EventBus.getDefault().post(new EmptyModelI());
-                        break;
-                }
-                return true;
-            }
-        });
-        menu.show();
     }
 
-    /** A downloaded song: to a playlist, share, delete. */
-    public static void showLocalSongMenu(final Context context, View view, final SongInfo song) {
-        PopupMenu menu = popup(context, view, ITEM_ADD_TO_PLAYLIST, ITEM_SHARE, ITEM_DELETE);
-        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                switch (item.getItemId()) {
-                    case ITEM_ADD_TO_PLAYLIST:
-                        showPicker(context, PlaylistPickerDialog.newInstanceForSong(song));
-                        break;
-                    case ITEM_SHARE:
-                        share(context, song.o(), song.p(), null, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "audio/*");
-                        break;
-                    case ITEM_DELETE:
-                        CachedMediaDao.deleteById(context, song.n());
-                        EventBus.getDefault().post(new MediaChangedEvent());
-                        break;
-                }
-                return true;
-            }
-        });
-        menu.show();
-    }
-
-    /** A video from a list: to a playlist, download (online videos), share, out of playlists. */
+    /** A video from a list: to a playlist, download (online videos), out of playlists. */
     public static void showVideoMenu(final Context context, View view, final VideoBean video) {
-        PopupMenu menu = popup(context, view, ITEM_ADD_TO_PLAYLIST,
-                video instanceof YVideoBean && context instanceof Activity ? ITEM_DOWNLOAD : 0, ITEM_SHARE,
+        popup(context, view, new ItemAction() {
+            @Override
+            public void run(int item) {
+                if (item == ITEM_ADD_TO_PLAYLIST) {
+                    showPicker(context, PlaylistPickerDialog.newInstanceForVideo(video));
+                } else if (item == ITEM_DOWNLOAD) {
+                    new VideoDownloadDialog((Activity) context, (YVideoBean) video, null).show();
+                } else {
+                    removeFromPlaylists(video.id);
+                }
+            }
+        }, ITEM_ADD_TO_PLAYLIST, video instanceof YVideoBean ? ITEM_DOWNLOAD : 0,
                 PlaylistDao.existsById(video.id) ? ITEM_REMOVE : 0);
-        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                switch (item.getItemId()) {
-                    case ITEM_ADD_TO_PLAYLIST:
-                        showPicker(context, PlaylistPickerDialog.newInstanceForVideo(video));
-                        break;
-                    case ITEM_DOWNLOAD:
-                        new VideoDownloadDialog((Activity) context, (YVideoBean) video, null).show();
-                        break;
-                    case ITEM_SHARE:
-                        shareVideo(context, video);
-                        break;
-                    case ITEM_REMOVE:
-                        PlaylistDao.deleteById(video.id);
-                        EventBus.getDefault().post(new EmptyModelI());
-                        break;
-                }
-                return true;
-            }
-        });
-        menu.show();
     }
 
-    /** A downloaded video: to a playlist, share, delete. */
+    /** A downloaded song: to a playlist, or out of the downloaded media. */
+    public static void showLocalSongMenu(final Context context, View view, final SongInfo song) {
+        popup(context, view, new ItemAction() {
+            @Override
+            public void run(int item) {
+                if (item == ITEM_ADD_TO_PLAYLIST) {
+                    showPicker(context, PlaylistPickerDialog.newInstanceForSong(song));
+                } else {
+                    CachedMediaDao.deleteById(context, song.n());
+                    EventBus.getDefault().post(new MediaChangedEvent());
+                }
+            }
+        }, ITEM_ADD_TO_PLAYLIST, ITEM_DELETE);
+    }
+
+    /** A downloaded video: to a playlist, or out of the downloaded media. */
     public static void showLocalVideoMenu(final Context context, View view, final VideoBean video) {
-        PopupMenu menu = popup(context, view, ITEM_ADD_TO_PLAYLIST, ITEM_SHARE, ITEM_DELETE);
-        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+        popup(context, view, new ItemAction() {
             @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                switch (item.getItemId()) {
-                    case ITEM_ADD_TO_PLAYLIST:
-                        showPicker(context, PlaylistPickerDialog.newInstanceForVideo(video));
-                        break;
-                    case ITEM_SHARE:
-                        shareVideo(context, video);
-                        break;
-                    case ITEM_DELETE:
-                        CachedMediaDao.deleteById(context, video.id);
-                        EventBus.getDefault().post(new MediaChangedEvent());
-                        break;
+            public void run(int item) {
+                if (item == ITEM_ADD_TO_PLAYLIST) {
+                    showPicker(context, PlaylistPickerDialog.newInstanceForVideo(video));
+                } else {
+                    CachedMediaDao.deleteById(context, video.id);
+                    EventBus.getDefault().post(new MediaChangedEvent());
                 }
-                return true;
             }
-        });
-        menu.show();
+        }, ITEM_ADD_TO_PLAYLIST, ITEM_DELETE);
     }
 
-    /** The downloaded-media header: play its videos, or delete all downloaded media (confirmed). */
+    /** The downloaded-media header: play its videos, or empty the downloaded media (confirmed). */
     public static void showVideoListMenu(final Context context, View view, final ArrayList<VideoBean> videos) {
-        PopupMenu menu = popup(context, view, videos == null || videos.isEmpty() ? 0 : ITEM_PLAY_ALL, ITEM_DELETE);
-        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+        popup(context, view, new ItemAction() {
             @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                if (item.getItemId() == ITEM_PLAY_ALL) {
+            public void run(int item) {
+                if (item == ITEM_PLAY_ALL) {
                     VideoPlayerActivity.launchPlaylist(videos, videos.get(0));
-                } else if (item.getItemId() == ITEM_DELETE) {
+                } else {
                     showConfirmDialog(context, new Runnable() {
                         @Override
                         public void run() {
@@ -567,18 +531,15 @@ public class AppUtils {
                         }
                     });
                 }
-                return true;
             }
-        });
-        menu.show();
+        }, videos == null || videos.isEmpty() ? 0 : ITEM_PLAY_ALL, ITEM_DELETE);
     }
 
     /** A playlist: delete it (confirmed). */
     public static void showSelectionMenu(final Context context, View view, final TitledItem playlist) {
-        PopupMenu menu = popup(context, view, ITEM_DELETE);
-        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+        popup(context, view, new ItemAction() {
             @Override
-            public boolean onMenuItemClick(MenuItem item) {
+            public void run(int item) {
                 showConfirmDialog(context, new Runnable() {
                     @Override
                     public void run() {
@@ -586,9 +547,7 @@ public class AppUtils {
                         EventBus.getDefault().post(new EmptyModelI());
                     }
                 });
-                return true;
             }
-        });
-        menu.show();
+        }, ITEM_DELETE);
     }
 }

@@ -64,16 +64,20 @@ public class CreatePlaylistDialog extends DialogFragment {
     }
 
     public static CreatePlaylistDialog newInstance() {
+        selectedVideo = null;
+        selectedSong = null;
         return new CreatePlaylistDialog();
     }
 
     public static CreatePlaylistDialog newInstanceForSong(SongInfo song) {
         selectedSong = song;
+        selectedVideo = null;
         return new CreatePlaylistDialog();
     }
 
     public static CreatePlaylistDialog newInstanceForVideo(VideoBean video) {
         selectedVideo = video;
+        selectedSong = null;
         return new CreatePlaylistDialog();
     }
 

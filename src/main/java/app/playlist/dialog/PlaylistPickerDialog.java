@@ -66,12 +66,14 @@ public class PlaylistPickerDialog extends DialogFragment {
 
     public static PlaylistPickerDialog newInstanceForSong(SongInfo song) {
         selectedSong = song;
+        selectedVideo = null;
         PlaylistPickerDialog dialog = new PlaylistPickerDialog();
         return dialog;
     }
 
     public static PlaylistPickerDialog newInstanceForVideo(VideoBean video) {
         selectedVideo = video;
+        selectedSong = null;
         PlaylistPickerDialog dialog = new PlaylistPickerDialog();
         return dialog;
     }

@@ -66,6 +66,12 @@ public class LibraryFragment extends f.b.a.k_2 {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(this);
@@ -167,7 +173,7 @@ public class LibraryFragment extends f.b.a.k_2 {
                               public void run() {
                                   if (downloads != null && downloads.size() > 0) {
                                       createPlaylistView.setVisibility(View.VISIBLE);
-                                      AppUtils.loadImageInto(downloads.get(0).videoBean.cover,
+                                      AppUtils.loadImageInto(downloads.get(0).videoBean != null ? downloads.get(0).videoBean.cover : downloads.get(0).songInfo.m(),
                                         coverImage);
                                       summaryText.setVisibility(View.GONE);
                                   } else {
@@ -218,7 +224,7 @@ public class LibraryFragment extends f.b.a.k_2 {
                           } else if (musicNum > 0) {
                               summaryText.setText(musicNum +
                                 " " +
-                                App.appContext.getString(R.string.videos));
+                                App.appContext.getString(R.string.recording));
                           } else {
                               // Both fields are read again in this runnable, so both counts are
                               // zero only when another refresh replaced them after the check

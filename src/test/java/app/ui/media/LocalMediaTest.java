@@ -1,0 +1,375 @@
+package app.ui.media;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.db.store.CachedMediaDao;
+import app.db.store.DownloadDao;
+import app.model.PlayItem;
+import app.model2.MediaChangedEvent;
+
+import com.ess.filepicker.SelectFileActivity;
+import com.lzx.starrysky.SongInfo;
+import com.welvabex.musicplayer.videoplayer.R;
+import com.welvabex.musicplayer.videoplayer.TestSupport;
+import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
+import com.welvabex.musicplayer.videoplayer.ui.MainActivity;
+import com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 3: the device's songs, videos and their folders on the main screen's pages (B1-B5). */
+@RunWith(RobolectricTestRunner.class)
+public class LocalMediaTest {
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void mediaStore() {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** A file the media store lists: Music/<dir>/<title>.mp3 or Movies/<dir>/<title>.mp4. */
+    static void media(boolean song, String title, String dir) throws Exception {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, title + (song ? ".mp3" : ".mp4"));
+        row.put(MediaStore.MediaColumns.RELATIVE_PATH, (song ? "Music/" : "Movies/") + dir + "/");
+        row.put(MediaStore.MediaColumns.TITLE, title);
+        row.put(MediaStore.MediaColumns.DURATION, 61000);
+        if (song) {
+            row.put(MediaStore.Audio.Media.ARTIST, "by " + title);
+            row.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        }
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri uri = resolver.insert(song ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        File file;
+        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            file = new File(cursor.getString(0));
+        }
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+    }
+
+    MainActivity open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idle(500);
+        return controller.get();
+    }
+
+    /** The main screen's page at this index. */
+    static View page(MainActivity activity, int index) {
+        return activity.contentFragment.pagerAdapter.getItem(index).getView();
+    }
+
+    /** The Music page's tab at this index (0 songs, 1 folders). */
+    static View tab(MainActivity activity, int index) {
+        TabsFragment tabs = (TabsFragment) activity.contentFragment.pagerAdapter.getItem(0);
+        return ((TabsFragment.TabsPagerAdapter) tabs.viewPager.getAdapter()).fragments.get(index).getView();
+    }
+
+    /** The list row that shows this text, once it is there. */
+    static View row(final View root, final String text) {
+        TestSupport.waitFor(() -> TestSupport.viewWithText(root, text) != null);
+        View view = TestSupport.viewWithText(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static void tap(View root, String text) {
+        row(root, text).performClick();
+        TestSupport.idle(300);
+    }
+
+    /** Picks this item of the row menu that is open now. */
+    static void menuItem(String title) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (title.contentEquals(menu.getMenu().getItem(i).getTitle())) {
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
+                TestSupport.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    static List<String> menuItems() {
+        List<String> titles = new ArrayList<>();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            titles.add(menu.getMenu().getItem(i).getTitle().toString());
+        }
+        return titles;
+    }
+
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle(300);
+    }
+
+    /** The titles of these songs and videos. */
+    static String titles(List<?> items) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : items) {
+            titles.add(item instanceof SongInfo ? ((SongInfo) item).o() : ((VideoBean) item).name);
+        }
+        return titles.toString();
+    }
+
+    /** Waits until the player plays this song of the queue the tap handed it. */
+    static void waitForPlaying(String title) {
+        TestSupport.waitFor(() -> c.q.b.i_2.o().isPlaying() && c.q.b.i_2.o().l().contains(c.q.b.i_2.o().n())
+                && title.equals(c.q.b.i_2.o().n().o()));
+    }
+
+    static Intent startedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void songsTabListsPlaysAndMarksThePlayingSong() throws Exception {
+        TestSupport.media(60000);
+        media(true, "Alpha", "Rock");
+        media(true, "Beta", "Rock");
+        MainActivity activity = open();
+        View songs = tab(activity, 0);
+        assertNotNull(TestSupport.viewWithText(row(songs, "Alpha"), "by Alpha"));
+
+        tap(songs, "Beta");
+        waitForPlaying("Beta");
+        assertEquals("[Alpha, Beta]", titles(c.q.b.i_2.o().l()));
+        TestSupport.waitFor(() -> row(songs, "Beta").findViewById(R.id.equalizer_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(songs, "Alpha").findViewById(R.id.equalizer_view).getVisibility());
+
+        // A pull reads the store again.
+        media(true, "Gamma", "Pop");
+        SwipeRefreshLayout refresh = songs.findViewById(R.id.refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        row(songs, "Gamma");
+        TestSupport.waitFor(() -> !refresh.isRefreshing());
+    }
+
+    @Test
+    public void musicFoldersGroupSongsAndOpenThem() throws Exception {
+        TestSupport.media(60000);
+        media(true, "Alpha", "Rock");
+        media(true, "Beta", "Jazz");
+        media(true, "Gamma", "Rock");
+        MainActivity activity = open();
+        View folders = tab(activity, 1);
+        assertNotNull(TestSupport.viewWithText(row(folders, "Rock"), "2 songs"));
+        assertNotNull(TestSupport.viewWithText(row(folders, "Jazz"), "1 songs"));
+
+        tap(folders, "Jazz");
+        SongListFragment2 list = (SongListFragment2) activity.S();
+        assertEquals("Jazz", ((androidx.appcompat.widget.Toolbar) list.getView().findViewById(R.id.toolbar_id)).getTitle());
+        tap(list.getView(), "Beta");
+        waitForPlaying("Beta");
+        assertEquals("[Beta]", titles(c.q.b.i_2.o().l()));
+    }
+
+    @Test
+    public void videoFoldersOpenAndAVideoPlaysWithItsFolder() throws Exception {
+        media(false, "Beach", "Trips");
+        media(false, "Hills", "Trips");
+        media(false, "Cat", "Pets");
+        MainActivity activity = open();
+        View videos = page(activity, 3);
+        assertNotNull(TestSupport.viewWithText(row(videos, "Trips"), "2 videos"));
+        assertNotNull(TestSupport.viewWithText(row(videos, "Pets"), "1 videos"));
+
+        tap(videos, "Trips");
+        View list = activity.S().getView();
+        row(list, "Beach");
+        tap(list, "Hills");
+        assertEquals(VideoPlayerActivity.class.getName(), startedActivity().getComponent().getClassName());
+        assertEquals(2, VideoPlayerActivity.playlist.size());
+        assertEquals("Hills", VideoPlayerActivity.currentVideo.name);
+    }
+
+    @Test
+    public void footerPicksAVideoFileAndPlaysIt() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        MainActivity activity = open();
+        TestSupport.viewWithText(page(activity, 3), "Open a video file").performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1001, pick.requestCode);
+
+        Activity picker = Robolectric.buildActivity(SelectFileActivity.class, pick.intent).setup().get();
+        ListView choices = findList(picker.getWindow().getDecorView());
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        assertEquals(VideoPlayerActivity.class.getName(), startedActivity().getComponent().getClassName());
+        assertEquals(file.getAbsolutePath(), VideoPlayerActivity.currentVideo.path);
+        assertEquals("clip.mp4", VideoPlayerActivity.currentVideo.name);
+    }
+
+    static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Downloaded media, as the download helper records them: a video and a song whose files exist. */
+    static void cached(String video, String song) throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        if (video != null) {
+            VideoBean bean = new VideoBean();
+            bean.id = "7";
+            bean.name = video;
+            bean.path = new File(dir, video + ".mp4").getAbsolutePath();
+            new File(bean.path).createNewFile();
+            CachedMediaDao.addCachedItem(RuntimeEnvironment.getApplication(), new PlayItem(bean, 1));
+        }
+        if (song != null) {
+            SongInfo info = new SongInfo();
+            info.D("8");
+            info.E(song);
+            info.B(new File(dir, song + ".mp3").getAbsolutePath());
+            new File(info.l()).createNewFile();
+            CachedMediaDao.addCachedItem(RuntimeEnvironment.getApplication(), new PlayItem(info, 2));
+        }
+    }
+
+    @Test
+    public void libraryHeaderCountsCachedMediaAndOpensThem() throws Exception {
+        cached("Saved video", "Saved song");
+        MainActivity activity = open();
+        View header = page(activity, 2);
+        TestSupport.waitFor(() -> TestSupport.viewWithText(header, "1 videos 1 recordings") != null);
+        assertEquals(2, CachedMediaDao.countNew());
+        header.findViewById(R.id.icon_layout).performClick();
+        TestSupport.idle(300);
+        assertTrue(activity.S() instanceof MediaListFragment);
+        TestSupport.waitFor(() -> CachedMediaDao.countNew() == 0);
+    }
+
+    @Test
+    public void libraryHeaderNamesWhatItCounts() throws Exception {
+        // Songs alone are counted as recordings.
+        cached(null, "Saved song");
+        MainActivity activity = open();
+        View header = page(activity, 2);
+        TestSupport.waitFor(() -> TestSupport.viewWithText(header, "1 recordings") != null);
+
+        // With nothing downloaded, a download in progress shows the card without counts, a song's too.
+        CachedMediaDao.clearAll(activity);
+        SongInfo song = new SongInfo();
+        song.E("Tune");
+        song.C("cover.png");
+        DownloadDao.insertIfAbsent(new PlayItem(song, 99));
+        EventBus.getDefault().post(new MediaChangedEvent());
+        TestSupport.waitFor(() -> header.findViewById(R.id.summary_text).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.icon_layout).getVisibility());
+    }
+
+    @Test
+    public void downloadedMediaMenusPlayAddAndDelete() throws Exception {
+        cached("Saved video", "Saved song");
+        MainActivity activity = open();
+        View header = page(activity, 2);
+        TestSupport.waitFor(() -> header.findViewById(R.id.icon_layout).getVisibility() == View.VISIBLE);
+        header.findViewById(R.id.more_menu).performClick();
+        assertEquals("[Play all, Delete]", menuItems().toString());
+        menuItem("Play all");
+        assertEquals(VideoPlayerActivity.class.getName(), startedActivity().getComponent().getClassName());
+        assertEquals("Saved video", VideoPlayerActivity.currentVideo.name);
+
+        header.findViewById(R.id.icon_layout).performClick();
+        TestSupport.idle(300);
+        View downloads = activity.S().getView();
+        row(downloads, "Saved video").findViewById(R.id.btnPopup).performClick();
+        assertEquals("[Add to playlist, Delete]", menuItems().toString());
+        menuItem("Add to playlist");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        row(downloads, "Saved song").findViewById(R.id.btnPopup).performClick();
+        menuItem("Delete");
+        TestSupport.waitFor(() -> TestSupport.viewWithText(downloads, "Saved song") == null);
+        assertEquals(1, CachedMediaDao.queryCachedVideos(activity).size());
+
+        activity.onBackPressed();
+        TestSupport.idle(300);
+        header.findViewById(R.id.more_menu).performClick();
+        menuItem("Delete");
+        confirm();
+        TestSupport.waitFor(() -> header.findViewById(R.id.icon_layout).getVisibility() == View.GONE);
+        assertTrue(CachedMediaDao.queryCachedVideos(activity).isEmpty());
+    }
+
+    @Test
+    public void emptyStoreShowsNoRows() {
+        MainActivity activity = open();
+        TestSupport.idle(1000);
+        assertEquals(0, ((RecyclerView) tab(activity, 0).findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) tab(activity, 1).findViewById(R.id.refresh_list)).getAdapter().getItemCount());
+        // The video page keeps its recent-play header and the file picker footer.
+        assertEquals(2, ((RecyclerView) page(activity, 3).findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertNotNull(TestSupport.viewWithText(page(activity, 3), "Open a video file"));
+        // The library header hides the cached-media card and keeps "Create playlist".
+        assertEquals(View.GONE, page(activity, 2).findViewById(R.id.icon_layout).getVisibility());
+        assertNotNull(TestSupport.viewWithText(page(activity, 2), "Create playlist"));
+    }
+}
