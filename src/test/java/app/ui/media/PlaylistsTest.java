@@ -140,7 +140,7 @@ public class PlaylistsTest {
         pick(1);
         waitForToast("Added to Chill");
         assertEquals("[Alpha]", titles(playlist("Chill")));
-        assertNotNull(TestSupport.viewWithText(row(page(activity, 2), "Chill"), "1 items"));
+        TestSupport.waitFor(() -> TestSupport.viewWithText(row(page(activity, 2), "Chill"), "1 items") != null);
 
         // The first row leads to a new playlist that takes the song.
         row(songs, "Alpha").findViewById(R.id.content2).performClick();

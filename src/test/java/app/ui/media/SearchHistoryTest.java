@@ -26,7 +26,6 @@ import java.util.List;
 
 import static app.ui.media.LocalMediaTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 4, H1: the search screen's history of submitted queries. */
@@ -86,7 +85,7 @@ public class SearchHistoryTest {
         View list2 = search.getView().findViewById(R.id.history_list);
         row(list2, "dogs").findViewById(R.id.delete).performClick();
         TestSupport.waitFor(() -> history().equals(Collections.singletonList("cats")));
-        assertNull(TestSupport.viewWithText(list2, "dogs"));
+        TestSupport.waitFor(() -> TestSupport.viewWithText(list2, "dogs") == null);
 
         TestSupport.viewWithText(list2, "Search history · tap to clear").performClick();
         LocalMediaTest.confirm();
