@@ -25,11 +25,11 @@ public class RecommendUtils {
     }
 
     public static long getLastTime() {
-        return prefs.getLong(ConfigStrings.get("") + "time", 0);
+        return prefs.getLong(ConfigStrings.get(""), 0);
     }
 
     public static boolean isEnabled(String pkgName) {
-        return prefs.getBoolean(pkgName + ConfigStrings.get("") + "enabled", true);
+        return prefs.getBoolean(pkgName + ConfigStrings.get(""), true);
     }
 
     public static int getThreshold() {
@@ -41,7 +41,7 @@ public class RecommendUtils {
     }
 
     public static void disable(String pkgName) {
-        prefs.edit().putBoolean(pkgName + ConfigStrings.get("") + "enabled", false).apply();
+        prefs.edit().putBoolean(pkgName + ConfigStrings.get(""), false).apply();
     }
 
     public static void setLaunchCount(int count) {
@@ -49,7 +49,7 @@ public class RecommendUtils {
     }
 
     public static void setLastTime(long time) {
-        prefs.edit().putLong(ConfigStrings.get("") + "time", time).apply();
+        prefs.edit().putLong(ConfigStrings.get(""), time).apply();
     }
 
     public static void setShowCount(String pkgName, int count) {

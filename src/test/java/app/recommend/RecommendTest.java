@@ -77,6 +77,7 @@ public class RecommendTest {
     public void forgetTheProcess() {
         RecommendManager.instance = null;
         RecommendRepository.retryCount = 0;
+        CacheManager.get(App.appContext).remove(RecommendRepository.CACHE_KEY);
     }
 
     @Test
@@ -95,17 +96,10 @@ public class RecommendTest {
     }
 
     @Test
-    public void toolbarPromoOpensTheRecommendDialog() {
-        FeatureFlags.enableTrial();
+    public void showDialogRecommendsACachedApp() {
         MainActivity main = TestSupport.mainScreen();
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        assertTrue(toolbar.getMenu().findItem(R.id.action_riview).isVisible());
-        ImageView promo = (ImageView) toolbar.getMenu().getItem(1).getActionView();
-        assertTrue(promo.isShown());
-
-        // Showing the icon stored the recommend time; the click then reads the show threshold.
         recommend("org.example.weather", "Weather");
-        promo.performClick();
+        RecommendManager.getInstance().showDialog(main);
         Intent intent = started(main);
         assertEquals(RecommendDialogActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -121,9 +115,15 @@ public class RecommendTest {
     }
 
     @Test
-    public void withoutAListTheDialogFetchesOneAndCloses() {
-        Activity main = TestSupport.mainScreen();
-        RecommendManager.getInstance().showDialog(main);
+    public void toolbarPromoFetchesAListThatCannotComeAndCloses() {
+        FeatureFlags.enableTrial();
+        MainActivity main = TestSupport.mainScreen();
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.action_riview).isVisible());
+        ImageView promo = (ImageView) toolbar.getMenu().getItem(1).getActionView();
+        assertTrue(promo.isShown());
+
+        promo.performClick();
         Activity dialog = Robolectric.buildActivity(RecommendDialogActivity.class, started(main)).setup().get();
         // The server address is an empty literal: the fetch fails and counts one failure.
         TestSupport.waitFor(dialog::isFinishing);
@@ -132,8 +132,8 @@ public class RecommendTest {
 
     @Test
     public void withNothingLeftTheDialogAsksTheAppForAnAd() {
-        recommend("org.example.notes", "Notes");
-        RecommendUtils.disable("org.example.notes");
+        // The only cached app is one already installed (this one).
+        recommend(RuntimeEnvironment.getApplication().getPackageName(), "Player");
         Activity main = TestSupport.mainScreen();
         RecommendManager.getInstance().showDialog(main);
         Intent intent = started(main);
