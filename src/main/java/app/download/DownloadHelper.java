@@ -377,11 +377,14 @@ public class DownloadHelper {
                                     ContentValues values = new ContentValues();
                                     values.put(MediaStore.MediaColumns.DISPLAY_NAME, desc);
                                     values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+                                    // The display name has no extension to tell the type by.
+                                    values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
                                     uri = App.appContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                                 }else {
                                     ContentValues values = new ContentValues();
                                     values.put(MediaStore.MediaColumns.DISPLAY_NAME, desc);
                                     values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+                                    values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
                                     uri = App.appContext.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                                 }
 

@@ -1,7 +1,7 @@
 package app.model2;
 
 /**
- * A download started.
+ * A download started, so the downloads the library shows are to be read again (a MediaRefreshEvent).
  */
-public class DownloadStartedEvent {
+public class DownloadStartedEvent extends MediaRefreshEvent {
 }

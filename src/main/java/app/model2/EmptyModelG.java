@@ -1,7 +1,7 @@
 package app.model2;
 
 /**
- * The number of new downloads changed.
+ * The number of new downloads changed, and so the cached media (a MediaChangedEvent).
  */
-public class EmptyModelG {
+public class EmptyModelG extends MediaChangedEvent {
 }

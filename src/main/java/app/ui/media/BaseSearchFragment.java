@@ -170,13 +170,15 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
             emptyView.showMessage(activity.getString(R.string.result_empty));
         }
         if (hasNextPage()) {
+            // Cleared before the helper can ask for the next page, so the page it asks for stays
+            // marked as loading until it arrives.
+            isLoading = false;
             if (loadMoreHelper == null && recyclerView != null) {
                 // The helper is built once, on the first page that reports more pages, and is
                 // reused afterwards.
                 loadMoreHelper = Paginate.with(recyclerView, loadMoreCallback).build();
             }
             loadMoreHelper.setHasMoreDataToLoad(true);
-            isLoading = false;
             isLastPage = false;
         } else if (loadMoreHelper != null) {
             loadMoreHelper.setHasMoreDataToLoad(false);

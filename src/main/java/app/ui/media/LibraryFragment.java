@@ -167,7 +167,7 @@ public class LibraryFragment extends f.b.a.k_2 {
                               public void run() {
                                   if (downloads != null && downloads.size() > 0) {
                                       createPlaylistView.setVisibility(View.VISIBLE);
-                                      AppUtils.loadImageInto(downloads.get(0).videoBean.cover,
+                                      AppUtils.loadImageInto(downloads.get(0).videoBean != null ? downloads.get(0).videoBean.cover : downloads.get(0).songInfo.m(),
                                         coverImage);
                                       summaryText.setVisibility(View.GONE);
                                   } else {
