@@ -1,11 +1,7 @@
 package app.ads;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -15,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.db.store.CachedMediaDao;
-import app.download.AppUtils;
 import app.download.DownloadHelper;
 import app.media.playlist.FeatureFlags;
 import app.model.PlayItem;
@@ -24,7 +19,6 @@ import app.recommend.RecommendTest;
 import app.ui.media.MediaListFragment;
 
 import com.facebook.ads.AdView;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lzx.starrysky.SongInfo;
 import com.rating.RatingActivity;
 import com.welvabex.musicplayer.videoplayer.R;
@@ -40,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,21 +120,10 @@ public class AdsTest {
         assertNull(download("Tone"));
     }
 
-    /** FileDownloader's service: one per JVM, as its process outlives each test's app. */
-    private static IBinder downloadService;
-
     /** Lets FileDownloader's service run in this process and the app's folder hold files. */
     static void downloads() {
-        TestSupport.server();
-        Application app = RuntimeEnvironment.getApplication();
-        Class<? extends Service> service = FileDownloadService.SeparateProcessService.class;
-        if (downloadService == null) {
-            downloadService = Robolectric.setupService(service).onBind(new Intent(app, service));
-        }
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
-                new ComponentName(app, service), downloadService);
+        TestSupport.downloads();
         TestSupport.videoService();
-        ShadowStatFs.registerStats(AppUtils.getAppStorageDir(), 1000, 1000, 1000);
     }
 
     /** Downloads the stand-in server's tone as a song; returns the activity then started, or null. */

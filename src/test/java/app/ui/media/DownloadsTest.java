@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lzx.starrysky.SongInfo;
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
@@ -20,11 +19,9 @@ import com.welvabex.musicplayer.videoplayer.ui.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,8 +47,6 @@ public class DownloadsTest {
 
     @After
     public void tearDown() {
-        // The downloader is one per process: this test's service connection goes with the test.
-        com.liulishuo.filedownloader.FileDownloadServiceProxy.getImpl().unbindByContext(App.appContext);
         FeatureFlags.trial = false;
         CacheManager.get(App.appContext).remove("offset0");
         TestSupport.server();
@@ -61,8 +56,7 @@ public class DownloadsTest {
     private void start() {
         TestSupport.server();
         app = (App) App.appContext;
-        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1);
-        ShadowStatFs.registerStats(AppUtils.getAppStorageDir(), 1000, 1000, 1000);
+        TestSupport.downloads();
         main = TestSupport.mainScreen();
     }
 

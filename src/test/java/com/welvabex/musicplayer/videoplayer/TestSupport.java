@@ -7,12 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.download.AppUtils;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.welvabex.musicplayer.videoplayer.core.MainVideoPlayer;
 import com.welvabex.musicplayer.videoplayer.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -46,6 +50,13 @@ public final class TestSupport {
                 new ComponentName(RuntimeEnvironment.getApplication(), MainVideoPlayer.class),
                 service.onBind(null));
         return service;
+    }
+
+    /** Runs FileDownloader's service in this process (as Android keeps it) with room on the disk. */
+    public static void downloads() {
+        server();
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1);
+        ShadowStatFs.registerStats(AppUtils.getAppStorageDir(), 1000, 1000, 1000);
     }
 
     /** Every data source Robolectric's MediaPlayer is given plays for this many milliseconds. */

@@ -1,0 +1,33 @@
+package com.welvabex.musicplayer.videoplayer;
+
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Robolectric creates this in place of App for each test (it looks for "Test" + the application's
+ * name): the app's own onCreate runs, after the singletons that the previous test's process left
+ * behind are dropped, as a new process would start without them.
+ */
+public class TestApp extends App {
+    @Override
+    public void onCreate() {
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            java.lang.reflect.Field cache = app.download.CacheManager.class.getDeclaredField("instance");
+            cache.setAccessible(true);
+            cache.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (App.appContext != null) {
+            FileDownloadServiceProxy.getImpl().unbindByContext(App.appContext);
+        }
+        app.music.search.MediaSearcher.cachedKeys = null;
+        app.recommend.RecommendManager.instance = null;
+        billing.PlayBilling.setPurchased(false);
+        super.onCreate();
+    }
+}
