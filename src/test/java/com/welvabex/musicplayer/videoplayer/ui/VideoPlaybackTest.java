@@ -74,6 +74,8 @@ public class VideoPlaybackTest {
         TestSupport.media(60000);
         PlayerNotification.instance = null;
         ProxyCacheManager.proxyCache = null;
+        // Player screens that earlier tests left open keep their listeners on the shared manager.
+        PlayerManager.getInstance().listeners.clear();
         service = TestSupport.videoService();
         PlayerManager.getInstance().bindService();
         TestSupport.idle(10);
@@ -227,6 +229,12 @@ public class VideoPlaybackTest {
         assertEquals(R.drawable.play_arrow_icon, icon(screen, R.id.play_pause));
         click(screen, R.id.play_pause);
         assertEquals(R.drawable.pause_icon, icon(screen, R.id.play_pause));
+        // Full screen, and back leaves it before it leaves the screen.
+        click(screen, R.id.fullscreen);
+        assertTrue(videoView().isFullScreen());
+        player.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(videoView().isFullScreen());
+        assertFalse(player.isFinishing());
         // Beach ends: the queue goes on with Hills.
         TestSupport.idle(3000);
         playing("Hills");
