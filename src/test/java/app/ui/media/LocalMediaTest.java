@@ -63,7 +63,7 @@ public class LocalMediaTest {
 
     @Before
     public void mediaStore() {
-        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        TestSupport.mediaStore();
     }
 
     @After
@@ -71,29 +71,6 @@ public class LocalMediaTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-    }
-
-    /** A file the media store lists: Music/<dir>/<title>.mp3 or Movies/<dir>/<title>.mp4. */
-    static void media(boolean song, String title, String dir) throws Exception {
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DISPLAY_NAME, title + (song ? ".mp3" : ".mp4"));
-        row.put(MediaStore.MediaColumns.RELATIVE_PATH, (song ? "Music/" : "Movies/") + dir + "/");
-        row.put(MediaStore.MediaColumns.TITLE, title);
-        row.put(MediaStore.MediaColumns.DURATION, 61000);
-        if (song) {
-            row.put(MediaStore.Audio.Media.ARTIST, "by " + title);
-            row.put(MediaStore.Audio.Media.IS_MUSIC, 1);
-        }
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Uri uri = resolver.insert(song ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
-                : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
-        File file;
-        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            file = new File(cursor.getString(0));
-        }
-        file.getParentFile().mkdirs();
-        file.createNewFile();
     }
 
     MainActivity open() {
@@ -113,18 +90,8 @@ public class LocalMediaTest {
         return ((TabsFragment.TabsPagerAdapter) tabs.viewPager.getAdapter()).fragments.get(index).getView();
     }
 
-    /** The list row that shows this text, once it is there. */
-    static View row(final View root, final String text) {
-        TestSupport.waitFor(() -> TestSupport.viewWithText(root, text) != null);
-        View view = TestSupport.viewWithText(root, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     static void tap(View root, String text) {
-        row(root, text).performClick();
+        TestSupport.row(root, text).performClick();
         TestSupport.idle(300);
     }
 
@@ -177,38 +144,38 @@ public class LocalMediaTest {
     @Test
     public void songsTabListsPlaysAndMarksThePlayingSong() throws Exception {
         TestSupport.media(60000);
-        media(true, "Alpha", "Rock");
-        media(true, "Beta", "Rock");
+        TestSupport.media(true, "Alpha", "Rock");
+        TestSupport.media(true, "Beta", "Rock");
         MainActivity activity = open();
         View songs = tab(activity, 0);
-        assertNotNull(TestSupport.viewWithText(row(songs, "Alpha"), "by Alpha"));
+        assertNotNull(TestSupport.viewWithText(TestSupport.row(songs, "Alpha"), "by Alpha"));
 
         tap(songs, "Beta");
         waitForPlaying("Beta");
         assertEquals("[Alpha, Beta]", titles(c.q.b.i_2.o().l()));
-        TestSupport.waitFor(() -> row(songs, "Beta").findViewById(R.id.equalizer_view).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, row(songs, "Alpha").findViewById(R.id.equalizer_view).getVisibility());
+        TestSupport.waitFor(() -> TestSupport.row(songs, "Beta").findViewById(R.id.equalizer_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, TestSupport.row(songs, "Alpha").findViewById(R.id.equalizer_view).getVisibility());
 
         // A pull reads the store again.
-        media(true, "Gamma", "Pop");
+        TestSupport.media(true, "Gamma", "Pop");
         SwipeRefreshLayout refresh = songs.findViewById(R.id.refresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        row(songs, "Gamma");
+        TestSupport.row(songs, "Gamma");
         TestSupport.waitFor(() -> !refresh.isRefreshing());
     }
 
     @Test
     public void musicFoldersGroupSongsAndOpenThem() throws Exception {
         TestSupport.media(60000);
-        media(true, "Alpha", "Rock");
-        media(true, "Beta", "Jazz");
-        media(true, "Gamma", "Rock");
+        TestSupport.media(true, "Alpha", "Rock");
+        TestSupport.media(true, "Beta", "Jazz");
+        TestSupport.media(true, "Gamma", "Rock");
         MainActivity activity = open();
         View folders = tab(activity, 1);
-        assertNotNull(TestSupport.viewWithText(row(folders, "Rock"), "2 songs"));
-        assertNotNull(TestSupport.viewWithText(row(folders, "Jazz"), "1 songs"));
+        assertNotNull(TestSupport.viewWithText(TestSupport.row(folders, "Rock"), "2 songs"));
+        assertNotNull(TestSupport.viewWithText(TestSupport.row(folders, "Jazz"), "1 songs"));
 
         tap(folders, "Jazz");
         SongListFragment2 list = (SongListFragment2) activity.S();
@@ -220,17 +187,17 @@ public class LocalMediaTest {
 
     @Test
     public void videoFoldersOpenAndAVideoPlaysWithItsFolder() throws Exception {
-        media(false, "Beach", "Trips");
-        media(false, "Hills", "Trips");
-        media(false, "Cat", "Pets");
+        TestSupport.media(false, "Beach", "Trips");
+        TestSupport.media(false, "Hills", "Trips");
+        TestSupport.media(false, "Cat", "Pets");
         MainActivity activity = open();
         View videos = page(activity, 3);
-        assertNotNull(TestSupport.viewWithText(row(videos, "Trips"), "2 videos"));
-        assertNotNull(TestSupport.viewWithText(row(videos, "Pets"), "1 videos"));
+        assertNotNull(TestSupport.viewWithText(TestSupport.row(videos, "Trips"), "2 videos"));
+        assertNotNull(TestSupport.viewWithText(TestSupport.row(videos, "Pets"), "1 videos"));
 
         tap(videos, "Trips");
         View list = activity.S().getView();
-        row(list, "Beach");
+        TestSupport.row(list, "Beach");
         tap(list, "Hills");
         assertEquals(VideoPlayerActivity.class.getName(), startedActivity().getComponent().getClassName());
         assertEquals(2, VideoPlayerActivity.playlist.size());
@@ -340,12 +307,12 @@ public class LocalMediaTest {
         header.findViewById(R.id.icon_layout).performClick();
         TestSupport.idle(300);
         View downloads = activity.S().getView();
-        row(downloads, "Saved video").findViewById(R.id.btnPopup).performClick();
+        TestSupport.row(downloads, "Saved video").findViewById(R.id.btnPopup).performClick();
         assertEquals("[Add to playlist, Delete]", menuItems().toString());
         menuItem("Add to playlist");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        row(downloads, "Saved song").findViewById(R.id.btnPopup).performClick();
+        TestSupport.row(downloads, "Saved song").findViewById(R.id.btnPopup).performClick();
         menuItem("Delete");
         TestSupport.waitFor(() -> TestSupport.viewWithText(downloads, "Saved song") == null);
         assertEquals(1, CachedMediaDao.queryCachedVideos(activity).size());

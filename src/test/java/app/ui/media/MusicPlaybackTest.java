@@ -73,14 +73,10 @@ public class MusicPlaybackTest {
 
     @Before
     public void device() throws Exception {
-        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        TestSupport.mediaStore();
         TestSupport.media(60000);
-        player().c();
-        player().l().clear();
-        player().g(100, false);
-        EventBus.getDefault().removeAllStickyEvents();
-        song("Alpha");
-        song("Beta");
+        songs.add(TestSupport.media(true, "Alpha", "Mix"));
+        songs.add(TestSupport.media(true, "Beta", "Mix"));
     }
 
     @After
@@ -90,34 +86,6 @@ public class MusicPlaybackTest {
 
     static PlayerControl player() {
         return c.q.b.i_2.o();
-    }
-
-    /** Puts the stand-in's short tone on the device under Music/ and in the media store. */
-    void song(String title) throws Exception {
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DISPLAY_NAME, title + ".mp3");
-        row.put(MediaStore.MediaColumns.RELATIVE_PATH, "Music/");
-        row.put(MediaStore.MediaColumns.TITLE, title);
-        row.put(MediaStore.Audio.Media.ARTIST, "by " + title);
-        row.put(MediaStore.Audio.Media.IS_MUSIC, 1);
-        ContentResolver resolver = app.getContentResolver();
-        Uri uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
-        songs.add(uri);
-        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            File file = new File(cursor.getString(0));
-            file.getParentFile().mkdirs();
-            Files.copy(new File("stubs/standin/media/tone.mp3").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-    }
-
-    static View row(View root, String text) {
-        TestSupport.waitFor(() -> TestSupport.viewWithText(root, text) != null);
-        View view = TestSupport.viewWithText(root, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     static void playing(String title) {
@@ -148,7 +116,7 @@ public class MusicPlaybackTest {
     /** The main screen with the tapped song of its Songs tab playing. */
     static MainActivity playFromSongsTab(String title) {
         MainActivity main = TestSupport.mainScreen();
-        row(main.getWindow().getDecorView(), title).performClick();
+        TestSupport.row(main.getWindow().getDecorView(), title).performClick();
         playing(title);
         TestSupport.idle(100);
         return main;
@@ -227,11 +195,11 @@ public class MusicPlaybackTest {
     public void playbackEventsMarkThePlayingRow() {
         MainActivity main = playFromSongsTab("Alpha");
         View root = main.getWindow().getDecorView();
-        View equalizer = row(root, "Alpha").findViewById(R.id.equalizer_view);
+        View equalizer = TestSupport.row(root, "Alpha").findViewById(R.id.equalizer_view);
         assertEquals(View.VISIBLE, equalizer.getVisibility());
-        assertEquals(View.GONE, row(root, "Beta").findViewById(R.id.equalizer_view).getVisibility());
+        assertEquals(View.GONE, TestSupport.row(root, "Beta").findViewById(R.id.equalizer_view).getVisibility());
         click(main, R.id.ib_play);
-        assertEquals(View.GONE, row(root, "Alpha").findViewById(R.id.equalizer_view).getVisibility());
+        assertEquals(View.GONE, TestSupport.row(root, "Alpha").findViewById(R.id.equalizer_view).getVisibility());
     }
 
     @Test
@@ -364,19 +332,19 @@ public class MusicPlaybackTest {
         assertTrue(sheet instanceof PlayQueueDialog);
         RecyclerView list = sheet.findViewById(R.id.recyclerview);
         TestSupport.idle(100);
-        assertEquals(View.VISIBLE, row(list, "Alpha").findViewById(R.id.playing_mark).getVisibility());
-        row(list, "Beta").performClick();
+        assertEquals(View.VISIBLE, TestSupport.row(list, "Alpha").findViewById(R.id.playing_mark).getVisibility());
+        TestSupport.row(list, "Beta").performClick();
         playing("Beta");
         TestSupport.idle(100);
-        assertEquals(View.VISIBLE, row(list, "Beta").findViewById(R.id.playing_mark).getVisibility());
-        assertEquals(View.INVISIBLE, row(list, "Alpha").findViewById(R.id.playing_mark).getVisibility());
+        assertEquals(View.VISIBLE, TestSupport.row(list, "Beta").findViewById(R.id.playing_mark).getVisibility());
+        assertEquals(View.INVISIBLE, TestSupport.row(list, "Alpha").findViewById(R.id.playing_mark).getVisibility());
 
         Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
         field.setAccessible(true);
         ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) field.get(((PlayQueueDialog) sheet).touchHelper);
-        drag.onMove(list, list.getChildViewHolder(row(list, "Alpha")), list.getChildViewHolder(row(list, "Beta")));
+        drag.onMove(list, list.getChildViewHolder(TestSupport.row(list, "Alpha")), list.getChildViewHolder(TestSupport.row(list, "Beta")));
         assertEquals("[Beta, Alpha]", titles());
-        drag.onSwiped(list.getChildViewHolder(row(list, "Alpha")), ItemTouchHelper.START);
+        drag.onSwiped(list.getChildViewHolder(TestSupport.row(list, "Alpha")), ItemTouchHelper.START);
         assertEquals("[Beta]", titles());
         TestSupport.idle(500);
         assertNull(TestSupport.viewWithText(list, "Alpha"));

@@ -38,11 +38,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static app.ui.media.LocalMediaTest.confirm;
-import static app.ui.media.LocalMediaTest.media;
+import static com.welvabex.musicplayer.videoplayer.TestSupport.media;
 import static app.ui.media.LocalMediaTest.menuItem;
 import static app.ui.media.LocalMediaTest.menuItems;
 import static app.ui.media.LocalMediaTest.page;
-import static app.ui.media.LocalMediaTest.row;
+import static com.welvabex.musicplayer.videoplayer.TestSupport.row;
 import static app.ui.media.LocalMediaTest.tab;
 import static app.ui.media.LocalMediaTest.tap;
 import static app.ui.media.LocalMediaTest.titles;
@@ -59,7 +59,7 @@ public class PlaylistsTest {
 
     @Before
     public void mediaStore() {
-        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        TestSupport.mediaStore();
     }
 
     @After

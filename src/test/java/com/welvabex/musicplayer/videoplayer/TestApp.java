@@ -25,6 +25,12 @@ public class TestApp extends App {
         if (App.appContext != null) {
             FileDownloadServiceProxy.getImpl().unbindByContext(App.appContext);
         }
+        c.q.b.i_2.o().c();
+        c.q.b.i_2.o().l().clear();
+        c.q.b.i_2.o().g(100, false);
+        app.media.playlist.PlayerManager.instance = null;
+        app.download.PlayerNotification.instance = null;
+        app.download.ProxyCacheManager.proxyCache = null;
         app.music.search.MediaSearcher.cachedKeys = null;
         app.recommend.RecommendManager.instance = null;
         billing.PlayBilling.setPurchased(false);

@@ -2,10 +2,17 @@ package com.welvabex.musicplayer.videoplayer;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.AppUtils;
 
@@ -15,10 +22,15 @@ import com.welvabex.musicplayer.videoplayer.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +75,50 @@ public final class TestSupport {
     public static void media(final int durationMs) {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) ->
                 new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
+
+    /** Switches on Robolectric's media store. */
+    public static void mediaStore() {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * Puts the stand-in's tone (a song) or clip (a video) on the device under Music/dir/ or
+     * Movies/dir/ and in the media store; returns its media-store address.
+     */
+    public static Uri media(boolean song, String title, String dir) {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, title + (song ? ".mp3" : ".mp4"));
+        row.put(MediaStore.MediaColumns.RELATIVE_PATH, (song ? "Music/" : "Movies/") + dir + "/");
+        row.put(MediaStore.MediaColumns.TITLE, title);
+        row.put(MediaStore.MediaColumns.DURATION, 61000);
+        if (song) {
+            row.put(MediaStore.Audio.Media.ARTIST, "by " + title);
+            row.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        }
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri uri = resolver.insert(song ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            File file = new File(cursor.getString(0));
+            file.getParentFile().mkdirs();
+            Files.copy(new File(song ? "stubs/standin/media/tone.mp3" : "stubs/standin/media/clip-90p.mp4").toPath(),
+                    file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return uri;
+    }
+
+    /** The list row that shows the text, once it shows. */
+    public static View row(View root, String text) {
+        waitFor(() -> viewWithText(root, text) != null);
+        View view = viewWithText(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Runs the main looper for the given time. */

@@ -69,18 +69,14 @@ public class VideoPlaybackTest {
 
     @Before
     public void device() throws Exception {
-        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        TestSupport.mediaStore();
         server = TestSupport.server();
         TestSupport.media(60000);
-        PlayerNotification.instance = null;
-        ProxyCacheManager.proxyCache = null;
-        // Player screens that earlier tests left open keep their listeners on the shared manager.
-        PlayerManager.getInstance().listeners.clear();
         service = TestSupport.videoService();
         PlayerManager.getInstance().bindService();
         TestSupport.idle(10);
-        video("Beach");
-        video("Hills");
+        TestSupport.media(false, "Beach", "Trips");
+        TestSupport.media(false, "Hills", "Trips");
     }
 
     @After
@@ -94,31 +90,6 @@ public class VideoPlaybackTest {
         PlayerManager.getInstance().close2();
         PlayBilling.setPurchased(false);
         FeatureFlags.disableAdFree();
-    }
-
-    /** Puts the stand-in's short clip on the device under Movies/Trips/ and in the media store. */
-    void video(String title) throws Exception {
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DISPLAY_NAME, title + ".mp4");
-        row.put(MediaStore.MediaColumns.RELATIVE_PATH, "Movies/Trips/");
-        row.put(MediaStore.MediaColumns.TITLE, title);
-        ContentResolver resolver = app.getContentResolver();
-        Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
-        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            File file = new File(cursor.getString(0));
-            file.getParentFile().mkdirs();
-            Files.copy(new File("stubs/standin/media/clip-90p.mp4").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-    }
-
-    static View row(View root, String text) {
-        TestSupport.waitFor(() -> TestSupport.viewWithText(root, text) != null);
-        View view = TestSupport.viewWithText(root, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     <A extends Activity> ActivityController<A> open(Class<A> type, Intent intent) {
@@ -141,9 +112,9 @@ public class VideoPlaybackTest {
 
     /** The player screen for a local video tapped in the Videos page's Trips folder. */
     VideoPlayerActivity playFromTrips(MainActivity main, String title) {
-        row(main.contentFragment.pagerAdapter.getItem(3).getView(), "Trips").performClick();
+        TestSupport.row(main.contentFragment.pagerAdapter.getItem(3).getView(), "Trips").performClick();
         TestSupport.idle(300);
-        row(main.S().getView(), title).performClick();
+        TestSupport.row(main.S().getView(), title).performClick();
         VideoPlayerActivity player = player();
         playing(title);
         return player;
@@ -151,7 +122,7 @@ public class VideoPlaybackTest {
 
     /** The player screen for a trending video (the extractor's list needs access: bought here). */
     VideoPlayerActivity playTrending(MainActivity main, String title) {
-        row(main.contentFragment.pagerAdapter.getItem(1).getView(), title).performClick();
+        TestSupport.row(main.contentFragment.pagerAdapter.getItem(1).getView(), title).performClick();
         VideoPlayerActivity player = player();
         playing(title);
         return player;
@@ -258,7 +229,7 @@ public class VideoPlaybackTest {
         playing("Trending: mountain rain");
         TestSupport.waitFor(() -> TestSupport.viewWithText(screen, "Trending: city lights") != null);
         // A tapped related row plays.
-        row(screen, "Trending: city lights").performClick();
+        TestSupport.row(screen, "Trending: city lights").performClick();
         playing("Trending: city lights");
     }
 
