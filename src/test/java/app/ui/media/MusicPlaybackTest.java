@@ -39,7 +39,6 @@ import com.welvabex.musicplayer.videoplayer.TestSupport;
 import com.welvabex.musicplayer.videoplayer.ui.MainActivity;
 import com.welvabex.musicplayer.videoplayer.ui.MusicPlayerActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
