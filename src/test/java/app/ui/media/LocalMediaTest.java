@@ -33,14 +33,12 @@ import com.welvabex.musicplayer.videoplayer.ui.MainActivity;
 import com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,24 +57,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 3: the device's songs, videos and their folders on the main screen's pages (B1-B5). */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMediaTest {
-    private ActivityController<MainActivity> controller;
-
     @Before
     public void mediaStore() {
         TestSupport.mediaStore();
-    }
-
-    @After
-    public void close() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    MainActivity open() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        TestSupport.idle(500);
-        return controller.get();
     }
 
     /** The main screen's page at this index. */
@@ -146,7 +129,7 @@ public class LocalMediaTest {
         TestSupport.media(60000);
         TestSupport.media(true, "Alpha", "Rock");
         TestSupport.media(true, "Beta", "Rock");
-        MainActivity activity = open();
+        MainActivity activity = TestSupport.mainScreen();
         View songs = tab(activity, 0);
         assertNotNull(TestSupport.viewWithText(TestSupport.row(songs, "Alpha"), "by Alpha"));
 
@@ -172,7 +155,7 @@ public class LocalMediaTest {
         TestSupport.media(true, "Alpha", "Rock");
         TestSupport.media(true, "Beta", "Jazz");
         TestSupport.media(true, "Gamma", "Rock");
-        MainActivity activity = open();
+        MainActivity activity = TestSupport.mainScreen();
         View folders = tab(activity, 1);
         assertNotNull(TestSupport.viewWithText(TestSupport.row(folders, "Rock"), "2 songs"));
         assertNotNull(TestSupport.viewWithText(TestSupport.row(folders, "Jazz"), "1 songs"));
@@ -190,7 +173,7 @@ public class LocalMediaTest {
         TestSupport.media(false, "Beach", "Trips");
         TestSupport.media(false, "Hills", "Trips");
         TestSupport.media(false, "Cat", "Pets");
-        MainActivity activity = open();
+        MainActivity activity = TestSupport.mainScreen();
         View videos = page(activity, 3);
         assertNotNull(TestSupport.viewWithText(TestSupport.row(videos, "Trips"), "2 videos"));
         assertNotNull(TestSupport.viewWithText(TestSupport.row(videos, "Pets"), "1 videos"));
@@ -209,7 +192,7 @@ public class LocalMediaTest {
         File file = new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
         file.getParentFile().mkdirs();
         file.createNewFile();
-        MainActivity activity = open();
+        MainActivity activity = TestSupport.mainScreen();
         TestSupport.viewWithText(page(activity, 3), "Open a video file").performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1001, pick.requestCode);
@@ -263,7 +246,7 @@ public class LocalMediaTest {
     @Test
     public void libraryHeaderCountsCachedMediaAndOpensThem() throws Exception {
         cached("Saved video", "Saved song");
-        MainActivity activity = open();
+        MainActivity activity = TestSupport.mainScreen();
         View header = page(activity, 2);
         TestSupport.waitFor(() -> TestSupport.viewWithText(header, "1 videos 1 recordings") != null);
         assertEquals(2, CachedMediaDao.countNew());
@@ -277,7 +260,7 @@ public class LocalMediaTest {
     public void libraryHeaderNamesWhatItCounts() throws Exception {
         // Songs alone are counted as recordings.
         cached(null, "Saved song");
-        MainActivity activity = open();
+        MainActivity activity = TestSupport.mainScreen();
         View header = page(activity, 2);
         TestSupport.waitFor(() -> TestSupport.viewWithText(header, "1 recordings") != null);
 
@@ -295,7 +278,7 @@ public class LocalMediaTest {
     @Test
     public void downloadedMediaMenusPlayAddAndDelete() throws Exception {
         cached("Saved video", "Saved song");
-        MainActivity activity = open();
+        MainActivity activity = TestSupport.mainScreen();
         View header = page(activity, 2);
         TestSupport.waitFor(() -> header.findViewById(R.id.icon_layout).getVisibility() == View.VISIBLE);
         header.findViewById(R.id.more_menu).performClick();
@@ -328,7 +311,7 @@ public class LocalMediaTest {
 
     @Test
     public void emptyStoreShowsNoRows() {
-        MainActivity activity = open();
+        MainActivity activity = TestSupport.mainScreen();
         TestSupport.idle(1000);
         assertEquals(0, ((RecyclerView) tab(activity, 0).findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(0, ((RecyclerView) tab(activity, 1).findViewById(R.id.refresh_list)).getAdapter().getItemCount());

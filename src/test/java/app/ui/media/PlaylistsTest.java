@@ -21,14 +21,12 @@ import com.welvabex.musicplayer.videoplayer.ui.MainActivity;
 import com.welvabex.musicplayer.videoplayer.ui.MusicPlayerActivity;
 import com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,22 +53,9 @@ import static org.junit.Assert.assertTrue;
 /** Issue 4: playlists made, filled, listed, played and removed from the app's screens (G1-G5). */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsTest {
-    private ActivityController<MainActivity> controller;
-
     @Before
     public void mediaStore() {
         TestSupport.mediaStore();
-    }
-
-    @After
-    public void close() {
-        controller.pause().stop().destroy();
-    }
-
-    MainActivity open() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        TestSupport.idle(500);
-        return controller.get();
     }
 
     /** Types the name into the open create-playlist dialog and confirms it. */
@@ -107,7 +92,7 @@ public class PlaylistsTest {
 
     @Test
     public void createPlaylistFromTheLibraryHeader() {
-        MainActivity activity = open();
+        MainActivity activity = TestSupport.mainScreen();
         View library = page(activity, 2);
         TestSupport.viewWithText(library, "Create playlist").performClick();
         TestSupport.idle(300);
@@ -132,7 +117,7 @@ public class PlaylistsTest {
     public void songMenuAddsTheSongToAChosenOrANewPlaylist() throws Exception {
         PlaylistListDao.insertList(String.valueOf("Chill".hashCode()), "Chill");
         media(true, "Alpha", "Rock");
-        MainActivity activity = open();
+        MainActivity activity = TestSupport.mainScreen();
         View songs = tab(activity, 0);
         row(songs, "Alpha").findViewById(R.id.content2).performClick();
         assertEquals("[Add to playlist]", menuItems().toString());
@@ -164,7 +149,7 @@ public class PlaylistsTest {
         PlaylistListDao.insertList(String.valueOf("Chill".hashCode()), "Chill");
         TestSupport.media(60000);
         media(true, "Alpha", "Rock");
-        MainActivity activity = open();
+        MainActivity activity = TestSupport.mainScreen();
         tap(tab(activity, 0), "Alpha");
         waitForPlaying("Alpha");
         MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
@@ -181,7 +166,7 @@ public class PlaylistsTest {
         PlaylistListDao.insertList(String.valueOf("Chill".hashCode()), "Chill");
         media(false, "Beach", "Trips");
         media(true, "Alpha", "Rock");
-        MainActivity activity = open();
+        MainActivity activity = TestSupport.mainScreen();
         tap(page(activity, 3), "Trips");
         row(activity.S().getView(), "Beach").findViewById(R.id.video_more).performClick();
         menuItem("Add to playlist");
@@ -212,7 +197,7 @@ public class PlaylistsTest {
     public void videoMenuAddsTheVideoToAPlaylist() throws Exception {
         PlaylistListDao.insertList(String.valueOf("Clips".hashCode()), "Clips");
         media(false, "Beach", "Trips");
-        MainActivity activity = open();
+        MainActivity activity = TestSupport.mainScreen();
         tap(page(activity, 3), "Trips");
         row(activity.S().getView(), "Beach").findViewById(R.id.video_more).performClick();
         menuItem("Add to playlist");
@@ -236,7 +221,7 @@ public class PlaylistsTest {
         PlaylistDao.addSong(song("s2", "Hum"), id);
         PlaylistDao.addVideo(video, id);
         TestSupport.media(60000);
-        MainActivity activity = open();
+        MainActivity activity = TestSupport.mainScreen();
 
         tap(page(activity, 2), "3 items");
         PlaylistFragment playlist = (PlaylistFragment) activity.S();
@@ -260,7 +245,7 @@ public class PlaylistsTest {
         online.name = "Online clip";
         online.yurl = TestSupport.server() + "/watch?v=y1";
         PlaylistDao.addVideo(online, id);
-        MainActivity activity = open();
+        MainActivity activity = TestSupport.mainScreen();
         tap(page(activity, 2), "Mix");
         View playlist = activity.S().getView();
         row(playlist, "Online clip").findViewById(R.id.media_action).performClick();

@@ -11,13 +11,10 @@ import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.TestSupport;
 import com.welvabex.musicplayer.videoplayer.ui.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,19 +28,6 @@ import static org.junit.Assert.assertTrue;
 /** Issue 4, H1: the search screen's history of submitted queries. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryTest {
-    private ActivityController<MainActivity> controller;
-
-    @After
-    public void close() {
-        controller.pause().stop().destroy();
-    }
-
-    MainActivity open() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        TestSupport.idle(500);
-        return controller.get();
-    }
-
     static void searched(String name, long time) {
         ContentValues row = new ContentValues();
         row.put("name", name);
@@ -70,7 +54,7 @@ public class SearchHistoryTest {
         TestSupport.server();
         searched("cats", 1000);
         searched("dogs", 2000);
-        MainActivity activity = open();
+        MainActivity activity = TestSupport.mainScreen();
         SearchFragment search = openSearch(activity);
         View list = search.getView().findViewById(R.id.history_list);
         assertTrue(row(list, "dogs").getTop() < row(list, "cats").getTop());
@@ -96,7 +80,7 @@ public class SearchHistoryTest {
     @Test
     public void deletingTheLastEntryHidesTheList() {
         searched("cats", 1000);
-        MainActivity activity = open();
+        MainActivity activity = TestSupport.mainScreen();
         View list = openSearch(activity).getView().findViewById(R.id.history_list);
         row(list, "cats").findViewById(R.id.delete).performClick();
         TestSupport.waitFor(() -> list.getVisibility() == View.GONE);
