@@ -79,14 +79,15 @@ public class CenterSnapHelper extends LinearSnapHelper {
             int firstChild = linearLayoutManager.findFirstVisibleItemPosition();
             boolean isLastItem = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     == layoutManager.getItemCount() - 1;
-            // There is no snap target when a2() is -1 or b2() equals the last index, Z() - 1.
+            // There is no snap target when findFirstVisibleItemPosition() is -1 or
+            // findLastCompletelyVisibleItemPosition() equals the last index, getItemCount() - 1.
             if (firstChild == -1 || isLastItem) {
                 return null;
             }
             
             View child = layoutManager.findViewByPosition(firstChild);
-            // For example, with e = 300, d = 160 keeps the first child and d = 100 moves on to
-            // firstChild + 1.
+            // For example, with a getDecoratedMeasurement of 300, a getDecoratedEnd of 160 keeps the
+            // first child and one of 100 moves on to firstChild + 1.
             if (helper.getDecoratedEnd(child) >= helper.getDecoratedMeasurement(child) / 2 && helper.getDecoratedEnd(child) > 0) {
                 return child;
             } else {

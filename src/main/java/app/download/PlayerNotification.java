@@ -246,7 +246,7 @@ public class PlayerNotification {
     }
     
     public final void addActions(NotificationCompat.Builder builder, XVideoView videoView) {
-        // Runs on every updateContent call. Clearing b_4 first keeps the four actions from being
+        // Runs on every updateContent call. Clearing mActions first keeps the four actions from being
         // added again each time.
         builder.mActions.clear();
         for (int i = 0; i < compactActions.length; i++) {

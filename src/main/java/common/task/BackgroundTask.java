@@ -20,8 +20,4 @@ public abstract class BackgroundTask<T> {
 
     public void onCancel() {
     }
-
-    public boolean isCancelled() {
-        return cancelled;
-    }
 }

@@ -60,12 +60,10 @@ public class PlaylistListDao {
         return false;
     }
 
-    /**
-     * Only the list row is removed. Playlist entries that carry this playlist_id stay in
-     * PlaylistTable.
-     */
     public static void deleteList(String listId) {
         App.appContext.getContentResolver().delete(PlaylistListTable.CONTENT_URI,
                 "id= ?", new String[]{listId});
+        App.appContext.getContentResolver().delete(PlaylistTable.CONTENT_URI,
+                "playlist_id = ?", new String[]{listId});
     }
 }

@@ -291,7 +291,6 @@ public class PlayerManager {
             VideoBean video = playerService.getService().getNext();
             if (video != null &&
                 playerService.getVideoView() != null) {
-                playerService.getVideoView().release();
                 if (playerService.getVideoView().getVideoController() != null) {
                     playerService.getVideoView().getVideoController().showLoading(video.cover);
                     playerService.getVideoView().getVideoController().setTitle(video.name);
@@ -345,7 +344,6 @@ public class PlayerManager {
             if (playerService.getVideoView() != null) {
                 playerService.getVideoView().release();
                 playerService.getService().play(videoList, video);
-                playerService.getVideoView().release();
                 if (playerService.getVideoView().getVideoController() != null) {
                     playerService.getVideoView().getVideoController().showLoading(video.cover);
                     playerService.getVideoView().getVideoController().setTitle(video.name);
@@ -459,7 +457,6 @@ public class PlayerManager {
             Logger.logInfo(TAG, ConfigStrings.get("") + video);
             if (video != null &&
                     playerService.getVideoView() != null) {
-                playerService.getVideoView().release();
                 if (playerService.getVideoView().getVideoController() != null) {
                     playerService.getVideoView().getVideoController().showLoading(video.cover);
                     playerService.getVideoView().getVideoController().setTitle(video.name);

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Format chooser for one video. formats.first feeds the video button and formats.second feeds the
- * audio button. The neutral action starts the download with selectedFormat.
+ * Format chooser for one video. formats.first feeds the audio button and formats.second feeds the
+ * video button. The neutral action starts the download with selectedFormat.
  */
 public class VideoDownloadDialog {
     public ArrayList<Object> items;
@@ -78,13 +78,13 @@ public class VideoDownloadDialog {
                 // Runs after the other button has been unchecked, and that button's handler also
                 // replaces the adapter data. Because this list is set afterwards, it is the one
                 // left showing.
-                if (VideoDownloadDialog.this.formats != null && VideoDownloadDialog.this.formats.second != null && ((List) VideoDownloadDialog.this.formats.second).size() > 0) {
+                if (VideoDownloadDialog.this.formats != null && VideoDownloadDialog.this.formats.first != null && ((List) VideoDownloadDialog.this.formats.first).size() > 0) {
                     ArrayList list = new ArrayList();
-                    list.addAll((List) VideoDownloadDialog.this.formats.second);
+                    list.addAll((List) VideoDownloadDialog.this.formats.first);
                     VideoDownloadDialog.this.adapter.setData(list);
                     if (VideoDownloadDialog.this.audioButton.isChecked()) {
                         // Defaults to the first audio entry whenever audio mode is switched on.
-                        VideoDownloadDialog.this.selectedFormat = ((n) ((List) VideoDownloadDialog.this.formats.second).get(0)).e();
+                        VideoDownloadDialog.this.selectedFormat = ((a_2) ((List) VideoDownloadDialog.this.formats.first).get(0)).e();
                     }
                 }
             }
@@ -96,13 +96,13 @@ public class VideoDownloadDialog {
                 if (isChecked) {
                     VideoDownloadDialog.this.audioButton.setChecked(false);
                 }
-                if (VideoDownloadDialog.this.formats != null && VideoDownloadDialog.this.formats.first != null && ((List) VideoDownloadDialog.this.formats.first).size() > 0) {
+                if (VideoDownloadDialog.this.formats != null && VideoDownloadDialog.this.formats.second != null && ((List) VideoDownloadDialog.this.formats.second).size() > 0) {
                     ArrayList list = new ArrayList();
-                    list.addAll((List) VideoDownloadDialog.this.formats.first);
+                    list.addAll((List) VideoDownloadDialog.this.formats.second);
                     VideoDownloadDialog.this.adapter.setData(list);
                     if (VideoDownloadDialog.this.videoButton.isChecked()) {
                         // Defaults to the first video entry whenever video mode is switched on.
-                        VideoDownloadDialog.this.selectedFormat = ((a_2) ((List) VideoDownloadDialog.this.formats.first).get(0)).e();
+                        VideoDownloadDialog.this.selectedFormat = ((n) ((List) VideoDownloadDialog.this.formats.second).get(0)).e();
                     }
                 }
             }
@@ -155,8 +155,8 @@ public class VideoDownloadDialog {
                 if (VideoDownloadDialog.this.video != null && !TextUtils.isEmpty(VideoDownloadDialog.this.selectedFormat)) {
                     VideoDownloadDialog.this.video.setDownloadUrl(VideoDownloadDialog.this.selectedFormat);
 
-                    // The flag is true in video mode and false in audio mode.
-                    DownloadHelper.downloadVideo(VideoDownloadDialog.this.video, VideoDownloadDialog.this.videoButton.isChecked());
+                    // The flag is true in audio mode and false in video mode.
+                    DownloadHelper.downloadVideo(VideoDownloadDialog.this.video, VideoDownloadDialog.this.audioButton.isChecked());
 
                     AnalyticsEvents.logDownload(VideoDownloadDialog.this.video.name);
 
@@ -296,10 +296,10 @@ public class VideoDownloadDialog {
             // If the list for the checked mode is null, addAll throws, and the catch below leaves
             // the adapter unchanged.
             if (this.audioButton.isChecked()) {
-                list.addAll((List) this.formats.second);
+                list.addAll((List) this.formats.first);
                 this.adapter.setData(list);
             } else {
-                list.addAll((List) this.formats.first);
+                list.addAll((List) this.formats.second);
                 this.adapter.setData(list);
             }
         } catch (Throwable th) {

@@ -100,17 +100,17 @@ public class DownloadsTest {
         start();
         Dialog dialog = formatDialog();
         Spinner spinner = dialog.findViewById(R.id.format_spinner);
-        TestSupport.waitFor(() -> spinner.getCount() == 2);
-        // As the code pairs them, the audio button lists the video streams and the video one the audio.
-        assertEquals("MPEG_4 90p", ((TextView) spinner.getSelectedView()).getText().toString());
+        TestSupport.waitFor(() -> spinner.getCount() == 1);
+        // Audio, the default, lists the audio streams and Video the video streams.
+        assertEquals("M4A 32", ((TextView) spinner.getSelectedView()).getText().toString());
         dialog.findViewById(R.id.download_video_button).performClick();
-        assertEquals("M4A 32", ((TextView) spinner.getAdapter().getView(0, null, spinner)).getText().toString());
-        dialog.findViewById(R.id.download_audio_button).performClick();
+        assertEquals("MPEG_4 90p", ((TextView) spinner.getAdapter().getView(0, null, spinner)).getText().toString());
         spinner.setSelection(1);
         TestSupport.idle(100);
         dialog.findViewById(R.id.dialog_action_neutral).performClick();
         TestSupport.waitFor(() -> CachedMediaDao.queryCachedVideos(app).size() == 1);
         VideoBean video = CachedMediaDao.queryCachedVideos(app).get(0);
+        assertTrue(video.path.endsWith(".mp4"));
         TestSupport.waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().contains(video.path));
         assertArrayEquals(served("clip-144p.mp4"), Files.readAllBytes(new File(video.path).toPath()));
         assertEquals(0, DownloadDao.queryAll().size());
@@ -242,7 +242,7 @@ public class DownloadsTest {
         TestSupport.server();
         dialog.findViewById(R.id.error_retry_button).performClick();
         assertEquals(main.getString(R.string.loading_formats), info.getText().toString());
-        TestSupport.waitFor(() -> ((Spinner) dialog.findViewById(R.id.format_spinner)).getCount() == 2);
+        TestSupport.waitFor(() -> ((Spinner) dialog.findViewById(R.id.format_spinner)).getCount() == 1);
         assertFalse(dialog.findViewById(R.id.error_view).isShown());
     }
 }

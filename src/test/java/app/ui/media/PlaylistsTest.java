@@ -268,5 +268,12 @@ public class PlaylistsTest {
         confirm();
         TestSupport.waitFor(() -> TestSupport.viewWithText(library, "Mix") == null);
         assertTrue(PlaylistListDao.queryAllLists().isEmpty());
+
+        // A new playlist of the same name starts empty.
+        TestSupport.viewWithText(library, "Create playlist").performClick();
+        TestSupport.idle(300);
+        name("Mix");
+        waitForToast("Playlist created");
+        assertNotNull(TestSupport.viewWithText(row(library, "Mix"), "0 items"));
     }
 }

@@ -471,7 +471,11 @@ public class MainVideoPlayer extends Service implements PlayerController {
                 .registerCallbacks(new OnFloatCallbacks() {
                     //创建浮窗的结果，成功或失败
                     @Override
-                    public void createdResult(boolean isCreated, String msg, View view) { }
+                    public void createdResult(boolean isCreated, String msg, View view) {
+                        if (!isCreated && EasyFloat.getAppFloatView() == null) {
+                            floatShowing = false;
+                        }
+                    }
 
                     //浮窗显示的回调方法，参数view为浮窗对象
                     @Override

@@ -337,7 +337,8 @@ public class VideoPlaybackTest {
     @Test
     public void floatWindowTakesTheVideoAndSteersIt() {
         ShadowSettings.setCanDrawOverlays(true);
-        VideoPlayerActivity player = playFromTrips(main(), "Beach");
+        MainActivity main = main();
+        VideoPlayerActivity player = playFromTrips(main, "Beach");
         click(screen(player), R.id.float_window);
         assertTrue(player.isFinishing());
         leave(player);
@@ -369,6 +370,17 @@ public class VideoPlaybackTest {
         assertEquals(position, again.seekTime);
         assertTrue(manager().isPlaying2());
         assertEquals("Beach", manager().getCurrentVideo().name);
+
+        // Refused: no window shows, the permission screen opens, and a video tapped later opens.
+        ShadowSettings.setCanDrawOverlays(false);
+        click(screen(again), R.id.float_window);
+        leave(again);
+        assertNull(EasyFloat.getAppFloatView());
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        TestSupport.row(main.S().getView(), "Hills").performClick();
+        player();
+        playing("Hills");
     }
 
     @Test

@@ -193,7 +193,7 @@ public class FloatVideoController extends BaseVideoController {
                         return false;
                     }
                 });
-        // Both are undone in onDetachedFromWindow, by t(this) and removeStateListener.
+        // Both are undone in onDetachedFromWindow, by unregister(this) and removeStateListener.
         EventBus.getDefault().register(this);
         PlayerManager.getInstance().addStateListener(stateListener);
 
