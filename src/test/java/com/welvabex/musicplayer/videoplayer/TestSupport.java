@@ -1,5 +1,6 @@
 package com.welvabex.musicplayer.videoplayer;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -121,8 +122,12 @@ public final class TestSupport {
         return view;
     }
 
-    /** Runs the main looper for the given time. */
+    /**
+     * Runs the main looper for the given time. Animators end at once, as with animations off, so a
+     * repeating one (the playing row's equalizer) cannot run the clock on by itself.
+     */
     public static void idle(long ms) {
+        ValueAnimator.setDurationScale(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
@@ -144,6 +149,7 @@ public final class TestSupport {
 
     /** Opens the main screen as a later launch reaches it. */
     public static MainActivity mainScreen() {
+        ValueAnimator.setDurationScale(0);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
         return activity;
