@@ -156,8 +156,9 @@ public class DailymotionRepository {
                         this.callback.listener.onFailed(2);
                     }
                 } catch (Throwable throwable) {
-                    // On a parse error the listener receives neither onLoaded nor onFailed.
+                    // A parse error is reported like a failed request.
                     throwable.printStackTrace();
+                    this.callback.listener.onFailed(3);
                 }
             }
         }
@@ -234,6 +235,7 @@ public class DailymotionRepository {
                     }
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    this.callback.listener.onFailed(3);
                 }
             }
         }

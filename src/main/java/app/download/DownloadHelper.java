@@ -90,8 +90,8 @@ public class DownloadHelper {
 
 
     /**
-     * Unlike downloadSong, there is no timestamp suffix, so two videos whose sanitized names match
-     * get the same path.
+     * Unlike downloadSong, there is no timestamp suffix: the video's id follows the name, so two
+     * videos whose sanitized names match get their own paths, and one video keeps one path.
      */
     public static void downloadVideo(YVideoBean videoBean, boolean isAudio) {
         if(videoBean==null || TextUtils.isEmpty(videoBean.getDownloadUrl())) return;
@@ -101,8 +101,8 @@ public class DownloadHelper {
         if(!downloadPath.exists()) downloadPath.mkdirs();
 
         YVideoBean videoBean2 = (YVideoBean) videoBean.clone();
-        String path = isAudio ? downloadPath.getPath() + File.separator + sanitizeFileName(videoBean2.name) + ".mp3"
-                : downloadPath.getPath() + File.separator + sanitizeFileName(videoBean2.name) + ".mp4";
+        String path = isAudio ? downloadPath.getPath() + File.separator + sanitizeFileName(videoBean2.name + "_" + videoBean2.id) + ".mp3"
+                : downloadPath.getPath() + File.separator + sanitizeFileName(videoBean2.name + "_" + videoBean2.id) + ".mp4";
         videoBean2.path = path;
         int id = FileDownloadUtils.generateId(videoBean2.getDownloadUrl(), path);
         PlayItem playItem = new PlayItem(videoBean2, id);
@@ -414,7 +414,7 @@ public class DownloadHelper {
                         }
 
                         // Runs on every Android version. Both scanner callbacks are empty.
-                        MediaScannerConnection.scanFile(App.appContext, new String[]{path}, new String[]{"audio/*"}, new MediaScannerConnection.MediaScannerConnectionClient() {
+                        MediaScannerConnection.scanFile(App.appContext, new String[]{path}, new String[]{playItem.videoBean != null ? "video/*" : "audio/*"}, new MediaScannerConnection.MediaScannerConnectionClient() {
                             public void onMediaScannerConnected() {
                             }
 

@@ -99,24 +99,24 @@ public class ImageBlur {
             super.onPostExecute(result);
             if (result != null) {
                 target.setImageDrawable(result);
-                try {
-                    // The allocations and the script stay null if doInBackground returned before
-                    // creating them, which is why each is checked.
-                    if (renderScript != null) {
-                        renderScript.destroy();
-                    }
-                    if (inputAllocation != null) {
-                        inputAllocation.destroy();
-                    }
-                    if (outputAllocation != null) {
-                        outputAllocation.destroy();
-                    }
-                    if (blurScript != null) {
-                        blurScript.destroy();
-                    }
-                } catch (Throwable ignored) {
-                    ignored.printStackTrace();
+            }
+            try {
+                // The allocations and the script stay null if doInBackground returned before
+                // creating them, which is why each is checked.
+                if (renderScript != null) {
+                    renderScript.destroy();
                 }
+                if (inputAllocation != null) {
+                    inputAllocation.destroy();
+                }
+                if (outputAllocation != null) {
+                    outputAllocation.destroy();
+                }
+                if (blurScript != null) {
+                    blurScript.destroy();
+                }
+            } catch (Throwable ignored) {
+                ignored.printStackTrace();
             }
         }
     }

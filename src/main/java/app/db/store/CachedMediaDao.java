@@ -64,7 +64,7 @@ public class CachedMediaDao {
                     songInfo.E(cursor.getString(cursor.getColumnIndexOrThrow("title")));
                     songInfo.F(cursor.getString(cursor.getColumnIndexOrThrow("path")));
                     songInfo.w(cursor.getString(cursor.getColumnIndexOrThrow("artistName")));
-                    songInfo.D(String.valueOf(cursor.getInt(cursor.getColumnIndexOrThrow("id"))));
+                    songInfo.D(cursor.getString(cursor.getColumnIndexOrThrow("id")));
                     songInfo.C(cursor.getString(cursor.getColumnIndexOrThrow("image")));
                     if (!TextUtils.isEmpty(songInfo.p()) && new File(songInfo.p()).exists()){
                         songInfos.add(songInfo);
@@ -98,7 +98,7 @@ public class CachedMediaDao {
                     videoBean.name = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                     videoBean.path = cursor.getString(cursor.getColumnIndexOrThrow("path"));
                     videoBean.uploaderName = cursor.getString(cursor.getColumnIndexOrThrow("artistName"));
-                    videoBean.id = String.valueOf(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+                    videoBean.id = cursor.getString(cursor.getColumnIndexOrThrow("id"));
                     videoBean.cover = cursor.getString(cursor.getColumnIndexOrThrow("image"));
                     if (!TextUtils.isEmpty(videoBean.path) && new File(videoBean.path).exists()){
                         videoBeans.add(videoBean);

@@ -113,7 +113,7 @@ public class ApiRequests {
 
     public static String randomUserAgent() {
         try {
-            return userAgents[random.nextInt(userAgents.length - 1)];
+            return userAgents[random.nextInt(userAgents.length)];
         } catch (Throwable e) {
             e.printStackTrace();
             return userAgents[0];

@@ -86,6 +86,10 @@ public class VideoDownloadDialog {
                         // Defaults to the first audio entry whenever audio mode is switched on.
                         VideoDownloadDialog.this.selectedFormat = ((a_2) ((List) VideoDownloadDialog.this.formats.first).get(0)).e();
                     }
+                } else if (VideoDownloadDialog.this.audioButton.isChecked()) {
+                    // A mode with no formats shows an empty list and has nothing to download.
+                    VideoDownloadDialog.this.adapter.setData(new ArrayList());
+                    VideoDownloadDialog.this.selectedFormat = null;
                 }
             }
         });
@@ -104,6 +108,10 @@ public class VideoDownloadDialog {
                         // Defaults to the first video entry whenever video mode is switched on.
                         VideoDownloadDialog.this.selectedFormat = ((n) ((List) VideoDownloadDialog.this.formats.second).get(0)).e();
                     }
+                } else if (VideoDownloadDialog.this.videoButton.isChecked()) {
+                    // A mode with no formats shows an empty list and has nothing to download.
+                    VideoDownloadDialog.this.adapter.setData(new ArrayList());
+                    VideoDownloadDialog.this.selectedFormat = null;
                 }
             }
         });

@@ -14,6 +14,7 @@ import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.TestSupport;
 import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
+import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
 import com.welvabex.musicplayer.videoplayer.ui.MainActivity;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import app.db.store.CachedMediaDao;
 import app.db.store.DownloadDao;
 import app.download.AppUtils;
 import app.download.CacheManager;
+import app.download.DownloadHelper;
 import app.media.playlist.FeatureFlags;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -129,6 +131,22 @@ public class DownloadsTest {
         OnlineSearchTest.row(list.recyclerView, "Trending: ocean waves").performClick();
         OnlineSearchTest.started(com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity.class);
         assertEquals(0, CachedMediaDao.countNew());
+    }
+
+    @Test
+    public void twoVideosWithOneTitleDownloadIntoTheirOwnFilesAndKeepTheirIds() throws Exception {
+        start();
+        for (String file : new String[]{"clip-90p.mp4", "clip-144p.mp4"}) {
+            YVideoBean video = new YVideoBean();
+            video.id = file;
+            video.name = "Same title";
+            video.setDownloadUrl(TestSupport.server() + "/media/" + file);
+            DownloadHelper.downloadVideo(video, false);
+        }
+        TestSupport.waitFor(() -> CachedMediaDao.queryCachedVideos(app).size() == 2);
+        for (VideoBean video : CachedMediaDao.queryCachedVideos(app)) {
+            assertArrayEquals(served(video.id), Files.readAllBytes(new File(video.path).toPath()));
+        }
     }
 
     /** A category's song list from the cached page, with songs the server serves. */
