@@ -228,6 +228,7 @@ public class MainVideoPlayer extends Service implements PlayerController {
 
         if (isForeground) {
             stopForeground(true);
+            isForeground = false;
         }
         if (videoView != null) {
             Logger.logInfo(TAG, ConfigStrings.get("") + videoView.getVideoId() + ConfigStrings.get("") + videoId + ConfigStrings.get("") + videoView.isPlaying());
@@ -283,6 +284,7 @@ public class MainVideoPlayer extends Service implements PlayerController {
         PlayerNotification.getInstance().cancelNotification();
         if (isForeground) {
             stopForeground(true);
+            isForeground = false;
         }
     }
 

@@ -438,6 +438,10 @@ public class VideoPlaybackTest {
         assertEquals(position, again.seekTime);
         playing("Beach");
         assertTrue(manager().getCurrentPosition2() >= again.seekTime);
+        // Sent to the background again, the closed and restarted player is in the foreground again.
+        again.getOnBackPressedDispatcher().onBackPressed();
+        leave(again);
+        assertFalse(shadowOf(service).isForegroundStopped());
     }
 
     @Test
