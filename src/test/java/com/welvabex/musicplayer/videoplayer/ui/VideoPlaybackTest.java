@@ -387,8 +387,10 @@ public class VideoPlaybackTest {
     public void floatWindowCloseStopsThePlayer() {
         ShadowSettings.setCanDrawOverlays(true);
         VideoPlayerActivity player = playFromTrips(main(), "Beach");
+        PlayerPrefs.setFloatScale(3); // as two taps on the size button leave it
         click(screen(player), R.id.float_window);
         leave(player);
+        assertEquals(R.drawable.float_one, icon(EasyFloat.getAppFloatView(), R.id.screen_scale));
         click(EasyFloat.getAppFloatView(), R.id.close);
         assertNull(EasyFloat.getAppFloatView());
         assertNull(videoView());

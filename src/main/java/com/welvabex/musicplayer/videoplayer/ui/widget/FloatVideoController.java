@@ -86,10 +86,9 @@ public class FloatVideoController extends BaseVideoController {
         loadingView = findViewById(R.id.loading_hl);
         Logger.logInfo(TAG, " getScreenWidth :: " + AppUtils.getScreenWidth() + " getScreenHeight: " + AppUtils.getScreenHeight());
         scaleButton = findViewById(R.id.screen_scale);
-        // Only 0, 1 and 2 match a case below. Any other stored value leaves the container at its
-        // inflated size and the button with its layout icon.
+        // The stored count goes through % 3, as a click does, so every count picks a case below.
         scaleMode = PlayerPrefs.getFloatScale();
-        switch (scaleMode) {
+        switch (scaleMode % 3) {
             case 2:
                 // Integer division happens before the multiply. For a 1080 px width: 1080 / 7 =
                 // 154, times 6 = 924, and the height is (int)(924 * 0.562) = 519, roughly 16:9.
