@@ -54,6 +54,7 @@ import billing.PlayBilling;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -409,6 +410,9 @@ public class VideoPlaybackTest {
         assertTrue(manager().isPaused());
         click(mini, R.id.play_pause);
         assertTrue(manager().isPlaying2());
+        String time = text(mini, R.id.time);
+        TestSupport.idle(2000);
+        assertNotEquals(time, text(mini, R.id.time));
         click(mini, R.id.next);
         playing("Hills");
         mini.performClick();

@@ -62,12 +62,12 @@ public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
 
             Logger.logInfo(TAG, "mini onPlayStateChanged " + playState);
             // Cases that return leave the time ticker alone or start it; cases that break reach
-            // the stop below. PLAYING returns without starting it, so ticking begins at BUFFERED
-            // or from updateMiniPlayer.
+            // the stop below. PLAYING (a resume after a pause too) and BUFFERED start it.
             switch (playState) {
 
                 case VideoView.STATE_PLAYING:
                     playPauseButton.setImageResource(R.drawable.pause_icon);
+                    timerTaskManager.start();
                     return;
                 case VideoView.STATE_PAUSED:
                     playPauseButton.setImageResource(R.drawable.play_arrow_icon);
