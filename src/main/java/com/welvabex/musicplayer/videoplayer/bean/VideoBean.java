@@ -47,7 +47,7 @@ public class VideoBean implements Serializable, Parcelable {
         if (!(o instanceof VideoBean)) {
             return false;
         }
-        return id.equals(((VideoBean) o).id) ? true : false;
+        return TextUtils.equals(id, ((VideoBean) o).id) ? true : false;
     }
 
 
@@ -56,15 +56,6 @@ public class VideoBean implements Serializable, Parcelable {
         int resultHashCode = 0;
         try {
             resultHashCode=id.hashCode();
-            if (!TextUtils.isEmpty(path)) {
-                resultHashCode = 31 * resultHashCode + path.hashCode();
-            }
-            if (!TextUtils.isEmpty(cover)) {
-                resultHashCode = 31 * resultHashCode + cover.hashCode();
-            }
-            if (!TextUtils.isEmpty(name)) {
-                resultHashCode = 31 * resultHashCode + name.hashCode();
-            }
 
         } catch (Throwable e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.welvabex.musicplayer.videoplayer.bean;
 
+import android.os.Parcel;
+
 import java.io.Serializable;
 
 public class YVideoBean extends VideoBean implements Serializable, Cloneable {
@@ -8,6 +10,15 @@ public class YVideoBean extends VideoBean implements Serializable, Cloneable {
     private String downloadUrl;
 
     public String yurl;
+
+    public YVideoBean() {
+    }
+
+    public YVideoBean(Parcel in) {
+        super(in);
+        downloadUrl = in.readString();
+        yurl = in.readString();
+    }
 
     @Override
     public String getDownloadUrl() {
@@ -32,4 +43,23 @@ public class YVideoBean extends VideoBean implements Serializable, Cloneable {
     public void setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(downloadUrl);
+        dest.writeString(yurl);
+    }
+
+    public static final Creator<YVideoBean> CREATOR = new Creator<YVideoBean>() {
+        @Override
+        public YVideoBean createFromParcel(Parcel in) {
+            return new YVideoBean(in);
+        }
+
+        @Override
+        public YVideoBean[] newArray(int size) {
+            return new YVideoBean[size];
+        }
+    };
 }

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +30,8 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.lzf.easyfloat.EasyFloat;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.TestSupport;
+import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
+import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
 import com.welvabex.musicplayer.videoplayer.core.MainVideoPlayer;
 import com.welvabex.musicplayer.videoplayer.core.XVideoView;
 
@@ -48,6 +52,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import billing.PlayBilling;
@@ -422,6 +427,28 @@ public class VideoPlaybackTest {
         click(mini, R.id.close_view);
         assertEquals(View.GONE, mini.getVisibility());
         assertNull(videoView());
+    }
+
+    @Test
+    public void videosMatchByIdAndKeepTheirKindThroughAParcel() {
+        VideoBean beach = new VideoBean(), renamed = new VideoBean();
+        beach.id = renamed.id = "7";
+        renamed.name = "Beach (2)";
+        assertFalse(new ArrayList<>(List.of(beach)).contains(new VideoBean()));
+        assertEquals(1, new HashSet<>(List.of(beach, renamed)).size());
+        YVideoBean online = new YVideoBean();
+        online.id = "8";
+        online.yurl = "page";
+        online.setDownloadUrl("file");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("video", online);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        YVideoBean read = parcel.readBundle(getClass().getClassLoader()).getParcelable("video");
+        assertEquals("file", read.getDownloadUrl());
+        assertEquals("page", read.yurl);
+        assertFalse(read.isLocalVideo());
     }
 
     @Test
