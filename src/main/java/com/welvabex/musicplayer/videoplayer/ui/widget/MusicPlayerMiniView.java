@@ -136,13 +136,12 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
 
 
     /**
-     * The bus is registered before the views are looked up, so a sticky PlaybackState delivered
-     * during register() finds null fields.
+     * The bus is registered after the views are looked up, so a sticky PlaybackState delivered
+     * during register() finds them bound.
      */
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        EventBus.getDefault().register(this);
         ((f.b.a.i_2) getContext()).getLifecycle().addObserver(this);
 
         View close = findViewById(R.id.ib_delete);
@@ -235,6 +234,7 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
         });
 
         i_2.o().j().observe(((f.b.a.i_2) getContext()), playStateListener);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -262,8 +262,7 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
     //最新数据响应
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdateData(PlaybackState data) {
-        // Returns early when the views are not yet bound. This happens for the sticky event
-        // delivered from register() in onFinishInflate.
+        // Returns early when the views are not yet bound.
         if (placeholderView == null) {
             return;
         }
