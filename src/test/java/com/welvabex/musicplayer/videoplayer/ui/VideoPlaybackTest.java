@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +30,8 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.lzf.easyfloat.EasyFloat;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.TestSupport;
+import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
+import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
 import com.welvabex.musicplayer.videoplayer.core.MainVideoPlayer;
 import com.welvabex.musicplayer.videoplayer.core.XVideoView;
 
@@ -48,12 +52,14 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import billing.PlayBilling;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -387,8 +393,10 @@ public class VideoPlaybackTest {
     public void floatWindowCloseStopsThePlayer() {
         ShadowSettings.setCanDrawOverlays(true);
         VideoPlayerActivity player = playFromTrips(main(), "Beach");
+        PlayerPrefs.setFloatScale(3); // as two taps on the size button leave it
         click(screen(player), R.id.float_window);
         leave(player);
+        assertEquals(R.drawable.float_one, icon(EasyFloat.getAppFloatView(), R.id.screen_scale));
         click(EasyFloat.getAppFloatView(), R.id.close);
         assertNull(EasyFloat.getAppFloatView());
         assertNull(videoView());
@@ -407,6 +415,9 @@ public class VideoPlaybackTest {
         assertTrue(manager().isPaused());
         click(mini, R.id.play_pause);
         assertTrue(manager().isPlaying2());
+        String time = text(mini, R.id.time);
+        TestSupport.idle(2000);
+        assertNotEquals(time, text(mini, R.id.time));
         click(mini, R.id.next);
         playing("Hills");
         mini.performClick();
@@ -416,6 +427,28 @@ public class VideoPlaybackTest {
         click(mini, R.id.close_view);
         assertEquals(View.GONE, mini.getVisibility());
         assertNull(videoView());
+    }
+
+    @Test
+    public void videosMatchByIdAndKeepTheirKindThroughAParcel() {
+        VideoBean beach = new VideoBean(), renamed = new VideoBean();
+        beach.id = renamed.id = "7";
+        renamed.name = "Beach (2)";
+        assertFalse(new ArrayList<>(List.of(beach)).contains(new VideoBean()));
+        assertEquals(1, new HashSet<>(List.of(beach, renamed)).size());
+        YVideoBean online = new YVideoBean();
+        online.id = "8";
+        online.yurl = "page";
+        online.setDownloadUrl("file");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("video", online);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        YVideoBean read = parcel.readBundle(getClass().getClassLoader()).getParcelable("video");
+        assertEquals("file", read.getDownloadUrl());
+        assertEquals("page", read.yurl);
+        assertFalse(read.isLocalVideo());
     }
 
     @Test
@@ -438,6 +471,10 @@ public class VideoPlaybackTest {
         assertEquals(position, again.seekTime);
         playing("Beach");
         assertTrue(manager().getCurrentPosition2() >= again.seekTime);
+        // Sent to the background again, the closed and restarted player is in the foreground again.
+        again.getOnBackPressedDispatcher().onBackPressed();
+        leave(again);
+        assertFalse(shadowOf(service).isForegroundStopped());
     }
 
     @Test
