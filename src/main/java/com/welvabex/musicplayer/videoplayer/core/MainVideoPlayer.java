@@ -242,6 +242,7 @@ public class MainVideoPlayer extends Service implements PlayerController {
         } else {
             List<VideoView.OnStateChangeListener> bufferStateCallbacks = null;
             if (videoView != null) {
+                videoView.removeOnStateChangeListener(stateChangeListener);
                 videoView.release();
                 final List<VideoView.OnStateChangeListener> onStateChangeListeners = videoView.getOnStateChangeListeners();
                 if (onStateChangeListeners != null && onStateChangeListeners.size() > 0) {
