@@ -72,7 +72,8 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
     public abstract int getItemLayoutId();
     /**
      * Runs inside the loader's doInBackground. first is the refresh flag: true replaces the list,
-     * false appends to it. A null return makes onResult show the empty message.
+     * false appends to it. A null first page shows as an empty result; a null later page keeps
+     * the list and leaves the next scroll to ask for it again.
      */
     public abstract Pair<Boolean, ArrayList<T>> fetchPage();
 
@@ -167,6 +168,8 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
                 adapter.notifyItemRangeInserted(start, count);
             }
         } else if (isRefresh) {
+            items.clear();
+            adapter.notifyDataSetChanged();
             emptyView.showMessage(activity.getString(R.string.result_empty));
         }
         if (hasNextPage()) {
@@ -174,8 +177,8 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
             // marked as loading until it arrives.
             isLoading = false;
             if (loadMoreHelper == null && recyclerView != null) {
-                // The helper is built once, on the first page that reports more pages, and is
-                // reused afterwards.
+                // The helper is built on the first page that reports more pages and reused
+                // afterwards; a new view gets a new one in onViewCreated.
                 loadMoreHelper = Paginate.with(recyclerView, loadMoreCallback).build();
             }
             loadMoreHelper.setHasMoreDataToLoad(true);
@@ -233,7 +236,8 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
         Logger.logInfo(TAG, "searchLoader isHasNextPage " + hasNextPage());
         // The spinner shows only when hasNextPage() is false, as after resetPaging() in the
         // Dailymotion subclass. Load-more requests leave the list visible.
-        if (!hasNextPage()) {
+        final boolean firstPage = !hasNextPage();
+        if (firstPage) {
             showLoading();
         }
         loader = new BackgroundTask<Pair<Boolean, ArrayList<T>>>() {
@@ -248,8 +252,10 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
             public void onResult(Pair<Boolean, ArrayList<T>> result) {
                 if (result != null) {
                     addResults(result.first, result.second);
+                } else if (firstPage) {
+                    addResults(true, null);
                 } else {
-                    emptyView.showMessage(activity.getString(R.string.result_empty));
+                    isLoading = false;
                 }
             }
         };
@@ -324,6 +330,8 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
             }
         });
         recyclerView.setAdapter(adapter);
+        // A helper built for an earlier view is bound to that view's list; this list gets its own.
+        if (loadMoreHelper != null) loadMoreHelper = Paginate.with(recyclerView, loadMoreCallback).build();
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -342,7 +350,9 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Stops the pending load once the views it updates are gone.
+        // Stops the pending load once the views it updates are gone; a page stopped so is no
+        // longer loading.
         if (loader != null) MainThread.cancel(loader);
+        isLoading = false;
     }
 }

@@ -182,6 +182,37 @@ public class OnlineSearchTest {
     }
 
     @Test
+    public void aFailedPageKeepsTheListANewSearchWithNothingEmptiesItAndANewViewPages() throws Exception {
+        SearchFragment search = openSearch("oceanstorm");
+        BaseSearchFragment<?> videos = (BaseSearchFragment<?>) search.pagerAdapter.getItem(0);
+        BaseSearchFragment<?> songs = (BaseSearchFragment<?>) search.pagerAdapter.getItem(1);
+        search.searchView.setQuery("ocean", true);
+        Object firstPage = videos.loader;
+        // The first page's answer (more pages follow) is in, but the main looper has not shown it
+        // and so has not asked for the second page, which then fails.
+        for (int i = 0; i < 500 && !DailymotionSearchFragment.hasMorePages; i++) {
+            Thread.sleep(10);
+        }
+        System.setProperty("dailymotion.api", deadServer());
+        TestSupport.waitFor(() -> videos.loader != firstPage);
+        TestSupport.waitFor(() -> !videos.isLoading);
+        assertEquals(4, videos.items.size());
+        assertFalse(videos.emptyView.findViewById(R.id.text_hint).isShown());
+
+        TestSupport.server();
+        search.searchView.setQuery("zzz", true);
+        for (BaseSearchFragment<?> tab : new BaseSearchFragment<?>[]{videos, songs}) {
+            TestSupport.waitFor(() -> tab.emptyView.findViewById(R.id.text_hint).isShown());
+            assertEquals(0, tab.items.size());
+        }
+
+        search.getChildFragmentManager().beginTransaction().detach(videos).commitNow();
+        search.getChildFragmentManager().beginTransaction().attach(videos).commitNow();
+        search.searchView.setQuery("ocean", true);
+        TestSupport.waitFor(() -> videos.items.size() == 5 && videos.isLastPage);
+    }
+
+    @Test
     public void aServerThatDoesNotAnswerLeavesTheEmptyMessageInBothTabs() throws Exception {
         SearchFragment search = openSearch("nothingblocked");
         System.setProperty("dailymotion.api", deadServer());
