@@ -76,7 +76,7 @@ public class DailymotionTrendingFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         DailymotionAdapter dailymotionAdapter = new DailymotionAdapter(activity, R.layout.item_video_list_simple, items);
         adAdapter = new ItemAdapter(dailymotionAdapter);
-        recyclerView.setAdapter(dailymotionAdapter);
+        recyclerView.setAdapter(adAdapter);
 
         loadFeed();
     }
@@ -134,7 +134,8 @@ public class DailymotionTrendingFragment extends BaseFragment {
 
             @Override
             public void onFailed(int errorCode) {
-                // Failures are ignored.
+                // A failed load ends the refresh as a null list does and keeps the videos shown.
+                onLoaded(null);
             }
         });
     }

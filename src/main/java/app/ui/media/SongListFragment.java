@@ -152,9 +152,10 @@ public class SongListFragment extends k_2 {
                 progressView.setVisibility(View.GONE);
 
                 // An empty page shows the empty view but keeps rows already shown. A null page
-                // never changes the list or the paging flags.
+                // leaves the list as it is and only ends the loading, so a later scroll asks again.
                 if (videos == null || videos.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
+                    loading = false;
                 }
 
                 if (videos != null && isAdded()) {

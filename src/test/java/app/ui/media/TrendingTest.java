@@ -27,6 +27,7 @@ import app.media.playlist.FeatureFlags;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,7 @@ public class TrendingTest {
     }
 
     @Test
-    public void withoutAccessTheTrendingTabListsWhatToWatchAndOpensADailymotionVideo() {
+    public void withoutAccessTheTrendingTabListsWhatToWatchAndOpensADailymotionVideo() throws Exception {
         MainActivity main = mainScreen();
         MainTabFragment tabs = find(main.getSupportFragmentManager(), MainTabFragment.class);
         assertNotNull(TestSupport.viewWithText(tabs.getView(), "Trending"));
@@ -65,6 +66,13 @@ public class TrendingTest {
         TestSupport.waitFor(() -> trending.items.size() == 3);
         TestSupport.idle(600);
         assertTrue(!trending.refreshLayout.isRefreshing());
+        // The list shows through the ad wrapper; a refresh that fails ends and keeps the videos.
+        assertSame(trending.adAdapter, trending.recyclerView.getAdapter());
+        System.setProperty("dailymotion.api", OnlineSearchTest.deadServer());
+        trending.refreshLayout.setRefreshing(true);
+        trending.loadFeed();
+        TestSupport.waitFor(() -> !trending.refreshLayout.isRefreshing());
+        assertEquals(3, trending.items.size());
         assertTrue(trending.items.stream().map(video -> video.id).collect(java.util.stream.Collectors.toSet())
                 .containsAll(java.util.Arrays.asList("dm6", "dm7", "dm8")));
         trending.recyclerView.getChildAt(0).performClick();
@@ -99,7 +107,8 @@ public class TrendingTest {
         assertEquals(0, songList.songs.size());
 
         ArrayList<SongInfo> page = new ArrayList<>();
-        for (String name : new String[]{"Harbour song", "Quay song"}) {
+        for (int i = 0; i < 40; i++) {
+            String name = i == 0 ? "Harbour song" : "Quay song";
             SongInfo song = new SongInfo();
             song.D(name);
             song.E(name);
@@ -113,6 +122,10 @@ public class TrendingTest {
         TestSupport.idle(500);
         SongListFragment cached = find(main.getSupportFragmentManager(), SongListFragment.class);
         TestSupport.waitFor(() -> OnlineSearchTest.row(cached.songRecycler, "Quay song") != null);
-        assertEquals(2, cached.songs.size());
+        assertEquals(40, cached.songs.size());
+        // A full page: scrolling to its end asks for the next, which the hidden address fails.
+        cached.songRecycler.scrollToPosition(39);
+        TestSupport.idle(100);
+        TestSupport.waitFor(() -> !cached.loading);
     }
 }
