@@ -26,7 +26,7 @@ public class SongListFragment2 extends f.b.a.k_2 {
 
     /**
      * The songs go into the static list, not the bundle; only the title is stored under "name".
-     * Each call replaces the list for every instance, including one already on screen.
+     * The new instance copies that list, so an instance already on screen keeps its own.
      */
     public static SongListFragment2 newInstance(String str, ArrayList<SongInfo> arrayList) {
         songs.clear();
@@ -40,6 +40,8 @@ public class SongListFragment2 extends f.b.a.k_2 {
 
     // Filled by newInstance and cleared when the fragment is destroyed.
     public static ArrayList<SongInfo> songs = new ArrayList<>();
+    // This instance's songs, copied from songs when newInstance creates it.
+    public ArrayList<SongInfo> shownSongs = new ArrayList<>(songs);
     public SongAdapter2 adapter;
 
     @Override
@@ -50,8 +52,7 @@ public class SongListFragment2 extends f.b.a.k_2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // songs is static, so this also empties the list shown by any other instance that shares
-        // it.
+        // songs is static, but every instance shows its own copy, so no screen loses its rows.
         songs.clear();
         EventBus.getDefault().unregister(this);
     }
@@ -72,9 +73,8 @@ public class SongListFragment2 extends f.b.a.k_2 {
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
-        // The adapter holds the static list itself, not a copy, so clearing or refilling songs
-        // changes what it shows.
-        recyclerView.setAdapter(adapter = new SongAdapter2(Z, R.layout.item_song2, songs));
+        // The adapter holds this instance's copy, so clearing or refilling songs leaves it as it is.
+        recyclerView.setAdapter(adapter = new SongAdapter2(Z, R.layout.item_song2, shownSongs));
 
     }
 

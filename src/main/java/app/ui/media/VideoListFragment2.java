@@ -27,11 +27,13 @@ public class VideoListFragment2 extends f.b.a.k_2 {
 
     // Filled by newInstance and cleared when the fragment is destroyed.
     public static ArrayList<VideoBean> videos = new ArrayList<>();
+    // This instance's videos, copied from videos when newInstance creates it.
+    public ArrayList<VideoBean> shownVideos = new ArrayList<>(videos);
     public AdView adView;
 
     /**
-     * Videos go into the static list, not the bundle; only the title is stored under "name". A new
-     * call replaces the list of any instance still showing it.
+     * Videos go into the static list, not the bundle; only the title is stored under "name". The
+     * new instance copies that list, so an instance still showing its own keeps it.
      */
     public static VideoListFragment2 newInstance(String str, ArrayList<VideoBean> arrayList) {
         videos.clear();
@@ -52,8 +54,8 @@ public class VideoListFragment2 extends f.b.a.k_2 {
 
     @Override
     public void onDestroyView() {
-        // videos is static, so this empties the list for every instance. Only the banner held in
-        // adView is destroyed.
+        // videos is static, but every instance shows its own copy, so no screen loses its rows.
+        // Only the banner held in adView is destroyed.
         super.onDestroyView();
         videos.clear();
         if (null != adView) {
@@ -82,8 +84,8 @@ public class VideoListFragment2 extends f.b.a.k_2 {
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
-        // The adapter gets the static list itself, so clearing videos also clears the rows.
-        recyclerView.setAdapter(new c.z.a.a.a_2<VideoBean>(Z, R.layout.viewpager_video_item_grid_custom, videos) {
+        // The adapter gets this instance's copy, so clearing videos leaves the rows as they are.
+        recyclerView.setAdapter(new c.z.a.a.a_2<VideoBean>(Z, R.layout.viewpager_video_item_grid_custom, shownVideos) {
             @Override
             public void n(c.z.a.a.c.c_2 holder, final VideoBean video, int position) {
                 // Rows are recycled, so every bind sets the visibility of corner, playTime,
@@ -99,9 +101,9 @@ public class VideoListFragment2 extends f.b.a.k_2 {
 
                     @Override
                     public void onClick(View view) {
-                        // The player gets the whole shared list plus the tapped item, not only
+                        // The player gets this screen's whole list plus the tapped item, not only
                         // that item.
-                        VideoPlayerActivity.launchPlaylist(videos, video);
+                        VideoPlayerActivity.launchPlaylist(shownVideos, video);
                     }
                 });
                 holder.K(R.id.video_more).setVisibility(View.VISIBLE);

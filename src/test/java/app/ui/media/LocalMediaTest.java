@@ -163,6 +163,8 @@ public class LocalMediaTest {
         tap(folders, "Jazz");
         SongListFragment2 list = (SongListFragment2) activity.S();
         assertEquals("Jazz", ((androidx.appcompat.widget.Toolbar) list.getView().findViewById(R.id.toolbar_id)).getTitle());
+        // Another folder list made meanwhile leaves this one's songs.
+        SongListFragment2.newInstance("Rock", new ArrayList<>());
         tap(list.getView(), "Beta");
         waitForPlaying("Beta");
         assertEquals("[Beta]", titles(c.q.b.i_2.o().l()));
@@ -181,6 +183,7 @@ public class LocalMediaTest {
         tap(videos, "Trips");
         View list = activity.S().getView();
         TestSupport.row(list, "Beach");
+        VideoListFragment2.newInstance("Pets", new ArrayList<>());
         tap(list, "Hills");
         assertEquals(VideoPlayerActivity.class.getName(), startedActivity().getComponent().getClassName());
         assertEquals(2, VideoPlayerActivity.playlist.size());
