@@ -148,7 +148,7 @@ public class MediaListFragment extends BaseFragment {
 
     /**
      * A null Handler means onChange runs on whatever thread delivers the notification, so
-     * onMediaChanged reposts the work through MainThread's handler.
+     * onMediaChanged reposts the work through MainThread's background handler.
      */
     public ContentObserver audioObserver = new ContentObserver(null) {
         @Override
@@ -172,10 +172,11 @@ public class MediaListFragment extends BaseFragment {
 
     /**
      * With pushDownloadsOnly true, only taskList is re-queried. With false, the video and song
-     * lists are re-queried and the ad row is rebuilt.
+     * lists are re-queried and the ad row is rebuilt. The queries run one at a time on the
+     * background thread; updateList shows their result on the main thread.
      */
     public final void onMediaChanged(final boolean pushDownloadsOnly) {
-        MainThread.getHandler().post(new Runnable() {
+        MainThread.getBackgroundHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (pushDownloadsOnly) {
@@ -288,11 +289,10 @@ public class MediaListFragment extends BaseFragment {
 
             ProgressBar progressBar = ((ProgressBar) holder.findView(R.id.progressBar));
             // Both values are percentages of endTime. For startTime 30 and endTime 100, the
-            // secondary progress is 30 and the primary is 10. If endTime is 0, float division
-            // gives NaN (both 0, cast to 0) or Infinity (cast to Integer.MAX_VALUE).
+            // secondary progress is 30 and the primary is 10. While endTime is 0 both are 0.
             progressBar.setMax(100);
-            progressBar.setProgress((int) (((playItem.startTime * 1.0f / 3) / (playItem.endTime * 1.0f)) * 100));
-            progressBar.setSecondaryProgress((int) (((playItem.startTime * 1.0f) / (playItem.endTime * 1.0f)) * 100));
+            progressBar.setProgress(playItem.endTime == 0 ? 0 : (int) (((playItem.startTime * 1.0f / 3) / (playItem.endTime * 1.0f)) * 100));
+            progressBar.setSecondaryProgress(playItem.endTime == 0 ? 0 : (int) (((playItem.startTime * 1.0f) / (playItem.endTime * 1.0f)) * 100));
             ((TextView) holder.findView(R.id.tvProgress)).setText(progressBar.getProgress() + "%");
 
             TextView tvSpeed = (TextView) holder.findView(R.id.tvSpeed);

@@ -37,6 +37,7 @@ import app.media.playlist.FeatureFlags;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,21 @@ public class DownloadsTest {
         start();
         MediaListFragment list = mediaList();
         TestSupport.waitFor(() -> TestSupport.viewWithText(list.recyclerView, main.getString(R.string.paused)) != null);
+        // A table change is read off the main thread: with the reading thread held, the main
+        // thread reads nothing.
+        ArrayList<app.model.PlayItem> shown = list.taskList;
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        common.task.MainThread.getBackgroundHandler().post(() -> {
+            try {
+                held.await(5, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        list.videoObserver.onChange(false);
+        TestSupport.idle(100);
+        assertSame(shown, list.taskList);
+        held.countDown();
         status(list, "Mountain trail").performClick();
         pick(main.getString(R.string.task_delete));
         assertEquals(2, DownloadDao.queryAll().size());
