@@ -124,8 +124,9 @@ public class NowPlayingFragment extends f.b.a.k_2 {
 
         @Override
         public void d(int i2, String s) {
-            playPauseButton.h();
+            playPauseButton.g();
             progressTimer.m();
+            loadingProgress.setVisibility(View.INVISIBLE);
         }
 
         @Override

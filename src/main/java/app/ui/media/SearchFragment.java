@@ -309,11 +309,13 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
                                     public void run() {
                                         try {
                                             if (cursor != null) {
-                                                // The host may be finishing by the time this posted
-                                                // runnable runs, and then the cursor is not handed
-                                                // over.
-                                                if (suggestionAdapter != null && !Z.isFinishing()) {
+                                                // The host may be finishing, or this screen closed,
+                                                // by the time this posted runnable runs, and then the
+                                                // cursor is closed instead of handed over.
+                                                if (suggestionAdapter != null && !Z.isFinishing() && isAdded()) {
                                                     suggestionAdapter.changeCursor(cursor);
+                                                } else {
+                                                    cursor.close();
                                                 }
                                             }
                                         } catch (Throwable e) {

@@ -109,7 +109,7 @@ public class StarView extends View {
                 e.getMessage();
             }
         }
-        starCount += paramInt;
+        starCount = stars.size();
     }
 
     public int getStarNums()
