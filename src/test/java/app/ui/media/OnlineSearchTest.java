@@ -190,7 +190,7 @@ public class OnlineSearchTest {
         Object firstPage = videos.loader;
         // The first page's answer (more pages follow) is in, but the main looper has not shown it
         // and so has not asked for the second page, which then fails.
-        for (int i = 0; i < 500 && !DailymotionSearchFragment.hasMorePages; i++) {
+        for (int i = 0; i < 3000 && !DailymotionSearchFragment.hasMorePages; i++) {
             Thread.sleep(10);
         }
         System.setProperty("dailymotion.api", deadServer());

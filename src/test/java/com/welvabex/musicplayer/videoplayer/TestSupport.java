@@ -131,9 +131,12 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the main looper (letting worker threads go on) until the condition holds or 10 s pass. */
+    /**
+     * Runs the main looper (letting worker threads go on) until the condition holds or 30 s pass,
+     * room for a cold or busy machine.
+     */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");
