@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.model.Playlist;
-import app.ui.media.SongListFragment2;
+import app.ui.media.FolderSongListFragment;
 
 import c.z.a.a.a_2;
 import c.z.a.a.c.c_2;
@@ -31,7 +31,7 @@ public class PlaylistAdapter extends a_2<Playlist> {
         holder.J().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((f.b.a.i_2) mContext).S().p().a(SongListFragment2.newInstance(folder.name, folder.songs));
+                ((f.b.a.i_2) mContext).S().p().a(FolderSongListFragment.newInstance(folder.name, folder.songs));
             }
         });
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.model.VideoPlaylist;
-import app.ui.media.VideoListFragment2;
+import app.ui.media.FolderVideoListFragment;
 
 import c.z.a.a.a_2;
 import c.z.a.a.c.c_2;
@@ -31,7 +31,7 @@ public class VideoAdapter extends a_2<VideoPlaylist> {
         holder.J().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((f.b.a.i_2) mContext).S().p().a(VideoListFragment2.newInstance(folder.name, folder.videos));
+                ((f.b.a.i_2) mContext).S().p().a(FolderVideoListFragment.newInstance(folder.name, folder.videos));
             }
         });
     }

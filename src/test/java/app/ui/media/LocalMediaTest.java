@@ -161,10 +161,10 @@ public class LocalMediaTest {
         assertNotNull(TestSupport.viewWithText(TestSupport.row(folders, "Jazz"), "1 songs"));
 
         tap(folders, "Jazz");
-        SongListFragment2 list = (SongListFragment2) activity.S();
+        FolderSongListFragment list = (FolderSongListFragment) activity.S();
         assertEquals("Jazz", ((androidx.appcompat.widget.Toolbar) list.getView().findViewById(R.id.toolbar_id)).getTitle());
         // Another folder list made meanwhile leaves this one's songs.
-        SongListFragment2.newInstance("Rock", new ArrayList<>());
+        FolderSongListFragment.newInstance("Rock", new ArrayList<>());
         tap(list.getView(), "Beta");
         waitForPlaying("Beta");
         assertEquals("[Beta]", titles(c.q.b.i_2.o().l()));
@@ -183,7 +183,7 @@ public class LocalMediaTest {
         tap(videos, "Trips");
         View list = activity.S().getView();
         TestSupport.row(list, "Beach");
-        VideoListFragment2.newInstance("Pets", new ArrayList<>());
+        FolderVideoListFragment.newInstance("Pets", new ArrayList<>());
         tap(list, "Hills");
         assertEquals(VideoPlayerActivity.class.getName(), startedActivity().getComponent().getClassName());
         assertEquals(2, VideoPlayerActivity.playlist.size());

@@ -23,7 +23,7 @@ import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager
 
 import java.util.ArrayList;
 
-public class VideoListFragment2 extends f.b.a.k_2 {
+public class FolderVideoListFragment extends f.b.a.k_2 {
 
     // Filled by newInstance and cleared when the fragment is destroyed.
     public static ArrayList<VideoBean> videos = new ArrayList<>();
@@ -35,10 +35,10 @@ public class VideoListFragment2 extends f.b.a.k_2 {
      * Videos go into the static list, not the bundle; only the title is stored under "name". The
      * new instance copies that list, so an instance still showing its own keeps it.
      */
-    public static VideoListFragment2 newInstance(String str, ArrayList<VideoBean> arrayList) {
+    public static FolderVideoListFragment newInstance(String str, ArrayList<VideoBean> arrayList) {
         videos.clear();
         videos.addAll(arrayList);
-        VideoListFragment2 pwHistoryFragment = new VideoListFragment2();
+        FolderVideoListFragment pwHistoryFragment = new FolderVideoListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("name", str);
         pwHistoryFragment.setArguments(bundle);

@@ -22,16 +22,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class SongListFragment2 extends f.b.a.k_2 {
+public class FolderSongListFragment extends f.b.a.k_2 {
 
     /**
      * The songs go into the static list, not the bundle; only the title is stored under "name".
      * The new instance copies that list, so an instance already on screen keeps its own.
      */
-    public static SongListFragment2 newInstance(String str, ArrayList<SongInfo> arrayList) {
+    public static FolderSongListFragment newInstance(String str, ArrayList<SongInfo> arrayList) {
         songs.clear();
         songs.addAll(arrayList);
-        SongListFragment2 pwHistoryFragment = new SongListFragment2();
+        FolderSongListFragment pwHistoryFragment = new FolderSongListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("name", str);
         pwHistoryFragment.setArguments(bundle);
