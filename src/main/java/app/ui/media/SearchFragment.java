@@ -24,7 +24,7 @@ import app.download.AppUtils;
 import app.model.Category2;
 import app.model.Marker;
 import app.model2.HistoryChangedEvent;
-import app.ui.adapter.MainPagerAdapter2;
+import app.ui.adapter.SearchPagerAdapter;
 import app.ui.adapter.RemovableAdapter;
 import app.ui.adapter.SafeCursorAdapter;
 
@@ -61,7 +61,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
     public SearchView searchView;
     public Runnable suggestionTask;
     public SafeCursorAdapter suggestionAdapter;
-    public MainPagerAdapter2 pagerAdapter;
+    public SearchPagerAdapter pagerAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
         // Two pages on each side of the current tab stay alive, so switching tabs does not rebuild
         // them.
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new MainPagerAdapter2(getChildFragmentManager(), 0);
+        pagerAdapter = new SearchPagerAdapter(getChildFragmentManager(), 0);
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One name, two roles, as the code uses it. As the search screen's video tab (MainPagerAdapter2,
+ * One name, two roles, as the code uses it. As the search screen's video tab (SearchPagerAdapter,
  * with access) it searches the extractor's video service page by page, and a row opens the video.
  * Made by newInstance it is VideoPlayerActivity's player for the local playlist, played by a
  * PlayerFragment inside it.

@@ -16,13 +16,13 @@ import com.welvabex.musicplayer.videoplayer.R;
 
 import java.util.ArrayList;
 
-public class MainPagerAdapter2 extends FragmentPagerAdapter {
+public class SearchPagerAdapter extends FragmentPagerAdapter {
 
     public String titles[];
 
     public ArrayList<Fragment> fragments = new ArrayList<>();
 
-    public MainPagerAdapter2(FragmentManager fm, int behavior) {
+    public SearchPagerAdapter(FragmentManager fm, int behavior) {
         super(fm, behavior);
         titles = new String[]{App.appContext.getString(R.string.video), App.appContext.getString(R.string.music)};
 
