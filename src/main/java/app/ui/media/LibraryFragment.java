@@ -22,7 +22,7 @@ import app.model2.MediaChangedEvent;
 import app.model2.MediaRefreshEvent;
 import app.model2.PlaylistChangedEvent;
 import app.playlist.dialog.CreatePlaylistDialog;
-import app.ui.adapter.VideoAdapter2;
+import app.ui.adapter.StoredPlaylistAdapter;
 
 import common.task.MainThread;
 import c.z.a.a.e.a_2;
@@ -77,7 +77,7 @@ public class LibraryFragment extends f.b.a.k_2 {
         EventBus.getDefault().register(this);
         recyclerView = view.findViewById(R.id.list_view);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
-        VideoAdapter2 adapter = new VideoAdapter2(Z, items);
+        StoredPlaylistAdapter adapter = new StoredPlaylistAdapter(Z, items);
         adapter.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

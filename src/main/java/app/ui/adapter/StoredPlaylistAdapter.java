@@ -21,11 +21,11 @@ import java.util.List;
  * The stored playlists: name, item count and the first item's cover. The row and its more button
  * carry the playlist as their tag when they reach the listeners.
  */
-public class VideoAdapter2 extends a_2<TitledItem> {
+public class StoredPlaylistAdapter extends a_2<TitledItem> {
     public View.OnClickListener clickListener;
     public View.OnClickListener playlistClickListener;
 
-    public VideoAdapter2(Context context, List<TitledItem> datas) {
+    public StoredPlaylistAdapter(Context context, List<TitledItem> datas) {
         super(context, R.layout.layout_common_list_item, datas);
     }
 
