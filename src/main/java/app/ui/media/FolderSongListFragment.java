@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.SongKey;
-import app.ui.adapter.SongAdapter2;
+import app.ui.adapter.SongListAdapter;
 
 import com.lzx.starrysky.SongInfo;
 import com.welvabex.musicplayer.videoplayer.App;
@@ -42,7 +42,7 @@ public class FolderSongListFragment extends f.b.a.k_2 {
     public static ArrayList<SongInfo> songs = new ArrayList<>();
     // This instance's songs, copied from songs when newInstance creates it.
     public ArrayList<SongInfo> shownSongs = new ArrayList<>(songs);
-    public SongAdapter2 adapter;
+    public SongListAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class FolderSongListFragment extends f.b.a.k_2 {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
         // The adapter holds this instance's copy, so clearing or refilling songs leaves it as it is.
-        recyclerView.setAdapter(adapter = new SongAdapter2(Z, R.layout.item_song2, shownSongs));
+        recyclerView.setAdapter(adapter = new SongListAdapter(Z, R.layout.item_song2, shownSongs));
 
     }
 

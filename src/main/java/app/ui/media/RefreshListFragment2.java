@@ -17,7 +17,7 @@ import app.download.ItemAdapter;
 import app.media.playlist.FeatureFlags;
 import app.media.playlist.PromoBanner;
 import app.model2.SongKey;
-import app.ui.adapter.SongAdapter2;
+import app.ui.adapter.SongListAdapter;
 
 import common.task.BackgroundTask;
 import common.task.MainThread;
@@ -40,7 +40,7 @@ public class RefreshListFragment2 extends f.b.a.k_2 {
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public ArrayList<SongInfo> songs = new ArrayList<>();
-    public SongAdapter2 adapter;
+    public SongListAdapter adapter;
     public ItemAdapter adWrapperAdapter;
     public BackgroundTask<List<SongInfo>> loadTask;
 
@@ -76,7 +76,7 @@ public class RefreshListFragment2 extends f.b.a.k_2 {
         });
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
-        adapter = new SongAdapter2(Z, R.layout.item_song2, songs);
+        adapter = new SongListAdapter(Z, R.layout.item_song2, songs);
         adWrapperAdapter = new ItemAdapter(adapter);
         recyclerView.setAdapter(adWrapperAdapter);
         // Setting the spinner from code does not call the refresh listener, so the first load is

@@ -13,7 +13,7 @@ import app.download.ItemAdapter;
 import app.media.playlist.FeatureFlags;
 import app.media.playlist.PromoBanner;
 import app.music.search.SongRemote;
-import app.ui.adapter.SongAdapter2;
+import app.ui.adapter.SongListAdapter;
 import ads.AdViewCache;
 import com.paginate.Paginate;
 import common.task.BackgroundTask;
@@ -108,7 +108,7 @@ public class SongListFragment extends k_2 {
         progressView = view.findViewById(R.id.progress);
         songRecycler = (RecyclerView) view.findViewById(R.id.recycler_view);
 
-        SongAdapter2 adapter1 = new SongAdapter2(Z, R.layout.item_song2, songs);
+        SongListAdapter adapter1 = new SongListAdapter(Z, R.layout.item_song2, songs);
         adapter = new ItemAdapter(adapter1);
 
         songRecycler.setAdapter(adapter);

@@ -20,11 +20,11 @@ import es.claucookie.miniequalizerlibrary.EqualizerView;
 
 import java.util.List;
 
-public class SongAdapter2 extends a_2<SongInfo> {
+public class SongListAdapter extends a_2<SongInfo> {
     public String playingId;
     public Activity activity;
 
-    public SongAdapter2(Context context, int layoutId, List<SongInfo> datas) {
+    public SongListAdapter(Context context, int layoutId, List<SongInfo> datas) {
         super(context, layoutId, datas);
         activity = (Activity) context;
     }
