@@ -58,7 +58,7 @@ public class TabsFragment extends k_2 {
             super(fm, behavior);
             // The fragments are created once with the adapter, so u() returns the same instance
             // for a position every time.
-            fragments.add(new RefreshListFragment2());
+            fragments.add(new LocalSongsFragment());
             fragments.add(new RefreshListFragment());
         }
         @Override

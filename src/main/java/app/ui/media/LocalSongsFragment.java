@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class RefreshListFragment2 extends f.b.a.k_2 {
+public class LocalSongsFragment extends f.b.a.k_2 {
 
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
