@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,6 +32,7 @@ import app.ui.adapter.SafeCursorAdapter;
 
 import c.a.a.b_2;
 import c.c.a_2;
+import common.task.BackgroundTask;
 import common.task.MainThread;
 
 import com.google.android.material.tabs.TabLayout;
@@ -37,6 +40,7 @@ import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.reflect.Field;
@@ -52,9 +56,9 @@ import org.json.JSONArray;
 public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextListener {
     public String query;
 
-    public common.task.BackgroundTask<ArrayList<Category2>> historyTask;
+    public BackgroundTask<ArrayList<Category2>> historyTask;
 
-    public RecyclerView resultList;
+    public RecyclerView historyList;
 
     public ArrayList<Category2> history = new ArrayList<>();
 
@@ -71,7 +75,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        org.greenrobot.eventbus.EventBus.getDefault()
+        EventBus.getDefault()
           .unregister(this);
         // Both pending tasks are dropped here so neither delivers into this fragment's views
         // afterwards.
@@ -91,19 +95,19 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        org.greenrobot.eventbus.EventBus.getDefault()
+        EventBus.getDefault()
           .register(this);
         setupToolbar(view);
-        resultList = (RecyclerView) view.findViewById(R.id.history_list);
-        setupResultList();
+        historyList = view.findViewById(R.id.history_list);
+        setupHistoryList();
 
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        ViewPager viewPager = view.findViewById(R.id.view_pager);
         // Two pages on each side of the current tab stay alive, so switching tabs does not rebuild
         // them.
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new SearchPagerAdapter(getChildFragmentManager(), 0);
+        pagerAdapter = new SearchPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         viewPager.setAdapter(pagerAdapter);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        TabLayout tabLayout = view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 
@@ -113,22 +117,22 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
         builder.w(R.string.clear_history_content);
         builder.t(R.string.positive);
         builder.p(R.string.negative);
-        int textColor = androidx.core.content.ContextCompat.getColor(Z, R.color.textNormalNaive);
+        int textColor = ContextCompat.getColor(Z, R.color.textNormalNaive);
         builder.y(textColor);
         builder.h(textColor);
-        int divierColor = androidx.core.content.ContextCompat.getColor(Z, R.color.divider);
-        builder.b(divierColor);
+        int dividerColor = ContextCompat.getColor(Z, R.color.divider);
+        builder.b(dividerColor);
         builder.a(true);
         builder.s(new c.a.a.f_2.m() {
             @Override
             public void a(c.a.a.f_2 dialog, b_2 which) {
                 dialog.dismiss();
                 // Memory is cleared and the list hidden at once; the database delete is handed to
-                // d_2.c, so the screen does not wait for it.
+                // MainThread.runAsync, so the screen does not wait for it.
                 history.clear();
-                resultList.getAdapter()
+                historyList.getAdapter()
                   .notifyDataSetChanged();
-                resultList.setVisibility(View.GONE);
+                historyList.setVisibility(View.GONE);
                 MainThread.runAsync(new Runnable() {
                     @Override
                     public void run() {
@@ -149,7 +153,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
     }
 
     /**
-     * Nothing is recorded or searched for empty text, when d0() is false, or before resultList
+     * Nothing is recorded or searched for empty text, when isAdded() is false, or before historyList
      * exists. Otherwise the history write is posted, the history list is hidden and the query goes
      * to the pager.
      */
@@ -160,7 +164,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
         if (!isAdded()) {
             return;
         }
-        if (resultList == null) {
+        if (historyList == null) {
             return;
         }
         MainThread.getBackgroundHandler()
@@ -172,7 +176,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
               }
           });
 
-        resultList.setVisibility(View.GONE);
+        historyList.setVisibility(View.GONE);
 
         if (pagerAdapter != null) {
             pagerAdapter.setQuery(query);
@@ -180,14 +184,14 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
     }
 
     /**
-     * Holds the last text passed to j, not text typed but not yet submitted.
+     * Holds the last text passed to onQueryTextSubmit, not text typed but not yet submitted.
      */
     public String getQuery() {
         return query;
     }
 
     public final void setupToolbar(View view) {
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -240,16 +244,15 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
         });
         AutoCompleteTextView searchText = searchView.findViewById(R.id.search_src_text);
         try {
-            searchText.setTextColor(androidx.core.content.ContextCompat.getColor(App.appContext, R.color.textNormalNaive));
+            searchText.setTextColor(ContextCompat.getColor(App.appContext, R.color.textNormalNaive));
 
             // swap the text cursor drawable through reflection
-            Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
+            Field cursorField = TextView.class.getDeclaredField("mCursorDrawableRes");
             // setHintTextColor sits in the same try, so if this field lookup fails the hint colour
             // is left unchanged too, and nothing is logged.
-            f.setAccessible(true);
-            int drawableResId = R.drawable.cursor_color;
-            f.set(searchText, drawableResId);
-            searchText.setHintTextColor(androidx.core.content.ContextCompat.getColor(App.appContext, R.color.textDisabled));
+            cursorField.setAccessible(true);
+            cursorField.set(searchText, R.drawable.cursor_color);
+            searchText.setHintTextColor(ContextCompat.getColor(App.appContext, R.color.textDisabled));
         } catch (Exception e) {
         }
 
@@ -345,10 +348,10 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
         }
     }
 
-    public final void setupResultList() {
-        resultList.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
-        resultList.setHasFixedSize(true);
-        RemovableAdapter historyAdapter = new RemovableAdapter(Z, R.layout.item_history, history, resultList);
+    public final void setupHistoryList() {
+        historyList.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
+        historyList.setHasFixedSize(true);
+        RemovableAdapter historyAdapter = new RemovableAdapter(Z, R.layout.item_history, history, historyList);
         historyAdapter.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -361,7 +364,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
         c.z.a.a.e.a_2 headerHistoryAdapter = new c.z.a.a.e.a_2(historyAdapter);
 
         final View headerView = LayoutInflater.from(Z)
-          .inflate(R.layout.header_history, resultList, false);
+          .inflate(R.layout.header_history, historyList, false);
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -369,10 +372,10 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
             }
         });
 
-        resultList.setAdapter(headerHistoryAdapter);
+        historyList.setAdapter(headerHistoryAdapter);
 
-        // The task is kept in historyTask so B0 can cancel it.
-        MainThread.execute(historyTask = new common.task.BackgroundTask<ArrayList<Category2>>() {
+        // The task is kept in historyTask so onDestroyView can cancel it.
+        MainThread.execute(historyTask = new BackgroundTask<ArrayList<Category2>>() {
             @Override
             public ArrayList<Category2> doInBackground() throws InterruptedException {
                 return HistoryDao.queryHistory();
@@ -397,7 +400,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
                         headerHistoryAdapter.g(headerView);
                     }
                 }
-                resultList.getAdapter()
+                historyList.getAdapter()
                   .notifyDataSetChanged();
             }
         });
@@ -430,7 +433,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void updateSearchHistory(HistoryChangedEvent one) {
+    public void updateSearchHistory(HistoryChangedEvent event) {
         final ArrayList<Category2> searchHistory = HistoryDao.queryHistory();
         MainThread.post(new Runnable() {
             @Override
@@ -438,8 +441,8 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
                 // The history list is only hidden here; non-empty history does not reload or show
                 // it.
                 if (searchHistory == null || searchHistory.size() == 0) {
-                    if (resultList != null) {
-                        resultList.setVisibility(View.GONE);
+                    if (historyList != null) {
+                        historyList.setVisibility(View.GONE);
                     }
                 }
             }

@@ -113,7 +113,7 @@ public class OnlineSearchTest {
         // The music tab: the hidden song address gives nothing, so the extractor's service 1 answers.
         TestSupport.waitFor(() -> row(songs, "Ocean drive") != null);
         assertEquals(3, songs.items.size());
-        assertEquals(View.GONE, search.resultList.getVisibility());
+        assertEquals(View.GONE, search.historyList.getVisibility());
 
         navigate(search.getView().findViewById(R.id.toolbar));
         TestSupport.idle(500);
@@ -172,7 +172,7 @@ public class OnlineSearchTest {
     public void hiddenBlockedKeysLeaveNoResultAndNoEmptyMessage() {
         SearchFragment search = openSearch();
         search.searchView.setQuery("", true);
-        assertEquals(View.VISIBLE, search.resultList.getVisibility());
+        assertEquals(View.VISIBLE, search.historyList.getVisibility());
         search.searchView.setQuery("ocean", true);
         BaseSearchFragment<?> videos = (BaseSearchFragment<?>) search.pagerAdapter.getItem(0);
         // The hidden key list splits into one empty key, which every title contains.
