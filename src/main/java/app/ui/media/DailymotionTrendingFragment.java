@@ -97,7 +97,7 @@ public class DailymotionTrendingFragment extends BaseFragment {
                     return;
                 } else {
                     // This runs before the null check, so a null list still gets the delayed
-                    // setRefreshing(false) when i() holds.
+                    // setRefreshing(false) when isRefreshing() holds.
                     if (refreshLayout.isRefreshing()) {
                         MainThread.postDelayed(activity, new Runnable() {
                             @Override

@@ -51,7 +51,7 @@ public class TrendingFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
     public BackgroundTask<ArrayList<YVideoBean>> loader;
-    public MediaSearcher adAdapter;
+    public MediaSearcher searcher;
     public ItemAdapter wrapperAdapter;
     public ArrayList<YVideoBean> items = new ArrayList<>();
 
@@ -63,7 +63,7 @@ public class TrendingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adAdapter = new MediaSearcher();
+        searcher = new MediaSearcher();
 
         refreshLayout = view.findViewById(R.id.refresh_layout);
         refreshLayout.setDistanceToTriggerSync(AppUtils.dpToPx(200.0F));
@@ -116,7 +116,7 @@ public class TrendingFragment extends BaseFragment {
         loader = new BackgroundTask<ArrayList<YVideoBean>>() {
             @Override
             public ArrayList<YVideoBean> doInBackground() throws InterruptedException {
-                return adAdapter.searchVideos("Trending");
+                return searcher.searchVideos("Trending");
             }
 
             @Override
@@ -126,7 +126,7 @@ public class TrendingFragment extends BaseFragment {
                     return;
                 } else {
                     // This runs before the null check, so a null result still gets the delayed
-                    // setRefreshing(false) when i() holds.
+                    // setRefreshing(false) when isRefreshing() holds.
                     if (refreshLayout.isRefreshing()) {
                         MainThread.postDelayed(activity, new Runnable() {
                             @Override
@@ -171,23 +171,23 @@ public class TrendingFragment extends BaseFragment {
         }
 
         @Override
-        public void onBind(ItemViewHolder holder, YVideoBean YVideoBean, int position) {
+        public void onBind(ItemViewHolder holder, YVideoBean video, int position) {
             // Thumbnail height is 16:9 of the screen width plus 1 px. For example, 1080 gives
             // 607.5 + 1, truncated to 608.
             holder.getView(R.id.thumbnail_area).getLayoutParams().height = (int) ((AppUtils.getScreenWidth() * 9.0f / 16.0f) + 1.0f);
-            ((TextView) holder.getView(R.id.duration_text)).setText(AppUtils.formatTime(YVideoBean.duration));
-            ((TextView) holder.getView(R.id.title_text)).setText(YVideoBean.name);
+            ((TextView) holder.getView(R.id.duration_text)).setText(AppUtils.formatTime(video.duration));
+            ((TextView) holder.getView(R.id.title_text)).setText(video.name);
             // duration is passed to formatTime unscaled. The Dailymotion beans multiply theirs by
             // 1000.
-            AppUtils.loadImageWithPlaceholder(YVideoBean.cover, (ImageView) holder.getView(R.id.thumbnail), R.drawable.ic_default_video);
+            AppUtils.loadImageWithPlaceholder(video.cover, (ImageView) holder.getView(R.id.thumbnail), R.drawable.ic_default_video);
             holder.getView(R.id.menu).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.showVideoMenu(activity, v, YVideoBean);
+                    AppUtils.showVideoMenu(activity, v, video);
                 }
             });
             holder.getItemView().setOnClickListener(view -> {
-                VideoPlayerActivity.launchVideo(YVideoBean, 0L);
+                VideoPlayerActivity.launchVideo(video, 0L);
             });
         }
     }
