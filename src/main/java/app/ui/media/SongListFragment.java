@@ -14,6 +14,7 @@ import app.media.playlist.FeatureFlags;
 import app.media.playlist.PromoBanner;
 import app.music.search.SongRemote;
 import app.ui.adapter.SongListAdapter;
+import ads.AdManager;
 import ads.AdViewCache;
 import com.paginate.Paginate;
 import common.task.BackgroundTask;
@@ -45,12 +46,12 @@ public class SongListFragment extends k_2 {
     public ArrayList<SongInfo> songs = new ArrayList<>();
     public int offset = 0;
     /**
-     * hasMore is true only after a full page of 40 arrived; refreshPending is true once a shorter,
+     * hasMore is true only after a full page of 40 arrived; allLoaded is true once a shorter,
      * final page arrived.
      */
-    public boolean loading, refreshPending, hasMore;
+    public boolean loading, allLoaded, hasMore;
 
-    public Paginate.Callbacks adCallback = new Paginate.Callbacks() {
+    public Paginate.Callbacks pagingCallbacks = new Paginate.Callbacks() {
         @Override
         public void onLoadMore() {
             try {
@@ -65,7 +66,7 @@ public class SongListFragment extends k_2 {
 
         @Override
         public boolean hasLoadedAllItems() {
-            return refreshPending;
+            return allLoaded;
         }
 
         @Override
@@ -73,7 +74,7 @@ public class SongListFragment extends k_2 {
             return loading;
         }
     };
-    public Paginate adLoader;
+    public Paginate paginate;
 
     /**
      * The name travels in the arguments under "name" and is read back in onViewCreated.
@@ -95,7 +96,7 @@ public class SongListFragment extends k_2 {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         playlistName = getArguments().getString("name");
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(playlistName);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -106,10 +107,10 @@ public class SongListFragment extends k_2 {
         });
         emptyView = view.findViewById(R.id.empty_view);
         progressView = view.findViewById(R.id.progress);
-        songRecycler = (RecyclerView) view.findViewById(R.id.recycler_view);
+        songRecycler = view.findViewById(R.id.recycler_view);
 
-        SongListAdapter adapter1 = new SongListAdapter(Z, R.layout.item_song2, songs);
-        adapter = new ItemAdapter(adapter1);
+        SongListAdapter songAdapter = new SongListAdapter(Z, R.layout.item_song2, songs);
+        adapter = new ItemAdapter(songAdapter);
 
         songRecycler.setAdapter(adapter);
         songRecycler.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
@@ -127,9 +128,9 @@ public class SongListFragment extends k_2 {
                 try {
                     // The cache key is name + "offset" + page number, e.g. "Rock" and 0 give
                     // "Rockoffset0". A cache error falls through to the remote fetch.
-                    Object obj = CacheManager.get(App.appContext).getAsObject(playlistName + "offset" + offset);
-                    if (obj != null) {
-                        return (ArrayList<SongInfo>) obj;
+                    Object cached = CacheManager.get(App.appContext).getAsObject(playlistName + "offset" + offset);
+                    if (cached != null) {
+                        return (ArrayList<SongInfo>) cached;
                     }
                 } catch (Throwable e) {
                     e.getMessage();
@@ -147,29 +148,29 @@ public class SongListFragment extends k_2 {
             }
 
             @Override
-            public void onResult(List<SongInfo> videos) {
+            public void onResult(List<SongInfo> page) {
 
                 progressView.setVisibility(View.GONE);
 
                 // An empty page shows the empty view but keeps rows already shown. A null page
                 // leaves the list as it is and only ends the loading, so a later scroll asks again.
-                if (videos == null || videos.size() == 0) {
+                if (page == null || page.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     loading = false;
                 }
 
-                if (videos != null && isAdded()) {
+                if (page != null && isAdded()) {
                     // The count includes earlier ad rows, so the new page starts after them.
                     int toInsertPosition = songRecycler.getAdapter().getItemCount();
-                    int insertSize = videos.size();
+                    int insertSize = page.size();
                     // An ad row goes two rows after the previous end of the list
-                    NativeAd nativeAd = ads.AdManager.getNativeAd();
+                    NativeAd nativeAd = AdManager.getNativeAd();
                     // insertSize grows by one so the notified range also covers the ad row.
-                    if (nativeAd != null && videos.size() > 4) {
-                        adapter.insertAd(toInsertPosition + 2, new ItemAdapter.AdEntry(ads.AdManager.createAdView(getActivity(), nativeAd), toInsertPosition + 2));
+                    if (nativeAd != null && page.size() > 4) {
+                        adapter.insertAd(toInsertPosition + 2, new ItemAdapter.AdEntry(AdManager.createAdView(getActivity(), nativeAd), toInsertPosition + 2));
                         insertSize++;
-                    } else if (videos.size() > 4) {
-                        // The fallback banner comes from b_2.e() first and from PromoBanner only
+                    } else if (page.size() > 4) {
+                        // The fallback banner comes from AdViewCache.get() first and from PromoBanner only
                         // if that gave none.
                         View bannerView = AdViewCache.get();
                         if (bannerView == null && FeatureFlags.hasAccess()) {
@@ -181,7 +182,7 @@ public class SongListFragment extends k_2 {
                         }
                     }
                     // A full page of 40 songs means the next page may hold more
-                    if (videos.size() == 40) {
+                    if (page.size() == 40) {
                         // offset counts pages, not songs, so it advances by 1 per full page.
                         offset += 1;
                         hasMore = true;
@@ -191,30 +192,30 @@ public class SongListFragment extends k_2 {
 
 
                     // Only the new page is shuffled; earlier pages keep their order.
-                    Collections.shuffle(videos);
-                    songs.addAll(videos);
+                    Collections.shuffle(page);
+                    songs.addAll(page);
                     // A page of 40 songs plus an ad row notifies 41 rows from toInsertPosition.
                     songRecycler.getAdapter().notifyItemRangeInserted(toInsertPosition, insertSize);
 
                     if (hasMore) {
-                        if (adLoader == null && songRecycler != null) {
+                        if (paginate == null && songRecycler != null) {
                             // The loader is built once, on the first page with more to come, and
                             // reused after that.
-                            adLoader = Paginate.with(songRecycler, adCallback).setLoadingTriggerThreshold(2).build();
+                            paginate = Paginate.with(songRecycler, pagingCallbacks).setLoadingTriggerThreshold(2).build();
                         }
-                        if (adLoader != null) {
-                            adLoader.setHasMoreDataToLoad(true);
+                        if (paginate != null) {
+                            paginate.setHasMoreDataToLoad(true);
                         }
 
                         loading = false;
-                        refreshPending = false;
+                        allLoaded = false;
                     } else {
-                        // On the last page the loader is switched off and refreshPending is set.
-                        if (adLoader != null) {
-                            adLoader.setHasMoreDataToLoad(false);
+                        // On the last page the loader is switched off and allLoaded is set.
+                        if (paginate != null) {
+                            paginate.setHasMoreDataToLoad(false);
                         }
                         loading = false;
-                        refreshPending = true;
+                        allLoaded = true;
                     }
                 }
 
