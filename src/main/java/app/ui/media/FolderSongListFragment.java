@@ -28,14 +28,14 @@ public class FolderSongListFragment extends f.b.a.k_2 {
      * The songs go into the static list, not the bundle; only the title is stored under "name".
      * The new instance copies that list, so an instance already on screen keeps its own.
      */
-    public static FolderSongListFragment newInstance(String str, ArrayList<SongInfo> arrayList) {
+    public static FolderSongListFragment newInstance(String name, ArrayList<SongInfo> folderSongs) {
         songs.clear();
-        songs.addAll(arrayList);
-        FolderSongListFragment pwHistoryFragment = new FolderSongListFragment();
+        songs.addAll(folderSongs);
+        FolderSongListFragment fragment = new FolderSongListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("name", str);
-        pwHistoryFragment.setArguments(bundle);
-        return pwHistoryFragment;
+        bundle.putString("name", name);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     // Filled by newInstance and cleared when the fragment is destroyed.
@@ -80,11 +80,11 @@ public class FolderSongListFragment extends f.b.a.k_2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(SongKey event) {
-        // Events that arrive while d0() is false are dropped, not queued.
+        // Events that arrive while isAdded() is false are dropped, not queued.
         if (!isAdded()) {
             return;
         }
-        // adapter stays null until T0 runs, so an earlier event is ignored.
+        // adapter stays null until onViewCreated runs, so an earlier event is ignored.
         if (adapter != null)
             adapter.setPlayingId(event.getSongId());
     }

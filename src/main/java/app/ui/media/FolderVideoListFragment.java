@@ -35,14 +35,14 @@ public class FolderVideoListFragment extends f.b.a.k_2 {
      * Videos go into the static list, not the bundle; only the title is stored under "name". The
      * new instance copies that list, so an instance still showing its own keeps it.
      */
-    public static FolderVideoListFragment newInstance(String str, ArrayList<VideoBean> arrayList) {
+    public static FolderVideoListFragment newInstance(String name, ArrayList<VideoBean> folderVideos) {
         videos.clear();
-        videos.addAll(arrayList);
-        FolderVideoListFragment pwHistoryFragment = new FolderVideoListFragment();
+        videos.addAll(folderVideos);
+        FolderVideoListFragment fragment = new FolderVideoListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("name", str);
-        pwHistoryFragment.setArguments(bundle);
-        return pwHistoryFragment;
+        bundle.putString("name", name);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class FolderVideoListFragment extends f.b.a.k_2 {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         FrameLayout frameLayout = view.findViewById(R.id.adContainer);
-        // Emptying the container first keeps a repeated T0 from stacking banners. adView then
+        // Emptying the container first keeps a repeated onViewCreated from stacking banners. adView then
         // refers only to the newest one.
         frameLayout.removeAllViews();
         frameLayout.setVisibility(View.VISIBLE);

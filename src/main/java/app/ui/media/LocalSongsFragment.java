@@ -53,7 +53,7 @@ public class LocalSongsFragment extends f.b.a.k_2 {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        // Stops a load that is still pending so its result does not touch views after B0.
+        // Stops a load that is still pending so its result does not touch views after onDestroyView.
         if (null != loadTask) {
             MainThread.cancel(loadTask);
         }
