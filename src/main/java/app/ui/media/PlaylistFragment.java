@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ads.AdManager;
 import ads.AdViewCache;
 import app.download.AppUtils;
+import app.download.ItemAdapter;
 import app.media.playlist.FeatureFlags;
 import app.media.playlist.PromoBanner;
 import app.db.store.PlaylistDao;
@@ -48,21 +49,21 @@ public class PlaylistFragment extends f.b.a.k_2 {
 
     public String playlistId;
     public RecyclerView recyclerView;
-    public app.download.ItemAdapter adapter;
+    public ItemAdapter adapter;
 
     public ArrayList<Object> items = new ArrayList<>();
     public BackgroundTask<ArrayList<Object>> loadTask;
 
     /**
-     * T0 reads back "name" as the toolbar title and "id" as the key passed to PlaylistDao.
+     * onViewCreated reads back "name" as the toolbar title and "id" as the key passed to PlaylistDao.
      */
     public static PlaylistFragment newInstance(String title, String id) {
-        PlaylistFragment playList = new PlaylistFragment();
+        PlaylistFragment fragment = new PlaylistFragment();
         Bundle bundle = new Bundle();
         bundle.putString("name", title);
         bundle.putString("id", id);
-        playList.setArguments(bundle);
-        return playList;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -81,7 +82,7 @@ public class PlaylistFragment extends f.b.a.k_2 {
 
         EventBus.getDefault().register(this);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.main_toolbar);
+        Toolbar toolbar = view.findViewById(R.id.main_toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,7 +94,7 @@ public class PlaylistFragment extends f.b.a.k_2 {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
 
-        adapter = new app.download.ItemAdapter(new ItemAdapter(Z, items));
+        adapter = new ItemAdapter(new PlaylistItemAdapter(Z, items));
         recyclerView.setAdapter(adapter);
 
         toolbar.setTitle(getArguments().getString("name"));
@@ -103,8 +104,8 @@ public class PlaylistFragment extends f.b.a.k_2 {
     }
 
     /**
-     * Each call hands the previous task to d_2.a and replaces it, so only the newest loadTask
-     * stays referenced. b runs the query and f applies its result.
+     * Each call hands the previous task to MainThread.cancel and replaces it, so only the newest
+     * loadTask stays referenced. doInBackground runs the query and onResult applies its result.
      */
     public final void loadItems() {
 
@@ -127,12 +128,12 @@ public class PlaylistFragment extends f.b.a.k_2 {
                 if (result != null) {
                     // Lists with more than four entries get an ad view at position 2
                     NativeAd ad = AdManager.getNativeAd();
-                    // A native ad comes first. Without one, the view from c.j.b_2.e() is used,
+                    // A native ad comes first. Without one, the view from AdViewCache.get() is used,
                     // then PromoBanner when FeatureFlags allows it. Either way the ad lands at
                     // adapter position 2.
                     if (ad != null && result.size() > 4) {
                         adapter.clearAds();
-                        adapter.insertAd(2, new app.download.ItemAdapter.AdEntry(AdManager.createAdView(PlaylistFragment.this.getActivity(), ad), 2));
+                        adapter.insertAd(2, new ItemAdapter.AdEntry(AdManager.createAdView(PlaylistFragment.this.getActivity(), ad), 2));
                     } else if (result.size() > 4) {
                         View itemView = AdViewCache.get();
                         if (itemView == null && FeatureFlags.hasAccess()) {
@@ -143,7 +144,7 @@ public class PlaylistFragment extends f.b.a.k_2 {
                         }
                         if (itemView != null) {
                             adapter.clearAds();
-                            adapter.insertAd(2, new app.download.ItemAdapter.AdEntry(itemView, 2));
+                            adapter.insertAd(2, new ItemAdapter.AdEntry(itemView, 2));
                         }
                     }
 
@@ -159,7 +160,7 @@ public class PlaylistFragment extends f.b.a.k_2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void update(EmptyModelI models) {
+    public void update(EmptyModelI event) {
         loadItems();
     }
 
@@ -169,9 +170,9 @@ public class PlaylistFragment extends f.b.a.k_2 {
         return inflater.inflate(R.layout.fragment_playlist, null);
     }
 
-    public class ItemAdapter extends c.z.a.a.a_2<Object> {
+    public class PlaylistItemAdapter extends c.z.a.a.a_2<Object> {
 
-        public ItemAdapter(Context context, List<Object> data) {
+        public PlaylistItemAdapter(Context context, List<Object> data) {
             super(context, R.layout.layout_common_list_item, data);
         }
 
