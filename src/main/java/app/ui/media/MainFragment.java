@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.db.store.CachedMediaDao;
@@ -99,16 +100,16 @@ public class MainFragment extends k_2 {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(this);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
 
         // The toolbar icon and the review item appear only when both checks pass. Menu item 1 is
         // found by position, so reordering the menu changes which item this affects.
         if (FeatureFlags.hasAccess() && AppUtils.shouldShowAd()) {
             ImageView imageView = new ImageView(Z);
-            int layoutId =  RecommendManager.getInstance().getLayoutId();
-            imageView.setImageResource(layoutId);
+            int iconId =  RecommendManager.getInstance().getLayoutId();
+            imageView.setImageResource(iconId);
             // Only the ic_hand drawable is tinted with the theme colour.
-            if (layoutId == R.drawable.ic_hand) {
+            if (iconId == R.drawable.ic_hand) {
                 imageView.setColorFilter(ContextCompat.getColor(App.appContext, R.color.theme_primary));
             }
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -178,23 +179,23 @@ public class MainFragment extends k_2 {
             }
         });
 
-        bottomNav = (BottomNavigationViewEx) view.findViewById(R.id.bottom_navigation);
+        bottomNav = view.findViewById(R.id.bottom_navigation);
         bottomNav.f(false);
         bottomNav.e(false);
         bottomNav.d(false);
         // The bottom bar is set to the saved index before the pager is attached.
         bottomNav.h(PlayerPrefs.getMainFragment());
 
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager viewPager = view.findViewById(R.id.viewpager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -220,7 +221,7 @@ public class MainFragment extends k_2 {
                 PlayerPrefs.setMainFragment(position);
             }
         });
-        pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), 0);
+        pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         viewPager.setAdapter(pagerAdapter);
         // The offscreen limit equals the page count, so no page is torn down while switching.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
@@ -243,7 +244,7 @@ public class MainFragment extends k_2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateDownlaodNum(final EmptyModelG event) {
+    public void updateDownloadCount(final EmptyModelG event) {
         MainThread.runAsync(new Runnable() {
             @Override
             public void run() {
