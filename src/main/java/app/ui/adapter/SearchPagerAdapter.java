@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class SearchPagerAdapter extends FragmentPagerAdapter {
 
-    public String titles[];
+    public String[] titles;
 
     public ArrayList<Fragment> fragments = new ArrayList<>();
 
@@ -34,8 +34,8 @@ public class SearchPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return fragments.get(i);
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class MainTabFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ViewPager viewPager = view.findViewById(R.id.viewPager);
-        // Behavior 0 is FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT.
-        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), 0));
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT));
         TabLayout tabLayout = view.findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -55,10 +54,10 @@ public class MainTabFragment extends BaseFragment {
             // The first tab's fragment is chosen once, when the adapter is built. A later change
             // in FeatureFlags takes effect only with a new adapter.
             if (app.media.playlist.FeatureFlags.hasAccess())
-                fragments.add(new app.ui.media.TrendingFragment());
+                fragments.add(new TrendingFragment());
             else
-                fragments.add(new app.ui.media.DailymotionTrendingFragment());
-            fragments.add(new app.ui.media.CategoryFragment());
+                fragments.add(new DailymotionTrendingFragment());
+            fragments.add(new CategoryFragment());
         }
 
         /**
@@ -66,8 +65,8 @@ public class MainTabFragment extends BaseFragment {
          * fragment for a position is not already in the manager.
          */
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override

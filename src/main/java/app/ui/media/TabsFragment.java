@@ -36,11 +36,11 @@ public class TabsFragment extends k_2 {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
         // A limit of 2 keeps both pages alive while switching tabs.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(new TabsFragment.TabsPagerAdapter(getChildFragmentManager(), 0));
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager.setAdapter(new TabsFragment.TabsPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT));
+        tabLayout = view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 
@@ -49,14 +49,14 @@ public class TabsFragment extends k_2 {
         public ArrayList<k_2> fragments = new ArrayList<>();
         /**
          * titles must stay in the same order as fragments. A fragment with no title would throw
-         * ArrayIndexOutOfBoundsException in g().
+         * ArrayIndexOutOfBoundsException in getPageTitle().
          */
         public String[] titles = {App.appContext.getString(R.string.audio),
                 App.appContext.getString(R.string.video)};
 
         public TabsPagerAdapter(FragmentManager fm, int behavior) {
             super(fm, behavior);
-            // The fragments are created once with the adapter, so u() returns the same instance
+            // The fragments are created once with the adapter, so getItem() returns the same instance
             // for a position every time.
             fragments.add(new LocalSongsFragment());
             fragments.add(new RefreshListFragment());
