@@ -56,7 +56,7 @@ public class LibraryFragment extends f.b.a.k_2 {
     public volatile ArrayList<SongInfo> songs;
     public ImageView coverImage;
     public TextView summaryText;
-    public View createPlaylistView;
+    public View filesRow;
     public RecyclerView recyclerView;
     public ItemAdapter adapter;
 
@@ -77,8 +77,8 @@ public class LibraryFragment extends f.b.a.k_2 {
         EventBus.getDefault().register(this);
         recyclerView = view.findViewById(R.id.list_view);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
-        StoredPlaylistAdapter adapter = new StoredPlaylistAdapter(Z, items);
-        adapter.setClickListener(new View.OnClickListener() {
+        StoredPlaylistAdapter playlistAdapter = new StoredPlaylistAdapter(Z, items);
+        playlistAdapter.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each row's tag must be its TitledItem; any other tag makes this cast throw.
@@ -86,7 +86,7 @@ public class LibraryFragment extends f.b.a.k_2 {
                 AppUtils.showSelectionMenu(Z, v, item);
             }
         });
-        adapter.setPlaylistClickListener(new View.OnClickListener() {
+        playlistAdapter.setPlaylistClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TitledItem item = (TitledItem) v.getTag();
@@ -96,13 +96,13 @@ public class LibraryFragment extends f.b.a.k_2 {
             }
         });
 
-        a_2 adapter2 = new a_2(adapter);
+        a_2 headerAdapter = new a_2(playlistAdapter);
 
         View header = LayoutInflater.from(Z).inflate(R.layout.item_category, recyclerView, false);
-        createPlaylistView = header.findViewById(R.id.icon_layout);
+        filesRow = header.findViewById(R.id.icon_layout);
         // Stays hidden until refreshHeader finds cached media or at least one download.
-        createPlaylistView.setVisibility(View.GONE);
-        createPlaylistView.setOnClickListener(new View.OnClickListener() {
+        filesRow.setVisibility(View.GONE);
+        filesRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Marking cached media read is posted rather than run in the click, so the list
@@ -131,10 +131,10 @@ public class LibraryFragment extends f.b.a.k_2 {
         });
         header.findViewById(R.id.icon)
           .setVisibility(View.VISIBLE);
-        coverImage = (ImageView) header.findViewById(R.id.cover_image);
+        coverImage = header.findViewById(R.id.cover_image);
         TextView title = header.findViewById(R.id.title);
         title.setText(R.string.file);
-        summaryText = (TextView) header.findViewById(R.id.summary_text);
+        summaryText = header.findViewById(R.id.summary_text);
 
         View btnAddPlaylist = header.findViewById(R.id.create_playlist_button);
         btnAddPlaylist.setVisibility(View.VISIBLE);
@@ -145,10 +145,10 @@ public class LibraryFragment extends f.b.a.k_2 {
                   .show(getChildFragmentManager(), "CREATE_PLAYLIST");
             }
         });
-        adapter2.h(header);
+        headerAdapter.h(header);
 
-        this.adapter = new ItemAdapter(adapter2);
-        recyclerView.setAdapter(this.adapter);
+        adapter = new ItemAdapter(headerAdapter);
+        recyclerView.setAdapter(adapter);
         // for initial update playlists
         EventBus.getDefault()
           .post(new PlaylistChangedEvent());
@@ -172,12 +172,12 @@ public class LibraryFragment extends f.b.a.k_2 {
                               @Override
                               public void run() {
                                   if (downloads != null && downloads.size() > 0) {
-                                      createPlaylistView.setVisibility(View.VISIBLE);
+                                      filesRow.setVisibility(View.VISIBLE);
                                       AppUtils.loadImageInto(downloads.get(0).videoBean != null ? downloads.get(0).videoBean.cover : downloads.get(0).songInfo.m(),
                                         coverImage);
                                       summaryText.setVisibility(View.GONE);
                                   } else {
-                                      createPlaylistView.setVisibility(View.GONE);
+                                      filesRow.setVisibility(View.GONE);
                                   }
                               }
                           });
@@ -207,7 +207,7 @@ public class LibraryFragment extends f.b.a.k_2 {
                               musicNum = songs.size();
                           }
 
-                          createPlaylistView.setVisibility(View.VISIBLE);
+                          filesRow.setVisibility(View.VISIBLE);
                           AppUtils.loadImageInto(image, coverImage);
                           if (videoNum > 0 && musicNum > 0) {
                               summaryText.setText(videoNum +
@@ -240,14 +240,14 @@ public class LibraryFragment extends f.b.a.k_2 {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void update(PlaylistChangedEvent one) {
+    public void onPlaylistChanged(PlaylistChangedEvent event) {
         // BACKGROUND delivery keeps the list query and the per-playlist item queries off the main
         // thread. Each playlist is filled before being handed over.
         final ArrayList<TitledItem> lists = PlaylistListDao.queryAllLists();
         if (lists != null) {
             for (TitledItem item : lists) {
-                ArrayList<Object> _items = PlaylistDao.queryPlaylist(item.getTitle());
-                item.setItems(_items);
+                ArrayList<Object> playlistItems = PlaylistDao.queryPlaylist(item.getTitle());
+                item.setItems(playlistItems);
             }
         }
 
@@ -271,14 +271,14 @@ public class LibraryFragment extends f.b.a.k_2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateUI2(MediaChangedEvent one) {
+    public void onMediaChanged(MediaChangedEvent event) {
         // refreshHeader only posts a runnable, so the queries run there and not in this
         // main-thread handler.
         refreshHeader();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void udpateUI3(MediaRefreshEvent one) {
+    public void onMediaRefresh(MediaRefreshEvent event) {
         refreshHeader();
     }
 }

@@ -91,8 +91,8 @@ public class DownloadsTest {
     /** The library header opens the downloads screen. */
     private MediaListFragment mediaList() {
         LibraryFragment library = TrendingTest.find(main.getSupportFragmentManager(), LibraryFragment.class);
-        TestSupport.waitFor(() -> library.createPlaylistView.isShown());
-        library.createPlaylistView.performClick();
+        TestSupport.waitFor(() -> library.filesRow.isShown());
+        library.filesRow.performClick();
         TestSupport.idle(500);
         return TrendingTest.find(main.getSupportFragmentManager(), MediaListFragment.class);
     }
