@@ -49,7 +49,7 @@ public class RefreshListFragment extends f.b.a.k_2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh);
         // The user has to pull 200dp before a refresh starts.
         swipeRefresh.setDistanceToTriggerSync(AppUtils.dpToPx(200.0F));
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(App.appContext, R.color.colorAccent));
@@ -60,7 +60,7 @@ public class RefreshListFragment extends f.b.a.k_2 {
             }
         });
 
-        listView = (RecyclerView) view.findViewById(R.id.refresh_list);
+        listView = view.findViewById(R.id.refresh_list);
         listView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
         PlaylistAdapter adapter = new PlaylistAdapter(Z, R.layout.item_subtitle, items);
         listView.setAdapter(adapter);

@@ -40,7 +40,7 @@ import java.util.List;
 public class VideoListFragment extends k_2 {
 
     public RecyclerView recyclerView;
-    public ArrayList<VideoPlaylist> videos = new ArrayList<>();
+    public ArrayList<VideoPlaylist> folders = new ArrayList<>();
     public SwipeRefreshLayout swipeRefresh;
     public View emptyHeader;
 
@@ -65,7 +65,7 @@ public class VideoListFragment extends k_2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh);
         // The pull must travel 200dp before a reload starts.
         swipeRefresh.setDistanceToTriggerSync(AppUtils.dpToPx(200.0F));
         int color = ContextCompat.getColor(App.appContext, R.color.theme_primary);
@@ -73,14 +73,14 @@ public class VideoListFragment extends k_2 {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                VideoListFragment.this.loadVideos();
+                loadVideos();
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
-        VideoAdapter adapter1 = new VideoAdapter(Z, R.layout.item_video, videos);
-        adapter = new a_2(adapter1);
+        VideoAdapter folderAdapter = new VideoAdapter(Z, R.layout.item_video, folders);
+        adapter = new a_2(folderAdapter);
 
         // Header and footer sit in the wrapping adapter, and the RecyclerView gets that wrapper.
         // So notifying getAdapter() refreshes the header and footer as well as the rows.
@@ -110,7 +110,7 @@ public class VideoListFragment extends k_2 {
 
     public final void loadVideos() {
 
-        // Any earlier task goes to d_2.a before it is replaced, so loadTask only ever holds the
+        // Any earlier task goes to MainThread.cancel before it is replaced, so loadTask only ever holds the
         // latest one.
         if (loadTask != null) {
             MainThread.cancel(loadTask);
@@ -135,11 +135,11 @@ public class VideoListFragment extends k_2 {
                 if (videoPlaylists == null) {
                     return;
                 }
-                VideoListFragment.this.videos.clear();
+                folders.clear();
                 if (videoPlaylists != null) {
-                    VideoListFragment.this.videos.addAll(videoPlaylists);
+                    folders.addAll(videoPlaylists);
                 }
-                VideoListFragment.this.recyclerView.getAdapter().notifyDataSetChanged();
+                recyclerView.getAdapter().notifyDataSetChanged();
             }
         };
         MainThread.execute(loadTask);
