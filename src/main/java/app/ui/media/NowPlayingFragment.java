@@ -35,11 +35,13 @@ import app.ui.image.ImageCallback;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Now-playing screen. It mirrors the player's position, play mode and cover, and takes sticky
- * PlaybackState events once registered at the end of T0.
+ * PlaybackState events once registered at the end of onViewCreated.
  */
 public class NowPlayingFragment extends f.b.a.k_2 {
 
@@ -155,22 +157,22 @@ public class NowPlayingFragment extends f.b.a.k_2 {
         long duration = c.q.b.i_2.o().getDuration();
 
         if (progressBar.getMax() != duration) {
-            progressBar.setMax(((int) duration));
+            progressBar.setMax((int) duration);
             totalTimeText.setText(AppUtils.formatDuration(duration));
         }
 
         currentTimeText.setText(AppUtils.formatDuration(time));
-        progressBar.setProgress(((int) time));
+        progressBar.setProgress((int) time);
     }
 
     /**
-     * Pairs with the q(this) call at the end of T0 on the same i.a.a.c_2.c() instance.
+     * Pairs with EventBus.getDefault().register(this) at the end of onViewCreated.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         progressTimer.j();
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -363,7 +365,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
         bindPlaybackListener();
 
         // With no current song and an empty list, the early return also skips the song info, the
-        // state sync and the q(this) registration below.
+        // state sync and the register(this) call below.
         if (!ensureCurrentSong()) {
             return;
         }
@@ -382,7 +384,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
             loadingProgress.setVisibility(View.INVISIBLE);
         }
 
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -396,9 +398,9 @@ public class NowPlayingFragment extends f.b.a.k_2 {
             return true;
         }
         // Fall back to the first song of the play list
-        List<SongInfo> songInfos = c.q.b.i_2.o().l();
-        if (songInfos.size() > 0) {
-            currentSong = songInfos.get(0);
+        List<SongInfo> queue = c.q.b.i_2.o().l();
+        if (queue.size() > 0) {
+            currentSong = queue.get(0);
             return true;
         }
         return false;
@@ -446,16 +448,16 @@ public class NowPlayingFragment extends f.b.a.k_2 {
 
     /**
      * With sticky = true, the last PlaybackState posted before registration is delivered as soon
-     * as T0 registers, so a new screen catches up at once. MAIN delivery lets the views be touched
+     * as onViewCreated registers, so a new screen catches up at once. MAIN delivery lets the views be touched
      * directly.
      */
-    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdateUI(PlaybackState event) {
         if (event == null) {
             return;
         }
         try {
-            // A null progressBar means T0 has not bound the views yet, so the event is ignored.
+            // A null progressBar means onViewCreated has not bound the views yet, so the event is ignored.
             if (progressBar == null) {
                 return;
             }
