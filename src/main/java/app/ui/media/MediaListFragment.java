@@ -96,11 +96,11 @@ public class MediaListFragment extends BaseFragment {
         });
         emptyView = view.findViewById(R.id.btnEmptyView);
         recyclerView = view.findViewById(R.id.recyclerView);
-        MultiTypeAdapter<Object> builder = new MultiTypeAdapter<>(activity, items);
-        builder.addDelegate(new TaskItemBinder());
-        builder.addDelegate(new SongItemBinder());
-        builder.addDelegate(new VideoItemBinder());
-        adapter = new ItemAdapter(builder);
+        MultiTypeAdapter<Object> multiTypeAdapter = new MultiTypeAdapter<>(activity, items);
+        multiTypeAdapter.addDelegate(new TaskItemBinder());
+        multiTypeAdapter.addDelegate(new SongItemBinder());
+        multiTypeAdapter.addDelegate(new VideoItemBinder());
+        adapter = new ItemAdapter(multiTypeAdapter);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
         // notifyForDescendants is false, so only changes reported on exactly these URIs trigger a
@@ -267,8 +267,8 @@ public class MediaListFragment extends BaseFragment {
     public class TaskItemBinder implements ItemDelegate<Object> {
 
         @Override
-        public boolean isForItem(Object o, int position) {
-            return o instanceof PlayItem;
+        public boolean isForItem(Object item, int position) {
+            return item instanceof PlayItem;
         }
 
         @Override
@@ -277,9 +277,9 @@ public class MediaListFragment extends BaseFragment {
         }
 
         @Override
-        public void bind(final ItemViewHolder holder, Object o, int position) {
-            final PlayItem playItem = (PlayItem) o;
-            ImageView coverImage = (ImageView) holder.findView(R.id.ivCover);
+        public void bind(final ItemViewHolder holder, Object item, int position) {
+            final PlayItem playItem = (PlayItem) item;
+            ImageView coverImage = holder.findView(R.id.ivCover);
             AppUtils.loadImageInto(playItem.videoBean == null ? playItem.songInfo.m() : playItem.videoBean.cover, coverImage);
             if (playItem.videoBean != null) {
                 ((TextView) holder.findView(R.id.tvName)).setText(playItem.videoBean.name);
@@ -287,7 +287,7 @@ public class MediaListFragment extends BaseFragment {
                 ((TextView) holder.findView(R.id.tvName)).setText(playItem.songInfo.o());
             }
 
-            ProgressBar progressBar = ((ProgressBar) holder.findView(R.id.progressBar));
+            ProgressBar progressBar = holder.findView(R.id.progressBar);
             // Both values are percentages of endTime. For startTime 30 and endTime 100, the
             // secondary progress is 30 and the primary is 10. While endTime is 0 both are 0.
             progressBar.setMax(100);
@@ -295,8 +295,8 @@ public class MediaListFragment extends BaseFragment {
             progressBar.setSecondaryProgress(playItem.endTime == 0 ? 0 : (int) (((playItem.startTime * 1.0f) / (playItem.endTime * 1.0f)) * 100));
             ((TextView) holder.findView(R.id.tvProgress)).setText(progressBar.getProgress() + "%");
 
-            TextView tvSpeed = (TextView) holder.findView(R.id.tvSpeed);
-            TextView tvSize = (TextView) holder.findView(R.id.tvSize);
+            TextView tvSpeed = holder.findView(R.id.tvSpeed);
+            TextView tvSize = holder.findView(R.id.tvSize);
             // State codes: -2 paused, 6 downloading, 0 or 1 waiting, -1 failed. Any other state
             // shows speed and size derived from count.
             if (playItem.state == -2) {
@@ -390,8 +390,8 @@ public class MediaListFragment extends BaseFragment {
     public class VideoItemBinder implements ItemDelegate<Object> {
 
         @Override
-        public boolean isForItem(Object o, int position) {
-            return o instanceof VideoBean;
+        public boolean isForItem(Object item, int position) {
+            return item instanceof VideoBean;
         }
 
         @Override
@@ -400,16 +400,16 @@ public class MediaListFragment extends BaseFragment {
         }
 
         @Override
-        public void bind(ItemViewHolder holder, Object o, int position) {
-            final VideoBean videoBean = (VideoBean) o;
+        public void bind(ItemViewHolder holder, Object item, int position) {
+            final VideoBean videoBean = (VideoBean) item;
 
-            final TextView name = (TextView) holder.findView(R.id.text1);
+            final TextView name = holder.findView(R.id.text1);
             name.setText(videoBean.name);
 
-            TextView desc = (TextView) holder.findView(R.id.text2);
+            TextView desc = holder.findView(R.id.text2);
             desc.setText(videoBean.uploaderName);
 
-            ImageView cover = (ImageView) holder.findView(R.id.icon1);
+            ImageView cover = holder.findView(R.id.icon1);
             AppUtils.loadImageInto(videoBean.cover, cover);
 
             // This icon id comes from the video player library's R class, not the app's.
@@ -444,8 +444,8 @@ public class MediaListFragment extends BaseFragment {
     public class SongItemBinder implements ItemDelegate<Object> {
 
         @Override
-        public boolean isForItem(Object o, int position) {
-            return o instanceof SongInfo;
+        public boolean isForItem(Object item, int position) {
+            return item instanceof SongInfo;
         }
 
         @Override
@@ -454,8 +454,8 @@ public class MediaListFragment extends BaseFragment {
         }
 
         @Override
-        public void bind(ItemViewHolder holder, Object o, int position) {
-            final SongInfo song = (SongInfo) o;
+        public void bind(ItemViewHolder holder, Object item, int position) {
+            final SongInfo song = (SongInfo) item;
             holder.findView(R.id.icon2).setVisibility(View.GONE);
             holder.findView(com.dueeeke.videoplayer.R.id.icon).setVisibility(View.VISIBLE);
             ((ImageView) holder.findView(com.dueeeke.videoplayer.R.id.icon)).setImageResource(R.drawable.btn_arrow_forward);
