@@ -85,7 +85,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
     /**
      * Bind a single item to its RecyclerView holder. The list parameter is the adapter's item list.
      */
-    public abstract void bindItem(List<T> items, ItemViewHolder viewHolder, T item, int viewType);
+    public abstract void bindItem(List<T> items, ItemViewHolder viewHolder, T item, int position);
 
     /**
      * Does nothing once the fragment is detached. The incoming list is filtered in place, so the
@@ -115,9 +115,9 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
                     name = bean.name;
                     desc = bean.uploaderName;
                 }
-                // Types other than SongInfo and VideoBean keep empty strings. matchesQuery returns
+                // Types other than SongInfo and VideoBean keep empty strings. containsAnyKey returns
                 // false for empty strings, so those items are always kept.
-                if (matchesQuery(name, blackList) || matchesQuery(desc, blackList)) {
+                if (containsAnyKey(name, blackList) || containsAnyKey(desc, blackList)) {
                     iterator.remove();
                 }
             }
@@ -146,11 +146,11 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
             } else {
                 // start is the row count before the append, with earlier ad rows included.
                 int start = adapter.getItemCount();
-                NativeAd adView = AdManager.getNativeAd();
+                NativeAd ad = AdManager.getNativeAd();
                 int count = results.size();
                 int adPosition = 4;
-                if (adView != null && results.size() > adPosition) {
-                    adapter.insertAd(start + adPosition, new ItemAdapter.AdEntry(AdManager.createAdView(getContext(), adView), start + 2));
+                if (ad != null && results.size() > adPosition) {
+                    adapter.insertAd(start + adPosition, new ItemAdapter.AdEntry(AdManager.createAdView(getContext(), ad), start + 2));
                     // The ad adds a row to the inserted range. For example, start 20 with 20
                     // results and an ad gives notifyItemRangeInserted(20, 21).
                     count++;
@@ -215,7 +215,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
     /**
      * Returns true if {@code name}, lowercased and stripped of spaces and dashes, contains any key.
      */
-    public final boolean matchesQuery(String name, String[] keys) {
+    public final boolean containsAnyKey(String name, String[] keys) {
         // Null or empty input never matches.
         if (TextUtils.isEmpty(name)) return false;
         // For example, "Foo Bar-Baz" becomes "foobarbaz". Keys are not normalised, so only

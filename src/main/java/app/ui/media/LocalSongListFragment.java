@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import adapter.recycler.holder.ItemViewHolder;
+
 import app.download.AppUtils;
 import app.download.Logger;
 import app.music.search.MediaSearcher;
@@ -54,7 +56,7 @@ public class LocalSongListFragment extends BaseSearchFragment<SongInfo> {
     }
 
     @Override
-    public void bindItem(final List<SongInfo> songs, adapter.recycler.holder.ItemViewHolder holder, final SongInfo song, int position) {
+    public void bindItem(final List<SongInfo> songs, ItemViewHolder holder, final SongInfo song, int position) {
         AppUtils.loadImageWithPlaceholder(song.m(), (ImageView) holder.K(R.id.image),
                 R.drawable.ic_play_pause_music);
         ((TextView) holder.K(com.dueeeke.videoplayer.R.id.title)).setText(song.o());
