@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class MarqueeTextView extends TextView {
-    public MarqueeTextView(Context paramContext, AttributeSet paramAttributeSet)
+    public MarqueeTextView(Context context, AttributeSet attrs)
     {
         // Marquee scrolling in TextView runs only while focused, so reporting focus always keeps
         // it scrolling without real focus.
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
     }
 
     @Override
