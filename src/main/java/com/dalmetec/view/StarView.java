@@ -9,6 +9,8 @@ import android.view.View;
 
 import app.recommend.star.Star;
 
+import com.welvabex.musicplayer.videoplayer.R;
+
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -27,16 +29,23 @@ public class StarView extends View {
     public Context context;
 
     public int[] currentStarIds;
-    public int[] defaultStarIds = {2131231066, 2131231067, 2131231068, 2131231069, 2131231070, 2131231071,
-            2131231072, 2131231073, 2131231074, 2131231075, 2131231076, 2131231077, 2131231078, 2131231079,
-            2131231080, 2131231081, 2131231082, 2131231083, 2131231084, 2131231085, 2131231086, 2131231087};
-    public int[] altStarIds = {2131230930, 2131230926, 2131230927, 2131230928, 2131230929, 2131230931,
-            2131230932, 2131230933, 2131230934, 2131230933, 2131230934, 2131230935, 2131230936};
-    public int[] smallStarIds = {2131230937, 2131230938, 2131230939};
+    public int[] defaultStarIds = {R.drawable.star_01, R.drawable.star_02, R.drawable.star_03,
+            R.drawable.star_04, R.drawable.star_05, R.drawable.star_06, R.drawable.star_07,
+            R.drawable.star_08, R.drawable.star_09, R.drawable.star_10, R.drawable.star_11,
+            R.drawable.star_12, R.drawable.star_13, R.drawable.star_14, R.drawable.star_15,
+            R.drawable.star_16, R.drawable.star_17, R.drawable.star_18, R.drawable.star_19,
+            R.drawable.star_20, R.drawable.star_21, R.drawable.star_22};
+    public int[] altStarIds = {R.drawable.star_alt_05, R.drawable.star_alt_01,
+            R.drawable.star_alt_02, R.drawable.star_alt_03, R.drawable.star_alt_04,
+            R.drawable.star_alt_06, R.drawable.star_alt_07, R.drawable.star_alt_08,
+            R.drawable.star_alt_09, R.drawable.star_alt_08, R.drawable.star_alt_09,
+            R.drawable.star_alt_10, R.drawable.star_alt_11};
+    public int[] smallStarIds = {R.drawable.star_small_01, R.drawable.star_small_02,
+            R.drawable.star_small_03};
 
     public StarView(Context context,
-                    AttributeSet set) {
-        super(context, set);
+                    AttributeSet attrs) {
+        super(context, attrs);
         stars = new ArrayList<>();
         matrix = new Matrix();
         setup(context);
@@ -60,7 +69,7 @@ public class StarView extends View {
         animator.setDuration(500);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator v) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 long currentTime = System.currentTimeMillis();
                 // Elapsed time is in seconds, so speed is pixels per second: a 16 ms frame at
                 // speed 300 moves 4.8 px.
@@ -95,13 +104,13 @@ public class StarView extends View {
         return animator.isRunning();
     }
 
-    public void addStars(int paramInt) {
+    public void addStars(int count) {
         // The limit is checked before adding, so a single call can take the count past 100.
         if (starCount > 100) {
             return;
         }
 
-        for (int i = 0; i < paramInt; i++) {
+        for (int i = 0; i < count; i++) {
             try {
                 // Ids cycle by index: with 13 ids, the fourteenth star (i = 13) uses index 0.
                 stars.add(Star.create(getWidth(), currentStarIds[i % currentStarIds.length], context));
@@ -112,7 +121,7 @@ public class StarView extends View {
         starCount = stars.size();
     }
 
-    public int getStarNums()
+    public int getStarCount()
     {
         return this.starCount;
     }
@@ -127,9 +136,9 @@ public class StarView extends View {
     }
 
     @Override
-    public void onDraw(Canvas paramCanvas)
+    public void onDraw(Canvas canvas)
     {
-        super.onDraw(paramCanvas);
+        super.onDraw(canvas);
         try {
             for (int i = 0; i < this.starCount; i++) {
                 Star star = this.stars.get(i);
@@ -138,7 +147,7 @@ public class StarView extends View {
                 this.matrix.setTranslate(-star.width / 2, -star.height / 2);
                 this.matrix.postRotate(star.rotation);
                 this.matrix.postTranslate(star.width / 2 + star.x, star.height / 2 + star.y);
-                paramCanvas.drawBitmap(star.bitmap, this.matrix, null);
+                canvas.drawBitmap(star.bitmap, this.matrix, null);
             }
         } catch (Throwable e) {
             e.getMessage();
@@ -146,9 +155,9 @@ public class StarView extends View {
     }
 
     @Override
-    public void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    public void onSizeChanged(int w, int h, int oldw, int oldh)
     {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+        super.onSizeChanged(w, h, oldw, oldh);
         this.stars.clear();
         this.starCount = 0;
         addStars(0);
