@@ -12,10 +12,13 @@ import app.model2.HistoryChangedEvent;
 
 import c.z.a.a.a_2;
 import c.z.a.a.c.c_2;
+import common.task.MainThread;
 
 import com.welvabex.musicplayer.videoplayer.R;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class RemovableAdapter extends a_2<Category2> {
     public RecyclerView recyclerView;
@@ -50,11 +53,11 @@ public class RemovableAdapter extends a_2<Category2> {
             public void onClick(View v) {
                 g().remove(item);
                 recyclerView.getAdapter().notifyDataSetChanged();
-                common.task.MainThread.runAsync(new Runnable() {
+                MainThread.runAsync(new Runnable() {
                     @Override
                     public void run() {
                         HistoryDao.deleteHistory(item.title);
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new HistoryChangedEvent());
+                        EventBus.getDefault().post(new HistoryChangedEvent());
                     }
                 });
             }

@@ -12,8 +12,8 @@ import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 
 public class SafeCursorAdapter extends SimpleCursorAdapter {
-    public SafeCursorAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
-        super(context, layout, c, from, to, flags);
+    public SafeCursorAdapter(Context context, int layout, Cursor cursor, String[] from, int[] to, int flags) {
+        super(context, layout, cursor, from, to, flags);
     }
 
     @Override

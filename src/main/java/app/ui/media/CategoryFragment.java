@@ -39,7 +39,7 @@ public class CategoryFragment extends k_2 {
         super.onViewCreated(view, savedInstanceState);
         // Pull-to-refresh is off; the adapter gets its list once, here.
         view.findViewById(R.id.swipe_refresh).setEnabled(false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         // The 4dp padding and the 4dp spacing decoration together set the gaps around each cell.
         recyclerView.setPadding(AppUtils.dpToPx(4.0F), AppUtils.dpToPx(4.0F), AppUtils.dpToPx(4.0F), AppUtils.dpToPx(4.0F));
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));

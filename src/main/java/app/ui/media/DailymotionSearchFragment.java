@@ -73,7 +73,7 @@ public class DailymotionSearchFragment extends BaseSearchFragment<DMVideoBean> {
     public void bindItem(List<DMVideoBean> dataList, ItemViewHolder holder, DMVideoBean video, int position) {
         holder.getView(R.id.video_image_more).setVisibility(View.GONE);
         AppUtils.loadImageInto(video.cover, (ImageView) holder.getView(R.id.video_cover));
-        TextView timeView = (TextView) holder.getView(R.id.time);
+        TextView timeView = holder.getView(R.id.time);
         timeView.setVisibility(View.VISIBLE);
         // Dailymotion durations are scaled by 1000 for formatTime, so 90 becomes 90000.
         timeView.setText(AppUtils.formatTime(video.duration * 1000L));

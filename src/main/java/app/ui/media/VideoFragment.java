@@ -98,7 +98,7 @@ public class VideoFragment extends BaseSearchFragment<YVideoBean> {
     public void bindItem(List<YVideoBean> dataList, ItemViewHolder holder, YVideoBean video, int position) {
         holder.getView(R.id.video_image_more).setVisibility(View.GONE);
         AppUtils.loadImageInto(video.cover, (ImageView) holder.getView(R.id.video_cover));
-        TextView timeView = (TextView) holder.getView(R.id.time);
+        TextView timeView = holder.getView(R.id.time);
         timeView.setVisibility(View.VISIBLE);
         timeView.setText(AppUtils.formatTime(video.duration));
         ((TextView) holder.getView(R.id.music_name)).setText(video.name);
