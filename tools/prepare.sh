@@ -24,7 +24,7 @@ for aar in "$t"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
-packages+=(com.dueeeke.videoplayer com.lzf.easyfloat)
+packages+=(com.dueeeke.videoplayer)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$t/generated-sources/r" \

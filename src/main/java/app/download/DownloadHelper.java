@@ -13,10 +13,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.lzf.easyfloat.R;
 import com.lzx.starrysky.SongInfo;
 import com.rating.RatingActivity;
 import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
 import com.welvabex.musicplayer.videoplayer.ui.MainActivity;
 

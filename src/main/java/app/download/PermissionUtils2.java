@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.PermissionChecker;
 
 import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
 
 public class PermissionUtils2 {
     
@@ -66,12 +67,12 @@ public class PermissionUtils2 {
         // be checked again in onActivityResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  &&  !android.provider.Settings.System.canWrite(activity)) {
             c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(activity);
-            builder.w(2131755230);
-            builder.e(2131755247);
-            builder.t(2131755222);
-            builder.p(2131755051);
+            builder.w(R.string.write_settings_title);
+            builder.e(R.string.write_settings_content);
+            builder.t(R.string.go_to_settings);
+            builder.p(R.string.cancel);
             builder.b(ContextCompat.getColor(activity,
-                    2131099683));
+                    R.color.dialog_accent));
             builder.a(true);
             builder.s(new c.a.a.f_2.m() {
                 @Override

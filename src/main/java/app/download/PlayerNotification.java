@@ -12,6 +12,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
 import com.welvabex.musicplayer.videoplayer.core.XVideoView;
 
@@ -106,8 +107,8 @@ public class PlayerNotification {
         builder.setVisibility(1);
         builder.setCategory("transport");
         builder.setShowWhen(false);
-        builder.setSmallIcon(2131231012);
-        builder.setColor(ContextCompat.getColor(App.appContext, 2131099727));
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setColor(ContextCompat.getColor(App.appContext, R.color.notification_accent));
         builder.setColorized(true);
         // Same action and request code as the close button from createAction, so both share one
         // PendingIntent.
@@ -118,7 +119,7 @@ public class PlayerNotification {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel =
                     new NotificationChannel(
-                            channelId, App.appContext.getString(com.lzf.easyfloat.R.string.app_name),
+                            channelId, App.appContext.getString(R.string.app_name),
                             NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
         }
@@ -167,30 +168,30 @@ public class PlayerNotification {
                 if (videoView.getCurrentPlayState() == 0
                         || videoView.getCurrentPlayState() == 1
                         || videoView.getCurrentPlayState() == 6) {
-                    return new NotificationCompat.Action(2131231013,
-                            App.appContext.getString(2131755218), null);
+                    return new NotificationCompat.Action(R.drawable.ic_notification_loading,
+                            App.appContext.getString(R.string.notification_loading), null);
                 } else if (videoView.getCurrentPlayState() == 5) {
-                    return createAction(2131230999,
-                            2131755108, PLAY_PAUSE);
+                    return createAction(R.drawable.ic_notification_replay,
+                            R.string.notification_pause, PLAY_PAUSE);
                 } else if (videoView.isPlaying()
                         || videoView.getCurrentPlayState() == 0
                         || videoView.getCurrentPlayState() == 1
                         || videoView.getCurrentPlayState() == 6) {
-                    return createAction(2131230984,
-                            2131755108, PLAY_PAUSE);
+                    return createAction(R.drawable.ic_notification_pause,
+                            R.string.notification_pause, PLAY_PAUSE);
                 } else {
-                    return createAction(2131230987,
-                            2131755109, PLAY_PAUSE);
+                    return createAction(R.drawable.ic_notification_play,
+                            R.string.notification_play, PLAY_PAUSE);
                 }
             }
             case 5:
-                return createAction(2131231005,
-                        2131755110, ACTION_PLAY_PREVIOUS);
+                return createAction(R.drawable.ic_notification_previous,
+                        R.string.notification_previous, ACTION_PLAY_PREVIOUS);
             case 6:
-                return createAction(2131231003,
-                        2131755107, ACTION_PLAY_NEXT);
+                return createAction(R.drawable.ic_notification_next,
+                        R.string.notification_next, ACTION_PLAY_NEXT);
             case 11:
-                return createAction(2131230957, 2131755058, CLOSE);
+                return createAction(R.drawable.ic_notification_close, R.string.notification_close, CLOSE);
             default:
                 return null;
         }
@@ -217,13 +218,13 @@ public class PlayerNotification {
             // The placeholder is set before anything can fail, so a missing cover or a failed load
             // still leaves a large icon.
             builder.setLargeIcon(BitmapFactory.decodeResource(App.appContext.getResources(),
-                    2131230869));
+                    R.drawable.ic_notification_cover));
             if (bean == null || TextUtils.isEmpty(bean.cover)) {
                 return;
             }
             com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(App.appContext);
             requestManager.applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions()
-                    .placeholder(2131230869)
+                    .placeholder(R.drawable.ic_notification_cover)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA));
             requestManager.asBitmap()
                     .load(bean.cover)
@@ -265,11 +266,11 @@ public class PlayerNotification {
         builder.setContentIntent(pendingIntent);
         // A missing or empty name or uploader falls back to the same string resource.
         builder.setContentTitle((item == null || TextUtils.isEmpty(item.name)) ? App.appContext.getString(
-                2131755271) : item.name);
+                R.string.unknown) : item.name);
         builder.setContentText((item == null || TextUtils.isEmpty(item.uploaderName)) ? App.appContext.getString(
-                2131755271) : item.uploaderName);
+                R.string.unknown) : item.uploaderName);
         if (item.name == null || TextUtils.isEmpty(item.name)) {
-            builder.setTicker(App.appContext.getString(2131755271));
+            builder.setTicker(App.appContext.getString(R.string.unknown));
         } else {
             builder.setTicker(item.name);
         }

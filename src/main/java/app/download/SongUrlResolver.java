@@ -3,6 +3,7 @@ package app.download;
 import android.text.TextUtils;
 
 import com.lzx.starrysky.SongInfo;
+import com.welvabex.musicplayer.videoplayer.R;
 
 import app.media.playlist.ApiRequests;
 import app.media.playlist.SearchUtils;
@@ -25,13 +26,13 @@ public class SongUrlResolver {
         
         if ("sosduc_music".equals(playSourceId)) {
             // 通过歌曲的另一个标识获取地址。
-            AppUtils.showLongToast(2131755223);
+            AppUtils.showLongToast(R.string.parsing_url);
             String reProcessedUrl = SongRemote.fetchPlayUrl(song.n());
             if (!TextUtils.isEmpty(reProcessedUrl)) {
                 song.F(reProcessedUrl);
                 return true;
             } else {
-                AppUtils.showLongToast(2131755262);
+                AppUtils.showLongToast(R.string.parse_url_failed);
                 // Each failure path shows the same toast and posts PlaybackState(false, false,
                 // song).
                 EventBus.getDefault().postSticky(new PlaybackState(false, false, song));
@@ -39,7 +40,7 @@ public class SongUrlResolver {
             }
         } else if ("ymdsic_music".equals(playSourceId)) {
             // 先搜索获取地址。
-            AppUtils.showLongToast(2131755223);
+            AppUtils.showLongToast(R.string.parsing_url);
             // The direct request runs only when the search gives an empty result.
             String resolvedUrl = SearchUtils.resolveFirstEntry(song.s(), shuffle);
             if (TextUtils.isEmpty(resolvedUrl)) {
@@ -53,12 +54,12 @@ public class SongUrlResolver {
                 song.z(resolvedUrl);
                 return true;
             }
-            AppUtils.showLongToast(2131755262);
+            AppUtils.showLongToast(R.string.parse_url_failed);
             EventBus.getDefault().postSticky(new PlaybackState(false, false, song));
             return false;
         } else if ("y_ssous_music".equals(playSourceId)) {
             // 通过搜索获取新的地址。
-            AppUtils.showLongToast(2131755223);
+            AppUtils.showLongToast(R.string.parsing_url);
             String newVideoId = MediaSearcher.findFirstResultId(song.s());
             if (!TextUtils.isEmpty(newVideoId)) {
                 // Stores the id returned by the search itself, not a fetched address.
@@ -66,7 +67,7 @@ public class SongUrlResolver {
                 song.z(newVideoId);
                 return true;
             }
-            AppUtils.showLongToast(2131755262);
+            AppUtils.showLongToast(R.string.parse_url_failed);
             EventBus.getDefault().postSticky(new PlaybackState(false, false, song));
             return false;
         } else {
