@@ -36,6 +36,7 @@ import ads.AdManager;
 import androidx.core.app.NotificationCompat;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.notification.BaseNotificationItem;
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationListener;
@@ -193,7 +194,7 @@ public class DownloadHelper {
             } else {
                 notificationBuilder = new NotificationCompat.Builder(FileDownloadHelper.getAppContext(), FileDownloadHelper.getAppContext().getString(R.string.app_name));
             }
-            notificationBuilder.setDefaults(4);
+            notificationBuilder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
             notificationBuilder.setOnlyAlertOnce(true);
             notificationBuilder.setOngoing(true);
             notificationBuilder.setAutoCancel(true);
@@ -212,30 +213,30 @@ public class DownloadHelper {
             String desc = getDesc();
             // Append a status label; unknown statuses keep the plain description
             switch (type) {
-                case 1:
+                case FileDownloadStatus.pending:
                     desc += " prepare";
                     break;
-                case 6:
+                case FileDownloadStatus.started:
                     desc += " started";
                     break;
-                case 3:
+                case FileDownloadStatus.progress:
                     // With e() 512 and h() 2048 this reads 25%. With h() 0 the float division
                     // gives Infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
                     desc += " downloading... " + (int) ((float) getSofar() * 1.0f / (float) getTotal() * 1.0f * 100.0f) + "%";
                     break;
-                case 5:
+                case FileDownloadStatus.retry:
                     desc += " retry";
                     break;
-                case -1:
+                case FileDownloadStatus.error:
                     desc += " error";
                     break;
-                case -2:
+                case FileDownloadStatus.paused:
                     desc += " paused";
                     break;
-                case -3:
+                case FileDownloadStatus.completed:
                     desc += " completed";
                     break;
-                case -4:
+                case FileDownloadStatus.warn:
                     desc += " warn";
                     break;
                 default:
@@ -324,7 +325,7 @@ public class DownloadHelper {
             MainThread.runAsync(new Runnable() {
                 @Override
                 public void run() {
-                    if(task.getStatus() != -3){
+                    if(task.getStatus() != FileDownloadStatus.completed){
                         // Not completed: remove the partial file
                         MainThread.runAsync(new Runnable() {
                             @Override
@@ -451,7 +452,7 @@ public class DownloadHelper {
             final Intent nfIntent = new Intent(getAppContext(), MainActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(getAppContext(), 0, nfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            notificationBuilder.setDefaults(4);
+            notificationBuilder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setOnlyAlertOnce(true);
             notificationBuilder.setContentTitle(title);

@@ -11,6 +11,7 @@ import android.graphics.Matrix;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.dueeeke.videoplayer.player.VideoView;
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
@@ -103,9 +104,9 @@ public class PlayerNotification {
         mediaStyle.setMediaSession(videoView.getMediaSessionManager().getSessionToken());
         mediaStyle.setShowActionsInCompactView(0, 1, 2);
         builder.setStyle(mediaStyle);
-        builder.setPriority(1);
-        builder.setVisibility(1);
-        builder.setCategory("transport");
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setCategory(NotificationCompat.CATEGORY_TRANSPORT);
         builder.setShowWhen(false);
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setColor(ContextCompat.getColor(App.appContext, R.color.notification_accent));
@@ -165,18 +166,18 @@ public class PlayerNotification {
                 // States 0, 1 and 6 get a button with no PendingIntent, so tapping it does
                 // nothing. State 5 and the other states send PLAY_PAUSE, with the icon chosen by
                 // branch.
-                if (videoView.getCurrentPlayState() == 0
-                        || videoView.getCurrentPlayState() == 1
-                        || videoView.getCurrentPlayState() == 6) {
+                if (videoView.getCurrentPlayState() == VideoView.STATE_IDLE
+                        || videoView.getCurrentPlayState() == VideoView.STATE_PREPARING
+                        || videoView.getCurrentPlayState() == VideoView.STATE_BUFFERING) {
                     return new NotificationCompat.Action(R.drawable.ic_notification_loading,
                             App.appContext.getString(R.string.notification_loading), null);
-                } else if (videoView.getCurrentPlayState() == 5) {
+                } else if (videoView.getCurrentPlayState() == VideoView.STATE_PLAYBACK_COMPLETED) {
                     return createAction(R.drawable.ic_notification_replay,
                             R.string.notification_pause, PLAY_PAUSE);
                 } else if (videoView.isPlaying()
-                        || videoView.getCurrentPlayState() == 0
-                        || videoView.getCurrentPlayState() == 1
-                        || videoView.getCurrentPlayState() == 6) {
+                        || videoView.getCurrentPlayState() == VideoView.STATE_IDLE
+                        || videoView.getCurrentPlayState() == VideoView.STATE_PREPARING
+                        || videoView.getCurrentPlayState() == VideoView.STATE_BUFFERING) {
                     return createAction(R.drawable.ic_notification_pause,
                             R.string.notification_pause, PLAY_PAUSE);
                 } else {

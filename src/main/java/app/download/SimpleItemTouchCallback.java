@@ -35,7 +35,7 @@ public class SimpleItemTouchCallback extends ItemTouchHelper.Callback {
                                   int actionState) {
         Logger.logInfo("SimpleItemTouch", "onSelectedChanged >>>>>");
         // State 0 does not call onItemSelected. c resets the item instead.
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewholder instanceof ItemTouchViewHolder) {
                 ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewholder;
                 itemViewHolder.onItemSelected();
@@ -76,7 +76,7 @@ public class SimpleItemTouchCallback extends ItemTouchHelper.Callback {
             } else {
                 //Up and down drag, swipe towards the start side
                 dragFlags = 3;
-                swipeFlags = 16;
+                swipeFlags = ItemTouchHelper.START;
             }
             return makeMovementFlags(dragFlags, swipeFlags);
         }
@@ -122,7 +122,7 @@ public class SimpleItemTouchCallback extends ItemTouchHelper.Callback {
                             RecyclerView.ViewHolder viewholder, float dX, float dY,
                             int actionState, boolean isCurrentlyActive) {
         Logger.logInfo("SimpleItemTouch", "onChildDraw >>>>>");
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             //Fades the transform while the item is sliding away.
             final float alpha = 1.0f - Math.abs(dX) / (float) viewholder.itemView.getWidth();
             viewholder.itemView.setAlpha(alpha);
