@@ -192,13 +192,13 @@ public class DailymotionRepository {
         //Failure Event
         @Override
         public void a(c.c.e.a_2 error) {
-            MainThread.post(new DailymotionRepository.RelatedCallback.NotifyRelatedErrorRunnable(this));
+            MainThread.post(new NotifyRelatedErrorRunnable(this));
         }
 
         //Response event
         @Override
         public void b(JSONObject response) {
-            MainThread.post(new DailymotionRepository.RelatedCallback.ParseRelatedRunnable(this, response));
+            MainThread.post(new ParseRelatedRunnable(this, response));
         }
 
         //Parse related video response data from Dailymotion

@@ -63,7 +63,7 @@ public class DownloadHelper {
         if(!downloadPath.exists()) downloadPath.mkdirs();
 
         // Works on a clone, so the caller's SongInfo never receives the download path.
-        SongInfo songInfo2 = (SongInfo) songInfo.clone();
+        SongInfo songInfo2 = songInfo.clone();
         // The millisecond suffix keeps repeated downloads of one title from sharing a path. For
         // example, "My Song" becomes "MySong_123456789.mp3". isAudio only changes the extension.
         String path = isAudio ? downloadPath.getPath() + File.separator + sanitizeFileName(songInfo2.o()) + "_" + System.currentTimeMillis() + ".mp3"
@@ -185,7 +185,7 @@ public class DownloadHelper {
             pendingIntent = PendingIntent.getActivity(getAppContext(), 0, nfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Android 8.0+ needs a channel before posting. Channel "11" is shared with
             // showFinishedNotification, and recreating an existing channel only updates its name.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "11";
                 NotificationChannel notificationChannel = new NotificationChannel(channelId,
                         FileDownloadHelper.getAppContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
@@ -222,7 +222,7 @@ public class DownloadHelper {
                 case FileDownloadStatus.progress:
                     // With e() 512 and h() 2048 this reads 25%. With h() 0 the float division
                     // gives Infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
-                    desc += " downloading... " + (int) ((float) getSofar() * 1.0f / (float) getTotal() * 1.0f * 100.0f) + "%";
+                    desc += " downloading... " + (int) ((float) getSofar() / getTotal() * 100.0f) + "%";
                     break;
                 case FileDownloadStatus.retry:
                     desc += " retry";
@@ -439,7 +439,7 @@ public class DownloadHelper {
          */
         public final void showFinishedNotification(int id, String title) {
             NotificationCompat.Builder notificationBuilder;
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "11";
                 NotificationChannel notificationChannel = new NotificationChannel(channelId,
                         FileDownloadHelper.getAppContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);

@@ -46,7 +46,7 @@ public class PermissionUtils2 {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M  ||
                 PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) ==
                         PackageManager.PERMISSION_GRANTED  ||
-                android.provider.Settings.System.canWrite(context);
+                Settings.System.canWrite(context);
     }
     
     public static boolean requestStoragePermission(Activity activity, int requestCode) {
@@ -65,7 +65,7 @@ public class PermissionUtils2 {
                                                          final int requestCode) {
         // Returns false as soon as the dialog is shown, whatever the user picks. The grant has to
         // be checked again in onActivityResult.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  &&  !android.provider.Settings.System.canWrite(activity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  &&  !Settings.System.canWrite(activity)) {
             c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(activity);
             builder.w(R.string.write_settings_title);
             builder.e(R.string.write_settings_content);

@@ -11,6 +11,12 @@ import android.graphics.Matrix;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
@@ -201,8 +207,7 @@ public class PlayerNotification {
     public final Bitmap toSquare(Bitmap bit) {
         // Height is scaled to the width, not cropped. For example, 400x300 scales by (1.0, 1.333)
         // and becomes 400x400.
-        Bitmap bb = scaleBitmap(bit, bit.getWidth(), bit.getWidth());
-        return bb;
+        return scaleBitmap(bit, bit.getWidth(), bit.getWidth());
     }
     
     public final Bitmap scaleBitmap(Bitmap origin, int newWidth, int newHeight) {
@@ -210,8 +215,7 @@ public class PlayerNotification {
         int height = origin.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale((float) newWidth / width, (float) newHeight / height);
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
     }
     
     public final void loadCover(final NotificationCompat.Builder builder, final VideoBean bean) {
@@ -223,15 +227,15 @@ public class PlayerNotification {
             if (bean == null || TextUtils.isEmpty(bean.cover)) {
                 return;
             }
-            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(App.appContext);
-            requestManager.applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions()
+            RequestManager requestManager = Glide.with(App.appContext);
+            requestManager.applyDefaultRequestOptions(new RequestOptions()
                     .placeholder(R.drawable.ic_notification_cover)
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA));
+                    .diskCacheStrategy(DiskCacheStrategy.DATA));
             requestManager.asBitmap()
                     .load(bean.cover)
-                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             try {
                                 // Runs later, once the image arrives. It reposts under NOTIFY_ID
                                 // so the cover replaces the placeholder in place.

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dueeeke.videoplayer.player.ProgressManager;
+import com.google.gson.Gson;
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
 
 import app.media.playlist.PlayerManager;
 import app.model.HistoryItem;
 import app.model2.PlaylistHolder;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Stores playback positions in the "progress" preferences, keyed by URL. An unknown URL reads as
@@ -41,8 +44,8 @@ public class VideoProgressManager extends ProgressManager {
                 item.time = PlayerManager.getInstance().getCurrentPosition2();
                 // 1 marks a YVideoBean, 0 any other video type.
                 item.type = PlayerManager.getInstance().getCurrentVideo() instanceof YVideoBean ? 1 : 0;
-                PlayerPrefs.setRecentPlay(new com.google.gson.Gson().toJson(item));
-                org.greenrobot.eventbus.EventBus.getDefault().post(new PlaylistHolder(item));
+                PlayerPrefs.setRecentPlay(new Gson().toJson(item));
+                EventBus.getDefault().post(new PlaylistHolder(item));
             }
         }catch (Throwable t){t.printStackTrace();}
 
