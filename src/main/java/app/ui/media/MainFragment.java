@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.db.store.CachedMediaDao;
 import app.download.AppUtils;
-import app.download.PermissionUtils2;
+import app.download.PermissionUtils;
 import app.download.PlayerPrefs;
 import app.media.playlist.FeatureFlags;
 import app.model2.EmptyModelG;
@@ -226,7 +226,7 @@ public class MainFragment extends k_2 {
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setCurrentItem(PlayerPrefs.getMainFragment());
         bottomNav.j(viewPager);
-        PermissionUtils2.requestStoragePermission(Z, 101);
+        PermissionUtils.requestStoragePermission(Z, 101);
 
     }
 

@@ -26,7 +26,7 @@ import com.welvabex.musicplayer.videoplayer.ui.widget.MusicLoadedProgress;
 
 import app.download.AppUtils;
 import app.download.ImageBlur;
-import app.download.PermissionUtils2;
+import app.download.PermissionUtils;
 import app.download.PlayerPrefs;
 import app.model2.PlaybackState;
 import app.playlist.dialog.PlayQueueDialog;
@@ -207,7 +207,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
                         if (!currentSong.t()) {
                             return false;
                         }
-                        if (PermissionUtils2.requestWriteSettingsPermission(Z, 102)) {
+                        if (PermissionUtils.requestWriteSettingsPermission(Z, 102)) {
                             AppUtils.setRingtone(App.appContext, currentSong.p());
                         }
                         break;

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdPlacements;
 import app.download.AppUtils;
-import app.download.PermissionUtils2;
+import app.download.PermissionUtils;
 
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
@@ -64,7 +64,7 @@ public class SplashActivity extends AppCompatActivity {
             e.getMessage();
         }
         // Request code 101 identifies this permission result.
-        PermissionUtils2.requestStoragePermission(this, 101);
+        PermissionUtils.requestStoragePermission(this, 101);
         FrameLayout adapterContainer = (FrameLayout) findViewById(2131296844);
         try {
             // The container is shifted down by the gap between the real and usable display

@@ -16,7 +16,7 @@ import androidx.core.content.PermissionChecker;
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 
-public class PermissionUtils2 {
+public class PermissionUtils {
     
     /**
      * Same result as hasActivityForIntent.
