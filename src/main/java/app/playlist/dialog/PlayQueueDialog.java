@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.AppUtils;
-import app.download.CenterSnapHelper;
+import app.download.StartSnapHelper;
 import app.download.SimpleItemTouchCallback;
 import app.model2.SongKey;
 import app.ui.adapter.SongAdapter;
@@ -69,7 +69,7 @@ public class PlayQueueDialog extends com.google.android.material.bottomsheet.Bot
 
         recyclerView.setLayoutManager(layoutManager);
 
-        CenterSnapHelper snapHelper = new CenterSnapHelper();
+        StartSnapHelper snapHelper = new StartSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.setHasFixedSize(true);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.OrientationHelper;
 
-public class CenterSnapHelper extends LinearSnapHelper {
+public class StartSnapHelper extends LinearSnapHelper {
     
     public OrientationHelper verticalHelper;
     public OrientationHelper horizontalHelper;
@@ -24,13 +24,13 @@ public class CenterSnapHelper extends LinearSnapHelper {
         // out[0] is the x offset and out[1] the y offset. An axis the layout cannot scroll gets 0.
         int[] out = new int[2];
         if (layoutManager.canScrollHorizontally()) {
-            out[0] = distanceToCenter(targetView, getHorizontalHelper(layoutManager));
+            out[0] = distanceToStart(targetView, getHorizontalHelper(layoutManager));
         } else {
             out[0] = 0;
         }
         
         if (layoutManager.canScrollVertically()) {
-            out[1] = distanceToCenter(targetView, getVerticalHelper(layoutManager));
+            out[1] = distanceToStart(targetView, getVerticalHelper(layoutManager));
         } else {
             out[1] = 0;
         }
@@ -40,7 +40,7 @@ public class CenterSnapHelper extends LinearSnapHelper {
     @Override
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof LinearLayoutManager) {
-            return findCenterView(layoutManager, layoutManager.canScrollHorizontally() ?
+            return findStartView(layoutManager, layoutManager.canScrollHorizontally() ?
                     getHorizontalHelper(layoutManager) : getVerticalHelper(layoutManager));
         }
         
@@ -64,30 +64,30 @@ public class CenterSnapHelper extends LinearSnapHelper {
         return verticalHelper;
     }
     
-    public final int distanceToCenter(View targetView, OrientationHelper helper) {
-        final int childCenter = helper.getDecoratedStart(targetView);
-        final int containerCenter = helper.getStartAfterPadding();
-        // Positive when the child's center lies past the container's center. For example, 700 -
+    public final int distanceToStart(View targetView, OrientationHelper helper) {
+        final int childStart = helper.getDecoratedStart(targetView);
+        final int containerStart = helper.getStartAfterPadding();
+        // Positive when the child's start lies past the container's start. For example, 700 -
         // 540 scrolls 160 forward.
-        return childCenter - containerCenter;
+        return childStart - containerStart;
     }
     
     
-    public final View findCenterView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
+    public final View findStartView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int firstChild = linearLayoutManager.findFirstVisibleItemPosition();
+            int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
             boolean isLastItem = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     == layoutManager.getItemCount() - 1;
             // There is no snap target when findFirstVisibleItemPosition() is -1 or
             // findLastCompletelyVisibleItemPosition() equals the last index, getItemCount() - 1.
-            if (firstChild == -1 || isLastItem) {
+            if (firstVisible == -1 || isLastItem) {
                 return null;
             }
             
-            View child = layoutManager.findViewByPosition(firstChild);
+            View child = layoutManager.findViewByPosition(firstVisible);
             // For example, with a getDecoratedMeasurement of 300, a getDecoratedEnd of 160 keeps the
-            // first child and one of 100 moves on to firstChild + 1.
+            // first child and one of 100 moves on to firstVisible + 1.
             if (helper.getDecoratedEnd(child) >= helper.getDecoratedMeasurement(child) / 2 && helper.getDecoratedEnd(child) > 0) {
                 return child;
             } else {
@@ -95,7 +95,7 @@ public class CenterSnapHelper extends LinearSnapHelper {
                         == layoutManager.getItemCount() - 1) {
                     return null;
                 } else {
-                    return layoutManager.findViewByPosition(firstChild + 1);
+                    return layoutManager.findViewByPosition(firstVisible + 1);
                 }
             }
         }
