@@ -20,7 +20,7 @@ import adapter.recycler.SimpleListAdapter;
 import adapter.recycler.holder.ItemViewHolder;
 import core.base.ui.BaseFragment;
 
-import app.download.ItemAdapter;
+import app.download.AdWrapperAdapter;
 import app.download.Logger;
 import app.media.playlist.FeatureFlags;
 import app.media.playlist.PromoBanner;
@@ -50,7 +50,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
     public static final String TAG = BaseSearchFragment.class.getSimpleName();
 
     public SearchFragment host;
-    public ItemAdapter adapter;
+    public AdWrapperAdapter adapter;
     public RecyclerView recyclerView;
     public LoadingEmptyView emptyView;
     public String query;
@@ -130,7 +130,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
                 adapter.clearAds();
                 NativeAd ad = AdManager.getNativeAd();
                 if (ad != null && results.size() > adPosition) {
-                    adapter.insertAd(size + adPosition, new ItemAdapter.AdEntry(AdManager.createAdView(getContext(), ad), 2));
+                    adapter.insertAd(size + adPosition, new AdWrapperAdapter.AdEntry(AdManager.createAdView(getContext(), ad), 2));
                 } else if (results.size() > adPosition) {
                     View view = AdViewCache.get();
                     // Fallback order is native ad, then cached view, then promo banner if
@@ -138,7 +138,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
                     if (view == null && FeatureFlags.hasAccess()) {
                         view = PromoBanner.inflateView(activity);
                     }
-                    if (view != null) adapter.insertAd(size + adPosition, new ItemAdapter.AdEntry(view, 2));
+                    if (view != null) adapter.insertAd(size + adPosition, new AdWrapperAdapter.AdEntry(view, 2));
                 }
                 items.clear();
                 items.addAll(results);
@@ -150,7 +150,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
                 int count = results.size();
                 int adPosition = 4;
                 if (adView != null && results.size() > adPosition) {
-                    adapter.insertAd(start + adPosition, new ItemAdapter.AdEntry(AdManager.createAdView(getContext(), adView), start + 2));
+                    adapter.insertAd(start + adPosition, new AdWrapperAdapter.AdEntry(AdManager.createAdView(getContext(), adView), start + 2));
                     // The ad adds a row to the inserted range. For example, start 20 with 20
                     // results and an ad gives notifyItemRangeInserted(20, 21).
                     count++;
@@ -160,7 +160,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
                         inline = PromoBanner.inflateView(activity);
                     }
                     if (inline != null) {
-                        adapter.insertAd(start + adPosition, new ItemAdapter.AdEntry(inline, start + 2));
+                        adapter.insertAd(start + adPosition, new AdWrapperAdapter.AdEntry(inline, start + 2));
                         count++;
                     }
                 }
@@ -323,7 +323,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(App.appContext);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new ItemAdapter(new SimpleListAdapter<T>(activity, getItemLayoutId(), items) {
+        adapter = new AdWrapperAdapter(new SimpleListAdapter<T>(activity, getItemLayoutId(), items) {
             @Override
             public void onBind(ItemViewHolder holder, T model, int position) {
                 bindItem(getItems(), holder, model, position);

@@ -22,7 +22,7 @@ import core.base.ui.BaseFragment;
 
 import app.download.AppUtils;
 import app.download.DailymotionRepository;
-import app.download.ItemAdapter;
+import app.download.AdWrapperAdapter;
 import app.download.LoadCallback;
 import app.media.playlist.FeatureFlags;
 import app.media.playlist.PromoBanner;
@@ -46,7 +46,7 @@ public class DailymotionTrendingFragment extends BaseFragment {
 
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
-    public ItemAdapter adAdapter;
+    public AdWrapperAdapter adAdapter;
     public ArrayList<DMVideoBean> items = new ArrayList<>();
 
     @Override
@@ -75,7 +75,7 @@ public class DailymotionTrendingFragment extends BaseFragment {
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(App.appContext);
         recyclerView.setLayoutManager(layoutManager);
         DailymotionAdapter dailymotionAdapter = new DailymotionAdapter(activity, R.layout.item_video_list_simple, items);
-        adAdapter = new ItemAdapter(dailymotionAdapter);
+        adAdapter = new AdWrapperAdapter(dailymotionAdapter);
         recyclerView.setAdapter(adAdapter);
 
         loadFeed();
@@ -117,13 +117,13 @@ public class DailymotionTrendingFragment extends BaseFragment {
                 int adPosition = 4;
                 // An ad row is placed at position 2 only when more than 4 videos came back.
                 if (ad != null && list.size() > adPosition) {
-                    adAdapter.insertAd(2, new ItemAdapter.AdEntry(AdManager.createAdView(getContext(), ad), 2));
+                    adAdapter.insertAd(2, new AdWrapperAdapter.AdEntry(AdManager.createAdView(getContext(), ad), 2));
                 } else if (list.size() > adPosition) {
                     View view = AdViewCache.get();
                     if (view == null && FeatureFlags.hasAccess()) {
                         view = PromoBanner.inflateView(activity);
                     }
-                    if (view != null) adAdapter.insertAd(2, new ItemAdapter.AdEntry(view, 2));
+                    if (view != null) adAdapter.insertAd(2, new AdWrapperAdapter.AdEntry(view, 2));
                 }
                 // The shuffle reorders the caller's list in place, so each refresh shows a
                 // different order.

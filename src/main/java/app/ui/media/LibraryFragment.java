@@ -15,7 +15,7 @@ import app.db.store.DownloadDao;
 import app.db.store.PlaylistDao;
 import app.db.store.PlaylistListDao;
 import app.download.AppUtils;
-import app.download.ItemAdapter;
+import app.download.AdWrapperAdapter;
 import app.media.playlist.TitledItem;
 import app.model.PlayItem;
 import app.model2.MediaChangedEvent;
@@ -58,7 +58,7 @@ public class LibraryFragment extends f.b.a.k_2 {
     public TextView summaryText;
     public View createPlaylistView;
     public RecyclerView recyclerView;
-    public ItemAdapter adapter;
+    public AdWrapperAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -147,7 +147,7 @@ public class LibraryFragment extends f.b.a.k_2 {
         });
         adapter2.h(header);
 
-        this.adapter = new ItemAdapter(adapter2);
+        this.adapter = new AdWrapperAdapter(adapter2);
         recyclerView.setAdapter(this.adapter);
         // for initial update playlists
         EventBus.getDefault()

@@ -21,7 +21,7 @@ import app.db.store.DownloadDao;
 import app.db.store.DownloadTable;
 import app.download.AppUtils;
 import app.download.DownloadHelper;
-import app.download.ItemAdapter;
+import app.download.AdWrapperAdapter;
 import app.media.playlist.FeatureFlags;
 import app.media.playlist.PromoBanner;
 import app.model.PlayItem;
@@ -65,7 +65,7 @@ public class MediaListFragment extends BaseFragment {
     public volatile ArrayList<VideoBean> videoList;
     public volatile ArrayList<SongInfo> songList;
 
-    public ItemAdapter adapter;
+    public AdWrapperAdapter adapter;
     /**
      * This is the adapter's backing list. updateList clears and refills this same instance,
      * because MultiTypeAdapter was built around it.
@@ -100,7 +100,7 @@ public class MediaListFragment extends BaseFragment {
         builder.addDelegate(new TaskItemBinder());
         builder.addDelegate(new SongItemBinder());
         builder.addDelegate(new VideoItemBinder());
-        adapter = new ItemAdapter(builder);
+        adapter = new AdWrapperAdapter(builder);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
         // notifyForDescendants is false, so only changes reported on exactly these URIs trigger a
@@ -242,14 +242,14 @@ public class MediaListFragment extends BaseFragment {
                     // A promo view, if available, takes precedence. Otherwise a cached native ad
                     // is used, falling back to PromoBanner only when FeatureFlags.hasAccess().
                     if (promoBanner != null && items.size() > 4) {
-                        adapter.insertAd(33, new ItemAdapter.AdEntry(promoBanner, 2));
+                        adapter.insertAd(33, new AdWrapperAdapter.AdEntry(promoBanner, 2));
                     } else if (items.size() > 4) {
                         View faceBanner = AdViewCache.get();
                         if (faceBanner == null && FeatureFlags.hasAccess()) {
                             faceBanner = PromoBanner.inflateView(activity);
                         }
                         if (faceBanner != null) {
-                            adapter.insertAd(33, new ItemAdapter.AdEntry(faceBanner, 2));
+                            adapter.insertAd(33, new AdWrapperAdapter.AdEntry(faceBanner, 2));
                         }
                     }
                 }

@@ -48,7 +48,7 @@ public class PlaylistFragment extends f.b.a.k_2 {
 
     public String playlistId;
     public RecyclerView recyclerView;
-    public app.download.ItemAdapter adapter;
+    public app.download.AdWrapperAdapter adapter;
 
     public ArrayList<Object> items = new ArrayList<>();
     public BackgroundTask<ArrayList<Object>> loadTask;
@@ -93,7 +93,7 @@ public class PlaylistFragment extends f.b.a.k_2 {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
 
-        adapter = new app.download.ItemAdapter(new ItemAdapter(Z, items));
+        adapter = new app.download.AdWrapperAdapter(new ItemAdapter(Z, items));
         recyclerView.setAdapter(adapter);
 
         toolbar.setTitle(getArguments().getString("name"));
@@ -132,7 +132,7 @@ public class PlaylistFragment extends f.b.a.k_2 {
                     // adapter position 2.
                     if (ad != null && result.size() > 4) {
                         adapter.clearAds();
-                        adapter.insertAd(2, new app.download.ItemAdapter.AdEntry(AdManager.createAdView(PlaylistFragment.this.getActivity(), ad), 2));
+                        adapter.insertAd(2, new app.download.AdWrapperAdapter.AdEntry(AdManager.createAdView(PlaylistFragment.this.getActivity(), ad), 2));
                     } else if (result.size() > 4) {
                         View itemView = AdViewCache.get();
                         if (itemView == null && FeatureFlags.hasAccess()) {
@@ -143,7 +143,7 @@ public class PlaylistFragment extends f.b.a.k_2 {
                         }
                         if (itemView != null) {
                             adapter.clearAds();
-                            adapter.insertAd(2, new app.download.ItemAdapter.AdEntry(itemView, 2));
+                            adapter.insertAd(2, new app.download.AdWrapperAdapter.AdEntry(itemView, 2));
                         }
                     }
 

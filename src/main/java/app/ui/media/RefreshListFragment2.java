@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import ads.AdManager;
 import ads.AdViewCache;
 import app.download.AppUtils;
-import app.download.ItemAdapter;
+import app.download.AdWrapperAdapter;
 import app.media.playlist.FeatureFlags;
 import app.media.playlist.PromoBanner;
 import app.model2.SongKey;
@@ -41,7 +41,7 @@ public class RefreshListFragment2 extends f.b.a.k_2 {
     public RecyclerView recyclerView;
     public ArrayList<SongInfo> songs = new ArrayList<>();
     public SongAdapter2 adapter;
-    public ItemAdapter adWrapperAdapter;
+    public AdWrapperAdapter adWrapperAdapter;
     public BackgroundTask<List<SongInfo>> loadTask;
 
     @Override
@@ -77,7 +77,7 @@ public class RefreshListFragment2 extends f.b.a.k_2 {
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
         adapter = new SongAdapter2(Z, R.layout.item_song2, songs);
-        adWrapperAdapter = new ItemAdapter(adapter);
+        adWrapperAdapter = new AdWrapperAdapter(adapter);
         recyclerView.setAdapter(adWrapperAdapter);
         // Setting the spinner from code does not call the refresh listener, so the first load is
         // started by hand on the next line.
@@ -129,7 +129,7 @@ public class RefreshListFragment2 extends f.b.a.k_2 {
                         // Only lists with at least 5 songs get an extra row.
                         if (songs.size() > 4) {
                             View adView = AdManager.createAdView(getActivity(), nativeAd);
-                            adWrapperAdapter.insertAd(2, new ItemAdapter.AdEntry(adView, 2));
+                            adWrapperAdapter.insertAd(2, new AdWrapperAdapter.AdEntry(adView, 2));
                         }
                     } else {
                         if (songs.size() > 4) {
@@ -140,10 +140,10 @@ public class RefreshListFragment2 extends f.b.a.k_2 {
                                 v = PromoBanner.inflateView(Z);
                             if (v != null)
                                 adWrapperAdapter.insertAd(2,
- new ItemAdapter.AdEntry(v, 2));
+ new AdWrapperAdapter.AdEntry(v, 2));
                         }
                     }
-                    // Notifies the wrapping ItemAdapter, not the inner adapter, so both songs and
+                    // Notifies the wrapping AdWrapperAdapter, not the inner adapter, so both songs and
                     // extra-view positions are rebound.
                     recyclerView.getAdapter().notifyDataSetChanged();
                 }

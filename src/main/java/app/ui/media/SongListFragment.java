@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.CacheManager;
-import app.download.ItemAdapter;
+import app.download.AdWrapperAdapter;
 import app.media.playlist.FeatureFlags;
 import app.media.playlist.PromoBanner;
 import app.music.search.SongRemote;
@@ -39,7 +39,7 @@ public class SongListFragment extends k_2 {
 
     public RecyclerView songRecycler;
     public String playlistName;
-    public ItemAdapter adapter;
+    public AdWrapperAdapter adapter;
     public View emptyView;
     public View progressView;
     public ArrayList<SongInfo> songs = new ArrayList<>();
@@ -109,7 +109,7 @@ public class SongListFragment extends k_2 {
         songRecycler = (RecyclerView) view.findViewById(R.id.recycler_view);
 
         SongAdapter2 adapter1 = new SongAdapter2(Z, R.layout.item_song2, songs);
-        adapter = new ItemAdapter(adapter1);
+        adapter = new AdWrapperAdapter(adapter1);
 
         songRecycler.setAdapter(adapter);
         songRecycler.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
@@ -166,7 +166,7 @@ public class SongListFragment extends k_2 {
                     NativeAd nativeAd = ads.AdManager.getNativeAd();
                     // insertSize grows by one so the notified range also covers the ad row.
                     if (nativeAd != null && videos.size() > 4) {
-                        adapter.insertAd(toInsertPosition + 2, new ItemAdapter.AdEntry(ads.AdManager.createAdView(getActivity(), nativeAd), toInsertPosition + 2));
+                        adapter.insertAd(toInsertPosition + 2, new AdWrapperAdapter.AdEntry(ads.AdManager.createAdView(getActivity(), nativeAd), toInsertPosition + 2));
                         insertSize++;
                     } else if (videos.size() > 4) {
                         // The fallback banner comes from b_2.e() first and from PromoBanner only
@@ -176,7 +176,7 @@ public class SongListFragment extends k_2 {
                             bannerView = PromoBanner.inflateView(Z);
                         }
                         if (bannerView != null) {
-                            adapter.insertAd(toInsertPosition + 2, new ItemAdapter.AdEntry(bannerView, toInsertPosition + 2));
+                            adapter.insertAd(toInsertPosition + 2, new AdWrapperAdapter.AdEntry(bannerView, toInsertPosition + 2));
                             insertSize++;
                         }
                     }

@@ -26,7 +26,7 @@ import i.e.a.a.t.a_2;
 import i.e.a.a.t.c_2;
 
 import app.download.AppUtils;
-import app.download.ItemAdapter;
+import app.download.AdWrapperAdapter;
 import app.media.playlist.FeatureFlags;
 import app.media.playlist.PromoBanner;
 import app.music.search.MediaSearcher;
@@ -52,7 +52,7 @@ public class TrendingFragment extends BaseFragment {
     public SwipeRefreshLayout refreshLayout;
     public BackgroundTask<ArrayList<YVideoBean>> loader;
     public MediaSearcher adAdapter;
-    public ItemAdapter wrapperAdapter;
+    public AdWrapperAdapter wrapperAdapter;
     public ArrayList<YVideoBean> items = new ArrayList<>();
 
     @Override
@@ -83,7 +83,7 @@ public class TrendingFragment extends BaseFragment {
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(App.appContext);
         recyclerView.setLayoutManager(layoutManager);
         TrendingAdapter trendingAdapter = new TrendingAdapter(activity, R.layout.item_video_list_simple, items);
-        wrapperAdapter = new ItemAdapter(trendingAdapter);
+        wrapperAdapter = new AdWrapperAdapter(trendingAdapter);
         recyclerView.setAdapter(wrapperAdapter);
 
         loadTrending();
@@ -147,13 +147,13 @@ public class TrendingFragment extends BaseFragment {
                 NativeAd ad = AdManager.getNativeAd();
                 int adPosition = 4;
                 if (ad != null && result.size() > adPosition) {
-                    wrapperAdapter.insertAd(2, new ItemAdapter.AdEntry(AdManager.createAdView(getContext(), ad), 2));
+                    wrapperAdapter.insertAd(2, new AdWrapperAdapter.AdEntry(AdManager.createAdView(getContext(), ad), 2));
                 } else if (result.size() > adPosition) {
                     View view = AdViewCache.get();
                     if (view == null && FeatureFlags.hasAccess()) {
                         view = PromoBanner.inflateView(activity);
                     }
-                    if (view != null) wrapperAdapter.insertAd(2, new ItemAdapter.AdEntry(view, 2));
+                    if (view != null) wrapperAdapter.insertAd(2, new AdWrapperAdapter.AdEntry(view, 2));
                 }
                 items.addAll(result);
                 // getAdapter() returns wrapperAdapter, set in onViewCreated, so ad rows are

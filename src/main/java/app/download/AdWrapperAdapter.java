@@ -17,7 +17,7 @@ import java.util.List;
  * position lies past the end of the list waits until the list is long enough.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class AdWrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int AD_VIEW_TYPE = 0x7A000000;
 
     private final RecyclerView.Adapter inner;
@@ -35,7 +35,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    public ItemAdapter(RecyclerView.Adapter inner) {
+    public AdWrapperAdapter(RecyclerView.Adapter inner) {
         this.inner = inner;
         // Changes the inner adapter reports itself (a marked playing row...) reach this list too.
         inner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
