@@ -536,7 +536,7 @@ public class AppUtils {
     }
 
     /** A playlist: delete it (confirmed). */
-    public static void showSelectionMenu(final Context context, View view, final TitledItem playlist) {
+    public static void showPlaylistMenu(final Context context, View view, final TitledItem playlist) {
         popup(context, view, new ItemAction() {
             @Override
             public void run(int item) {

@@ -83,7 +83,7 @@ public class LibraryFragment extends f.b.a.k_2 {
             public void onClick(View v) {
                 // Each row's tag must be its TitledItem; any other tag makes this cast throw.
                 TitledItem item = (TitledItem) v.getTag();
-                AppUtils.showSelectionMenu(Z, v, item);
+                AppUtils.showPlaylistMenu(Z, v, item);
             }
         });
         adapter.setPlaylistClickListener(new View.OnClickListener() {
