@@ -13,27 +13,27 @@ import i.e.a.a.x.f_2;
 import i.e.a.a.x.g_2;
 
 public class VideoSearchRequest extends h_2<d_2> {
-    public VideoSearchRequest(int method, c_2 dataPolice, String str) {
-        super(method, dataPolice, str);
+    public VideoSearchRequest(int serviceId, c_2 linkHandler, String name) {
+        super(serviceId, linkHandler, name);
     }
     
     /**
-     * Search video
+     * The stream's related videos
      */
-    public static ArrayList<YVideoBean> searchVideos(f_2 cfg) {
+    public static ArrayList<YVideoBean> relatedVideos(f_2 info) {
         // Returns null on any failure, and an empty list when there are no results.
         try {
-            c_2 dataPolice = new c_2(
-                    cfg.e(),
-                    cfg.g(),
-                    cfg.c(),
+            c_2 linkHandler = new c_2(
+                    info.e(),
+                    info.g(),
+                    info.c(),
                     Collections.emptyList(),
                     null);
             
             h_2<d_2> videoSearchRequest =
-                    new VideoSearchRequest(cfg.f(), dataPolice, cfg.d());
+                    new VideoSearchRequest(info.f(), linkHandler, info.d());
             
-            List videos = new ArrayList<>(cfg.q());
+            List videos = new ArrayList<>(info.q());
             
             videoSearchRequest.l(videos);
             

@@ -232,7 +232,7 @@ public class PlayerManager {
                         public void onResult(f_2 result) {
                             Logger.logInfo(TAG, ConfigStrings.get("") + result);
                             if (getService(PlayerManager.this) != null && getService(PlayerManager.this).getVideoView() != null && result != null) {
-                                ArrayList<YVideoBean> objs = VideoSearchRequest.searchVideos(result);
+                                ArrayList<YVideoBean> objs = VideoSearchRequest.relatedVideos(result);
                                 if (objs != null && objs.size() > 0) {
                                     getInstance().setQueue(new ArrayList<VideoBean>(objs), video);
                                 }
@@ -309,7 +309,7 @@ public class PlayerManager {
                             @Override
                             public void onResult(f_2 result) {
                                 if (getService(PlayerManager.this) != null && getService(PlayerManager.this).getVideoView() != null && result != null) {
-                                    ArrayList<YVideoBean> objs = VideoSearchRequest.searchVideos(result);
+                                    ArrayList<YVideoBean> objs = VideoSearchRequest.relatedVideos(result);
                                     if (result.s() != null && result.s().size() > 0) {
                                         if (objs != null && objs.size() > 0) {
                                             getInstance().setQueue(new ArrayList<VideoBean>(objs), video);
@@ -365,7 +365,7 @@ public class PlayerManager {
                             @Override
                             public void onResult(f_2 result) {
                                 if (getService(PlayerManager.this) != null && getService(PlayerManager.this).getVideoView() != null && result != null) {
-                                    ArrayList<YVideoBean> objs = VideoSearchRequest.searchVideos(result);
+                                    ArrayList<YVideoBean> objs = VideoSearchRequest.relatedVideos(result);
                                     if (result.s() != null && result.s().size() > 0) {
                                         if (objs != null && objs.size() > 0) {
                                             getInstance().setQueue(new ArrayList<VideoBean>(objs), video);
@@ -476,7 +476,7 @@ public class PlayerManager {
                             public void onResult(f_2 result) {
                                 Logger.logInfo(TAG, ConfigStrings.get("") + result);
                                 if (getService(PlayerManager.this) != null && getService(PlayerManager.this).getVideoView() != null && result != null) {
-                                    ArrayList<YVideoBean> objs = VideoSearchRequest.searchVideos(result);
+                                    ArrayList<YVideoBean> objs = VideoSearchRequest.relatedVideos(result);
                                     if (result.s() != null && result.s().size() > 0) {
                                         if (objs != null && objs.size() > 0) {
                                             getInstance().setQueue(new ArrayList<VideoBean>(objs), video);
@@ -632,7 +632,7 @@ public class PlayerManager {
                 @Override
                 public void onResult(f_2 result) {
                     if (getService(PlayerManager.this) != null && getService(PlayerManager.this).getVideoView() != null && result != null) {
-                        ArrayList<YVideoBean> objs = VideoSearchRequest.searchVideos(result);
+                        ArrayList<YVideoBean> objs = VideoSearchRequest.relatedVideos(result);
                         if (result.s() != null && result.s().size() > 0) {
                             if (objs != null && objs.size() > 0) {
                                 getInstance().setQueue(new ArrayList<VideoBean>(objs), video);
