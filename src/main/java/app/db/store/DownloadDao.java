@@ -23,7 +23,7 @@ public class DownloadDao {
      * true, even if the insert throws.
      */
     public static boolean insertIfAbsent(PlayItem item) {
-        if (exists(item.position)) return false;
+        if (isCached(item.position)) return false;
         try {
             fillValues(item);
             App.appContext.getContentResolver().insert(DownloadTable.CONTENT_URI, sharedValues);
@@ -80,14 +80,14 @@ public class DownloadDao {
     }
 
     // Checks the finished (cached) media table for the id
-    public static boolean exists(int songId) {
+    public static boolean isCached(int id) {
         boolean exists = false;
         Cursor cursor = null;
         try {
             // id is a text column in the cached table, so the int is compared in its decimal
             // string form: 42 matches "42".
             cursor = App.appContext.getContentResolver().query(CachedMediaTable.CONTENT_URI,
-                    null, "id = ?", new String[]{String.valueOf(songId)}, "_id desc");
+                    null, "id = ?", new String[]{String.valueOf(id)}, "_id desc");
             if (cursor != null) {
                 exists = cursor.getCount() > 0;
             }
