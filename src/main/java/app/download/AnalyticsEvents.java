@@ -25,12 +25,12 @@ public class AnalyticsEvents {
         Map<String, Object> map = new HashMap<>();
         // A null op makes the StringBuilder constructor throw NullPointerException.
         StringBuilder stringBuilder = new StringBuilder(op);
-        String simcode = AppUtils.getSimCountry(App.appContext);
+        String simCountry = AppUtils.getSimCountry(App.appContext);
         // The suffixes are appended only when a sim country is known. For example, op "x" with sim
         // "us" and country "US" gives "x_sim=us_county=US", and without a sim country it gives
         // just "x".
-        if (!TextUtils.isEmpty(simcode)) {
-            stringBuilder.append("_sim=").append(simcode);
+        if (!TextUtils.isEmpty(simCountry)) {
+            stringBuilder.append("_sim=").append(simCountry);
             String country = AppUtils.getCountryCode(App.appContext);
             stringBuilder.append("_county=").append(country);
         }

@@ -63,20 +63,20 @@ public class DownloadHelper {
         if(!downloadPath.exists()) downloadPath.mkdirs();
 
         // Works on a clone, so the caller's SongInfo never receives the download path.
-        SongInfo songInfo2 = songInfo.clone();
+        SongInfo songCopy = songInfo.clone();
         // The millisecond suffix keeps repeated downloads of one title from sharing a path. For
         // example, "My Song" becomes "MySong_123456789.mp3". isAudio only changes the extension.
-        String path = isAudio ? downloadPath.getPath() + File.separator + sanitizeFileName(songInfo2.o()) + "_" + System.currentTimeMillis() + ".mp3"
-                : downloadPath.getPath() + File.separator + sanitizeFileName(songInfo2.o()) + "_" + System.currentTimeMillis() + ".mp4";
-        songInfo2.B(path);
-        int id = FileDownloadUtils.generateId(songInfo2.i(), path);
-        PlayItem playItem = new PlayItem(songInfo2, id);
+        String path = isAudio ? downloadPath.getPath() + File.separator + sanitizeFileName(songCopy.o()) + "_" + System.currentTimeMillis() + ".mp3"
+                : downloadPath.getPath() + File.separator + sanitizeFileName(songCopy.o()) + "_" + System.currentTimeMillis() + ".mp4";
+        songCopy.B(path);
+        int id = FileDownloadUtils.generateId(songCopy.i(), path);
+        PlayItem playItem = new PlayItem(songCopy, id);
         // When the insert is refused, the user gets a toast and no task is created or started.
         if(!DownloadDao.insertIfAbsent(playItem)){
             AppUtils.showLongToast(R.string.msg_cant_download);
             return;
         }
-        BaseDownloadTask task = FileDownloader.getImpl().create(songInfo2.i());
+        BaseDownloadTask task = FileDownloader.getImpl().create(songCopy.i());
         task.setPath(path);
         task.setAutoRetryTimes(1);
         task.setTag(playItem);
@@ -85,7 +85,7 @@ public class DownloadHelper {
         // PlayItem built above.
         task.setListener(new DownloadListener(new FileDownloadNotificationHelper<>()));
         task.start();
-        AppUtils.showLongToastText(songInfo2.o() + " " + appContext.getString(R.string.msg_download_started));
+        AppUtils.showLongToastText(songCopy.o() + " " + appContext.getString(R.string.msg_download_started));
         EventBus.getDefault().post(new DownloadStartedEvent());
     }
 
@@ -101,24 +101,24 @@ public class DownloadHelper {
         if(!downloadPath.exists() || !downloadPath.canWrite() || !downloadPath.canRead()) downloadPath = new File(Environment.getExternalStorageDirectory(), "FileDownloader");
         if(!downloadPath.exists()) downloadPath.mkdirs();
 
-        YVideoBean videoBean2 = (YVideoBean) videoBean.clone();
-        String path = isAudio ? downloadPath.getPath() + File.separator + sanitizeFileName(videoBean2.name + "_" + videoBean2.id) + ".mp3"
-                : downloadPath.getPath() + File.separator + sanitizeFileName(videoBean2.name + "_" + videoBean2.id) + ".mp4";
-        videoBean2.path = path;
-        int id = FileDownloadUtils.generateId(videoBean2.getDownloadUrl(), path);
-        PlayItem playItem = new PlayItem(videoBean2, id);
+        YVideoBean videoCopy = (YVideoBean) videoBean.clone();
+        String path = isAudio ? downloadPath.getPath() + File.separator + sanitizeFileName(videoCopy.name + "_" + videoCopy.id) + ".mp3"
+                : downloadPath.getPath() + File.separator + sanitizeFileName(videoCopy.name + "_" + videoCopy.id) + ".mp4";
+        videoCopy.path = path;
+        int id = FileDownloadUtils.generateId(videoCopy.getDownloadUrl(), path);
+        PlayItem playItem = new PlayItem(videoCopy, id);
         if(!DownloadDao.insertIfAbsent(playItem)){
             AppUtils.showLongToast(R.string.msg_cant_download);
             return;
         }
-        BaseDownloadTask task = FileDownloader.getImpl().create(videoBean2.getDownloadUrl());
+        BaseDownloadTask task = FileDownloader.getImpl().create(videoCopy.getDownloadUrl());
         task.setPath(path);
         task.setAutoRetryTimes(1);
         task.setTag(playItem);
         task.setCallbackProgressMinInterval(100);
         task.setListener(new DownloadListener(new FileDownloadNotificationHelper<>()));
         task.start();
-        AppUtils.showLongToastText(videoBean2.name + " " + appContext.getString(R.string.msg_download_started));
+        AppUtils.showLongToastText(videoCopy.name + " " + appContext.getString(R.string.msg_download_started));
         EventBus.getDefault().post(new DownloadStartedEvent());
     }
 
@@ -419,7 +419,7 @@ public class DownloadHelper {
                             public void onMediaScannerConnected() {
                             }
 
-                            public void onScanCompleted(String str, Uri uri) {
+                            public void onScanCompleted(String scannedPath, Uri uri) {
                             }
                         });
                     }

@@ -17,21 +17,21 @@ import com.welvabex.musicplayer.videoplayer.R;
 
 public class ImageBlur {
 
-    //Apply a blur effect to the mImageView
-    public static void applyBlur(Context context, Bitmap bitmap, ImageView mImageView) {
+    //Apply a blur effect to the imageView
+    public static void applyBlur(Context context, Bitmap bitmap, ImageView imageView) {
         try {
             // Twenty-five is the largest radius ScriptIntrinsicBlur accepts. Any Throwable from
             // creating or starting the task is swallowed, and the view keeps its image.
-            startBlur(context, 25, bitmap, mImageView, 5);
+            startBlur(context, 25, bitmap, imageView, 5);
         } catch (Throwable ignored) {
             ignored.getMessage();
         }
     }
 
     //Initializes and starts the BlurTask
-    public static AsyncTask<Drawable, Void, Drawable> startBlur(Context context, int radius, Bitmap image, ImageView layout, int scaleFactor) {
+    public static AsyncTask<Drawable, Void, Drawable> startBlur(Context context, int radius, Bitmap image, ImageView target, int scaleFactor) {
         // An AsyncTask can be executed only once, so every blur builds a new BlurTask.
-        BlurTask task = new BlurTask(context, radius, image, layout, scaleFactor);
+        BlurTask task = new BlurTask(context, radius, image, target, scaleFactor);
         return task.execute();
     }
 
@@ -50,7 +50,7 @@ public class ImageBlur {
         public Allocation outputAllocation = null;
 
         //Constructor
-        public BlurTask(Context context, int radius, Bitmap source, ImageView target, int draft) {
+        public BlurTask(Context context, int radius, Bitmap source, ImageView target, int scaleFactor) {
             this.context = context;
             this.radius = radius;
             this.source = source;

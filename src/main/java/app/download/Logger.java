@@ -8,10 +8,10 @@ public class Logger {
     /**
      * Both methods ignore their arguments. A call costs only building the message string.
      */
-    public static void logDebug(String TAG, String msg) {
+    public static void logDebug(String tag, String msg) {
     }
 
-    public static void logInfo(String TAG, String msg) {
+    public static void logInfo(String tag, String msg) {
     }
 
 

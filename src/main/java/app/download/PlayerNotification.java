@@ -81,10 +81,10 @@ public class PlayerNotification {
     /**
      * Ids for which actionForId returns null add nothing.
      */
-    public final void addAction(NotificationCompat.Builder builder, XVideoView videoView, int action) {
-        NotificationCompat.Action action1 = actionForId(videoView, action);
-        if (action1 != null) {
-            builder.addAction(action1);
+    public final void addAction(NotificationCompat.Builder builder, XVideoView videoView, int actionId) {
+        NotificationCompat.Action action = actionForId(videoView, actionId);
+        if (action != null) {
+            builder.addAction(action);
         }
     }
     
@@ -166,8 +166,8 @@ public class PlayerNotification {
         return new NotificationCompat.Action(iconRes, App.appContext.getString(textRes), pendingIntent);
     }
     
-    public final NotificationCompat.Action actionForId(XVideoView videoView, int action) {
-        switch (action) {
+    public final NotificationCompat.Action actionForId(XVideoView videoView, int actionId) {
+        switch (actionId) {
             case 8: {
                 // States 0, 1 and 6 get a button with no PendingIntent, so tapping it does
                 // nothing. State 5 and the other states send PLAY_PAUSE, with the icon chosen by
@@ -204,10 +204,10 @@ public class PlayerNotification {
         }
     }
     
-    public final Bitmap toSquare(Bitmap bit) {
+    public final Bitmap toSquare(Bitmap bitmap) {
         // Height is scaled to the width, not cropped. For example, 400x300 scales by (1.0, 1.333)
         // and becomes 400x400.
-        return scaleBitmap(bit, bit.getWidth(), bit.getWidth());
+        return scaleBitmap(bitmap, bitmap.getWidth(), bitmap.getWidth());
     }
     
     public final Bitmap scaleBitmap(Bitmap origin, int newWidth, int newHeight) {

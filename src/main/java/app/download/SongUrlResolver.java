@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 public class SongUrlResolver {
     
     // 成功时把新地址写回 SongInfo 并返回 true。
-    public static boolean resolveUrl(SongInfo song, boolean shuffle) throws Throwable {
+    public static boolean resolveUrl(SongInfo song, boolean ignoreCache) throws Throwable {
         // Only the three source ids below are handled. Any other source returns false with no
         // toast and no event.
         String playSourceId = song.r();
@@ -42,7 +42,7 @@ public class SongUrlResolver {
             // 先搜索获取地址。
             AppUtils.showLongToast(R.string.parsing_url);
             // The direct request runs only when the search gives an empty result.
-            String resolvedUrl = SearchUtils.resolveFirstEntry(song.s(), shuffle);
+            String resolvedUrl = SearchUtils.resolveFirstEntry(song.s(), ignoreCache);
             if (TextUtils.isEmpty(resolvedUrl)) {
                 // 搜索没有得到地址时，直接请求接口。
                 String videoId = ApiRequests.stripPrefix(song.s());

@@ -24,10 +24,10 @@ public class HistoryDao {
                     values.put("time", System.currentTimeMillis());
                     App.appContext.getContentResolver().update(HistoryTable.CONTENT_URI, values, "name = ?", new String[]{key});
                 } else {
-                    ContentValues values2 = new ContentValues(2);
-                    values2.put("time", System.currentTimeMillis());
-                    values2.put("name", key);
-                    App.appContext.getContentResolver().insert(HistoryTable.CONTENT_URI, values2);
+                    ContentValues values = new ContentValues(2);
+                    values.put("time", System.currentTimeMillis());
+                    values.put("name", key);
+                    App.appContext.getContentResolver().insert(HistoryTable.CONTENT_URI, values);
                 }
                 cursor.close();
             }

@@ -80,7 +80,7 @@ public class PlaylistDao {
             int urlIndex = cursor.getColumnIndex("y_url");
             int durationIndex = cursor.getColumnIndex("duration");
             int pathIndex = cursor.getColumnIndex("path");
-            int ablumIndex = cursor.getColumnIndex("ablum_id");
+            int albumIndex = cursor.getColumnIndex("ablum_id");
             do {
                 String id = cursor.getString(idIndex);
                 String title = cursor.getString(titleIndex);
@@ -89,7 +89,7 @@ public class PlaylistDao {
                 String url = cursor.getString(urlIndex);
                 String path = cursor.getString(pathIndex);
                 long duration = cursor.getLong(durationIndex);
-                String ablumId = cursor.getString(ablumIndex);
+                String albumId = cursor.getString(albumIndex);
                 VideoBean videoBean;
                 if (TYPE_Y_VIDEO.equals(type)) {
                     YVideoBean yVideoBean = new YVideoBean();
@@ -105,7 +105,7 @@ public class PlaylistDao {
                     songBean.C(cover);
                     songBean.F(path);
                     songBean.A(duration);
-                    songBean.u(ablumId);
+                    songBean.u(albumId);
                     songBean.J(url);
                     songBean.I(type);
                     playlist.add(songBean);
@@ -133,22 +133,22 @@ public class PlaylistDao {
     /**
      * Searches across all playlists, not just one.
      */
-    public static boolean existsById(String videoId) {
-        boolean response = false;
+    public static boolean existsById(String id) {
+        boolean exists = false;
         Cursor cursor = App.appContext.getContentResolver().query(PlaylistTable.CONTENT_URI,
-                null, "id = ?", new String[]{videoId}, null);
+                null, "id = ?", new String[]{id}, null);
         if (cursor != null){
-            response = cursor.getCount() > 0;
+            exists = cursor.getCount() > 0;
             cursor.close();
         }
-        return response;
+        return exists;
     }
 
     /**
      * Removes the item from every playlist that holds it.
      */
-    public static void deleteById(String videoId) {
+    public static void deleteById(String id) {
         App.appContext.getContentResolver().delete(PlaylistTable.CONTENT_URI,
-                "id = ?", new String[]{videoId});
+                "id = ?", new String[]{id});
     }
 }
