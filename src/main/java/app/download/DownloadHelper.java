@@ -205,8 +205,8 @@ public class DownloadHelper {
         }
 
         /**
-         * The type values match the task statuses checked elsewhere; -3 is the completed status
-         * tested in n().
+         * The type values are the FileDownloadStatus values; completed is the status
+         * destroyNotification tests.
          */
         @Override
         public void show(boolean isUpdate, int type, boolean isForce) {
@@ -220,7 +220,7 @@ public class DownloadHelper {
                     desc += " started";
                     break;
                 case FileDownloadStatus.progress:
-                    // With e() 512 and h() 2048 this reads 25%. With h() 0 the float division
+                    // With getSofar() 512 and getTotal() 2048 this reads 25%. With getTotal() 0 the float division
                     // gives Infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
                     desc += " downloading... " + (int) ((float) getSofar() / getTotal() * 100.0f) + "%";
                     break;
@@ -316,8 +316,8 @@ public class DownloadHelper {
         }
 
         /**
-         * Final callback for a task. Anything other than status -3 deletes the file at task.z()
-         * and ends here.
+         * Final callback for a task. Anything other than status completed deletes the file at
+         * task.getTargetFilePath() and ends here.
          */
         @Override
         public void destroyNotification(BaseDownloadTask task) {

@@ -169,9 +169,9 @@ public class PlayerNotification {
     public final NotificationCompat.Action actionForId(XVideoView videoView, int actionId) {
         switch (actionId) {
             case 8: {
-                // States 0, 1 and 6 get a button with no PendingIntent, so tapping it does
-                // nothing. State 5 and the other states send PLAY_PAUSE, with the icon chosen by
-                // branch.
+                // Idle, preparing and buffering get a button with no PendingIntent, so tapping it
+                // does nothing. A completed playback and the other states send PLAY_PAUSE, with the
+                // icon chosen by branch.
                 if (videoView.getCurrentPlayState() == VideoView.STATE_IDLE
                         || videoView.getCurrentPlayState() == VideoView.STATE_PREPARING
                         || videoView.getCurrentPlayState() == VideoView.STATE_BUFFERING) {

@@ -11,7 +11,7 @@ public class SimpleItemTouchCallback extends ItemTouchHelper.Callback {
     
     public final ItemTouchListener listener;
     /**
-     * "1" selects the swapped drag and swipe directions in k. Any other value uses the default.
+     * "1" selects the swapped drag and swipe directions in getMovementFlags. Any other value uses the default.
      */
     public String sortMode = "0";
     
@@ -34,7 +34,7 @@ public class SimpleItemTouchCallback extends ItemTouchHelper.Callback {
     public void onSelectedChanged(RecyclerView.ViewHolder viewholder,
                                   int actionState) {
         Logger.logInfo("SimpleItemTouch", "onSelectedChanged >>>>>");
-        // State 0 does not call onItemSelected. c resets the item instead.
+        // The idle state does not call onItemSelected. clearView resets the item instead.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewholder instanceof ItemTouchViewHolder) {
                 ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewholder;
