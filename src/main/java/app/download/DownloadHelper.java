@@ -13,10 +13,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.lzf.easyfloat.R;
 import com.lzx.starrysky.SongInfo;
 import com.rating.RatingActivity;
 import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
 import com.welvabex.musicplayer.videoplayer.ui.MainActivity;
 
@@ -36,6 +36,7 @@ import ads.AdManager;
 import androidx.core.app.NotificationCompat;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.notification.BaseNotificationItem;
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationListener;
@@ -62,20 +63,20 @@ public class DownloadHelper {
         if(!downloadPath.exists()) downloadPath.mkdirs();
 
         // Works on a clone, so the caller's SongInfo never receives the download path.
-        SongInfo songInfo2 = (SongInfo) songInfo.clone();
+        SongInfo songCopy = songInfo.clone();
         // The millisecond suffix keeps repeated downloads of one title from sharing a path. For
         // example, "My Song" becomes "MySong_123456789.mp3". isAudio only changes the extension.
-        String path = isAudio ? downloadPath.getPath() + File.separator + sanitizeFileName(songInfo2.o()) + "_" + System.currentTimeMillis() + ".mp3"
-                : downloadPath.getPath() + File.separator + sanitizeFileName(songInfo2.o()) + "_" + System.currentTimeMillis() + ".mp4";
-        songInfo2.B(path);
-        int id = FileDownloadUtils.generateId(songInfo2.i(), path);
-        PlayItem playItem = new PlayItem(songInfo2, id);
+        String path = isAudio ? downloadPath.getPath() + File.separator + sanitizeFileName(songCopy.o()) + "_" + System.currentTimeMillis() + ".mp3"
+                : downloadPath.getPath() + File.separator + sanitizeFileName(songCopy.o()) + "_" + System.currentTimeMillis() + ".mp4";
+        songCopy.B(path);
+        int id = FileDownloadUtils.generateId(songCopy.i(), path);
+        PlayItem playItem = new PlayItem(songCopy, id);
         // When the insert is refused, the user gets a toast and no task is created or started.
         if(!DownloadDao.insertIfAbsent(playItem)){
             AppUtils.showLongToast(R.string.msg_cant_download);
             return;
         }
-        BaseDownloadTask task = FileDownloader.getImpl().create(songInfo2.i());
+        BaseDownloadTask task = FileDownloader.getImpl().create(songCopy.i());
         task.setPath(path);
         task.setAutoRetryTimes(1);
         task.setTag(playItem);
@@ -84,7 +85,7 @@ public class DownloadHelper {
         // PlayItem built above.
         task.setListener(new DownloadListener(new FileDownloadNotificationHelper<>()));
         task.start();
-        AppUtils.showLongToastText(songInfo2.o() + " " + appContext.getString(R.string.msg_download_started));
+        AppUtils.showLongToastText(songCopy.o() + " " + appContext.getString(R.string.msg_download_started));
         EventBus.getDefault().post(new DownloadStartedEvent());
     }
 
@@ -100,24 +101,24 @@ public class DownloadHelper {
         if(!downloadPath.exists() || !downloadPath.canWrite() || !downloadPath.canRead()) downloadPath = new File(Environment.getExternalStorageDirectory(), "FileDownloader");
         if(!downloadPath.exists()) downloadPath.mkdirs();
 
-        YVideoBean videoBean2 = (YVideoBean) videoBean.clone();
-        String path = isAudio ? downloadPath.getPath() + File.separator + sanitizeFileName(videoBean2.name + "_" + videoBean2.id) + ".mp3"
-                : downloadPath.getPath() + File.separator + sanitizeFileName(videoBean2.name + "_" + videoBean2.id) + ".mp4";
-        videoBean2.path = path;
-        int id = FileDownloadUtils.generateId(videoBean2.getDownloadUrl(), path);
-        PlayItem playItem = new PlayItem(videoBean2, id);
+        YVideoBean videoCopy = (YVideoBean) videoBean.clone();
+        String path = isAudio ? downloadPath.getPath() + File.separator + sanitizeFileName(videoCopy.name + "_" + videoCopy.id) + ".mp3"
+                : downloadPath.getPath() + File.separator + sanitizeFileName(videoCopy.name + "_" + videoCopy.id) + ".mp4";
+        videoCopy.path = path;
+        int id = FileDownloadUtils.generateId(videoCopy.getDownloadUrl(), path);
+        PlayItem playItem = new PlayItem(videoCopy, id);
         if(!DownloadDao.insertIfAbsent(playItem)){
             AppUtils.showLongToast(R.string.msg_cant_download);
             return;
         }
-        BaseDownloadTask task = FileDownloader.getImpl().create(videoBean2.getDownloadUrl());
+        BaseDownloadTask task = FileDownloader.getImpl().create(videoCopy.getDownloadUrl());
         task.setPath(path);
         task.setAutoRetryTimes(1);
         task.setTag(playItem);
         task.setCallbackProgressMinInterval(100);
         task.setListener(new DownloadListener(new FileDownloadNotificationHelper<>()));
         task.start();
-        AppUtils.showLongToastText(videoBean2.name + " " + appContext.getString(R.string.msg_download_started));
+        AppUtils.showLongToastText(videoCopy.name + " " + appContext.getString(R.string.msg_download_started));
         EventBus.getDefault().post(new DownloadStartedEvent());
     }
 
@@ -184,7 +185,7 @@ public class DownloadHelper {
             pendingIntent = PendingIntent.getActivity(getAppContext(), 0, nfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Android 8.0+ needs a channel before posting. Channel "11" is shared with
             // showFinishedNotification, and recreating an existing channel only updates its name.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "11";
                 NotificationChannel notificationChannel = new NotificationChannel(channelId,
                         FileDownloadHelper.getAppContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
@@ -193,7 +194,7 @@ public class DownloadHelper {
             } else {
                 notificationBuilder = new NotificationCompat.Builder(FileDownloadHelper.getAppContext(), FileDownloadHelper.getAppContext().getString(R.string.app_name));
             }
-            notificationBuilder.setDefaults(4);
+            notificationBuilder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
             notificationBuilder.setOnlyAlertOnce(true);
             notificationBuilder.setOngoing(true);
             notificationBuilder.setAutoCancel(true);
@@ -204,38 +205,38 @@ public class DownloadHelper {
         }
 
         /**
-         * The type values match the task statuses checked elsewhere; -3 is the completed status
-         * tested in n().
+         * The type values are the FileDownloadStatus values; completed is the status
+         * destroyNotification tests.
          */
         @Override
         public void show(boolean isUpdate, int type, boolean isForce) {
             String desc = getDesc();
             // Append a status label; unknown statuses keep the plain description
             switch (type) {
-                case 1:
+                case FileDownloadStatus.pending:
                     desc += " prepare";
                     break;
-                case 6:
+                case FileDownloadStatus.started:
                     desc += " started";
                     break;
-                case 3:
-                    // With e() 512 and h() 2048 this reads 25%. With h() 0 the float division
+                case FileDownloadStatus.progress:
+                    // With getSofar() 512 and getTotal() 2048 this reads 25%. With getTotal() 0 the float division
                     // gives Infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
-                    desc += " downloading... " + (int) ((float) getSofar() * 1.0f / (float) getTotal() * 1.0f * 100.0f) + "%";
+                    desc += " downloading... " + (int) ((float) getSofar() / getTotal() * 100.0f) + "%";
                     break;
-                case 5:
+                case FileDownloadStatus.retry:
                     desc += " retry";
                     break;
-                case -1:
+                case FileDownloadStatus.error:
                     desc += " error";
                     break;
-                case -2:
+                case FileDownloadStatus.paused:
                     desc += " paused";
                     break;
-                case -3:
+                case FileDownloadStatus.completed:
                     desc += " completed";
                     break;
-                case -4:
+                case FileDownloadStatus.warn:
                     desc += " warn";
                     break;
                 default:
@@ -315,8 +316,8 @@ public class DownloadHelper {
         }
 
         /**
-         * Final callback for a task. Anything other than status -3 deletes the file at task.z()
-         * and ends here.
+         * Final callback for a task. Anything other than status completed deletes the file at
+         * task.getTargetFilePath() and ends here.
          */
         @Override
         public void destroyNotification(BaseDownloadTask task) {
@@ -324,7 +325,7 @@ public class DownloadHelper {
             MainThread.runAsync(new Runnable() {
                 @Override
                 public void run() {
-                    if(task.getStatus() != -3){
+                    if(task.getStatus() != FileDownloadStatus.completed){
                         // Not completed: remove the partial file
                         MainThread.runAsync(new Runnable() {
                             @Override
@@ -418,7 +419,7 @@ public class DownloadHelper {
                             public void onMediaScannerConnected() {
                             }
 
-                            public void onScanCompleted(String str, Uri uri) {
+                            public void onScanCompleted(String scannedPath, Uri uri) {
                             }
                         });
                     }
@@ -438,7 +439,7 @@ public class DownloadHelper {
          */
         public final void showFinishedNotification(int id, String title) {
             NotificationCompat.Builder notificationBuilder;
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "11";
                 NotificationChannel notificationChannel = new NotificationChannel(channelId,
                         FileDownloadHelper.getAppContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
@@ -451,7 +452,7 @@ public class DownloadHelper {
             final Intent nfIntent = new Intent(getAppContext(), MainActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(getAppContext(), 0, nfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            notificationBuilder.setDefaults(4);
+            notificationBuilder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setOnlyAlertOnce(true);
             notificationBuilder.setContentTitle(title);

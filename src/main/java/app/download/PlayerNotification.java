@@ -11,7 +11,15 @@ import android.graphics.Matrix;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.dueeeke.videoplayer.player.VideoView;
 import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
 import com.welvabex.musicplayer.videoplayer.core.XVideoView;
 
@@ -73,10 +81,10 @@ public class PlayerNotification {
     /**
      * Ids for which actionForId returns null add nothing.
      */
-    public final void addAction(NotificationCompat.Builder builder, XVideoView videoView, int action) {
-        NotificationCompat.Action action1 = actionForId(videoView, action);
-        if (action1 != null) {
-            builder.addAction(action1);
+    public final void addAction(NotificationCompat.Builder builder, XVideoView videoView, int actionId) {
+        NotificationCompat.Action action = actionForId(videoView, actionId);
+        if (action != null) {
+            builder.addAction(action);
         }
     }
     
@@ -102,12 +110,12 @@ public class PlayerNotification {
         mediaStyle.setMediaSession(videoView.getMediaSessionManager().getSessionToken());
         mediaStyle.setShowActionsInCompactView(0, 1, 2);
         builder.setStyle(mediaStyle);
-        builder.setPriority(1);
-        builder.setVisibility(1);
-        builder.setCategory("transport");
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setCategory(NotificationCompat.CATEGORY_TRANSPORT);
         builder.setShowWhen(false);
-        builder.setSmallIcon(2131231012);
-        builder.setColor(ContextCompat.getColor(App.appContext, 2131099727));
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setColor(ContextCompat.getColor(App.appContext, R.color.notification_accent));
         builder.setColorized(true);
         // Same action and request code as the close button from createAction, so both share one
         // PendingIntent.
@@ -118,7 +126,7 @@ public class PlayerNotification {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel =
                     new NotificationChannel(
-                            channelId, App.appContext.getString(com.lzf.easyfloat.R.string.app_name),
+                            channelId, App.appContext.getString(R.string.app_name),
                             NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
         }
@@ -158,49 +166,48 @@ public class PlayerNotification {
         return new NotificationCompat.Action(iconRes, App.appContext.getString(textRes), pendingIntent);
     }
     
-    public final NotificationCompat.Action actionForId(XVideoView videoView, int action) {
-        switch (action) {
+    public final NotificationCompat.Action actionForId(XVideoView videoView, int actionId) {
+        switch (actionId) {
             case 8: {
-                // States 0, 1 and 6 get a button with no PendingIntent, so tapping it does
-                // nothing. State 5 and the other states send PLAY_PAUSE, with the icon chosen by
-                // branch.
-                if (videoView.getCurrentPlayState() == 0
-                        || videoView.getCurrentPlayState() == 1
-                        || videoView.getCurrentPlayState() == 6) {
-                    return new NotificationCompat.Action(2131231013,
-                            App.appContext.getString(2131755218), null);
-                } else if (videoView.getCurrentPlayState() == 5) {
-                    return createAction(2131230999,
-                            2131755108, PLAY_PAUSE);
+                // Idle, preparing and buffering get a button with no PendingIntent, so tapping it
+                // does nothing. A completed playback and the other states send PLAY_PAUSE, with the
+                // icon chosen by branch.
+                if (videoView.getCurrentPlayState() == VideoView.STATE_IDLE
+                        || videoView.getCurrentPlayState() == VideoView.STATE_PREPARING
+                        || videoView.getCurrentPlayState() == VideoView.STATE_BUFFERING) {
+                    return new NotificationCompat.Action(R.drawable.ic_notification_loading,
+                            App.appContext.getString(R.string.notification_loading), null);
+                } else if (videoView.getCurrentPlayState() == VideoView.STATE_PLAYBACK_COMPLETED) {
+                    return createAction(R.drawable.ic_notification_replay,
+                            R.string.notification_pause, PLAY_PAUSE);
                 } else if (videoView.isPlaying()
-                        || videoView.getCurrentPlayState() == 0
-                        || videoView.getCurrentPlayState() == 1
-                        || videoView.getCurrentPlayState() == 6) {
-                    return createAction(2131230984,
-                            2131755108, PLAY_PAUSE);
+                        || videoView.getCurrentPlayState() == VideoView.STATE_IDLE
+                        || videoView.getCurrentPlayState() == VideoView.STATE_PREPARING
+                        || videoView.getCurrentPlayState() == VideoView.STATE_BUFFERING) {
+                    return createAction(R.drawable.ic_notification_pause,
+                            R.string.notification_pause, PLAY_PAUSE);
                 } else {
-                    return createAction(2131230987,
-                            2131755109, PLAY_PAUSE);
+                    return createAction(R.drawable.ic_notification_play,
+                            R.string.notification_play, PLAY_PAUSE);
                 }
             }
             case 5:
-                return createAction(2131231005,
-                        2131755110, ACTION_PLAY_PREVIOUS);
+                return createAction(R.drawable.ic_notification_previous,
+                        R.string.notification_previous, ACTION_PLAY_PREVIOUS);
             case 6:
-                return createAction(2131231003,
-                        2131755107, ACTION_PLAY_NEXT);
+                return createAction(R.drawable.ic_notification_next,
+                        R.string.notification_next, ACTION_PLAY_NEXT);
             case 11:
-                return createAction(2131230957, 2131755058, CLOSE);
+                return createAction(R.drawable.ic_notification_close, R.string.notification_close, CLOSE);
             default:
                 return null;
         }
     }
     
-    public final Bitmap toSquare(Bitmap bit) {
+    public final Bitmap toSquare(Bitmap bitmap) {
         // Height is scaled to the width, not cropped. For example, 400x300 scales by (1.0, 1.333)
         // and becomes 400x400.
-        Bitmap bb = scaleBitmap(bit, bit.getWidth(), bit.getWidth());
-        return bb;
+        return scaleBitmap(bitmap, bitmap.getWidth(), bitmap.getWidth());
     }
     
     public final Bitmap scaleBitmap(Bitmap origin, int newWidth, int newHeight) {
@@ -208,8 +215,7 @@ public class PlayerNotification {
         int height = origin.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale((float) newWidth / width, (float) newHeight / height);
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
     }
     
     public final void loadCover(final NotificationCompat.Builder builder, final VideoBean bean) {
@@ -217,19 +223,19 @@ public class PlayerNotification {
             // The placeholder is set before anything can fail, so a missing cover or a failed load
             // still leaves a large icon.
             builder.setLargeIcon(BitmapFactory.decodeResource(App.appContext.getResources(),
-                    2131230869));
+                    R.drawable.ic_notification_cover));
             if (bean == null || TextUtils.isEmpty(bean.cover)) {
                 return;
             }
-            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(App.appContext);
-            requestManager.applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions()
-                    .placeholder(2131230869)
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA));
+            RequestManager requestManager = Glide.with(App.appContext);
+            requestManager.applyDefaultRequestOptions(new RequestOptions()
+                    .placeholder(R.drawable.ic_notification_cover)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA));
             requestManager.asBitmap()
                     .load(bean.cover)
-                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             try {
                                 // Runs later, once the image arrives. It reposts under NOTIFY_ID
                                 // so the cover replaces the placeholder in place.
@@ -265,11 +271,11 @@ public class PlayerNotification {
         builder.setContentIntent(pendingIntent);
         // A missing or empty name or uploader falls back to the same string resource.
         builder.setContentTitle((item == null || TextUtils.isEmpty(item.name)) ? App.appContext.getString(
-                2131755271) : item.name);
+                R.string.unknown) : item.name);
         builder.setContentText((item == null || TextUtils.isEmpty(item.uploaderName)) ? App.appContext.getString(
-                2131755271) : item.uploaderName);
+                R.string.unknown) : item.uploaderName);
         if (item.name == null || TextUtils.isEmpty(item.name)) {
-            builder.setTicker(App.appContext.getString(2131755271));
+            builder.setTicker(App.appContext.getString(R.string.unknown));
         } else {
             builder.setTicker(item.name);
         }

@@ -15,7 +15,7 @@ import app.db.store.DownloadDao;
 import app.db.store.PlaylistDao;
 import app.db.store.PlaylistListDao;
 import app.download.AppUtils;
-import app.download.ItemAdapter;
+import app.download.AdWrapperAdapter;
 import app.media.playlist.TitledItem;
 import app.model.PlayItem;
 import app.model2.MediaChangedEvent;
@@ -58,7 +58,7 @@ public class LibraryFragment extends f.b.a.k_2 {
     public TextView summaryText;
     public View filesRow;
     public RecyclerView recyclerView;
-    public ItemAdapter adapter;
+    public AdWrapperAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class LibraryFragment extends f.b.a.k_2 {
             public void onClick(View v) {
                 // Each row's tag must be its TitledItem; any other tag makes this cast throw.
                 TitledItem item = (TitledItem) v.getTag();
-                AppUtils.showSelectionMenu(Z, v, item);
+                AppUtils.showPlaylistMenu(Z, v, item);
             }
         });
         playlistAdapter.setPlaylistClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class LibraryFragment extends f.b.a.k_2 {
         });
         headerAdapter.h(header);
 
-        adapter = new ItemAdapter(headerAdapter);
+        adapter = new AdWrapperAdapter(headerAdapter);
         recyclerView.setAdapter(adapter);
         // for initial update playlists
         EventBus.getDefault()

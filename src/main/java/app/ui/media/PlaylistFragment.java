@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ads.AdManager;
 import ads.AdViewCache;
 import app.download.AppUtils;
-import app.download.ItemAdapter;
+import app.download.AdWrapperAdapter;
 import app.media.playlist.FeatureFlags;
 import app.media.playlist.PromoBanner;
 import app.db.store.PlaylistDao;
@@ -49,7 +49,7 @@ public class PlaylistFragment extends f.b.a.k_2 {
 
     public String playlistId;
     public RecyclerView recyclerView;
-    public ItemAdapter adapter;
+    public AdWrapperAdapter adapter;
 
     public ArrayList<Object> items = new ArrayList<>();
     public BackgroundTask<ArrayList<Object>> loadTask;
@@ -94,7 +94,7 @@ public class PlaylistFragment extends f.b.a.k_2 {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
 
-        adapter = new ItemAdapter(new PlaylistItemAdapter(Z, items));
+        adapter = new AdWrapperAdapter(new PlaylistItemAdapter(Z, items));
         recyclerView.setAdapter(adapter);
 
         toolbar.setTitle(getArguments().getString("name"));
@@ -133,7 +133,7 @@ public class PlaylistFragment extends f.b.a.k_2 {
                     // adapter position 2.
                     if (ad != null && result.size() > 4) {
                         adapter.clearAds();
-                        adapter.insertAd(2, new ItemAdapter.AdEntry(AdManager.createAdView(PlaylistFragment.this.getActivity(), ad), 2));
+                        adapter.insertAd(2, new AdWrapperAdapter.AdEntry(AdManager.createAdView(PlaylistFragment.this.getActivity(), ad), 2));
                     } else if (result.size() > 4) {
                         View itemView = AdViewCache.get();
                         if (itemView == null && FeatureFlags.hasAccess()) {
@@ -144,13 +144,13 @@ public class PlaylistFragment extends f.b.a.k_2 {
                         }
                         if (itemView != null) {
                             adapter.clearAds();
-                            adapter.insertAd(2, new ItemAdapter.AdEntry(itemView, 2));
+                            adapter.insertAd(2, new AdWrapperAdapter.AdEntry(itemView, 2));
                         }
                     }
 
                     items.addAll(result);
                 }
-                // The outer adapter is notified because it wraps ItemAdapter and holds the ad
+                // The outer adapter is notified because it wraps PlaylistItemAdapter and holds the ad
                 // entries.
                 recyclerView.getAdapter().notifyDataSetChanged();
             }

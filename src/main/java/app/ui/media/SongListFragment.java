@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.CacheManager;
-import app.download.ItemAdapter;
+import app.download.AdWrapperAdapter;
 import app.media.playlist.FeatureFlags;
 import app.media.playlist.PromoBanner;
 import app.music.search.SongRemote;
@@ -40,7 +40,7 @@ public class SongListFragment extends k_2 {
 
     public RecyclerView songRecycler;
     public String playlistName;
-    public ItemAdapter adapter;
+    public AdWrapperAdapter adapter;
     public View emptyView;
     public View progressView;
     public ArrayList<SongInfo> songs = new ArrayList<>();
@@ -110,7 +110,7 @@ public class SongListFragment extends k_2 {
         songRecycler = view.findViewById(R.id.recycler_view);
 
         SongListAdapter songAdapter = new SongListAdapter(Z, R.layout.item_song2, songs);
-        adapter = new ItemAdapter(songAdapter);
+        adapter = new AdWrapperAdapter(songAdapter);
 
         songRecycler.setAdapter(adapter);
         songRecycler.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
@@ -167,7 +167,7 @@ public class SongListFragment extends k_2 {
                     NativeAd nativeAd = AdManager.getNativeAd();
                     // insertSize grows by one so the notified range also covers the ad row.
                     if (nativeAd != null && page.size() > 4) {
-                        adapter.insertAd(toInsertPosition + 2, new ItemAdapter.AdEntry(AdManager.createAdView(getActivity(), nativeAd), toInsertPosition + 2));
+                        adapter.insertAd(toInsertPosition + 2, new AdWrapperAdapter.AdEntry(AdManager.createAdView(getActivity(), nativeAd), toInsertPosition + 2));
                         insertSize++;
                     } else if (page.size() > 4) {
                         // The fallback banner comes from AdViewCache.get() first and from PromoBanner only
@@ -177,7 +177,7 @@ public class SongListFragment extends k_2 {
                             bannerView = PromoBanner.inflateView(Z);
                         }
                         if (bannerView != null) {
-                            adapter.insertAd(toInsertPosition + 2, new ItemAdapter.AdEntry(bannerView, toInsertPosition + 2));
+                            adapter.insertAd(toInsertPosition + 2, new AdWrapperAdapter.AdEntry(bannerView, toInsertPosition + 2));
                             insertSize++;
                         }
                     }

@@ -14,8 +14,9 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.PermissionChecker;
 
 import com.welvabex.musicplayer.videoplayer.App;
+import com.welvabex.musicplayer.videoplayer.R;
 
-public class PermissionUtils2 {
+public class PermissionUtils {
     
     /**
      * Same result as hasActivityForIntent.
@@ -45,7 +46,7 @@ public class PermissionUtils2 {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M  ||
                 PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) ==
                         PackageManager.PERMISSION_GRANTED  ||
-                android.provider.Settings.System.canWrite(context);
+                Settings.System.canWrite(context);
     }
     
     public static boolean requestStoragePermission(Activity activity, int requestCode) {
@@ -64,14 +65,14 @@ public class PermissionUtils2 {
                                                          final int requestCode) {
         // Returns false as soon as the dialog is shown, whatever the user picks. The grant has to
         // be checked again in onActivityResult.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  &&  !android.provider.Settings.System.canWrite(activity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  &&  !Settings.System.canWrite(activity)) {
             c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(activity);
-            builder.w(2131755230);
-            builder.e(2131755247);
-            builder.t(2131755222);
-            builder.p(2131755051);
+            builder.w(R.string.write_settings_title);
+            builder.e(R.string.write_settings_content);
+            builder.t(R.string.go_to_settings);
+            builder.p(R.string.cancel);
             builder.b(ContextCompat.getColor(activity,
-                    2131099683));
+                    R.color.dialog_accent));
             builder.a(true);
             builder.s(new c.a.a.f_2.m() {
                 @Override
