@@ -31,7 +31,7 @@ import app.db.store.PlaylistDao;
 import app.db.store.PlaylistListDao;
 import app.media.playlist.FeatureFlags;
 import app.media.playlist.TitledItem;
-import app.model2.EmptyModelI;
+import app.model2.PlaylistContentChangedEvent;
 import app.model2.MediaChangedEvent;
 import app.playlist.dialog.PlaylistPickerDialog;
 import app.playlist.dialog.VideoDownloadDialog;
@@ -448,7 +448,7 @@ public class AppUtils {
     /** Takes the item out of every playlist; open playlists reload. */
     private static void removeFromPlaylists(String id) {
         PlaylistDao.deleteById(id);
-        EventBus.getDefault().post(new EmptyModelI());
+        EventBus.getDefault().post(new PlaylistContentChangedEvent());
     }
 
     /** A song from a list: to a playlist, download (when it has a download address), out of playlists. */
@@ -544,7 +544,7 @@ public class AppUtils {
                     @Override
                     public void run() {
                         PlaylistListDao.deleteList(playlist.getTitle());
-                        EventBus.getDefault().post(new EmptyModelI());
+                        EventBus.getDefault().post(new PlaylistContentChangedEvent());
                     }
                 });
             }

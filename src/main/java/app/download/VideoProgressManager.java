@@ -10,7 +10,7 @@ import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
 
 import app.media.playlist.PlayerManager;
 import app.model.HistoryItem;
-import app.model2.PlaylistHolder;
+import app.model2.RecentPlayEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,7 +45,7 @@ public class VideoProgressManager extends ProgressManager {
                 // 1 marks a YVideoBean, 0 any other video type.
                 item.type = PlayerManager.getInstance().getCurrentVideo() instanceof YVideoBean ? 1 : 0;
                 PlayerPrefs.setRecentPlay(new Gson().toJson(item));
-                EventBus.getDefault().post(new PlaylistHolder(item));
+                EventBus.getDefault().post(new RecentPlayEvent(item));
             }
         }catch (Throwable t){t.printStackTrace();}
 

@@ -11,7 +11,7 @@ import c.a.a.f_2;
 import app.db.store.PlaylistDao;
 import app.db.store.PlaylistListDao;
 import app.download.AppUtils;
-import app.model2.EmptyModelI;
+import app.model2.PlaylistContentChangedEvent;
 import common.task.MainThread;
 
 import com.lzx.starrysky.SongInfo;
@@ -198,19 +198,19 @@ public class CreatePlaylistDialog extends DialogFragment {
 
                             // Create playlist and add video
                             if (createVideoPlaylist(playlistName, selectedVideo)) {
-                                EventBus.getDefault().post(new EmptyModelI());
+                                EventBus.getDefault().post(new PlaylistContentChangedEvent());
                             }
 
                         } else if (selectedSong != null) {
                             // Create playlist and add song
                             if (createSongPlaylist(playlistName, selectedSong)) {
-                                EventBus.getDefault().post(new EmptyModelI());
+                                EventBus.getDefault().post(new PlaylistContentChangedEvent());
                             }
 
                         } else {
                             // Just create empty playlist
                             if (createEmptyPlaylist(playlistName)) {
-                                EventBus.getDefault().post(new EmptyModelI());
+                                EventBus.getDefault().post(new PlaylistContentChangedEvent());
                             }
                         }
 

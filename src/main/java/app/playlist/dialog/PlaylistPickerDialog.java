@@ -14,7 +14,7 @@ import app.db.store.PlaylistDao;
 import app.db.store.PlaylistListDao;
 import app.download.AppUtils;
 import app.media.playlist.TitledItem;
-import app.model2.EmptyModelI;
+import app.model2.PlaylistContentChangedEvent;
 import common.task.MainThread;
 
 import com.lzx.starrysky.SongInfo;
@@ -179,7 +179,7 @@ public class PlaylistPickerDialog extends DialogFragment {
                             String msg = App.appContext.getResources().getString(R.string.added_to_playlist) + " " + playlist.getSubtitle();
                             AppUtils.showShortToast(msg);
 
-                            EventBus.getDefault().post(new EmptyModelI());
+                            EventBus.getDefault().post(new PlaylistContentChangedEvent());
                         }
                     });
                 }

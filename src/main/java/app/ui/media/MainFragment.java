@@ -21,7 +21,7 @@ import app.download.AppUtils;
 import app.download.PermissionUtils;
 import app.download.PlayerPrefs;
 import app.media.playlist.FeatureFlags;
-import app.model2.EmptyModelG;
+import app.model2.DownloadCountChangedEvent;
 import app.ui.adapter.MainPagerAdapter;
 import app.recommend.RecommendManager;
 import app.recommend.RecommendUtils;
@@ -244,7 +244,7 @@ public class MainFragment extends k_2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateDownloadCount(final EmptyModelG event) {
+    public void updateDownloadCount(final DownloadCountChangedEvent event) {
         MainThread.runAsync(new Runnable() {
             @Override
             public void run() {

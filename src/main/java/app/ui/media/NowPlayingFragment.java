@@ -464,7 +464,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
             // Labels and progress are reset before updateSongInfo, which writes them again only
             // when the player already reports positive values. An event without a song keeps the
             // current one.
-            if (event.isPrepared()) {
+            if (event.isNewSong()) {
                 if (event.getSongInfo() != null) {
                     currentSong = event.getSongInfo();
                 }
@@ -478,7 +478,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
                 updateSongInfo();
             }
 
-            if (event.isPlaying()) {
+            if (event.isLoading()) {
                 loadingProgress.setVisibility(View.VISIBLE);
                 playPauseButton.setEnabled(false);
             } else {

@@ -19,7 +19,7 @@ import app.download.AdWrapperAdapter;
 import app.media.playlist.FeatureFlags;
 import app.media.playlist.PromoBanner;
 import app.db.store.PlaylistDao;
-import app.model2.EmptyModelI;
+import app.model2.PlaylistContentChangedEvent;
 
 import com.facebook.ads.NativeAd;
 import com.lzx.starrysky.SongInfo;
@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows one stored playlist, with songs and videos mixed, and reloads it on every EmptyModelI
- * event.
+ * Shows one stored playlist, with songs and videos mixed, and reloads it on every
+ * PlaylistContentChangedEvent.
  */
 public class PlaylistFragment extends f.b.a.k_2 {
 
@@ -160,7 +160,7 @@ public class PlaylistFragment extends f.b.a.k_2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void update(EmptyModelI event) {
+    public void update(PlaylistContentChangedEvent event) {
         loadItems();
     }
 

@@ -29,7 +29,7 @@ import app.media.playlist.PlayerManager;
 import app.media.playlist.PromoBanner;
 import app.media.playlist.PromoSetup;
 import app.media.playlist.SearchUtils;
-import app.model2.EmptyModelL;
+import app.model2.VideoResolvingEvent;
 import app.model2.PlaybackState;
 import app.model2.SongKey;
 import app.recommend.AdLoader;
@@ -339,8 +339,8 @@ public class App extends MultiDexApplication implements AdLoader {
 
 
             // Sent before the task starts; every completion path (cancel, error, result) then calls
-            // removeStickyEvent(EmptyModelL.class) to match.
-            EventBus.getDefault().postSticky(new EmptyModelL());
+            // removeStickyEvent(VideoResolvingEvent.class) to match.
+            EventBus.getDefault().postSticky(new VideoResolvingEvent());
 
             // notifyReset runs directly on the main thread; from other threads it goes through
             // MainThread.post.
@@ -360,7 +360,7 @@ public class App extends MultiDexApplication implements AdLoader {
                 @Override
                 public void onCancel() {
                     super.onCancel();
-                    EventBus.getDefault().removeStickyEvent(EmptyModelL.class);
+                    EventBus.getDefault().removeStickyEvent(VideoResolvingEvent.class);
                 }
 
                 @Override
@@ -379,7 +379,7 @@ public class App extends MultiDexApplication implements AdLoader {
                 @Override
                 public void onError(Throwable throwable) {
                     super.onError(throwable);
-                    EventBus.getDefault().removeStickyEvent(EmptyModelL.class);
+                    EventBus.getDefault().removeStickyEvent(VideoResolvingEvent.class);
                     if (callback != null) {
                         callback.onResult(null);
                     }
@@ -387,7 +387,7 @@ public class App extends MultiDexApplication implements AdLoader {
 
                 @Override
                 public void onResult(i.e.a.a.x.f_2 media) {
-                    EventBus.getDefault().removeStickyEvent(EmptyModelL.class);
+                    EventBus.getDefault().removeStickyEvent(VideoResolvingEvent.class);
                     if (callback != null) {
                         callback.onResult(media);
                     }

@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.ConfigStrings;
-import app.model2.EmptyModelD;
+import app.model2.VideoPlayerClosedEvent;
 import app.media.playlist.PlayerController;
 import app.media.playlist.PlayerManager;
 import app.media.playlist.PlaylistState;
@@ -66,7 +66,7 @@ public class MainVideoPlayer extends Service implements PlayerController {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (ConfigStrings.get("").equals(action)) {
-                EventBus.getDefault().post(new EmptyModelD());
+                EventBus.getDefault().post(new VideoPlayerClosedEvent());
                 close();
             } else if (ConfigStrings.get("").equals(action)) {
                 PlayerManager.getInstance().playNext();

@@ -8,7 +8,7 @@ import app.recommend.RecommendManager;
 import app.resume.ResumeHandler;
 import app.ui.SecureActivity;
 import app.ui.media.MainFragment;
-import app.model2.EmptyModelF;
+import app.model2.CloseMainScreenEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,7 +39,7 @@ public class MainActivity extends SecureActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492892);
-        // Unregistered in onDestroy. Until then, any EmptyModelF event finishes this activity.
+        // Unregistered in onDestroy. Until then, any CloseMainScreenEvent event finishes this activity.
         EventBus.getDefault().register(this);
         // Reuses a MainFragment that is already present, for example after a restore. A new one
         // goes to T only when none is found.
@@ -62,7 +62,7 @@ public class MainActivity extends SecureActivity {
      * the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    public void update(EmptyModelF event) {
+    public void update(CloseMainScreenEvent event) {
         finish();
     }
 

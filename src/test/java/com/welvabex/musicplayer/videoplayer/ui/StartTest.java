@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.download.PlayerPrefs;
 import app.media.playlist.FeatureFlags;
 import app.media.playlist.PlayerManager;
-import app.model2.EmptyModelF;
+import app.model2.CloseMainScreenEvent;
 import app.recommend.RecommendManager;
 import app.ui.media.LibraryFragment;
 import app.ui.media.MainFragment;
@@ -151,7 +151,7 @@ public class StartTest {
     public void exitEventClosesTheMainScreen() {
         MainActivity activity = TestSupport.mainScreen();
         assertTrue(activity.R(MainFragment.class).isAdded());
-        EventBus.getDefault().post(new EmptyModelF());
+        EventBus.getDefault().post(new CloseMainScreenEvent());
         TestSupport.idle(100);
         assertTrue(activity.isFinishing());
     }

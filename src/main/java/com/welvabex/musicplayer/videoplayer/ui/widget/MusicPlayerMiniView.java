@@ -268,12 +268,12 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
         }
         if (playButton != null) {
 
-            if (data.isPrepared()) {
+            if (data.isNewSong()) {
                 showSongInfo(data.getSongInfo());
             }
             // The placeholder and the play button take turns: only one of them is visible at a
             // time.
-            if (data.isPlaying()) {
+            if (data.isLoading()) {
                 placeholderView.setVisibility(VISIBLE);
                 playButton.setVisibility(GONE);
             } else {

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
-import app.model2.PlaylistHolder;
+import app.model2.RecentPlayEvent;
 import app.model.HistoryItem;
 import com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity;
 import app.download.AppUtils;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Card for the last played item. It is read from PlayerPrefs at inflate and replaced by
- * PlaylistHolder events.
+ * each RecentPlayEvent.
  */
 public class RecentPlayView extends LinearLayout implements LifecycleObserver {
     public static final String TAG = RecentPlayView.class.getSimpleName();
@@ -108,20 +108,20 @@ public class RecentPlayView extends LinearLayout implements LifecycleObserver {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void udpate(PlaylistHolder event) {
+    public void udpate(RecentPlayEvent event) {
         if (!isAttachedToWindow()) {
             return;
         }
         Logger.logInfo(TAG, "udpate titleTV " + titleText);
-        // A missing event or playlist collapses the card the same way an empty preference does at
+        // A missing event or item collapses the card the same way an empty preference does at
         // inflate.
-        if (titleText == null || event == null || event.playlist == null) {
+        if (titleText == null || event == null || event.item == null) {
             getLayoutParams().width = 0;
             getLayoutParams().height = 0;
             setVisibility(GONE);
             return;
         } else {
-            recentItem = event.playlist;
+            recentItem = event.item;
             AppUtils.loadImageInto(recentItem.videoBean.cover, coverImage);
             titleText.setText(recentItem.videoBean.name);
             timeText.setText(App.appContext.getString(R.string.music_time,

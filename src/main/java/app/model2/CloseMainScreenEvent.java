@@ -3,5 +3,5 @@ package app.model2;
 /**
  * Asks the main screen to close.
  */
-public class EmptyModelF {
+public class CloseMainScreenEvent {
 }

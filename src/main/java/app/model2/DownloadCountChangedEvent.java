@@ -3,5 +3,5 @@ package app.model2;
 /**
  * The number of new downloads changed, and so the cached media (a MediaChangedEvent).
  */
-public class EmptyModelG extends MediaChangedEvent {
+public class DownloadCountChangedEvent extends MediaChangedEvent {
 }

@@ -3,5 +3,5 @@ package app.model2;
 /**
  * The video player was closed.
  */
-public class EmptyModelD {
+public class VideoPlayerClosedEvent {
 }

@@ -1,7 +1,0 @@
-package app.model2;
-
-/**
- * A playlist or its content changed.
- */
-public class EmptyModelI extends PlaylistChangedEvent {
-}

@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * A playlist or its content changed.
+ */
+public class PlaylistContentChangedEvent extends PlaylistChangedEvent {
+}
