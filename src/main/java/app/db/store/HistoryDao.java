@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.welvabex.musicplayer.videoplayer.App;
 
-import app.model.Category2;
+import app.model.SearchHistoryItem;
 
 import java.util.ArrayList;
 
@@ -39,14 +39,14 @@ public class HistoryDao {
     /**
      * Most recent first. Returns null when the cursor is null or the query throws.
      */
-    public static ArrayList<Category2> queryHistory() {
+    public static ArrayList<SearchHistoryItem> queryHistory() {
         try {
             Cursor cursor = App.appContext.getContentResolver().query(HistoryTable.CONTENT_URI
                     , null, null, null, "time desc");
             if (cursor != null) {
-                ArrayList<Category2> list = new ArrayList<>();
+                ArrayList<SearchHistoryItem> list = new ArrayList<>();
                 while (cursor.moveToNext()) {
-                    Category2 titledItem = new Category2();
+                    SearchHistoryItem titledItem = new SearchHistoryItem();
                     titledItem.title = cursor.getString(cursor.getColumnIndexOrThrow("name"));
                     list.add(titledItem);
                 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.store.HistoryDao;
-import app.model.Category2;
+import app.model.SearchHistoryItem;
 import app.model2.HistoryChangedEvent;
 
 import c.z.a.a.a_2;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class RemovableAdapter extends a_2<Category2> {
+public class RemovableAdapter extends a_2<SearchHistoryItem> {
     public RecyclerView recyclerView;
     public View.OnClickListener clickListener;
 
@@ -28,13 +28,13 @@ public class RemovableAdapter extends a_2<Category2> {
         this.clickListener = clickListener;
     }
 
-    public RemovableAdapter(Context context, int layoutId, List<Category2> datas, RecyclerView recyclerView) {
+    public RemovableAdapter(Context context, int layoutId, List<SearchHistoryItem> datas, RecyclerView recyclerView) {
         super(context, layoutId, datas);
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public void n(c_2 holder, final Category2 item, int position) {
+    public void n(c_2 holder, final SearchHistoryItem item, int position) {
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.db.store.HistoryDao;
 import app.db.store.SuggestionDao;
 import app.download.AppUtils;
-import app.model.Category2;
+import app.model.SearchHistoryItem;
 import app.model.Marker;
 import app.model2.HistoryChangedEvent;
 import app.ui.adapter.SearchPagerAdapter;
@@ -56,11 +56,11 @@ import org.json.JSONArray;
 public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextListener {
     public String query;
 
-    public BackgroundTask<ArrayList<Category2>> historyTask;
+    public BackgroundTask<ArrayList<SearchHistoryItem>> historyTask;
 
     public RecyclerView historyList;
 
-    public ArrayList<Category2> history = new ArrayList<>();
+    public ArrayList<SearchHistoryItem> history = new ArrayList<>();
 
     public SearchView searchView;
     public Runnable suggestionTask;
@@ -355,7 +355,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
         historyAdapter.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Category2 category = (Category2) v.getTag();
+                SearchHistoryItem category = (SearchHistoryItem) v.getTag();
                 if (searchView != null) {
                     searchView.setQuery(category.title, true);
                 }
@@ -375,14 +375,14 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
         historyList.setAdapter(headerHistoryAdapter);
 
         // The task is kept in historyTask so onDestroyView can cancel it.
-        MainThread.execute(historyTask = new BackgroundTask<ArrayList<Category2>>() {
+        MainThread.execute(historyTask = new BackgroundTask<ArrayList<SearchHistoryItem>>() {
             @Override
-            public ArrayList<Category2> doInBackground() throws InterruptedException {
+            public ArrayList<SearchHistoryItem> doInBackground() throws InterruptedException {
                 return HistoryDao.queryHistory();
             }
 
             @Override
-            public void onResult(ArrayList<Category2> categoryList) {
+            public void onResult(ArrayList<SearchHistoryItem> categoryList) {
                 if (Z.isFinishing()) {
                     return;
                 }
@@ -434,7 +434,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void updateSearchHistory(HistoryChangedEvent event) {
-        final ArrayList<Category2> searchHistory = HistoryDao.queryHistory();
+        final ArrayList<SearchHistoryItem> searchHistory = HistoryDao.queryHistory();
         MainThread.post(new Runnable() {
             @Override
             public void run() {

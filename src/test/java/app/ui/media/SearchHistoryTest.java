@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.db.store.HistoryDao;
 import app.db.store.HistoryTable;
-import app.model.Category2;
+import app.model.SearchHistoryItem;
 
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.TestSupport;
@@ -37,7 +37,7 @@ public class SearchHistoryTest {
 
     static List<String> history() {
         List<String> names = new ArrayList<>();
-        for (Category2 item : HistoryDao.queryHistory()) {
+        for (SearchHistoryItem item : HistoryDao.queryHistory()) {
             names.add(item.title);
         }
         return names;

@@ -1,0 +1,8 @@
+package app.model;
+
+public class SearchHistoryItem {
+	
+	public String title;
+
+	public SearchHistoryItem() {}
+}
