@@ -1,6 +1,5 @@
 package app.recommend;
 
-import c.v.h.AppItem;
 
 public interface RecommendListener {
 

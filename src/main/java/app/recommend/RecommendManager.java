@@ -3,15 +3,13 @@ package app.recommend;
 import android.app.Activity;
 import android.content.Context;
 
-import c.v.h.AppItem;
-import c.v.h.AppList;
-import c.v.i.NetworkHelper;
 import common.task.MainThread;
 import app.ConfigStrings;
 
 import com.dalmetec.SmallRecommend;
 import com.dalmetec.activity.AdDialogActivity;
 import com.dalmetec.activity.RecommendDialogActivity;
+import com.welvabex.musicplayer.videoplayer.R;
 
 public class RecommendManager {
 
@@ -91,26 +89,26 @@ public class RecommendManager {
         return listener;
     }
 
-    public synchronized int getLayoutId() {
+    public synchronized int getIconId() {
         try {
 
             long lastTime = RecommendUtils.getLastTime();
             if (lastTime == -1)
-                return NetworkHelper.getLayoutId();
+                return RecommendIcon.getIconId();
             RecommendUtils.setLastTime(System.currentTimeMillis());
 
             if (lastTime == 0) {
-                return NetworkHelper.getLayoutId();
+                return RecommendIcon.getIconId();
             } else if (System.currentTimeMillis() - lastTime > 7200 * 1000) {
                 RecommendUtils.setLaunchCount(RecommendUtils.getLaunchCount() + 1);
-                return NetworkHelper.getLayoutId();
+                return RecommendIcon.getIconId();
             } else {
-                return NetworkHelper.getLayoutId();
+                return RecommendIcon.getIconId();
             }
         } catch (Throwable e) {
             e.getMessage();
         }
-        return 2131230813;
+        return R.drawable.ic_recommend;
     }
 
     public void setAdLoader(AdLoader adLoader) {

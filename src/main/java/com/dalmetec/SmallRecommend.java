@@ -13,7 +13,7 @@ import app.download.AppUtils;
 import app.recommend.RecommendListener;
 import app.recommend.RecommendManager;
 import app.recommend.RecommendUtils;
-import c.v.h.AppItem;
+import app.recommend.AppItem;
 
 import com.welvabex.musicplayer.videoplayer.R;
 

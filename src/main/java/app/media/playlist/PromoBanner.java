@@ -8,10 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.download.AppUtils;
+import app.recommend.AppItem;
 import app.recommend.RecommendManager;
 import app.recommend.RecommendUtils;
-
-import c.v.h.AppItem;
 
 /**
  * The house ad row that lists fall back on when no ad is at hand: one of the recommended apps

@@ -106,7 +106,7 @@ public class MainFragment extends k_2 {
         // found by position, so reordering the menu changes which item this affects.
         if (FeatureFlags.hasAccess() && AppUtils.shouldShowAd()) {
             ImageView imageView = new ImageView(Z);
-            int iconId =  RecommendManager.getInstance().getLayoutId();
+            int iconId =  RecommendManager.getInstance().getIconId();
             imageView.setImageResource(iconId);
             // Only the ic_hand drawable is tinted with the theme colour.
             if (iconId == R.drawable.ic_hand) {

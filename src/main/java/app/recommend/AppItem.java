@@ -1,4 +1,4 @@
-package c.v.h;
+package app.recommend;
 
 import java.io.Serializable;
 
