@@ -40,8 +40,8 @@ public class VideoProgressManager extends ProgressManager {
 
                 HistoryItem item = new HistoryItem();
                 item.videoBean = PlayerManager.getInstance().getCurrentVideo();
-                item.duration = PlayerManager.getInstance().getDuration2();
-                item.time = PlayerManager.getInstance().getCurrentPosition2();
+                item.duration = PlayerManager.getInstance().getDuration();
+                item.time = PlayerManager.getInstance().getCurrentPosition();
                 // 1 marks a YVideoBean, 0 any other video type.
                 item.type = PlayerManager.getInstance().getCurrentVideo() instanceof YVideoBean ? 1 : 0;
                 PlayerPrefs.setRecentPlay(new Gson().toJson(item));

@@ -98,7 +98,7 @@ public class PlayerFragment extends f.b.a.k_2 implements PlayerManager.PlayerLis
                 if (PlayerManager.getInstance().handleBackPressed()) {
                     return;
                 }
-                if (PlayerManager.getInstance().isPlaying2()) {
+                if (PlayerManager.getInstance().isPlaying()) {
                     PlayerManager.getInstance().setPlayerSource("");
                 }
                 Z.finish();
@@ -156,9 +156,9 @@ public class PlayerFragment extends f.b.a.k_2 implements PlayerManager.PlayerLis
     public void onDestroyView() {
         super.onDestroyView();
         PlayerManager.getInstance().removeListener(getClass().getName());
-        // Released unless it goes on in the float window (hasNext) or in the background (hasPrevious).
-        if (!PlayerManager.getInstance().hasNext() && !PlayerManager.getInstance().hasPrevious()) {
-            PlayerManager.getInstance().release2();
+        // Released unless it goes on in the float window or in the background.
+        if (!PlayerManager.getInstance().isFloatShowing() && !PlayerManager.getInstance().isPlayingInBackground()) {
+            PlayerManager.getInstance().release();
         }
     }
 
@@ -197,10 +197,10 @@ public class PlayerFragment extends f.b.a.k_2 implements PlayerManager.PlayerLis
             playPause.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (PlayerManager.getInstance().isPlaying2()) {
-                        PlayerManager.getInstance().pause2();
+                    if (PlayerManager.getInstance().isPlaying()) {
+                        PlayerManager.getInstance().pause();
                     } else {
-                        PlayerManager.getInstance().resume2();
+                        PlayerManager.getInstance().resume();
                     }
                 }
             });
@@ -213,7 +213,7 @@ public class PlayerFragment extends f.b.a.k_2 implements PlayerManager.PlayerLis
             previous.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PlayerManager.getInstance().playCurrent();
+                    PlayerManager.getInstance().playPrevious();
                 }
             });
             retry.setOnClickListener(new OnClickListener() {
@@ -223,7 +223,7 @@ public class PlayerFragment extends f.b.a.k_2 implements PlayerManager.PlayerLis
                     if (playState == VideoView.STATE_ERROR && PlayerManager.getInstance().getCurrentVideo() instanceof YVideoBean) {
                         PlayerManager.getInstance().reloadCurrent();
                     } else {
-                        PlayerManager.getInstance().replay2();
+                        PlayerManager.getInstance().replay();
                     }
                 }
             });
@@ -244,7 +244,7 @@ public class PlayerFragment extends f.b.a.k_2 implements PlayerManager.PlayerLis
             findViewById(R.id.float_window).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PlayerManager.getInstance().exitFullScreen(activity);
+                    PlayerManager.getInstance().switchToFloat(activity);
                     activity.finish();
                 }
             });
@@ -282,8 +282,8 @@ public class PlayerFragment extends f.b.a.k_2 implements PlayerManager.PlayerLis
 
         @Override
         public void udpateNextPre() {
-            next.setEnabled(PlayerManager.getInstance().isLooping());
-            previous.setEnabled(PlayerManager.getInstance().isPrepared2());
+            next.setEnabled(PlayerManager.getInstance().hasNext());
+            previous.setEnabled(PlayerManager.getInstance().hasPrevious());
         }
     }
 }

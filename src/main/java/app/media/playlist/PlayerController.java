@@ -9,17 +9,17 @@ import java.util.ArrayList;
 
 public interface PlayerController {
 
-    void attachActivity(Activity activity);
+    void showFloat(Activity activity);
 
-    boolean isPrepared();
+    boolean isFloatShowing();
 
     void play(ArrayList<VideoBean> list, VideoBean videoBean);
 
-    boolean bindController(String url, BaseVideoController controller);
+    boolean bindController(String videoId, BaseVideoController controller);
 
-    void post(Runnable runnable);
+    void dismissFloat(Runnable runnable);
 
-    boolean isFullScreen();
+    boolean hasPrevious();
 
     VideoBean getCurrentVideo();
 
@@ -37,13 +37,13 @@ public interface PlayerController {
 
     void release();
 
-    boolean isPlaying3();
+    boolean isPlayingInBackground();
 
     ArrayList<VideoBean> getQueue();
 
     void close();
 
-    boolean isLocked();
+    boolean hasNext();
 
     void setUrl(String url);
 

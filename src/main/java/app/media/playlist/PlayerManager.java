@@ -119,7 +119,7 @@ public class PlayerManager {
         }
     }
 
-    public void exitFullScreen(Activity activity) {
+    public void switchToFloat(Activity activity) {
         if (playerService == null) {
             bindService();
         } else {
@@ -127,7 +127,7 @@ public class PlayerManager {
                     playerService.getVideoView().isFullScreen()) {
                 playerService.getVideoView().stopFullScreen();
             }
-            playerService.getService().attachActivity(activity);
+            playerService.getService().showFloat(activity);
         }
     }
 
@@ -201,7 +201,7 @@ public class PlayerManager {
             }
             if (playerService.getVideoView().getVideoController() != null &&
                     !(lastVideoId.equals(video.id) &&
-                    getInstance().isPlaying2() &&
+                    getInstance().isPlaying() &&
                     getInstance().isPaused())) {
                 Logger.logInfo(TAG, ConfigStrings.get("") + video.isLocalVideo() + ConfigStrings.get("") + ret);
                 if (ret) {
@@ -216,7 +216,7 @@ public class PlayerManager {
                 }
                 // the same video is already playing or paused
                 if (lastVideoId.equals(video.id) &&
-                        (getInstance().isPlaying2() ||
+                        (getInstance().isPlaying() ||
                         getInstance().isPaused())) {
                     return;
                 }
@@ -237,7 +237,7 @@ public class PlayerManager {
                                     getInstance().setQueue(new ArrayList<VideoBean>(objs), video);
                                 }
                                 if (!(getLastVideoId(PlayerManager.this).equals(video.id) &&
-                                        (getInstance().isPlaying2() ||
+                                        (getInstance().isPlaying() ||
                                         getInstance().isPaused()))) {
                                     if (result.s() != null && result.s().size() > 0) {
                                         c.g.a.f_2 mCache = ProxyCacheManager.getProxyCache(App.appContext);
@@ -271,11 +271,11 @@ public class PlayerManager {
         }
     }
 
-    public boolean hasNext() {
+    public boolean isFloatShowing() {
         if (playerService == null) {
             bindService();
         } else {
-            return playerService.getService().isPrepared();
+            return playerService.getService().isFloatShowing();
         }
         return false;
     }
@@ -394,7 +394,7 @@ public class PlayerManager {
         }
     }
 
-    public void replay2() {
+    public void replay() {
         if (playerService == null) {
             bindService();
         } else {
@@ -404,7 +404,7 @@ public class PlayerManager {
         }
     }
 
-    public void resume2() {
+    public void resume() {
         if (playerService == null) {
             bindService();
         } else {
@@ -412,7 +412,7 @@ public class PlayerManager {
         }
     }
 
-    public void pause2() {
+    public void pause() {
         if (playerService == null) {
             bindService();
         } else {
@@ -420,7 +420,7 @@ public class PlayerManager {
         }
     }
 
-    public void release2() {
+    public void release() {
         try {
             if (playerService == null) {
                 bindService();
@@ -433,7 +433,7 @@ public class PlayerManager {
         }
     }
 
-    public void close2() {
+    public void close() {
         if (playerService == null) {
             bindService();
         } else {
@@ -445,7 +445,7 @@ public class PlayerManager {
         playerManager.notifyPlayInfo(result, video, objs);
     }
 
-    public boolean playCurrent() {
+    public boolean playPrevious() {
         if (playerService == null) {
             bindService();
         } else {
@@ -506,16 +506,16 @@ public class PlayerManager {
         return false;
     }
 
-    public boolean isLooping() {
+    public boolean hasNext() {
         if (playerService == null) {
             bindService();
         } else {
-            return playerService.getService().isLocked();
+            return playerService.getService().hasNext();
         }
         return false;
     }
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         if (playerService == null) {
             bindService();
         } else {
@@ -537,20 +537,20 @@ public class PlayerManager {
         return false;
     }
 
-    public boolean hasPrevious() {
+    public boolean isPlayingInBackground() {
         if (playerService == null) {
             bindService();
         } else {
-            return playerService.getService().isPlaying3();
+            return playerService.getService().isPlayingInBackground();
         }
         return false;
     }
 
-    public boolean isPrepared2() {
+    public boolean hasPrevious() {
         if (playerService == null) {
             bindService();
         } else {
-            return playerService.getService().isFullScreen();
+            return playerService.getService().hasPrevious();
         }
         return false;
     }
@@ -567,7 +567,7 @@ public class PlayerManager {
         }
     }
 
-    public long getCurrentPosition2() {
+    public long getCurrentPosition() {
         if (playerService == null) {
             bindService();
         } else {
@@ -578,7 +578,7 @@ public class PlayerManager {
         return 0;
     }
 
-    public long getDuration2() {
+    public long getDuration() {
         if (playerService == null) {
             bindService();
         } else {
@@ -598,7 +598,7 @@ public class PlayerManager {
         return null;
     }
 
-    public ArrayList<VideoBean> getQueue2() {
+    public ArrayList<VideoBean> getQueue() {
         if (playerService == null) {
             bindService();
         } else {
@@ -607,11 +607,11 @@ public class PlayerManager {
         return null;
     }
 
-    public void postRunnable(Runnable runnable) {
+    public void dismissFloat(Runnable runnable) {
         if (playerService == null) {
             bindService();
         } else {
-            playerService.getService().post(runnable);
+            playerService.getService().dismissFloat(runnable);
         }
     }
 

@@ -150,7 +150,7 @@ public class OnlineSearchTest {
         Intent intent = started(com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity.class);
         assertEquals(1001, intent.getIntExtra("type", 0));
         Activity player = Robolectric.buildActivity(com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> PlayerManager.getInstance().isPlaying2());
+        TestSupport.waitFor(() -> PlayerManager.getInstance().isPlaying());
         assertEquals("Trending: ocean waves", PlayerManager.getInstance().getCurrentVideo().name);
         player.finish();
     }

@@ -327,12 +327,12 @@ public class App extends MultiDexApplication implements AdLoader {
                 MainThread.cancel(task);
             }
 
-            // close2 is queued through MainThread.post only when a previous entry exists.
-            if (PlayerManager.getInstance().hasPrevious()) {
+            // close is queued through MainThread.post only while a video plays in the background.
+            if (PlayerManager.getInstance().isPlayingInBackground()) {
                 MainThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        PlayerManager.getInstance().close2();
+                        PlayerManager.getInstance().close();
                     }
                 });
             }

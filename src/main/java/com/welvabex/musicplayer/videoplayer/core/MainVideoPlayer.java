@@ -79,7 +79,7 @@ public class MainVideoPlayer extends Service implements PlayerController {
                     }
                 }
             } else if (ConfigStrings.get("").equals(action)) {
-                PlayerManager.getInstance().playCurrent();
+                PlayerManager.getInstance().playPrevious();
             } else if (ConfigStrings.get("").equals(action)) {
                 try {
                     if (playlist.size() > 0 && playlist.getCurrent() != null) {
@@ -123,18 +123,18 @@ public class MainVideoPlayer extends Service implements PlayerController {
     public PlaylistState playlist;
 
     @Override
-    public void post(Runnable action) {
+    public void dismissFloat(Runnable action) {
         pendingDismissAction = action;
         EasyFloat.dismissAppFloat();
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean isFloatShowing() {
         return floatShowing;
     }
 
     @Override
-    public boolean isPlaying3() {
+    public boolean isPlayingInBackground() {
         return playing;
     }
 
@@ -196,12 +196,12 @@ public class MainVideoPlayer extends Service implements PlayerController {
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean hasNext() {
         return playlist.hasNext();
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean hasPrevious() {
         return playlist.hasPrevious();
     }
 
@@ -211,7 +211,7 @@ public class MainVideoPlayer extends Service implements PlayerController {
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void showFloat(Activity activity) {
         try {
             floatShowing = true;
             showFloatWindow(activity);
@@ -431,7 +431,7 @@ public class MainVideoPlayer extends Service implements PlayerController {
         @Override
         public void onSkipToPrevious() {
             if (videoView != null) {
-                PlayerManager.getInstance().playCurrent();
+                PlayerManager.getInstance().playPrevious();
             }
         }
 
@@ -442,12 +442,12 @@ public class MainVideoPlayer extends Service implements PlayerController {
 
         @Override
         public void onPause() {
-            PlayerManager.getInstance().pause2();
+            PlayerManager.getInstance().pause();
         }
 
         @Override
         public void onPlay() {
-            PlayerManager.getInstance().resume2();
+            PlayerManager.getInstance().resume();
         }
     };
 

@@ -62,10 +62,10 @@ public class VideoPlayerActivity extends i_2 {
      * No type extra is set, so onCreate shows a VideoFragment with seek time 0.
      */
     public static void launchPlaylist(ArrayList<VideoBean> list, VideoBean bean) {
-        // When the player reports a next item, replacing the playlist and starting are posted
-        // through PlayerManager instead of running now.
-        if (PlayerManager.getInstance().hasNext()) {
-            PlayerManager.getInstance().postRunnable(new Runnable() {
+        // While the float window shows, replacing the playlist and starting wait until
+        // PlayerManager has dismissed it.
+        if (PlayerManager.getInstance().isFloatShowing()) {
+            PlayerManager.getInstance().dismissFloat(new Runnable() {
                 @Override
                 public void run() {
                     playlist.clear();
@@ -98,8 +98,8 @@ public class VideoPlayerActivity extends i_2 {
      * Same as launchPlaylist, but position is passed as the seek time.
      */
     public static void launchPlaylistAt(ArrayList<VideoBean> list, VideoBean bean, long position) {
-        if (PlayerManager.getInstance().hasNext()) {
-            PlayerManager.getInstance().postRunnable(new Runnable() {
+        if (PlayerManager.getInstance().isFloatShowing()) {
+            PlayerManager.getInstance().dismissFloat(new Runnable() {
                 @Override
                 public void run() {
                     playlist.clear();

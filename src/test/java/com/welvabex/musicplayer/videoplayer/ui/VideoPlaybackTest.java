@@ -93,7 +93,7 @@ public class VideoPlaybackTest {
             }
         }
         EasyFloat.dismissAppFloat();
-        PlayerManager.getInstance().close2();
+        PlayerManager.getInstance().close();
         PlayBilling.setPurchased(false);
         FeatureFlags.disableAdFree();
     }
@@ -145,7 +145,7 @@ public class VideoPlaybackTest {
     }
 
     static void playing(String title) {
-        TestSupport.waitFor(() -> manager().isPlaying2() && title.equals(manager().getCurrentVideo().name));
+        TestSupport.waitFor(() -> manager().isPlaying() && title.equals(manager().getCurrentVideo().name));
     }
 
     static XVideoView videoView() {
@@ -227,7 +227,7 @@ public class VideoPlaybackTest {
         View screen = screen(player);
         assertNotNull(TestSupport.viewWithText(screen, "Trending: mountain rain"));
         assertNotNull(TestSupport.viewWithText(screen, "Ocean sunrise"));
-        assertEquals(2, manager().getQueue2().size());
+        assertEquals(2, manager().getQueue().size());
         // Next plays the first related video, which brings its own related list.
         assertTrue(screen.findViewById(R.id.play_next).isEnabled());
         assertFalse(screen.findViewById(R.id.play_prev).isEnabled());
@@ -306,7 +306,7 @@ public class VideoPlaybackTest {
         player.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(player.isFinishing());
         leave(player);
-        assertTrue(manager().isPlaying2());
+        assertTrue(manager().isPlaying());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getNotification(123789);
         assertEquals("Beach", shadowOf(notification).getContentTitle());
@@ -317,8 +317,8 @@ public class VideoPlaybackTest {
         assertEquals("player.MainPlayer.PLAY_PAUSE", playPause.getAction());
         app.sendBroadcast(playPause);
         TestSupport.idle(100);
-        assertTrue(manager().isPlaying2());
-        manager().close2();
+        assertTrue(manager().isPlaying());
+        manager().close();
         assertNull(shadowOf(notifications).getNotification(123789));
     }
 
@@ -332,7 +332,7 @@ public class VideoPlaybackTest {
         assertTrue(manager().isPaused());
         session.onPlay();
         TestSupport.idle(100);
-        assertTrue(manager().isPlaying2());
+        assertTrue(manager().isPlaying());
         session.onSkipToNext();
         playing("Hills");
         assertEquals(1, session.getCurrentPlayingIndex());
@@ -351,13 +351,13 @@ public class VideoPlaybackTest {
         View window = EasyFloat.getAppFloatView();
         assertEquals(View.VISIBLE, window.getVisibility());
         assertTrue(((android.view.ViewGroup) window.findViewById(R.id.float_container)).getChildAt(0) == videoView());
-        assertTrue(manager().isPlaying2());
+        assertTrue(manager().isPlaying());
 
         click(window, R.id.play_pause);
         assertTrue(manager().isPaused());
         assertEquals(R.drawable.play_arrow_icon, icon(window, R.id.play_pause));
         click(window, R.id.play_pause);
-        assertTrue(manager().isPlaying2());
+        assertTrue(manager().isPlaying());
 
         // Size steps: saved as a count, 6/7, 4/7 then 5/7 of the screen width.
         int width = AppUtils.getScreenWidth();
@@ -369,12 +369,12 @@ public class VideoPlaybackTest {
         assertEquals(R.drawable.float_one, icon(window, R.id.screen_scale));
 
         // Back to full screen: the float closes and the player opens where the video stands.
-        long position = manager().getCurrentPosition2();
+        long position = manager().getCurrentPosition();
         window.findViewById(R.id.fullscreen).performClick();
         assertNull(EasyFloat.getAppFloatView());
         VideoPlayerActivity again = player();
         assertEquals(position, again.seekTime);
-        assertTrue(manager().isPlaying2());
+        assertTrue(manager().isPlaying());
         assertEquals("Beach", manager().getCurrentVideo().name);
 
         // Refused: no window shows, the permission screen opens, and a video tapped later opens.
@@ -414,7 +414,7 @@ public class VideoPlaybackTest {
         click(mini, R.id.play_pause);
         assertTrue(manager().isPaused());
         click(mini, R.id.play_pause);
-        assertTrue(manager().isPlaying2());
+        assertTrue(manager().isPlaying());
         String time = text(mini, R.id.time);
         TestSupport.idle(2000);
         assertNotEquals(time, text(mini, R.id.time));
@@ -458,7 +458,7 @@ public class VideoPlaybackTest {
         TestSupport.idle(1000);
         player.getOnBackPressedDispatcher().onBackPressed();
         leave(player);
-        long position = manager().getCurrentPosition2();
+        long position = manager().getCurrentPosition();
         click(main.findViewById(R.id.mini_video), R.id.close_view);
         main.onBackPressed();
         TestSupport.idle(300);
@@ -470,7 +470,7 @@ public class VideoPlaybackTest {
         VideoPlayerActivity again = player();
         assertEquals(position, again.seekTime);
         playing("Beach");
-        assertTrue(manager().getCurrentPosition2() >= again.seekTime);
+        assertTrue(manager().getCurrentPosition() >= again.seekTime);
         // Sent to the background again, the closed and restarted player is in the foreground again.
         again.getOnBackPressedDispatcher().onBackPressed();
         leave(again);
@@ -482,7 +482,7 @@ public class VideoPlaybackTest {
         MainActivity main = main();
         VideoPlayerActivity player = playFromTrips(main, "Beach");
         TestSupport.idle(1000);
-        long position = manager().getCurrentPosition2();
+        long position = manager().getCurrentPosition();
         click(screen(player), R.id.play_next);
         playing("Hills");
         View card = main.findViewById(R.id.recent_play);
@@ -490,6 +490,6 @@ public class VideoPlaybackTest {
         assertEquals(AppUtils.formatDuration(position) + " / 01:00", text(card, R.id.tv_time));
         click(screen(player), R.id.play_prev);
         playing("Beach");
-        assertTrue(manager().getCurrentPosition2() >= 1000);
+        assertTrue(manager().getCurrentPosition() >= 1000);
     }
 }

@@ -61,11 +61,11 @@ public class FloatVideoController extends BaseVideoController {
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                PlayerManager.getInstance().close2();
+                PlayerManager.getInstance().close();
 
-                // Passes null to the same postRunnable hook that the fullscreen button uses for
+                // Passes null to the same dismissFloat hook that the fullscreen button uses for
                 // its launch Runnable.
-                PlayerManager.getInstance().postRunnable(null);
+                PlayerManager.getInstance().dismissFloat(null);
             }
         });
         playPauseButton = findViewById(R.id.play_pause);
@@ -74,11 +74,11 @@ public class FloatVideoController extends BaseVideoController {
             public void onClick(View view) {
                 // The icon shows the next action: the play arrow while paused, the pause icon
                 // while playing.
-                if (PlayerManager.getInstance().isPlaying2()) {
-                    PlayerManager.getInstance().pause2();
+                if (PlayerManager.getInstance().isPlaying()) {
+                    PlayerManager.getInstance().pause();
                     playPauseButton.setImageResource(R.drawable.play_arrow_icon);
                 } else {
-                    PlayerManager.getInstance().resume2();
+                    PlayerManager.getInstance().resume();
                     playPauseButton.setImageResource(R.drawable.pause_icon);
                 }
             }
@@ -156,16 +156,16 @@ public class FloatVideoController extends BaseVideoController {
             @Override
             public void onClick(View view) {
 
-                PlayerManager.getInstance().postRunnable(new Runnable() {
+                PlayerManager.getInstance().dismissFloat(new Runnable() {
                     @Override
                     public void run() {
                         // A YVideoBean opens on its own. Anything else opens inside the queue at
                         // the current position, or as a one-item list when there is no queue.
                         // Nothing opens without a current video.
-                        ArrayList<VideoBean> list = PlayerManager.getInstance().getQueue2();
+                        ArrayList<VideoBean> list = PlayerManager.getInstance().getQueue();
                         VideoBean bean = PlayerManager.getInstance().getCurrentVideo();
                         if (bean instanceof YVideoBean) {
-                            VideoPlayerActivity.launchVideo(bean, PlayerManager.getInstance().getCurrentPosition2());
+                            VideoPlayerActivity.launchVideo(bean, PlayerManager.getInstance().getCurrentPosition());
                         } else {
                             if (list == null || bean == null) {
                                 if (bean == null) {
@@ -174,7 +174,7 @@ public class FloatVideoController extends BaseVideoController {
                                 list = new ArrayList<VideoBean>();
                                 list.add(bean);
                             }
-                            VideoPlayerActivity.launchPlaylistAt(list, bean, PlayerManager.getInstance().getCurrentPosition2());
+                            VideoPlayerActivity.launchPlaylistAt(list, bean, PlayerManager.getInstance().getCurrentPosition());
                         }
                     }
                 });
@@ -250,7 +250,7 @@ public class FloatVideoController extends BaseVideoController {
 
         // Shows loading only when not playing. Nothing here hides it; that happens on the BUFFERED
         // and PREPARED states.
-        if (loadingView != null && !PlayerManager.getInstance().isPlaying2()) {
+        if (loadingView != null && !PlayerManager.getInstance().isPlaying()) {
             loadingView.setVisibility(View.VISIBLE);
         }
     }

@@ -121,9 +121,9 @@ public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
             @Override
             public void onClick(View view) {
 
-                // After close2, the posted PlayerCloseEvent hides every mini player, this one
+                // After close, the posted PlayerCloseEvent hides every mini player, this one
                 // included.
-                PlayerManager.getInstance().close2();
+                PlayerManager.getInstance().close();
 
                 EventBus.getDefault().post(new PlayerCloseEvent());
             }
@@ -137,11 +137,11 @@ public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
         playPauseButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PlayerManager.getInstance().isPlaying2()) {
-                    PlayerManager.getInstance().pause2();
+                if (PlayerManager.getInstance().isPlaying()) {
+                    PlayerManager.getInstance().pause();
                     playPauseButton.setImageResource(R.drawable.play_arrow_icon);
                 } else {
-                    PlayerManager.getInstance().resume2();
+                    PlayerManager.getInstance().resume();
                     playPauseButton.setImageResource(R.drawable.pause_icon);
                 }
             }
@@ -152,7 +152,7 @@ public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
             public void onClick(View view) {
                 // Next plays the next item of the queue, only when it has one. updateMiniPlayer
                 // dims and disables the button otherwise.
-                if (PlayerManager.getInstance().isLooping()) {
+                if (PlayerManager.getInstance().hasNext()) {
                     PlayerManager.getInstance().playNext();
                 }
             }
@@ -177,10 +177,10 @@ public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
             @Override
             public void onClick(View view) {
                 if (PlayerManager.getInstance().getCurrentVideo() != null && PlayerManager.getInstance().getCurrentVideo() instanceof YVideoBean) {
-                    VideoPlayerActivity.launchVideo(PlayerManager.getInstance().getCurrentVideo(), PlayerManager.getInstance().getCurrentPosition2());
+                    VideoPlayerActivity.launchVideo(PlayerManager.getInstance().getCurrentVideo(), PlayerManager.getInstance().getCurrentPosition());
                 } else {
                     ArrayList<VideoBean> list;
-                    if (PlayerManager.getInstance().getQueue2() == null
+                    if (PlayerManager.getInstance().getQueue() == null
                             || PlayerManager.getInstance().getCurrentVideo() == null) {
                         if (PlayerManager.getInstance().getCurrentVideo() == null) {
                             return;
@@ -189,9 +189,9 @@ public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
                         list.add(PlayerManager.getInstance().getCurrentVideo());
                     } else {
                         list =
-                                PlayerManager.getInstance().getQueue2();
+                                PlayerManager.getInstance().getQueue();
                     }
-                    VideoPlayerActivity.launchPlaylistAt(list, PlayerManager.getInstance().getCurrentVideo(), PlayerManager.getInstance().getCurrentPosition2());
+                    VideoPlayerActivity.launchPlaylistAt(list, PlayerManager.getInstance().getCurrentVideo(), PlayerManager.getInstance().getCurrentPosition());
                 }
             }
         });
@@ -223,7 +223,7 @@ public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
         // Visible only with a previous item, a current video, inflated views and active playback;
         // otherwise the bar is hidden. The playPauseButton check covers calls made before
         // onFinishInflate.
-        if (PlayerManager.getInstance().hasPrevious() && PlayerManager.getInstance().getCurrentVideo() != null && playPauseButton != null && PlayerManager.getInstance().isPlaying2()) {
+        if (PlayerManager.getInstance().isPlayingInBackground() && PlayerManager.getInstance().getCurrentVideo() != null && playPauseButton != null && PlayerManager.getInstance().isPlaying()) {
             setVisibility(VISIBLE);
             EventBus.getDefault().post(new MiniPlayerShowEvent());
             // Remove before add, so repeated calls from onResume, the refresh event and
@@ -232,8 +232,8 @@ public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
             PlayerManager.getInstance().addStateListener(stateListener);
             bindVideo(PlayerManager.getInstance().getCurrentVideo());
 
-            Logger.logInfo(TAG, "updateBGMini isPlaying " + PlayerManager.getInstance().isPlaying2());
-            if (PlayerManager.getInstance().isPlaying2()) {
+            Logger.logInfo(TAG, "updateBGMini isPlaying " + PlayerManager.getInstance().isPlaying());
+            if (PlayerManager.getInstance().isPlaying()) {
                 if (timerTaskManager != null) {
                     timerTaskManager.start();
                 }
@@ -242,7 +242,7 @@ public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
             // Always the pause icon, since this branch requires playback.
             playPauseButton.setImageResource(R.drawable.pause_icon);
 
-            if (!PlayerManager.getInstance().isLooping()) {
+            if (!PlayerManager.getInstance().hasNext()) {
                 nextButton.setAlpha(0.5f);
                 nextButton.setClickable(false);
             } else {
@@ -256,8 +256,8 @@ public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
 
     private void updateTimeText() {
         // The timer runs this on each tick, reading position and duration from PlayerManager.
-        long position = PlayerManager.getInstance().getCurrentPosition2();
-        long duration = PlayerManager.getInstance().getDuration2();
+        long position = PlayerManager.getInstance().getCurrentPosition();
+        long duration = PlayerManager.getInstance().getDuration();
         timeView.setText(
                 App.appContext.getString(R.string.video_play_time, AppUtils.formatDuration(position), AppUtils.formatDuration(duration)));
     }
@@ -291,7 +291,7 @@ public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
             return;
         }
 
-        if (loadingView != null && !PlayerManager.getInstance().isPlaying2()) {
+        if (loadingView != null && !PlayerManager.getInstance().isPlaying()) {
             loadingView.setVisibility(View.VISIBLE);
         }
 
