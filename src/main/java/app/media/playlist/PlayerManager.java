@@ -43,27 +43,10 @@ public class PlayerManager {
 
     public volatile MainVideoPlayer.LocalBinder playerService;
 
-    public static MainVideoPlayer.LocalBinder getService(PlayerManager playerManager) {
-        return playerManager.playerService;
-    }
-
-    public static MainVideoPlayer.LocalBinder setService(PlayerManager playerManager, MainVideoPlayer.LocalBinder localBinder) {
-        playerManager.playerService = localBinder;
-        return localBinder;
-    }
-
-    public static String getTag() {
-        return TAG;
-    }
-
-    public static String getLastVideoId(PlayerManager playerManager) {
-        return playerManager.lastVideoId;
-    }
-
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            setService(PlayerManager.this, (MainVideoPlayer.LocalBinder)service);
+            playerService = (MainVideoPlayer.LocalBinder) service;
         }
 
         @Override
@@ -192,7 +175,7 @@ public class PlayerManager {
                 playerService.getVideoView().release();
             }
             playerService.getService().play(queue, video);
-            boolean ret = playerService.getService().bindController(video.id, controller);
+            boolean newVideoView = playerService.getService().bindController(video.id, controller);
             try {
                 container.removeAllViews();
                 container.addView(playerService.getVideoView());
@@ -203,8 +186,8 @@ public class PlayerManager {
                     !(lastVideoId.equals(video.id) &&
                     getInstance().isPlaying() &&
                     getInstance().isPaused())) {
-                Logger.logInfo(TAG, ConfigStrings.get("") + video.isLocalVideo() + ConfigStrings.get("") + ret);
-                if (ret) {
+                Logger.logInfo(TAG, ConfigStrings.get("") + video.isLocalVideo() + ConfigStrings.get("") + newVideoView);
+                if (newVideoView) {
                     playerService.getVideoView().getVideoController().showLoading(video.cover);
                 }
                 playerService.getVideoView().getVideoController().setTitle(video.name);
@@ -231,35 +214,35 @@ public class PlayerManager {
                         @Override
                         public void onResult(f_2 result) {
                             Logger.logInfo(TAG, ConfigStrings.get("") + result);
-                            if (getService(PlayerManager.this) != null && getService(PlayerManager.this).getVideoView() != null && result != null) {
-                                ArrayList<YVideoBean> objs = VideoSearchRequest.relatedVideos(result);
-                                if (objs != null && objs.size() > 0) {
-                                    getInstance().setQueue(new ArrayList<VideoBean>(objs), video);
+                            if (playerService != null && playerService.getVideoView() != null && result != null) {
+                                ArrayList<YVideoBean> relatedVideos = VideoSearchRequest.relatedVideos(result);
+                                if (relatedVideos != null && relatedVideos.size() > 0) {
+                                    getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);
                                 }
-                                if (!(getLastVideoId(PlayerManager.this).equals(video.id) &&
+                                if (!(lastVideoId.equals(video.id) &&
                                         (getInstance().isPlaying() ||
                                         getInstance().isPaused()))) {
                                     if (result.s() != null && result.s().size() > 0) {
-                                        c.g.a.f_2 mCache = ProxyCacheManager.getProxyCache(App.appContext);
+                                        c.g.a.f_2 proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
                                         // third stream if there is one, else the second, else the first
-                                        getService(PlayerManager.this).getVideoView().setUrl(mCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
+                                        playerService.getVideoView().setUrl(proxyCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
                                         if (position > 0) {
-                                            getService(PlayerManager.this).getVideoView().seekTo(position);
+                                            playerService.getVideoView().seekTo(position);
                                         }
-                                        getService(PlayerManager.this).getVideoView().start();
+                                        playerService.getVideoView().start();
 
-                                        dispatchPlayInfo(PlayerManager.this, result, video, objs);
+                                        notifyPlayInfo(result, video, relatedVideos);
                                         Logger.logInfo(TAG, ConfigStrings.get(""));
                                     } else {
-                                        getService(PlayerManager.this).getVideoView().onError();
+                                        playerService.getVideoView().onError();
                                         Logger.logDebug(TAG, ConfigStrings.get(""));
                                     }
                                 } else {
                                     Logger.logInfo(TAG, ConfigStrings.get(""));
-                                    PlayerManager.dispatchPlayInfo(PlayerManager.this, result, video, objs);
+                                    notifyPlayInfo(result, video, relatedVideos);
                                 }
                             } else {
-                                getService(PlayerManager.this).getVideoView().onError();
+                                playerService.getVideoView().onError();
                                 Logger.logDebug(TAG, ConfigStrings.get(""));
                             }
                         }
@@ -308,22 +291,22 @@ public class PlayerManager {
                         urlResolver.load(((YVideoBean) video).yurl, new PlayerCallback.ResultCallback() {
                             @Override
                             public void onResult(f_2 result) {
-                                if (getService(PlayerManager.this) != null && getService(PlayerManager.this).getVideoView() != null && result != null) {
-                                    ArrayList<YVideoBean> objs = VideoSearchRequest.relatedVideos(result);
+                                if (playerService != null && playerService.getVideoView() != null && result != null) {
+                                    ArrayList<YVideoBean> relatedVideos = VideoSearchRequest.relatedVideos(result);
                                     if (result.s() != null && result.s().size() > 0) {
-                                        if (objs != null && objs.size() > 0) {
-                                            getInstance().setQueue(new ArrayList<VideoBean>(objs), video);
+                                        if (relatedVideos != null && relatedVideos.size() > 0) {
+                                            getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);
                                         }
-                                        c.g.a.f_2 mCache = ProxyCacheManager.getProxyCache(App.appContext);
-                                        getService(PlayerManager.this).getVideoView().setUrl(mCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
-                                        getService(PlayerManager.this).getVideoView().start();
-                                        getService(PlayerManager.this).getVideoView().setVideoId(video.id);
-                                        dispatchPlayInfo(PlayerManager.this, result, video, objs);
+                                        c.g.a.f_2 proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
+                                        playerService.getVideoView().setUrl(proxyCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
+                                        playerService.getVideoView().start();
+                                        playerService.getVideoView().setVideoId(video.id);
+                                        notifyPlayInfo(result, video, relatedVideos);
                                     } else {
-                                        getService(PlayerManager.this).getVideoView().onError();
+                                        playerService.getVideoView().onError();
                                     }
                                 } else {
-                                    getService(PlayerManager.this).getVideoView().onError();
+                                    playerService.getVideoView().onError();
                                 }
                             }
                         });
@@ -364,25 +347,25 @@ public class PlayerManager {
                         urlResolver.load(((YVideoBean) video).yurl, new PlayerCallback.ResultCallback() {
                             @Override
                             public void onResult(f_2 result) {
-                                if (getService(PlayerManager.this) != null && getService(PlayerManager.this).getVideoView() != null && result != null) {
-                                    ArrayList<YVideoBean> objs = VideoSearchRequest.relatedVideos(result);
+                                if (playerService != null && playerService.getVideoView() != null && result != null) {
+                                    ArrayList<YVideoBean> relatedVideos = VideoSearchRequest.relatedVideos(result);
                                     if (result.s() != null && result.s().size() > 0) {
-                                        if (objs != null && objs.size() > 0) {
-                                            getInstance().setQueue(new ArrayList<VideoBean>(objs), video);
+                                        if (relatedVideos != null && relatedVideos.size() > 0) {
+                                            getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);
                                         }
-                                        c.g.a.f_2 mCache = ProxyCacheManager.getProxyCache(App.appContext);
-                                        getService(PlayerManager.this).getVideoView().setUrl(mCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
+                                        c.g.a.f_2 proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
+                                        playerService.getVideoView().setUrl(proxyCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
                                         if (position > 0) {
-                                            getService(PlayerManager.this).getVideoView().seekTo(position);
+                                            playerService.getVideoView().seekTo(position);
                                         }
-                                        getService(PlayerManager.this).getVideoView().start();
-                                        getService(PlayerManager.this).getVideoView().setVideoId(video.id);
-                                        dispatchPlayInfo(PlayerManager.this, result, video, objs);
+                                        playerService.getVideoView().start();
+                                        playerService.getVideoView().setVideoId(video.id);
+                                        notifyPlayInfo(result, video, relatedVideos);
                                     } else {
-                                        getService(PlayerManager.this).getVideoView().onError();
+                                        playerService.getVideoView().onError();
                                     }
                                 } else {
-                                    getService(PlayerManager.this).getVideoView().onError();
+                                    playerService.getVideoView().onError();
                                 }
                             }
                         });
@@ -441,10 +424,6 @@ public class PlayerManager {
         }
     }
 
-    public static void dispatchPlayInfo(PlayerManager playerManager, f_2 result, VideoBean video, ArrayList<YVideoBean> objs) {
-        playerManager.notifyPlayInfo(result, video, objs);
-    }
-
     public boolean playPrevious() {
         if (playerService == null) {
             bindService();
@@ -475,23 +454,23 @@ public class PlayerManager {
                             @Override
                             public void onResult(f_2 result) {
                                 Logger.logInfo(TAG, ConfigStrings.get("") + result);
-                                if (getService(PlayerManager.this) != null && getService(PlayerManager.this).getVideoView() != null && result != null) {
-                                    ArrayList<YVideoBean> objs = VideoSearchRequest.relatedVideos(result);
+                                if (playerService != null && playerService.getVideoView() != null && result != null) {
+                                    ArrayList<YVideoBean> relatedVideos = VideoSearchRequest.relatedVideos(result);
                                     if (result.s() != null && result.s().size() > 0) {
-                                        if (objs != null && objs.size() > 0) {
-                                            getInstance().setQueue(new ArrayList<VideoBean>(objs), video);
+                                        if (relatedVideos != null && relatedVideos.size() > 0) {
+                                            getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);
                                         }
-                                        c.g.a.f_2 mCache = ProxyCacheManager.getProxyCache(App.appContext);
-                                        getService(PlayerManager.this).getVideoView().setUrl(mCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
-                                        getService(PlayerManager.this).getVideoView().start();
-                                        getService(PlayerManager.this).getVideoView().setVideoId(video.id);
-                                        dispatchPlayInfo(PlayerManager.this, result, video, objs);
+                                        c.g.a.f_2 proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
+                                        playerService.getVideoView().setUrl(proxyCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
+                                        playerService.getVideoView().start();
+                                        playerService.getVideoView().setVideoId(video.id);
+                                        notifyPlayInfo(result, video, relatedVideos);
                                     } else {
                                         Logger.logDebug(TAG, ConfigStrings.get(""));
-                                        getService(PlayerManager.this).getVideoView().onError();
+                                        playerService.getVideoView().onError();
                                     }
                                 } else {
-                                    getService(PlayerManager.this).getVideoView().onError();
+                                    playerService.getVideoView().onError();
                                     Logger.logDebug(TAG, ConfigStrings.get(""));
                                 }
                             }
@@ -531,7 +510,7 @@ public class PlayerManager {
             bindService();
         } else {
             if (playerService.getVideoView() != null) {
-                return playerService.getVideoView().getCurrentPlayState() == 4;
+                return playerService.getVideoView().getCurrentPlayState() == VideoView.STATE_PAUSED;
             }
         }
         return false;
@@ -631,21 +610,21 @@ public class PlayerManager {
             urlResolver.load(((YVideoBean) video).yurl, new PlayerCallback.ResultCallback() {
                 @Override
                 public void onResult(f_2 result) {
-                    if (getService(PlayerManager.this) != null && getService(PlayerManager.this).getVideoView() != null && result != null) {
-                        ArrayList<YVideoBean> objs = VideoSearchRequest.relatedVideos(result);
+                    if (playerService != null && playerService.getVideoView() != null && result != null) {
+                        ArrayList<YVideoBean> relatedVideos = VideoSearchRequest.relatedVideos(result);
                         if (result.s() != null && result.s().size() > 0) {
-                            if (objs != null && objs.size() > 0) {
-                                getInstance().setQueue(new ArrayList<VideoBean>(objs), video);
+                            if (relatedVideos != null && relatedVideos.size() > 0) {
+                                getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);
                             }
-                            c.g.a.f_2 mCache = ProxyCacheManager.getProxyCache(App.appContext);
-                            getService(PlayerManager.this).getVideoView().setUrl(mCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
-                            getService(PlayerManager.this).getVideoView().start();
-                            dispatchPlayInfo(PlayerManager.this, result, video, objs);
+                            c.g.a.f_2 proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
+                            playerService.getVideoView().setUrl(proxyCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
+                            playerService.getVideoView().start();
+                            notifyPlayInfo(result, video, relatedVideos);
                         } else {
-                            getService(PlayerManager.this).getVideoView().onError();
+                            playerService.getVideoView().onError();
                         }
                     } else {
-                        getService(PlayerManager.this).getVideoView().onError();
+                        playerService.getVideoView().onError();
                     }
                 }
             });
