@@ -39,7 +39,7 @@ public class PlayerManager {
 
     public static final String TAG = "";
 
-    public PlayerCallback urlResolver;
+    public VideoUrlResolver urlResolver;
 
     public volatile MainVideoPlayer.LocalBinder playerService;
 
@@ -135,7 +135,7 @@ public class PlayerManager {
     }
 
     // resolver video url
-    public void setUrlResolver(PlayerCallback resolver) {
+    public void setUrlResolver(VideoUrlResolver resolver) {
         this.urlResolver = resolver;
     }
 
@@ -210,7 +210,7 @@ public class PlayerManager {
                 playerService.getVideoView().start();
             } else {
                 if (urlResolver != null && video instanceof YVideoBean) {
-                    urlResolver.load(((YVideoBean) video).yurl, new PlayerCallback.ResultCallback() {
+                    urlResolver.load(((YVideoBean) video).yurl, new VideoUrlResolver.ResultCallback() {
                         @Override
                         public void onResult(f_2 result) {
                             Logger.logInfo(TAG, ConfigStrings.get("") + result);
@@ -288,7 +288,7 @@ public class PlayerManager {
                     playerService.getVideoView().setVideoId(video.id);
                 } else {
                     if (urlResolver != null && video instanceof YVideoBean) {
-                        urlResolver.load(((YVideoBean) video).yurl, new PlayerCallback.ResultCallback() {
+                        urlResolver.load(((YVideoBean) video).yurl, new VideoUrlResolver.ResultCallback() {
                             @Override
                             public void onResult(f_2 result) {
                                 if (playerService != null && playerService.getVideoView() != null && result != null) {
@@ -344,7 +344,7 @@ public class PlayerManager {
                     playerService.getVideoView().setVideoId(video.id);
                 } else {
                     if (urlResolver != null && video instanceof YVideoBean) {
-                        urlResolver.load(((YVideoBean) video).yurl, new PlayerCallback.ResultCallback() {
+                        urlResolver.load(((YVideoBean) video).yurl, new VideoUrlResolver.ResultCallback() {
                             @Override
                             public void onResult(f_2 result) {
                                 if (playerService != null && playerService.getVideoView() != null && result != null) {
@@ -450,7 +450,7 @@ public class PlayerManager {
                     playerService.getVideoView().setVideoId(video.id);
                 } else {
                     if (urlResolver != null && video instanceof YVideoBean) {
-                        urlResolver.load(((YVideoBean) video).yurl, new PlayerCallback.ResultCallback() {
+                        urlResolver.load(((YVideoBean) video).yurl, new VideoUrlResolver.ResultCallback() {
                             @Override
                             public void onResult(f_2 result) {
                                 Logger.logInfo(TAG, ConfigStrings.get("") + result);
@@ -607,7 +607,7 @@ public class PlayerManager {
         final VideoBean video = PlayerManager.getInstance().getCurrentVideo();
         if (urlResolver != null && video instanceof YVideoBean) {
             playerService.getVideoView().onPreparing();
-            urlResolver.load(((YVideoBean) video).yurl, new PlayerCallback.ResultCallback() {
+            urlResolver.load(((YVideoBean) video).yurl, new VideoUrlResolver.ResultCallback() {
                 @Override
                 public void onResult(f_2 result) {
                     if (playerService != null && playerService.getVideoView() != null && result != null) {

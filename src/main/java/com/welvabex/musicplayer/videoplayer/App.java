@@ -24,7 +24,7 @@ import app.download.DownloadManager;
 import app.download.SongUrlResolver;
 import app.download.VideoProgressManager;
 import app.media.playlist.FeatureFlags;
-import app.media.playlist.PlayerCallback;
+import app.media.playlist.VideoUrlResolver;
 import app.media.playlist.PlayerManager;
 import app.media.playlist.PromoBanner;
 import app.media.playlist.PromoSetup;
@@ -311,7 +311,7 @@ public class App extends MultiDexApplication implements AdLoader {
     /**
      * Keeps at most one parse task; any earlier task is cancelled before a new one starts.
      */
-    public class SongDataLoader implements PlayerCallback {
+    public class SongDataLoader implements VideoUrlResolver {
         public BackgroundTask<i.e.a.a.x.f_2> task;
 
         @Override
@@ -322,7 +322,7 @@ public class App extends MultiDexApplication implements AdLoader {
         }
 
         @Override
-        public void load(final String url, final PlayerCallback.ResultCallback callback) {
+        public void load(final String url, final VideoUrlResolver.ResultCallback callback) {
             if (task != null) {
                 MainThread.cancel(task);
             }

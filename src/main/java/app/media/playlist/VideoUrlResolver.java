@@ -1,6 +1,6 @@
 package app.media.playlist;
 
-public interface PlayerCallback {
+public interface VideoUrlResolver {
 
     void load(String url, ResultCallback callback);
 
