@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.AppUtils;
-import app.media.playlist.DemoData;
+import app.media.playlist.CategoryData;
 import app.model.Category;
 import app.ui.widget.GridSpacingDecoration;
 import c.z.a.a.a_2;
@@ -22,7 +22,7 @@ import com.welvabex.musicplayer.videoplayer.R;
 import f.b.a.k_2;
 
 /**
- * Two-column grid of categories from DemoData.getDemoQueue(). Tapping one opens SongListFragment
+ * Two-column grid of categories from CategoryData.getCategories(). Tapping one opens SongListFragment
  * for that category's name.
  */
 public class CategoryFragment extends k_2 {
@@ -46,7 +46,7 @@ public class CategoryFragment extends k_2 {
         // Fixed size holds only while item changes never alter the RecyclerView's own size.
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(4.0F)));
-        recyclerView.setAdapter(new a_2<Category>(Z, R.layout.item_category, DemoData.getDemoQueue()) {
+        recyclerView.setAdapter(new a_2<Category>(Z, R.layout.item_category, CategoryData.getCategories()) {
             @Override
             public void n(final c_2 holder, final Category item, int position) {
                 TextView txtName = (TextView) holder.K(R.id.name);
