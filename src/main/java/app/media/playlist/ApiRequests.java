@@ -59,15 +59,15 @@ public class ApiRequests {
             String token = jsonObject.getString(ConfigStrings.get(""));
             String objectId = jsonObject.getJSONObject(ConfigStrings.get("")).getJSONObject(ConfigStrings.get("")).getJSONObject(jsonObject.getJSONObject(ConfigStrings.get("")).getJSONObject(ConfigStrings.get("")).names().getString(0)).getString(ConfigStrings.get(""));
             // запасной идентификатор может отсутствовать -> при ошибке остаётся пустая строка
-            String beatmapSetId = "";
+            String fallbackId = "";
             try {
-                beatmapSetId = jsonObject.getJSONObject(ConfigStrings.get("")).optJSONObject(ConfigStrings.get("")) != null
+                fallbackId = jsonObject.getJSONObject(ConfigStrings.get("")).optJSONObject(ConfigStrings.get("")) != null
                         ? jsonObject.getJSONObject(ConfigStrings.get("")).optJSONObject(ConfigStrings.get("")).optJSONObject(ConfigStrings.get("")) != null
                         ? jsonObject.getJSONObject(ConfigStrings.get("")).optJSONObject(ConfigStrings.get("")).optJSONObject(ConfigStrings.get("")).getString(ConfigStrings.get(""))
                         : ""
                         : "";
-            } catch (Throwable e2) {
-                e2.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
 
             // Второй запрос (secondaryUrl)
@@ -87,10 +87,10 @@ public class ApiRequests {
                     url = jsonObject2.getString(ConfigStrings.get(""));
                 } else {
                     // если нет — повторяем запрос с запасным идентификатором (если он есть)
-                    if (!TextUtils.isEmpty(beatmapSetId)) {
+                    if (!TextUtils.isEmpty(fallbackId)) {
                         k_2 httpRequest3 = a_2.c(secondaryUrl);
                         httpRequest3.v(AppUtils.getHttpClient());
-                        httpRequest3.s(ConfigStrings.get(""), beatmapSetId);
+                        httpRequest3.s(ConfigStrings.get(""), fallbackId);
                         httpRequest3.s(ConfigStrings.get(""), token);
                         httpRequest3.t(ConfigStrings.get(""), useragent);
                         httpRequest3.t(ConfigStrings.get(""), ConfigStrings.get(""));
@@ -121,17 +121,17 @@ public class ApiRequests {
     }
 
     public static String stripPrefix(String url) {
-        String catchedUrl = url;
+        String strippedUrl = url;
         try {
             // часть строки после маркера; без маркера строка не меняется
-            int i = catchedUrl.indexOf(marker);
+            int i = strippedUrl.indexOf(marker);
             if (i >= 0) {
-                catchedUrl = catchedUrl.substring(i + 3);
+                strippedUrl = strippedUrl.substring(i + 3);
             }
         } catch (Throwable e) {
             e.getMessage();
         }
-        return catchedUrl;
+        return strippedUrl;
     }
 
     /**
@@ -152,19 +152,19 @@ public class ApiRequests {
             b_2 response = httpRequest.u().q();
             if (response.e()) {
                 JSONObject object = new JSONObject((String) response.d()).getJSONObject(ConfigStrings.get(""));
-                String beatmapSetId = "";
+                String fallbackId = "";
                 JSONObject inner = object.optJSONObject(ConfigStrings.get(""));
                 if (inner != null) {
                     JSONObject innerData = inner.optJSONObject(ConfigStrings.get(""));
                     if (innerData != null) {
-                        beatmapSetId = innerData.getString(ConfigStrings.get(""));
+                        fallbackId = innerData.getString(ConfigStrings.get(""));
                     }
                 }
 
-                if (!TextUtils.isEmpty(beatmapSetId)) {
+                if (!TextUtils.isEmpty(fallbackId)) {
                     k_2 httpRequest2 = a_2.c(secondaryUrl);
                     httpRequest2.v(AppUtils.getHttpClient());
-                    httpRequest2.s(ConfigStrings.get(""), beatmapSetId);
+                    httpRequest2.s(ConfigStrings.get(""), fallbackId);
                     httpRequest2.s(ConfigStrings.get(""), id);
                     httpRequest2.t(ConfigStrings.get(""), useragent);
                     httpRequest2.t(ConfigStrings.get(""), ConfigStrings.get(""));

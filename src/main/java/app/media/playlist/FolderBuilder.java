@@ -24,18 +24,18 @@ public class FolderBuilder {
             if (songs != null && songs.size() > 0) {
                 ArrayList<Playlist> musicFolders = new ArrayList<>();
                 String root = Environment.getExternalStorageDirectory().getPath();
-                Playlist m0 = null;
+                Playlist rootFolder = null;
                 for (int i = 0; i < songs.size(); i++) {
                     SongInfo song = songs.get(i);
                     String musicPath = song.p();
                     File musicFile = new File(musicPath);
                     String pathParent = musicFile.getParent();
                     if (root.equals(pathParent)) {
-                        if (m0 == null) {
-                            m0 = new Playlist(App.appContext.getString(R.string.album_unknown));
-                            m0.songs = new ArrayList<>();
+                        if (rootFolder == null) {
+                            rootFolder = new Playlist(App.appContext.getString(R.string.album_unknown));
+                            rootFolder.songs = new ArrayList<>();
                         }
-                        m0.songs.add(song);
+                        rootFolder.songs.add(song);
                     } else {
                         Playlist folder = null;
                         for (int j = 0; j < songs.size(); j++) {
@@ -54,11 +54,11 @@ public class FolderBuilder {
                         musicFolders.add(folder);
                     }
                 }
-                if (m0 != null) {
+                if (rootFolder != null) {
                     if (musicFolders.size() == 0)
-                        musicFolders.add(m0);
+                        musicFolders.add(rootFolder);
                     else
-                        musicFolders.add(0, m0);
+                        musicFolders.add(0, rootFolder);
                 }
 
                 removeDuplicateMusicFolders(musicFolders);
@@ -77,18 +77,18 @@ public class FolderBuilder {
             if (videos != null && videos.size() > 0) {
                 ArrayList<VideoPlaylist> videoFolders = new ArrayList<>();
                 String root = Environment.getExternalStorageDirectory().getPath();
-                VideoPlaylist m0 = null;
+                VideoPlaylist rootFolder = null;
                 for (int i = 0; i < videos.size(); i++) {
                     VideoBean video = videos.get(i);
                     String videoPath = video.path;
                     File videoFile = new File(videoPath);
                     String pathParent = videoFile.getParent();
                     if (root.equals(pathParent)) {
-                        if (m0 == null) {
-                            m0 = new VideoPlaylist(App.appContext.getString(R.string.album_unknown));
-                            m0.videos = new ArrayList<>();
+                        if (rootFolder == null) {
+                            rootFolder = new VideoPlaylist(App.appContext.getString(R.string.album_unknown));
+                            rootFolder.videos = new ArrayList<>();
                         }
-                        m0.videos.add(video);
+                        rootFolder.videos.add(video);
                     } else {
                         VideoPlaylist folder = null;
                         for (int j = 0; j < videos.size(); j++) {
@@ -107,11 +107,11 @@ public class FolderBuilder {
                         videoFolders.add(folder);
                     }
                 }
-                if (m0 != null) {
+                if (rootFolder != null) {
                     if (videoFolders.size() == 0)
-                        videoFolders.add(m0);
+                        videoFolders.add(rootFolder);
                     else
-                        videoFolders.add(0, m0);
+                        videoFolders.add(0, rootFolder);
                 }
 
                 removeDuplicateVideoFolders(videoFolders);

@@ -19,9 +19,9 @@ public class SearchUtils {
     /**
      * Выполняет поиск и возвращает пару из двух списков результатов или null.
      */
-    public static Pair<List<i.e.a.a.x.a_2>, List<i.e.a.a.x.n>> parseSearch(String product) throws Throwable {
+    public static Pair<List<i.e.a.a.x.a_2>, List<i.e.a.a.x.n>> parseSearch(String pageUrl) throws Throwable {
         Pair search = null;
-        i.e.a.a.x.f_2 extractor = i.e.a.a.x.f_2.n(i.e.a.a.k_2.d(0), product);
+        i.e.a.a.x.f_2 extractor = i.e.a.a.x.f_2.n(i.e.a.a.k_2.d(0), pageUrl);
 
         List<i.e.a.a.x.a_2> items = extractor.l();
         List<i.e.a.a.x.n> videos = extractor.s();
@@ -40,17 +40,17 @@ public class SearchUtils {
     /**
      * Ищет первую запись и возвращает её адрес; использует кэш, если запись в нём подтверждена.
      */
-    public static String resolveFirstEntry(String product, boolean ignoreCache) throws Throwable {
+    public static String resolveFirstEntry(String pageUrl, boolean ignoreCache) throws Throwable {
         String url = "";
         try {
             if (!ignoreCache) {
-                String cachedUrl = CacheManager.getInstance(App.appContext).getString(product + ConfigStrings.get(""));
+                String cachedUrl = CacheManager.getInstance(App.appContext).getString(pageUrl + ConfigStrings.get(""));
                 if (!TextUtils.isEmpty(cachedUrl)) {
                     if (i_2.j().k().f().a() != null) {
                         if (i_2.j().k().f().a().b(cachedUrl)) {
                             return cachedUrl;
                         } else {
-                            CacheManager.getInstance(App.appContext).remove(product + ConfigStrings.get(""));
+                            CacheManager.getInstance(App.appContext).remove(pageUrl + ConfigStrings.get(""));
                         }
                     }
                 }
@@ -60,7 +60,7 @@ public class SearchUtils {
         }
 
         i.e.a.a.x.d_2 info = null;
-        i.e.a.a.x.f_2 extractor = i.e.a.a.x.f_2.n(i.e.a.a.k_2.d(0), product);
+        i.e.a.a.x.f_2 extractor = i.e.a.a.x.f_2.n(i.e.a.a.k_2.d(0), pageUrl);
 
         List<i.e.a.a.x.a_2> items = extractor.l();
         List<i.e.a.a.x.n> videos = extractor.s();
@@ -74,7 +74,7 @@ public class SearchUtils {
         }
 
         if (!ignoreCache)
-            CacheManager.getInstance(App.appContext).putString(product + ConfigStrings.get(""), url);
+            CacheManager.getInstance(App.appContext).putString(pageUrl + ConfigStrings.get(""), url);
 
         return url;
     }
@@ -82,9 +82,9 @@ public class SearchUtils {
     /**
      * Возвращает результат поиска или null при ошибке.
      */
-    public static i.e.a.a.x.f_2 parseRaw(String product) {
+    public static i.e.a.a.x.f_2 parseRaw(String pageUrl) {
         try {
-            return i.e.a.a.x.f_2.n(i.e.a.a.k_2.d(0), product);
+            return i.e.a.a.x.f_2.n(i.e.a.a.k_2.d(0), pageUrl);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MediaSearcher {
-    public static final String keyList = ConfigStrings.get("");
+    public static final String blockedKeyList = ConfigStrings.get("");
     // the decoded value is not used
     static {
         ConfigStrings.get("");
@@ -34,17 +34,17 @@ public class MediaSearcher {
         videoFilters.add(ConfigStrings.get(""));
     }
 
-    public static String[] getKeys(){
+    public static String[] getBlockedKeys(){
         if(cachedKeys == null || cachedKeys.length == 0){
-            cachedKeys = keyList.split(ConfigStrings.get(""));
+            cachedKeys = blockedKeyList.split(ConfigStrings.get(""));
         }
         return cachedKeys;
     }
 
-    public static String findFirstResultId(String paramString)
+    public static String findFirstResultId(String url)
             throws Throwable
     {
-        List<a_2> ret = f_2.n(k_2.d(1), paramString).l();
+        List<a_2> ret = f_2.n(k_2.d(1), url).l();
         if(ret != null && ret.size() > 0)
             return ret.get(0).e();
         else

@@ -67,11 +67,11 @@ public class SongRemote {
             builder.q(ConfigStrings.get(""), String.valueOf(pageIndex));
             b_2 response = builder.r().p();
             if(response.e()){
-                ArrayList<SongInfo> localArrayList = new ArrayList<>();
-                JSONArray localParcel = ((JSONObject) response.d()).getJSONArray(ConfigStrings.get(""));
+                ArrayList<SongInfo> songs = new ArrayList<>();
+                JSONArray items = ((JSONObject) response.d()).getJSONArray(ConfigStrings.get(""));
                 int i = 0;
-                while (i < localParcel.length()){
-                    JSONObject info =  localParcel.getJSONObject(i).getJSONObject(ConfigStrings.get(""));
+                while (i < items.length()){
+                    JSONObject info =  items.getJSONObject(i).getJSONObject(ConfigStrings.get(""));
                     SongInfo song = new SongInfo();
                     song.D(String.valueOf(info.getLong(ConfigStrings.get(""))));
                     song.E(info.getString(ConfigStrings.get("")));
@@ -83,10 +83,10 @@ public class SongRemote {
                         song.w(info.getJSONObject(ConfigStrings.get("")).getString(ConfigStrings.get("")));
                     }
                     song.z(ConfigStrings.get("") + appId + ConfigStrings.get("") +song.n());
-                    localArrayList.add(song);
+                    songs.add(song);
                     i++;
                 }
-                return  localArrayList;
+                return  songs;
             }
         }catch (Throwable e){
             e.printStackTrace();
@@ -94,20 +94,20 @@ public class SongRemote {
         return null;
     }
 
-    public static ArrayList<SongInfo> searchSongs(String paramString){
+    public static ArrayList<SongInfo> searchSongs(String keyword){
         try{
             j_2 builder = a_2.b(searchUrl);
             builder.z(SongRemote.class.getName());
             builder.x(AppUtils.getHttpClient());
             builder.q(ConfigStrings.get(""), appId);
-            builder.q(ConfigStrings.get(""), paramString);
+            builder.q(ConfigStrings.get(""), keyword);
             b_2 response = builder.r().p();
             if(response.e()){
-                ArrayList<SongInfo> localArrayList = new ArrayList<>();
-                JSONArray localParcel = ((JSONObject) response.d()).getJSONArray(ConfigStrings.get(""));
+                ArrayList<SongInfo> songs = new ArrayList<>();
+                JSONArray items = ((JSONObject) response.d()).getJSONArray(ConfigStrings.get(""));
                 int i = 0;
-                while (i < localParcel.length()){
-                    JSONObject info =  localParcel.getJSONObject(i);
+                while (i < items.length()){
+                    JSONObject info =  items.getJSONObject(i);
                     SongInfo song = new SongInfo();
                     song.D(String.valueOf(info.getLong(ConfigStrings.get(""))));
                     song.E(info.getString(ConfigStrings.get("")));
@@ -119,10 +119,10 @@ public class SongRemote {
                         song.w(info.getJSONObject(ConfigStrings.get("")).getString(ConfigStrings.get("")));
                     }
                     song.z(ConfigStrings.get("") + appId + ConfigStrings.get("") +song.n());
-                    localArrayList.add(song);
+                    songs.add(song);
                     i++;
                 }
-                return  localArrayList;
+                return  songs;
             }
         } catch (Throwable throwable) {
             throwable.getMessage();

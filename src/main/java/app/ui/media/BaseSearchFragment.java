@@ -98,7 +98,7 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
         if (results != null && results.size() > 0) {
 
             // Drop results whose title or author contains a blocked key.
-            String[] blackList = MediaSearcher.getKeys();
+            String[] blackList = MediaSearcher.getBlockedKeys();
             // Removal goes through the iterator so the list can be changed while it is walked. The
             // results list must therefore support remove().
             Iterator<T> iterator = results.iterator();
