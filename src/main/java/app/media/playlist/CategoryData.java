@@ -9,42 +9,42 @@ import java.util.List;
 
 public class CategoryData {
 
-    public static List<Category> categories = new ArrayList<>();
+    public static List<Category> sampleQueue = new ArrayList<>();
 
     public static synchronized List<Category> getCategories() {
 
-        if (categories.size() > 0) {
-            Collections.shuffle(categories);
-            return categories;
+        if (sampleQueue.size() > 0) {
+            Collections.shuffle(sampleQueue);
+            return sampleQueue;
         }
 
-        categories.clear();
+        sampleQueue.clear();
 
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(
                 ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
 
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
-        categories.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
+        sampleQueue.add(new Category(ConfigStrings.value(""), ConfigStrings.value("")));
 
-        Collections.shuffle(categories);
-        return categories;
+        Collections.shuffle(sampleQueue);
+        return sampleQueue;
     }
 }

@@ -18,6 +18,7 @@ import app.ui.listener.ItemListeners;
 import c.q.b.i_2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lzx.starrysky.SongInfo;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.utils.CustomLayoutManager;
@@ -31,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Play queue dialog
  */
 
-public class PlayQueueDialog extends com.google.android.material.bottomsheet.BottomSheetDialog
+public class PlayQueueDialog extends BottomSheetDialog
         implements SimpleItemTouchCallback.ItemMarker {
 
 
@@ -51,7 +52,7 @@ public class PlayQueueDialog extends com.google.android.material.bottomsheet.Bot
 
         EventBus.getDefault().register(this);
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.bt_sheet_frame_layout);
+        FrameLayout frameLayout = findViewById(R.id.bt_sheet_frame_layout);
 
         // Half the screen height plus three 24dp steps. For example, if dpToPx(24) is 72, a 1920
         // px screen gives 960 + 216 = 1176 px.
@@ -62,7 +63,7 @@ public class PlayQueueDialog extends com.google.android.material.bottomsheet.Bot
         // Must match the frame height above, so keep the two values in step.
         bottomSheetBehavior.setPeekHeight(AppUtils.getScreenHeight() / 2 + AppUtils.dpToPx(24.0F) * 3);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
         LinearLayoutManager layoutManager = new CustomLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);

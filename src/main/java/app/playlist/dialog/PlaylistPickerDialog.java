@@ -67,15 +67,13 @@ public class PlaylistPickerDialog extends DialogFragment {
     public static PlaylistPickerDialog newInstanceForSong(SongInfo song) {
         selectedSong = song;
         selectedVideo = null;
-        PlaylistPickerDialog dialog = new PlaylistPickerDialog();
-        return dialog;
+        return new PlaylistPickerDialog();
     }
 
     public static PlaylistPickerDialog newInstanceForVideo(VideoBean video) {
         selectedVideo = video;
         selectedSong = null;
-        PlaylistPickerDialog dialog = new PlaylistPickerDialog();
-        return dialog;
+        return new PlaylistPickerDialog();
     }
 
     /**
@@ -135,14 +133,12 @@ public class PlaylistPickerDialog extends DialogFragment {
                     try {
                         if (selectedVideo != null) {
                             CreatePlaylistDialog dlg = CreatePlaylistDialog.newInstanceForVideo(selectedVideo);
-                            DialogFragment dialogFragment = dlg;
                             FragmentManager fm = getActivity().getSupportFragmentManager();
-                            dialogFragment.show(fm, "CT_PLAYLIST");
+                            dlg.show(fm, "CT_PLAYLIST");
                         } else if (selectedSong != null) {
                             CreatePlaylistDialog dlg = CreatePlaylistDialog.newInstanceForSong(selectedSong);
-                            DialogFragment dialogFragment = dlg;
                             FragmentManager fm = getActivity().getSupportFragmentManager();
-                            dialogFragment.show(fm, "CT_PLAYLIST");
+                            dlg.show(fm, "CT_PLAYLIST");
                         }
 
                         // Safe to clear here because the factory call above has already copied the

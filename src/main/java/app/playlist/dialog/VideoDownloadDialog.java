@@ -17,6 +17,8 @@ import app.download.DownloadHelper;
 import app.media.playlist.ApiRequests;
 import app.media.playlist.SearchUtils;
 import app.ui.adapter.FormatAdapter;
+import common.task.BackgroundTask;
+import common.task.MainThread;
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.welvabex.musicplayer.videoplayer.R;
@@ -51,7 +53,7 @@ public class VideoDownloadDialog {
      */
     public Pair<List<a_2>, List<n>> formats;
     public FormatAdapter adapter;
-    public common.task.BackgroundTask<Pair<List<a_2>, List<n>>> loadTask;
+    public BackgroundTask<Pair<List<a_2>, List<n>>> loadTask;
     /**
      * Passed to setDownloadUrl when the download starts. While it is empty, the neutral button
      * only dismisses the dialog.
@@ -64,7 +66,7 @@ public class VideoDownloadDialog {
         this.video = video;
         this.view = LayoutInflater.from(activity).inflate(R.layout.video_download_dialog, null);
         this.resultsView = this.view.findViewById(R.id.content);
-        this.audioButton = (MaterialRadioButton) this.view.findViewById(R.id.download_audio_button);
+        this.audioButton = this.view.findViewById(R.id.download_audio_button);
         // Audio is the default mode, and showFormats reads this flag to pick which list to show
         // first.
         this.audioButton.setChecked(true);
@@ -78,13 +80,13 @@ public class VideoDownloadDialog {
                 // Runs after the other button has been unchecked, and that button's handler also
                 // replaces the adapter data. Because this list is set afterwards, it is the one
                 // left showing.
-                if (VideoDownloadDialog.this.formats != null && VideoDownloadDialog.this.formats.first != null && ((List) VideoDownloadDialog.this.formats.first).size() > 0) {
+                if (VideoDownloadDialog.this.formats != null && VideoDownloadDialog.this.formats.first != null && VideoDownloadDialog.this.formats.first.size() > 0) {
                     ArrayList list = new ArrayList();
-                    list.addAll((List) VideoDownloadDialog.this.formats.first);
+                    list.addAll(VideoDownloadDialog.this.formats.first);
                     VideoDownloadDialog.this.adapter.setData(list);
                     if (VideoDownloadDialog.this.audioButton.isChecked()) {
                         // Defaults to the first audio entry whenever audio mode is switched on.
-                        VideoDownloadDialog.this.selectedFormat = ((a_2) ((List) VideoDownloadDialog.this.formats.first).get(0)).e();
+                        VideoDownloadDialog.this.selectedFormat = VideoDownloadDialog.this.formats.first.get(0).e();
                     }
                 } else if (VideoDownloadDialog.this.audioButton.isChecked()) {
                     // A mode with no formats shows an empty list and has nothing to download.
@@ -93,20 +95,20 @@ public class VideoDownloadDialog {
                 }
             }
         });
-        this.videoButton = (MaterialRadioButton) this.view.findViewById(R.id.download_video_button);
+        this.videoButton = this.view.findViewById(R.id.download_video_button);
         this.videoButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
                     VideoDownloadDialog.this.audioButton.setChecked(false);
                 }
-                if (VideoDownloadDialog.this.formats != null && VideoDownloadDialog.this.formats.second != null && ((List) VideoDownloadDialog.this.formats.second).size() > 0) {
+                if (VideoDownloadDialog.this.formats != null && VideoDownloadDialog.this.formats.second != null && VideoDownloadDialog.this.formats.second.size() > 0) {
                     ArrayList list = new ArrayList();
-                    list.addAll((List) VideoDownloadDialog.this.formats.second);
+                    list.addAll(VideoDownloadDialog.this.formats.second);
                     VideoDownloadDialog.this.adapter.setData(list);
                     if (VideoDownloadDialog.this.videoButton.isChecked()) {
                         // Defaults to the first video entry whenever video mode is switched on.
-                        VideoDownloadDialog.this.selectedFormat = ((n) ((List) VideoDownloadDialog.this.formats.second).get(0)).e();
+                        VideoDownloadDialog.this.selectedFormat = VideoDownloadDialog.this.formats.second.get(0).e();
                     }
                 } else if (VideoDownloadDialog.this.videoButton.isChecked()) {
                     // A mode with no formats shows an empty list and has nothing to download.
@@ -117,15 +119,15 @@ public class VideoDownloadDialog {
         });
         this.statusView = this.view.findViewById(R.id.status);
         this.adapter = new FormatAdapter(activity, this.items);
-        this.spinner = (Spinner) this.view.findViewById(R.id.format_spinner);
+        this.spinner = this.view.findViewById(R.id.format_spinner);
         this.spinner.setAdapter(this.adapter);
-        this.spinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+        this.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
                     // An index outside items throws here, and the catch leaves selectedFormat
                     // unchanged.
-                    Object item = VideoDownloadDialog.this.items.get(i);
+                    Object item = VideoDownloadDialog.this.items.get(position);
                     if (item instanceof a_2) {
                         VideoDownloadDialog.this.selectedFormat = ((a_2) item).e();
                     } else if (item instanceof n) {
@@ -141,7 +143,7 @@ public class VideoDownloadDialog {
             }
         });
         this.errorView = this.view.findViewById(R.id.error_view);
-        this.statusText = (TextView) this.view.findViewById(R.id.info_text);
+        this.statusText = this.view.findViewById(R.id.info_text);
         this.progressView = this.view.findViewById(R.id.progress);
         this.view.findViewById(R.id.dialog_action_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,9 +191,9 @@ public class VideoDownloadDialog {
         // A non-null split of the cached results skips loading entirely. Otherwise the method
         // falls through to loadFormats.
         if (cachedResults != null) {
-            Pair<List<a_2>, List<n>> sr = SearchUtils.splitResults(cachedResults);
-            if (sr != null) {
-                showFormats(sr);
+            Pair<List<a_2>, List<n>> cachedFormats = SearchUtils.splitResults(cachedResults);
+            if (cachedFormats != null) {
+                showFormats(cachedFormats);
                 return;
             }
         }
@@ -215,33 +217,33 @@ public class VideoDownloadDialog {
         }
 
         if (this.loadTask != null) {
-            common.task.MainThread.cancel(this.loadTask);
+            MainThread.cancel(this.loadTask);
         }
 
-        common.task.MainThread.execute(this.loadTask = new common.task.BackgroundTask<Pair<List<a_2>, List<n>>>() {
+        MainThread.execute(this.loadTask = new BackgroundTask<Pair<List<a_2>, List<n>>>() {
             @Override
             public Pair<List<a_2>, List<n>> doInBackground() throws InterruptedException {
-                Pair<List<a_2>, List<n>> srch = null;
+                Pair<List<a_2>, List<n>> found = null;
 
                 try {
-                    srch = SearchUtils.parseSearch(VideoDownloadDialog.this.video.yurl);
+                    found = SearchUtils.parseSearch(VideoDownloadDialog.this.video.yurl);
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
 
                 // No formats found: try to resolve a direct download URL and start it right away
-                if (srch == null) {
+                if (found == null) {
                     try {
                         // Failures here leave selectedFormat as it was before.
                         VideoDownloadDialog.this.selectedFormat = ApiRequests.lookupUrlOrNull(ApiRequests.stripPrefix(VideoDownloadDialog.this.video.yurl));
-                    } catch (Throwable th2) {
-                        th2.printStackTrace();
+                    } catch (Throwable th) {
+                        th.printStackTrace();
                     }
 
-                    // srch stays null on this path, so the task returns null even when a direct
+                    // found stays null on this path, so the task returns null even when a direct
                     // URL was found and the download started.
                     if (!TextUtils.isEmpty(VideoDownloadDialog.this.selectedFormat)) {
-                        common.task.MainThread.post(new Runnable() {
+                        MainThread.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (VideoDownloadDialog.this.dialog != null && VideoDownloadDialog.this.dialog.isShowing()) {
@@ -258,7 +260,7 @@ public class VideoDownloadDialog {
                     }
                 }
 
-                return srch;
+                return found;
             }
 
             @Override
@@ -278,7 +280,7 @@ public class VideoDownloadDialog {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (VideoDownloadDialog.this.loadTask != null) {
-                    common.task.MainThread.cancel(VideoDownloadDialog.this.loadTask);
+                    MainThread.cancel(VideoDownloadDialog.this.loadTask);
                 }
             }
         });
@@ -304,10 +306,10 @@ public class VideoDownloadDialog {
             // If the list for the checked mode is null, addAll throws, and the catch below leaves
             // the adapter unchanged.
             if (this.audioButton.isChecked()) {
-                list.addAll((List) this.formats.first);
+                list.addAll(this.formats.first);
                 this.adapter.setData(list);
             } else {
-                list.addAll((List) this.formats.second);
+                list.addAll(this.formats.second);
                 this.adapter.setData(list);
             }
         } catch (Throwable th) {
