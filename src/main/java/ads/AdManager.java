@@ -9,8 +9,8 @@ import com.facebook.ads.NativeAd;
 
 /**
  * The app's ads through Facebook Audience Network: native ads for list rows, banners and the
- * interstitial. The network's stand-in in stubs/ loads no ad, so no native ad ever arrives here and
- * banners stay empty.
+ * interstitial. Nothing here loads a native ad or an interstitial, so lists get no native ad and no
+ * interstitial shows.
  */
 public class AdManager {
     public static String placementId;
@@ -32,7 +32,7 @@ public class AdManager {
         return view;
     }
 
-    /** Asks for native ads of this placement; the stand-in delivers none. */
+    /** Notes the placement that native ads are asked for. */
     public static void loadAds(String placementId) {
         AdManager.placementId = placementId;
     }
@@ -48,7 +48,7 @@ public class AdManager {
         return createAdView(context, getNativeAd());
     }
 
-    /** Shows the interstitial when one is loaded; the stand-in loads none, so nothing shows. */
+    /** Shows the interstitial when one is loaded; none is, so nothing shows. */
     public static void showInterstitial() {
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 public class AdViewCache {
     static View adView;
 
-    /** The cached ad view while no list holds it, else null (the ad stand-in loads none). */
+    /** The cached ad view while no list holds it, else null. */
     public static View get() {
         return adView != null && adView.getParent() == null ? adView : null;
     }

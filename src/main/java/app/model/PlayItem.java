@@ -22,9 +22,9 @@ public class PlayItem {
         this.position = position;
     }
 
-    public PlayItem(VideoBean songInfo, int position) {
-        this.videoBean = songInfo;
-        this.songId = songInfo.getDownloadUrl();
+    public PlayItem(VideoBean videoBean, int position) {
+        this.videoBean = videoBean;
+        this.songId = videoBean.getDownloadUrl();
         this.position = position;
     }
 }

@@ -8,8 +8,8 @@ public class Playlist {
 	public String name;
 	public ArrayList<SongInfo> songs;
 
-	public Playlist(String playlist) {
-		this.name = playlist;
+	public Playlist(String name) {
+		this.name = name;
 	}
 
 	@Override

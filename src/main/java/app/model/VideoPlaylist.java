@@ -8,8 +8,8 @@ public class VideoPlaylist {
     public String name;
     public ArrayList<VideoBean> videos;
 
-    public VideoPlaylist(String playlist) {
-        this.name = playlist;
+    public VideoPlaylist(String name) {
+        this.name = name;
     }
 
     @Override

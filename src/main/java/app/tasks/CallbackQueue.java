@@ -37,9 +37,9 @@ public final class CallbackQueue<TResult> {
      * Removes and notifies every queued listener, unless there is no queue or a dispatch
      * is already in progress.
      *
-     * @param taskImpl The completed task.
+     * @param task The completed task.
      */
-    public final void dispatch(Task<TResult> taskImpl) {
+    public final void dispatch(Task<TResult> task) {
         // Only one caller drains the queue at a time; a concurrent or re-entrant call returns at
         // once and leaves its listeners to the loop already running.
         synchronized (lock) {
@@ -61,7 +61,7 @@ public final class CallbackQueue<TResult> {
             }
             // Runs outside the lock so other threads are not held off the queue while a listener
             // works.
-            listener.onComplete(taskImpl);
+            listener.onComplete(task);
         }
     }
 

@@ -8,5 +8,5 @@ package app.tasks;
 public interface OnCompleteListener<TResult> {
     /**
      * Called when the task has been completed. */
-    void onComplete(Task<TResult> taskImpl);
+    void onComplete(Task<TResult> task);
 }
