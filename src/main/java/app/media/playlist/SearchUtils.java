@@ -8,6 +8,11 @@ import com.welvabex.musicplayer.videoplayer.App;
 import app.ConfigStrings;
 import app.download.CacheManager;
 import c.q.b.i_2;
+import i.e.a.a.k_2;
+import i.e.a.a.x.a_2;
+import i.e.a.a.x.d_2;
+import i.e.a.a.x.f_2;
+import i.e.a.a.x.n;
 
 import java.util.List;
 
@@ -19,12 +24,12 @@ public class SearchUtils {
     /**
      * Выполняет поиск и возвращает пару из двух списков результатов или null.
      */
-    public static Pair<List<i.e.a.a.x.a_2>, List<i.e.a.a.x.n>> parseSearch(String pageUrl) throws Throwable {
+    public static Pair<List<a_2>, List<n>> parseSearch(String pageUrl) throws Throwable {
         Pair search = null;
-        i.e.a.a.x.f_2 extractor = i.e.a.a.x.f_2.n(i.e.a.a.k_2.d(0), pageUrl);
+        f_2 extractor = f_2.n(k_2.d(0), pageUrl);
 
-        List<i.e.a.a.x.a_2> items = extractor.l();
-        List<i.e.a.a.x.n> videos = extractor.s();
+        List<a_2> items = extractor.l();
+        List<n> videos = extractor.s();
 
         if ((items != null && items.size() > 0) && (videos != null && videos.size() > 0)) {
             search = new Pair<>(items, videos);
@@ -59,11 +64,11 @@ public class SearchUtils {
             e.printStackTrace();
         }
 
-        i.e.a.a.x.d_2 info = null;
-        i.e.a.a.x.f_2 extractor = i.e.a.a.x.f_2.n(i.e.a.a.k_2.d(0), pageUrl);
+        d_2 info = null;
+        f_2 extractor = f_2.n(k_2.d(0), pageUrl);
 
-        List<i.e.a.a.x.a_2> items = extractor.l();
-        List<i.e.a.a.x.n> videos = extractor.s();
+        List<a_2> items = extractor.l();
+        List<n> videos = extractor.s();
 
         if ((items != null && items.size() > 0)) {
             info = items.get(0);
@@ -82,9 +87,9 @@ public class SearchUtils {
     /**
      * Возвращает результат поиска или null при ошибке.
      */
-    public static i.e.a.a.x.f_2 parseRaw(String pageUrl) {
+    public static f_2 parseRaw(String pageUrl) {
         try {
-            return i.e.a.a.x.f_2.n(i.e.a.a.k_2.d(0), pageUrl);
+            return f_2.n(k_2.d(0), pageUrl);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -94,13 +99,13 @@ public class SearchUtils {
     /**
      * Разделяет результаты на пару из двух списков.
      */
-    public static Pair<List<i.e.a.a.x.a_2>, List<i.e.a.a.x.n>> splitResults(i.e.a.a.x.f_2 extractor) {
+    public static Pair<List<a_2>, List<n>> splitResults(f_2 extractor) {
         if (extractor == null) return null;
 
-        List<i.e.a.a.x.a_2> musics = extractor.l();
-        List<i.e.a.a.x.n> videos = extractor.s();
+        List<a_2> musics = extractor.l();
+        List<n> videos = extractor.s();
 
-        Pair<List<i.e.a.a.x.a_2>, List<i.e.a.a.x.n>> search = null;
+        Pair<List<a_2>, List<n>> search = null;
         if (musics != null && musics.size() > 0 && videos != null && videos.size() > 0) {
             search = new Pair<>(musics, videos);
         } else if (videos != null && videos.size() > 0) {

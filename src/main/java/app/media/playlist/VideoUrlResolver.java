@@ -1,5 +1,7 @@
 package app.media.playlist;
 
+import i.e.a.a.x.f_2;
+
 public interface VideoUrlResolver {
 
     void load(String url, ResultCallback callback);
@@ -7,6 +9,6 @@ public interface VideoUrlResolver {
     void stop();
 
     interface ResultCallback {
-        void onResult(i.e.a.a.x.f_2 result);
+        void onResult(f_2 result);
     }
 }
