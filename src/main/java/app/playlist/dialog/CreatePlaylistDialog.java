@@ -33,26 +33,8 @@ public class CreatePlaylistDialog extends DialogFragment {
     public CreatePlaylistDialog() {
     }
 
-    public static VideoBean getSelectedVideo() {
-        return selectedVideo;
-    }
-
-    public static VideoBean setSelectedVideo(VideoBean selectedVideo) {
-        CreatePlaylistDialog.selectedVideo = selectedVideo;
-        return selectedVideo;
-    }
-
     public static boolean createVideoPlaylist(String playlistName, VideoBean video) {
         return addVideoPlaylist(playlistName, video);
-    }
-
-    public static SongInfo getSelectedSong() {
-        return selectedSong;
-    }
-
-    public static SongInfo setSelectedSong(SongInfo song) {
-        CreatePlaylistDialog.selectedSong = song;
-        return song;
     }
 
     public static boolean createSongPlaylist(String playlistName, SongInfo selectedSong) {
@@ -216,8 +198,8 @@ public class CreatePlaylistDialog extends DialogFragment {
 
                         // Cleared whether or not creation succeeded, so a duplicate name also
                         // drops the pending item.
-                        CreatePlaylistDialog.setSelectedVideo(null);
-                        CreatePlaylistDialog.setSelectedSong(null);
+                        selectedVideo = null;
+                        selectedSong = null;
                     }
                 });
             }

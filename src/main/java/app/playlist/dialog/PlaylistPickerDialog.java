@@ -46,24 +46,6 @@ public class PlaylistPickerDialog extends DialogFragment {
     }
 
 
-    public static VideoBean getSelectedVideo() {
-        return selectedVideo;
-    }
-
-    public static VideoBean setSelectedVideo(VideoBean selectedVideo) {
-        PlaylistPickerDialog.selectedVideo = selectedVideo;
-        return selectedVideo;
-    }
-
-    public static SongInfo getSelectedSong() {
-        return selectedSong;
-    }
-
-    public static SongInfo setSelectedSong(SongInfo song) {
-        PlaylistPickerDialog.selectedSong = song;
-        return song;
-    }
-
     public static PlaylistPickerDialog newInstanceForSong(SongInfo song) {
         selectedSong = song;
         selectedVideo = null;
@@ -143,8 +125,8 @@ public class PlaylistPickerDialog extends DialogFragment {
 
                         // Safe to clear here because the factory call above has already copied the
                         // item into the create dialog's own static fields.
-                        PlaylistPickerDialog.setSelectedVideo(null);
-                        PlaylistPickerDialog.setSelectedSong(null);
+                        selectedVideo = null;
+                        selectedSong = null;
                     } catch (Throwable th) {
                         th.printStackTrace();
                     }
@@ -169,8 +151,8 @@ public class PlaylistPickerDialog extends DialogFragment {
 
                             // The runnable reads the static fields when it runs, not when the row
                             // was tapped. They are cleared only after the add.
-                            PlaylistPickerDialog.setSelectedVideo(null);
-                            PlaylistPickerDialog.setSelectedSong(null);
+                            selectedVideo = null;
+                            selectedSong = null;
 
                             String msg = App.appContext.getResources().getString(R.string.added_to_playlist) + " " + playlist.getSubtitle();
                             AppUtils.showShortToast(msg);
