@@ -1,5 +1,6 @@
 package app.recommend;
 
+import c.v.h.AppItem;
 
 public interface RecommendListener {
 

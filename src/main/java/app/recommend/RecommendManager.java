@@ -3,6 +3,8 @@ package app.recommend;
 import android.app.Activity;
 import android.content.Context;
 
+import c.v.h.AppItem;
+import c.v.h.AppList;
 import common.task.MainThread;
 import app.ConfigStrings;
 

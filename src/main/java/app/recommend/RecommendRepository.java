@@ -2,6 +2,8 @@ package app.recommend;
 
 import android.content.Context;
 
+import c.v.h.AppItem;
+import c.v.h.AppList;
 import app.download.AppUtils;
 import app.download.CacheManager;
 import app.ConfigStrings;

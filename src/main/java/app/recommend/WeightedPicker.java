@@ -2,6 +2,7 @@ package app.recommend;
 
 import android.util.Log;
 
+import c.v.h.AppItem;
 import app.ConfigStrings;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import app.download.AppUtils;
 import app.recommend.RecommendListener;
 import app.recommend.RecommendManager;
 import app.recommend.RecommendUtils;
-import app.recommend.AppItem;
+import c.v.h.AppItem;
 
 import com.welvabex.musicplayer.videoplayer.R;
 

@@ -9,6 +9,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.download.CacheManager;
 import app.media.playlist.FeatureFlags;
+import c.v.h.AppItem;
+import c.v.h.AppList;
 
 import com.dalmetec.activity.AdDialogActivity;
 import com.dalmetec.activity.RecommendDialogActivity;

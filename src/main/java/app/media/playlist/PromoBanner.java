@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.download.AppUtils;
-import app.recommend.AppItem;
+import c.v.h.AppItem;
 import app.recommend.RecommendManager;
 import app.recommend.RecommendUtils;
 

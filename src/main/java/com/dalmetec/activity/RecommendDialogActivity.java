@@ -12,8 +12,8 @@ import app.recommend.RecommendListener;
 import app.recommend.RecommendManager;
 import app.recommend.RecommendRepository;
 import app.recommend.RecommendUtils;
-import app.recommend.AppItem;
-import app.recommend.AppList;
+import c.v.h.AppItem;
+import c.v.h.AppList;
 import common.task.MainThread;
 
 import com.dalmetec.view.StarView;

@@ -1,4 +1,4 @@
-package app.recommend;
+package c.v.h;
 
 import java.io.Serializable;
 
