@@ -294,21 +294,6 @@ public class App extends MultiDexApplication implements AdLoader {
     }
 
     /**
-     * Static accessors let the anonymous and inner classes reach instance members.
-     */
-    private static AdLoader.AdLoadListener getAdCallback(App app) {
-        return app.adCallback;
-    }
-
-    private static c.q.b.c_2 getPlaybackListener(App app) {
-        return app.playbackListener;
-    }
-
-    private static String getTag() {
-        return TAG;
-    }
-
-    /**
      * Keeps at most one parse task; any earlier task is cancelled before a new one starts.
      */
     public class SongDataLoader implements VideoUrlResolver {
@@ -420,7 +405,7 @@ public class App extends MultiDexApplication implements AdLoader {
             @Override
             public void onServiceConnected(ComponentName className, IBinder service) {
                 // The playback listener is registered only after the service connects.
-                c.q.b.i_2.o().m(App.getPlaybackListener(App.this), getTag());
+                c.q.b.i_2.o().m(playbackListener, TAG);
             }
 
             @Override
@@ -536,10 +521,10 @@ public class App extends MultiDexApplication implements AdLoader {
             public void run() {
                 // The callback is read when the banner finishes. With no callback or no banner
                 // view, nothing is reported.
-                if (getAdCallback(App.this) != null) {
+                if (adCallback != null) {
                     View view = BannerAds.getBannerView();
                     if (view != null) {
-                        getAdCallback(App.this).onLoadSuccess(view);
+                        adCallback.onLoadSuccess(view);
                     }
                 }
             }
