@@ -166,7 +166,7 @@ public class App extends MultiDexApplication implements AdLoader {
                 case "ERROR":
                     EventBus.getDefault().postSticky(new PlaybackState(false, false, null));
                     EventBus.getDefault().removeStickyEvent(PlaybackState.class);
-                    AppUtils.showShortToast(2131755231);
+                    AppUtils.showShortToast(R.string.play_error);
                     SongInfo failedInfo = event.b();
                     if (failedInfo != null) {
                         failedInfo.F("");
@@ -263,7 +263,7 @@ public class App extends MultiDexApplication implements AdLoader {
                     return;
                 } catch (Throwable tr) {
                     tr.printStackTrace();
-                    AppUtils.showLongToast(2131755262);
+                    AppUtils.showLongToast(R.string.parse_url_failed);
                 }
 
                 if (!isResolved) {

@@ -14,7 +14,7 @@ public class EmptyActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492936);
+        setContentView(R.layout.activity_empty);
         boolean anim = getIntent().getBooleanExtra("showAnim", false);
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

@@ -9,6 +9,7 @@ import app.resume.ResumeHandler;
 import app.ui.SecureActivity;
 import app.ui.media.MainFragment;
 import app.model2.CloseMainScreenEvent;
+import com.welvabex.musicplayer.videoplayer.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,7 +39,7 @@ public class MainActivity extends SecureActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492892);
+        setContentView(R.layout.activity_home);
         // Unregistered in onDestroy. Until then, any CloseMainScreenEvent event finishes this activity.
         EventBus.getDefault().register(this);
         // Reuses a MainFragment that is already present, for example after a restore. A new one
@@ -46,7 +47,7 @@ public class MainActivity extends SecureActivity {
         this.contentFragment = (MainFragment) R(MainFragment.class);
         if (this.contentFragment == null) {
             this.contentFragment = new MainFragment();
-            T(2131296434, this.contentFragment);
+            T(R.id.fragment_container, this.contentFragment);
         }
         RecommendManager.getInstance().showSmallRecommend(this);
     }

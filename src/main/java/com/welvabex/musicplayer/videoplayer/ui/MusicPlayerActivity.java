@@ -40,13 +40,13 @@ public class MusicPlayerActivity extends i_2 {
             // FLAG_SECURE: blocks screenshots and screen recording
             getWindow().setFlags(8192, 8192);
         }
-        setContentView(2131493023);
-        Toolbar toolbar = (Toolbar) findViewById(2131296929);
+        setContentView(R.layout.activity_music_player);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
         toolbar.setNavigationOnClickListener(view -> onBackClicked(view));
         // A new NowPlayingFragment is added only when none exists, so a recreated activity keeps
         // the one it had.
         if (((k_2) R(NowPlayingFragment.class)) == null) {
-            T(2131296437, new NowPlayingFragment());
+            T(R.id.music_container, new NowPlayingFragment());
         }
     }
 }

@@ -44,14 +44,14 @@ public class SplashActivity extends AppCompatActivity {
         // A missing key counts as a first launch. A read failure counts as not first, so the timed
         // path is taken.
         if (isFirstLaunch()) {
-            setContentView(2131493062);
+            setContentView(R.layout.activity_splash_privacy);
             setupPrivacyPolicy();
             // The flag is cleared at once, so the policy screen appears on only one launch, even
             // if the user leaves without tapping start.
             App.prefs.edit().putBoolean("isFirstStart", false).apply();
             AppUtils.restorePurchases();
         } else {
-            setContentView(2131493061);
+            setContentView(R.layout.activity_splash);
             scheduleMainNavigation();
         }
         try {
@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         // Request code 101 identifies this permission result.
         PermissionUtils.requestStoragePermission(this, 101);
-        FrameLayout adapterContainer = (FrameLayout) findViewById(2131296844);
+        FrameLayout adapterContainer = (FrameLayout) findViewById(R.id.splash_container);
         try {
             // The container is shifted down by the gap between the real and usable display
             // heights. At zero, or on failure, it keeps its layout.
@@ -93,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public final void setupPrivacyPolicy() {
         try {
-            TextView privacy = (TextView) findViewById(2131296763);
+            TextView privacy = (TextView) findViewById(R.id.privacy_policy);
             // Underlined link text
             privacy.getPaint().setFlags(8);
             privacy.getPaint().setAntiAlias(true);
@@ -108,14 +108,14 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
             // On first launch, moving on happens only through this button. No timer is scheduled.
-            findViewById(2131296395).setOnClickListener(new StartClickListener());
+            findViewById(R.id.btn_start).setOnClickListener(new StartClickListener());
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
     public final void scheduleMainNavigation() {
-        this.splashView = findViewById(2131296844);
+        this.splashView = findViewById(R.id.splash_container);
         // The delayed run is posted on the container view.
         this.splashView.postDelayed(new Runnable() {
             @Override

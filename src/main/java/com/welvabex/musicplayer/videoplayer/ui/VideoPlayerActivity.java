@@ -140,7 +140,7 @@ public class VideoPlayerActivity extends i_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.applyTheme(this);
-        setContentView(2131493085);
+        setContentView(R.layout.activity_video_player);
         int type = 0;
         if (getIntent() != null) {
             // Absent extras default to seek time 0 and type 0.
@@ -172,7 +172,7 @@ public class VideoPlayerActivity extends i_2 {
             default:
                 return;
         }
-        T(2131296434, fragment);
+        T(R.id.fragment_container, fragment);
     }
 
     @Override
