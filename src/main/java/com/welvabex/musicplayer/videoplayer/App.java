@@ -1,6 +1,7 @@
 package com.welvabex.musicplayer.videoplayer;
 
 import android.app.ActivityManager;
+import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
@@ -500,9 +501,8 @@ public class App extends MultiDexApplication implements AdLoader {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // 20 is ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN; at that level clearMemory() runs too, the same
-        // call onLowMemory makes.
-        if (level == 20) {
+        // At TRIM_MEMORY_UI_HIDDEN clearMemory() runs too, the same call onLowMemory makes.
+        if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             com.bumptech.glide.Glide.get(this).clearMemory();
 
         }

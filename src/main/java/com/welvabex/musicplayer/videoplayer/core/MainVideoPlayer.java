@@ -105,7 +105,7 @@ public class MainVideoPlayer extends Service implements PlayerController {
             if (playState == VideoView.STATE_PLAYBACK_COMPLETED) {
                 PlayerManager.getInstance().playNext();
             }
-            if (playState == VideoView.STATE_IDLE || playState == 8) {
+            if (playState == VideoView.STATE_IDLE || playState == VideoView.STATE_START_ABORT) {
 
             } else {
                 showNotification();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -38,7 +39,7 @@ public class MusicPlayerActivity extends i_2 {
         // The window is marked secure only when the access check passes.
         if (FeatureFlags.hasAccess()) {
             // FLAG_SECURE: blocks screenshots and screen recording
-            getWindow().setFlags(8192, 8192);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         setContentView(R.layout.activity_music_player);
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);

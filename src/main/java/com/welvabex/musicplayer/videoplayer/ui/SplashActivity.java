@@ -1,6 +1,8 @@
 package com.welvabex.musicplayer.videoplayer.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -95,13 +97,13 @@ public class SplashActivity extends AppCompatActivity {
         try {
             TextView privacy = (TextView) findViewById(R.id.privacy_policy);
             // Underlined link text
-            privacy.getPaint().setFlags(8);
+            privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             privacy.getPaint().setAntiAlias(true);
             privacy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://app-policy.example/privacy-policy.html")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-policy.example/privacy-policy.html")));
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -144,7 +146,7 @@ public class SplashActivity extends AppCompatActivity {
     // Difference between the real display height and the usable display height
     public int getNavigationBarHeight() {
         int usableHeight = 0;
-        WindowManager wm = (WindowManager) getSystemService("window");
+        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display defaultDisplay = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         try {

@@ -37,7 +37,7 @@ public class VideoPlayerActivity extends i_2 {
         currentVideo = videoBean;
         Intent intent = new Intent(App.appContext, VideoPlayerActivity.class);
         // Started from the application context, so the new-task flag is required.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Type 1001 selects PlayerFragment and 1002 selects DmVideoFragment. With no type,
         // onCreate uses VideoFragment.
         intent.putExtra("type", 1001);
@@ -49,7 +49,7 @@ public class VideoPlayerActivity extends i_2 {
         try {
             currentDmVideo = videoBean;
             Intent intent = new Intent(App.appContext, VideoPlayerActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("type", 1002);
             intent.putExtra("seektime", seekTime);
             App.appContext.startActivity(intent);
@@ -73,7 +73,7 @@ public class VideoPlayerActivity extends i_2 {
                     currentVideo = bean;
                     try {
                         Intent intent = new Intent(App.appContext, VideoPlayerActivity.class);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         App.appContext.startActivity(intent);
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -87,7 +87,7 @@ public class VideoPlayerActivity extends i_2 {
         currentVideo = bean;
         try {
             Intent intent = new Intent(App.appContext, VideoPlayerActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             App.appContext.startActivity(intent);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -107,7 +107,7 @@ public class VideoPlayerActivity extends i_2 {
                     currentVideo = bean;
                     try {
                         Intent intent = new Intent(App.appContext, VideoPlayerActivity.class);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("seektime", position);
                         App.appContext.startActivity(intent);
                     } catch (Throwable e) {
@@ -122,7 +122,7 @@ public class VideoPlayerActivity extends i_2 {
         currentVideo = bean;
         try {
             Intent intent = new Intent(App.appContext, VideoPlayerActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("seektime", position);
             App.appContext.startActivity(intent);
         } catch (Throwable e) {
