@@ -485,7 +485,7 @@ public class MainVideoPlayer extends Service implements PlayerController {
                     public void show(final View view) {
                         Logger.logInfo(TAG, ConfigStrings.get(""));
                         try {
-                            final FrameLayout floatContainer = (FrameLayout) view.findViewById(R.id.float_container);
+                            final FrameLayout floatContainer = view.findViewById(R.id.float_container);
                             floatContainer.removeAllViews();
                             if (videoView == null) {
                                 bindController(PlayerManager.getInstance().getCurrentVideo().id,

@@ -15,7 +15,6 @@ import app.download.AppUtils;
 import com.welvabex.musicplayer.videoplayer.R;
 
 import f.b.a.i_2;
-import f.b.a.k_2;
 
 /**
  * Now-playing screen, opened through launch().
@@ -42,11 +41,11 @@ public class MusicPlayerActivity extends i_2 {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         setContentView(R.layout.activity_music_player);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         toolbar.setNavigationOnClickListener(view -> onBackClicked(view));
         // A new NowPlayingFragment is added only when none exists, so a recreated activity keeps
         // the one it had.
-        if (((k_2) R(NowPlayingFragment.class)) == null) {
+        if (R(NowPlayingFragment.class) == null) {
             T(R.id.music_container, new NowPlayingFragment());
         }
     }

@@ -67,7 +67,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         // Request code 101 identifies this permission result.
         PermissionUtils.requestStoragePermission(this, 101);
-        FrameLayout adapterContainer = (FrameLayout) findViewById(R.id.splash_container);
+        FrameLayout adapterContainer = findViewById(R.id.splash_container);
         try {
             // The container is shifted down by the gap between the real and usable display
             // heights. At zero, or on failure, it keeps its layout.
@@ -95,7 +95,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public final void setupPrivacyPolicy() {
         try {
-            TextView privacy = (TextView) findViewById(R.id.privacy_policy);
+            TextView privacy = findViewById(R.id.privacy_policy);
             // Underlined link text
             privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             privacy.getPaint().setAntiAlias(true);

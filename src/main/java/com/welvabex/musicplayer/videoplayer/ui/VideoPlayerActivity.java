@@ -152,19 +152,19 @@ public class VideoPlayerActivity extends i_2 {
         // An unknown type adds nothing.
         switch (type) {
             case 0:
-                if (((k_2) R(VideoFragment.class)) == null) {
+                if (R(VideoFragment.class) == null) {
                     fragment = VideoFragment.newInstance(this.seekTime);
                     break;
                 }
                 return;
             case 1001:
-                if (((k_2) R(PlayerFragment.class)) == null) {
+                if (R(PlayerFragment.class) == null) {
                     fragment = PlayerFragment.newInstance(this.seekTime);
                     break;
                 }
                 return;
             case 1002:
-                if (((k_2) R(DmVideoFragment.class)) == null) {
+                if (R(DmVideoFragment.class) == null) {
                     fragment = DmVideoFragment.newInstance(this.seekTime);
                     break;
                 }
