@@ -354,8 +354,7 @@ public class App extends MultiDexApplication implements AdLoader {
                     // Parse failures return null, so onResult passes null to the callback, as onError
                     // does.
                     try {
-                        i.e.a.a.x.f_2 media = SearchUtils.parseRaw(url);
-                        return media;
+                        return SearchUtils.parseRaw(url);
                     } catch (final Throwable e) {
                         e.printStackTrace();
                     }

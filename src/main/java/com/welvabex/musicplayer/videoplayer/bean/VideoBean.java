@@ -47,7 +47,7 @@ public class VideoBean implements Serializable, Parcelable {
         if (!(o instanceof VideoBean)) {
             return false;
         }
-        return TextUtils.equals(id, ((VideoBean) o).id) ? true : false;
+        return TextUtils.equals(id, ((VideoBean) o).id);
     }
 
 

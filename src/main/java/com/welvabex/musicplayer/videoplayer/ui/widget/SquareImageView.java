@@ -22,8 +22,7 @@ public class SquareImageView extends ImageView {
         // For example, a measured 300x200 becomes 300x300. The height spec is ignored, so the
         // result can exceed the parent's limit.
         if (width != height) {
-            int targetHeight = width;
-            setMeasuredDimension(width, targetHeight);
+            setMeasuredDimension(width, width);
         }
     }
 }
