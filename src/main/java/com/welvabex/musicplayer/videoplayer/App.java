@@ -409,7 +409,7 @@ public class App extends MultiDexApplication implements AdLoader {
             }
 
             @Override
-            public void onServiceDisconnected(ComponentName arg0) {
+            public void onServiceDisconnected(ComponentName name) {
 
             }
         });

@@ -240,14 +240,14 @@ public class MainVideoPlayer extends Service implements PlayerController {
             }
             return false;
         } else {
-            List<VideoView.OnStateChangeListener> bufferStateCallbacks = null;
+            List<VideoView.OnStateChangeListener> previousListeners = null;
             if (videoView != null) {
                 videoView.removeOnStateChangeListener(stateChangeListener);
                 videoView.release();
                 final List<VideoView.OnStateChangeListener> onStateChangeListeners = videoView.getOnStateChangeListeners();
                 if (onStateChangeListeners != null && onStateChangeListeners.size() > 0) {
-                    bufferStateCallbacks = new ArrayList<>();
-                    bufferStateCallbacks.addAll(onStateChangeListeners);
+                    previousListeners = new ArrayList<>();
+                    previousListeners.addAll(onStateChangeListeners);
                 }
             }
             videoView = (XVideoView) View.inflate(this, R.layout.rl_media_controller, null);
@@ -256,8 +256,8 @@ public class MainVideoPlayer extends Service implements PlayerController {
                 videoView.setVideoController(player);
             }
             videoView.setMediaSessionCallback(mediaSessionCallback);
-            if (bufferStateCallbacks != null) {
-                for (VideoView.OnStateChangeListener callback : bufferStateCallbacks) {
+            if (previousListeners != null) {
+                for (VideoView.OnStateChangeListener callback : previousListeners) {
                     videoView.addOnStateChangeListener(callback);
                 }
             }

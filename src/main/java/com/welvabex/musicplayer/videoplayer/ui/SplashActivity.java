@@ -67,18 +67,18 @@ public class SplashActivity extends AppCompatActivity {
         }
         // Request code 101 identifies this permission result.
         PermissionUtils.requestStoragePermission(this, 101);
-        FrameLayout adapterContainer = findViewById(R.id.splash_container);
+        FrameLayout splashContainer = findViewById(R.id.splash_container);
         try {
             // The container is shifted down by the gap between the real and usable display
             // heights. At zero, or on failure, it keeps its layout.
             int heightDiff = getNavigationBarHeight();
             if (heightDiff > 0) {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(adapterContainer.getLayoutParams());
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(splashContainer.getLayoutParams());
                 params.setMargins(0, heightDiff, 0, 0);
-                adapterContainer.setLayoutParams(params);
+                splashContainer.setLayoutParams(params);
             }
-        } catch (Throwable e2) {
-            e2.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -145,7 +145,7 @@ public class SplashActivity extends AppCompatActivity {
 
     // Difference between the real display height and the usable display height
     public int getNavigationBarHeight() {
-        int usableHeight = 0;
+        int barHeight = 0;
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display defaultDisplay = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -153,10 +153,10 @@ public class SplashActivity extends AppCompatActivity {
             // getRealMetrics is reached by reflection. If the call fails, 0 is returned. For
             // example, a real height of 2340 px with a usable height of 2214 px gives 126.
             Class.forName("android.view.Display").getMethod("getRealMetrics", new Class[]{DisplayMetrics.class}).invoke(defaultDisplay, new Object[]{metrics});
-            usableHeight = metrics.heightPixels - wm.getDefaultDisplay().getHeight();
-        } catch (Throwable th) {
-            th.printStackTrace();
+            barHeight = metrics.heightPixels - wm.getDefaultDisplay().getHeight();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
-        return usableHeight;
+        return barHeight;
     }
 }

@@ -274,7 +274,7 @@ public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void update(PlayerCloseEvent playerMsgEvent) {
+    public void update(PlayerCloseEvent event) {
         // Skipped while detached, when the timer may already be released.
         if (!isAttachedToWindow()) {
             return;
