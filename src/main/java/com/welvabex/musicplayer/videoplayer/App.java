@@ -445,7 +445,7 @@ public class App extends MultiDexApplication implements AdLoader {
         );
 
         EasyFloat.init(this, false);
-        this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
         f.b.a.b_2.a_2 initBuilder = f.b.a.b_2.a();
         initBuilder.d(new f.b.a.q.a_2() {
             @Override

@@ -30,9 +30,6 @@ public class SplashActivity extends AppCompatActivity {
     public View splashView;
 
     class StartClickListener implements View.OnClickListener {
-        StartClickListener() {
-        }
-
         @Override
         public void onClick(View v) {
             SplashActivity.this.goToMainActivity();
