@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -41,6 +42,9 @@ import c.q.b.j_2;
 import common.task.BackgroundTask;
 import common.task.MainThread;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dueeeke.videoplayer.exo.ExoMediaPlayerFactory;
 import com.dueeeke.videoplayer.player.VideoViewConfig;
 import com.dueeeke.videoplayer.player.VideoViewManager;
@@ -186,12 +190,12 @@ public class App extends MultiDexApplication implements AdLoader {
 
         @Override
         public void a(final Context context, String url, final c.q.b.n.c_2 target) {
-            com.bumptech.glide.Glide.with(context)
+            Glide.with(context)
                     .asBitmap()
                     .load(url)
-                    .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             try {
                                 target.a(resource);
                             } catch (Throwable e) {
@@ -414,7 +418,7 @@ public class App extends MultiDexApplication implements AdLoader {
             }
         });
 
-        final android.content.res.Configuration systemConfig = getResources().getConfiguration();
+        final Configuration systemConfig = getResources().getConfiguration();
         // Country comes from the resource configuration and language from the default Locale; each
         // falls back on its own when empty.
         String country = systemConfig.locale.getCountry();
@@ -494,7 +498,7 @@ public class App extends MultiDexApplication implements AdLoader {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        com.bumptech.glide.Glide.get(this).clearMemory();
+        Glide.get(this).clearMemory();
     }
 
     @Override
@@ -502,10 +506,10 @@ public class App extends MultiDexApplication implements AdLoader {
         super.onTrimMemory(level);
         // At TRIM_MEMORY_UI_HIDDEN clearMemory() runs too, the same call onLowMemory makes.
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            com.bumptech.glide.Glide.get(this).clearMemory();
+            Glide.get(this).clearMemory();
 
         }
-        com.bumptech.glide.Glide.get(this).trimMemory(level);
+        Glide.get(this).trimMemory(level);
     }
 
     public final i.e.a.a.p.a_2 createNetworkClient() {
