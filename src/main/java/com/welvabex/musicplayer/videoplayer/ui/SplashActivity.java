@@ -149,7 +149,7 @@ public class SplashActivity extends AppCompatActivity {
         try {
             // getRealMetrics is reached by reflection. If the call fails, 0 is returned. For
             // example, a real height of 2340 px with a usable height of 2214 px gives 126.
-            Class.forName("android.view.Display").getMethod("getRealMetrics", new Class[]{DisplayMetrics.class}).invoke(defaultDisplay, new Object[]{metrics});
+            Class.forName("android.view.Display").getMethod("getRealMetrics", DisplayMetrics.class).invoke(defaultDisplay, metrics);
             barHeight = metrics.heightPixels - wm.getDefaultDisplay().getHeight();
         } catch (Throwable e) {
             e.printStackTrace();

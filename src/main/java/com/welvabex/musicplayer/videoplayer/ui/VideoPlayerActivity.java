@@ -30,7 +30,7 @@ public class VideoPlayerActivity extends i_2 {
      */
     public static VideoBean currentVideo = null;
     public static DMVideoBean currentDmVideo = null;
-    public static ArrayList<VideoBean> playlist = new ArrayList();
+    public static ArrayList<VideoBean> playlist = new ArrayList<>();
     public long seekTime;
 
     public static void launchVideo(VideoBean videoBean, long seekTime) {
