@@ -108,7 +108,7 @@ public class App extends MultiDexApplication implements AdLoader {
         this.adCallback = null;
     }
 
-    public Runnable refreshRunnable = new Runnable() {
+    public Runnable showLoadingRunnable = new Runnable() {
         @Override
         public void run() {
             // BUFFERING posts this runnable after 120 ms (MainThread), and PLAYING removes it.
@@ -148,7 +148,7 @@ public class App extends MultiDexApplication implements AdLoader {
                         message = event.b().n();
                     }
                     EventBus.getDefault().post(new SongKey(message));
-                    MainThread.remove(refreshRunnable);
+                    MainThread.remove(showLoadingRunnable);
                     SongInfo info = c.q.b.i_2.o().n();
                     // A new state is sent only when one is already held for PlaybackState.
                     if (info != null && EventBus.getDefault().getStickyEvent(PlaybackState.class) != null) {
@@ -158,7 +158,7 @@ public class App extends MultiDexApplication implements AdLoader {
 
                     break;
                 case "BUFFERING":
-                    MainThread.postDelayed(refreshRunnable, 120L);
+                    MainThread.postDelayed(showLoadingRunnable, 120L);
                     break;
                 case "PAUSE":
                     message = "";
@@ -301,7 +301,7 @@ public class App extends MultiDexApplication implements AdLoader {
     /**
      * Keeps at most one parse task; any earlier task is cancelled before a new one starts.
      */
-    public class SongDataLoader implements VideoUrlResolver {
+    public class StreamInfoLoader implements VideoUrlResolver {
         public BackgroundTask<i.e.a.a.x.f_2> task;
 
         @Override
@@ -466,7 +466,7 @@ public class App extends MultiDexApplication implements AdLoader {
         // settings
         PlayerManager.getInstance().bindService();
         // The resolver is set after bindService, on the same PlayerManager instance.
-        PlayerManager.getInstance().setUrlResolver(new SongDataLoader());
+        PlayerManager.getInstance().setUrlResolver(new StreamInfoLoader());
         FeatureFlags.loadSettings();
         PromoSetup.configure();
 

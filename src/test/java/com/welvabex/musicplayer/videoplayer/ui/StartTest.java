@@ -50,7 +50,7 @@ public class StartTest {
         assertNotNull(App.prefs);
         assertEquals(app, App.appContext);
         assertNotNull(c.q.b.i_2.o());
-        assertTrue(PlayerManager.getInstance().urlResolver instanceof App.SongDataLoader);
+        assertTrue(PlayerManager.getInstance().urlResolver instanceof App.StreamInfoLoader);
         assertEquals(app, RecommendManager.getInstance().getAdLoader());
         assertFalse(FeatureFlags.hasAccess());
     }
