@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: ads (L1-L3) with the ad stand-in loading none, and the post-download prompt (L7). */
+/** Ads with the ad stand-in loading none, and the post-download prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: cross-promotion (L4, L5, L6) and the App as the recommend SDK's ad source (L8). */
+/** Cross-promotion and the App as the recommend SDK's ad source. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
 

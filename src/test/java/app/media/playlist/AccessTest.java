@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the pro flags (M2), the paying user's resume check (A9, N4) and the review item (N1). */
+/** The pro flags, the paying user's resume check and the review item. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessTest {
 

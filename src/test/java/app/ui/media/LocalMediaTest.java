@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the device's songs, videos and their folders on the main screen's pages (B1-B5). */
+/** The device's songs, videos and their folders on the main screen's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMediaTest {
     @Before

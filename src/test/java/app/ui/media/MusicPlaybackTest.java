@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: music playback from the app's own screens (E1-E7, K4, J3, J4). */
+/** Music playback from the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlaybackTest {
     private final Context app = RuntimeEnvironment.getApplication();

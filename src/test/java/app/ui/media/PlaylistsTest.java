@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: playlists made, filled, listed, played and removed from the app's screens (G1-G5). */
+/** Playlists made, filled, listed, played and removed from the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsTest {
     @Before

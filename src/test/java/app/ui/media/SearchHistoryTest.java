@@ -25,7 +25,7 @@ import static com.welvabex.musicplayer.videoplayer.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4, H1: the search screen's history of submitted queries. */
+/** The search screen's history of submitted queries. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryTest {
     static void searched(String name, long time) {

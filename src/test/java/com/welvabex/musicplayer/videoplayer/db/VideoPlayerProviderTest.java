@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4, N5: the app's content provider and the DAOs on it. */
+/** The app's content provider and the DAOs on it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerProviderTest {
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();

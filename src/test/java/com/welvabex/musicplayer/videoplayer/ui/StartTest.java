@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2: the start (A1-A8, M1). */
+/** The start: App, the splash and the privacy screen, the main screen and its toolbar. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: video playback, the float window and the mini players (F1-F5, J1, J2, K1-K3, H2). */
+/** Video playback, the float window and the mini players. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlaybackTest {
     private final Context app = RuntimeEnvironment.getApplication();
