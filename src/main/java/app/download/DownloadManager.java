@@ -1,4 +1,4 @@
-// The extractor's Downloader (i.e.a.a.p.a_2) that App hands to k_2.e: every page the extractor
+// The extractor's Downloader that App hands to NewPipe.init: every page the extractor
 // reads is fetched here with OkHttp.
 package app.download;
 
@@ -9,7 +9,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class DownloadManager extends i.e.a.a.p.a_2 {
+import org.schabi.newpipe.extractor.downloader.Downloader;
+import org.schabi.newpipe.extractor.localization.Localization;
+
+public class DownloadManager extends Downloader {
     private final OkHttpClient client;
 
     private DownloadManager(OkHttpClient.Builder builder) {
@@ -22,7 +25,7 @@ public class DownloadManager extends i.e.a.a.p.a_2 {
     }
 
     @Override
-    public String get(String url, i.e.a.a.t.c_2 localization) throws IOException {
+    public String get(String url, Localization localization) throws IOException {
         Request.Builder request = new Request.Builder().url(url);
         if (localization != null) {
             request.header("Accept-Language", localization.tag());

@@ -28,7 +28,7 @@ import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
 import com.welvabex.musicplayer.videoplayer.core.XVideoView;
 import com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity;
 
-import i.e.a.a.x.f_2;
+import org.schabi.newpipe.extractor.stream.StreamInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class PlayerFragment extends f.b.a.k_2 implements PlayerManager.PlayerLis
     }
 
     @Override
-    public void onPlayInfo(f_2 result, VideoBean currentVideo, ArrayList<YVideoBean> queue) {
+    public void onPlayInfo(StreamInfo result, VideoBean currentVideo, ArrayList<YVideoBean> queue) {
         showItems(queue);
         if (controller != null) {
             controller.udpateNextPre();

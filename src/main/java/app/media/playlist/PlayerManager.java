@@ -22,14 +22,14 @@ import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
 import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
 import com.welvabex.musicplayer.videoplayer.core.MainVideoPlayer;
 
-import i.e.a.a.x.f_2;
+import org.schabi.newpipe.extractor.stream.StreamInfo;
 
 import java.util.ArrayList;
 
 public class PlayerManager {
 
     public interface PlayerListener {
-        void onPlayInfo(f_2 result, VideoBean currentVideo, ArrayList<YVideoBean> queue);
+        void onPlayInfo(StreamInfo result, VideoBean currentVideo, ArrayList<YVideoBean> queue);
         void onReset();
     }
 
@@ -88,7 +88,7 @@ public class PlayerManager {
         listeners.remove(path.hashCode());
     }
 
-    public final void notifyPlayInfo(f_2 result, VideoBean video, ArrayList<YVideoBean> queue) {
+    public final void notifyPlayInfo(StreamInfo result, VideoBean video, ArrayList<YVideoBean> queue) {
         for (int i=0; i<listeners.size(); i++) {
             int key = listeners.keyAt(i);
             listeners.get(key).onPlayInfo(result, video, queue);
@@ -212,7 +212,7 @@ public class PlayerManager {
                 if (urlResolver != null && video instanceof YVideoBean) {
                     urlResolver.load(((YVideoBean) video).yurl, new VideoUrlResolver.ResultCallback() {
                         @Override
-                        public void onResult(f_2 result) {
+                        public void onResult(StreamInfo result) {
                             Logger.logInfo(TAG, ConfigStrings.get("") + result);
                             if (playerService != null && playerService.getVideoView() != null && result != null) {
                                 ArrayList<YVideoBean> relatedVideos = VideoSearchRequest.relatedVideos(result);
@@ -222,10 +222,10 @@ public class PlayerManager {
                                 if (!(lastVideoId.equals(video.id) &&
                                         (getInstance().isPlaying() ||
                                         getInstance().isPaused()))) {
-                                    if (result.s() != null && result.s().size() > 0) {
+                                    if (result.getVideoStreams() != null && result.getVideoStreams().size() > 0) {
                                         c.g.a.f_2 proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
                                         // third stream if there is one, else the second, else the first
-                                        playerService.getVideoView().setUrl(proxyCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
+                                        playerService.getVideoView().setUrl(proxyCache.j((result.getVideoStreams().size() <= 2 ? result.getVideoStreams().size() <= 1 ? result.getVideoStreams().get(0) : result.getVideoStreams().get(1) : result.getVideoStreams().get(2)).url));
                                         if (position > 0) {
                                             playerService.getVideoView().seekTo(position);
                                         }
@@ -290,15 +290,15 @@ public class PlayerManager {
                     if (urlResolver != null && video instanceof YVideoBean) {
                         urlResolver.load(((YVideoBean) video).yurl, new VideoUrlResolver.ResultCallback() {
                             @Override
-                            public void onResult(f_2 result) {
+                            public void onResult(StreamInfo result) {
                                 if (playerService != null && playerService.getVideoView() != null && result != null) {
                                     ArrayList<YVideoBean> relatedVideos = VideoSearchRequest.relatedVideos(result);
-                                    if (result.s() != null && result.s().size() > 0) {
+                                    if (result.getVideoStreams() != null && result.getVideoStreams().size() > 0) {
                                         if (relatedVideos != null && relatedVideos.size() > 0) {
                                             getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);
                                         }
                                         c.g.a.f_2 proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
-                                        playerService.getVideoView().setUrl(proxyCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
+                                        playerService.getVideoView().setUrl(proxyCache.j((result.getVideoStreams().size() <= 2 ? result.getVideoStreams().size() <= 1 ? result.getVideoStreams().get(0) : result.getVideoStreams().get(1) : result.getVideoStreams().get(2)).url));
                                         playerService.getVideoView().start();
                                         playerService.getVideoView().setVideoId(video.id);
                                         notifyPlayInfo(result, video, relatedVideos);
@@ -346,15 +346,15 @@ public class PlayerManager {
                     if (urlResolver != null && video instanceof YVideoBean) {
                         urlResolver.load(((YVideoBean) video).yurl, new VideoUrlResolver.ResultCallback() {
                             @Override
-                            public void onResult(f_2 result) {
+                            public void onResult(StreamInfo result) {
                                 if (playerService != null && playerService.getVideoView() != null && result != null) {
                                     ArrayList<YVideoBean> relatedVideos = VideoSearchRequest.relatedVideos(result);
-                                    if (result.s() != null && result.s().size() > 0) {
+                                    if (result.getVideoStreams() != null && result.getVideoStreams().size() > 0) {
                                         if (relatedVideos != null && relatedVideos.size() > 0) {
                                             getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);
                                         }
                                         c.g.a.f_2 proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
-                                        playerService.getVideoView().setUrl(proxyCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
+                                        playerService.getVideoView().setUrl(proxyCache.j((result.getVideoStreams().size() <= 2 ? result.getVideoStreams().size() <= 1 ? result.getVideoStreams().get(0) : result.getVideoStreams().get(1) : result.getVideoStreams().get(2)).url));
                                         if (position > 0) {
                                             playerService.getVideoView().seekTo(position);
                                         }
@@ -452,16 +452,16 @@ public class PlayerManager {
                     if (urlResolver != null && video instanceof YVideoBean) {
                         urlResolver.load(((YVideoBean) video).yurl, new VideoUrlResolver.ResultCallback() {
                             @Override
-                            public void onResult(f_2 result) {
+                            public void onResult(StreamInfo result) {
                                 Logger.logInfo(TAG, ConfigStrings.get("") + result);
                                 if (playerService != null && playerService.getVideoView() != null && result != null) {
                                     ArrayList<YVideoBean> relatedVideos = VideoSearchRequest.relatedVideos(result);
-                                    if (result.s() != null && result.s().size() > 0) {
+                                    if (result.getVideoStreams() != null && result.getVideoStreams().size() > 0) {
                                         if (relatedVideos != null && relatedVideos.size() > 0) {
                                             getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);
                                         }
                                         c.g.a.f_2 proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
-                                        playerService.getVideoView().setUrl(proxyCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
+                                        playerService.getVideoView().setUrl(proxyCache.j((result.getVideoStreams().size() <= 2 ? result.getVideoStreams().size() <= 1 ? result.getVideoStreams().get(0) : result.getVideoStreams().get(1) : result.getVideoStreams().get(2)).url));
                                         playerService.getVideoView().start();
                                         playerService.getVideoView().setVideoId(video.id);
                                         notifyPlayInfo(result, video, relatedVideos);
@@ -609,15 +609,15 @@ public class PlayerManager {
             playerService.getVideoView().onPreparing();
             urlResolver.load(((YVideoBean) video).yurl, new VideoUrlResolver.ResultCallback() {
                 @Override
-                public void onResult(f_2 result) {
+                public void onResult(StreamInfo result) {
                     if (playerService != null && playerService.getVideoView() != null && result != null) {
                         ArrayList<YVideoBean> relatedVideos = VideoSearchRequest.relatedVideos(result);
-                        if (result.s() != null && result.s().size() > 0) {
+                        if (result.getVideoStreams() != null && result.getVideoStreams().size() > 0) {
                             if (relatedVideos != null && relatedVideos.size() > 0) {
                                 getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);
                             }
                             c.g.a.f_2 proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
-                            playerService.getVideoView().setUrl(proxyCache.j((result.s().size() <= 2 ? result.s().size() <= 1 ? result.s().get(0) : result.s().get(1) : result.s().get(2)).url));
+                            playerService.getVideoView().setUrl(proxyCache.j((result.getVideoStreams().size() <= 2 ? result.getVideoStreams().size() <= 1 ? result.getVideoStreams().get(0) : result.getVideoStreams().get(1) : result.getVideoStreams().get(2)).url));
                             playerService.getVideoView().start();
                             notifyPlayInfo(result, video, relatedVideos);
                         } else {

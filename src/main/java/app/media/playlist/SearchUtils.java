@@ -8,28 +8,28 @@ import com.welvabex.musicplayer.videoplayer.App;
 import app.ConfigStrings;
 import app.download.CacheManager;
 import c.q.b.i_2;
-import i.e.a.a.k_2;
-import i.e.a.a.x.a_2;
-import i.e.a.a.x.d_2;
-import i.e.a.a.x.f_2;
-import i.e.a.a.x.n;
+import org.schabi.newpipe.extractor.NewPipe;
+import org.schabi.newpipe.extractor.stream.AudioStream;
+import org.schabi.newpipe.extractor.stream.Stream;
+import org.schabi.newpipe.extractor.stream.StreamInfo;
+import org.schabi.newpipe.extractor.stream.VideoStream;
 
 import java.util.List;
 
 /**
- * Поисковые операции над i.e.a.a.x.f_2.
+ * Поисковые операции над StreamInfo.
  */
 public class SearchUtils {
 
     /**
      * Выполняет поиск и возвращает пару из двух списков результатов или null.
      */
-    public static Pair<List<a_2>, List<n>> parseSearch(String pageUrl) throws Throwable {
+    public static Pair<List<AudioStream>, List<VideoStream>> parseSearch(String pageUrl) throws Throwable {
         Pair search = null;
-        f_2 extractor = f_2.n(k_2.d(0), pageUrl);
+        StreamInfo extractor = StreamInfo.getInfo(NewPipe.getService(0), pageUrl);
 
-        List<a_2> items = extractor.l();
-        List<n> videos = extractor.s();
+        List<AudioStream> items = extractor.getAudioStreams();
+        List<VideoStream> videos = extractor.getVideoStreams();
 
         if ((items != null && items.size() > 0) && (videos != null && videos.size() > 0)) {
             search = new Pair<>(items, videos);
@@ -64,18 +64,18 @@ public class SearchUtils {
             e.printStackTrace();
         }
 
-        d_2 info = null;
-        f_2 extractor = f_2.n(k_2.d(0), pageUrl);
+        Stream info = null;
+        StreamInfo extractor = StreamInfo.getInfo(NewPipe.getService(0), pageUrl);
 
-        List<a_2> items = extractor.l();
-        List<n> videos = extractor.s();
+        List<AudioStream> items = extractor.getAudioStreams();
+        List<VideoStream> videos = extractor.getVideoStreams();
 
         if ((items != null && items.size() > 0)) {
             info = items.get(0);
-            url = info.e();
+            url = info.getUrl();
         } else if (videos != null && videos.size() > 0) {
             info = videos.get(0);
-            url = info.e();
+            url = info.getUrl();
         }
 
         if (!ignoreCache)
@@ -87,9 +87,9 @@ public class SearchUtils {
     /**
      * Возвращает результат поиска или null при ошибке.
      */
-    public static f_2 parseRaw(String pageUrl) {
+    public static StreamInfo parseRaw(String pageUrl) {
         try {
-            return f_2.n(k_2.d(0), pageUrl);
+            return StreamInfo.getInfo(NewPipe.getService(0), pageUrl);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -99,13 +99,13 @@ public class SearchUtils {
     /**
      * Разделяет результаты на пару из двух списков.
      */
-    public static Pair<List<a_2>, List<n>> splitResults(f_2 extractor) {
+    public static Pair<List<AudioStream>, List<VideoStream>> splitResults(StreamInfo extractor) {
         if (extractor == null) return null;
 
-        List<a_2> musics = extractor.l();
-        List<n> videos = extractor.s();
+        List<AudioStream> musics = extractor.getAudioStreams();
+        List<VideoStream> videos = extractor.getVideoStreams();
 
-        Pair<List<a_2>, List<n>> search = null;
+        Pair<List<AudioStream>, List<VideoStream>> search = null;
         if (musics != null && musics.size() > 0 && videos != null && videos.size() > 0) {
             search = new Pair<>(musics, videos);
         } else if (videos != null && videos.size() > 0) {

@@ -1,6 +1,6 @@
 package app.media.playlist;
 
-import i.e.a.a.x.f_2;
+import org.schabi.newpipe.extractor.stream.StreamInfo;
 
 public interface VideoUrlResolver {
 
@@ -9,6 +9,6 @@ public interface VideoUrlResolver {
     void stop();
 
     interface ResultCallback {
-        void onResult(f_2 result);
+        void onResult(StreamInfo result);
     }
 }

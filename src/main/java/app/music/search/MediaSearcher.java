@@ -5,14 +5,15 @@ import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
 
 import app.ConfigStrings;
 
-import i.e.a.a.d_2;
-import i.e.a.a.g_2;
-import i.e.a.a.h_2;
-import i.e.a.a.k_2;
-import i.e.a.a.l;
-import i.e.a.a.v.c_2;
-import i.e.a.a.x.a_2;
-import i.e.a.a.x.f_2;
+import org.schabi.newpipe.extractor.InfoItem;
+import org.schabi.newpipe.extractor.ListExtractor;
+import org.schabi.newpipe.extractor.ListInfo;
+import org.schabi.newpipe.extractor.NewPipe;
+import org.schabi.newpipe.extractor.Page;
+import org.schabi.newpipe.extractor.search.SearchInfo;
+import org.schabi.newpipe.extractor.stream.AudioStream;
+import org.schabi.newpipe.extractor.stream.StreamInfo;
+import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +26,8 @@ public class MediaSearcher {
     }
     public static String[] cachedKeys = null;
 
-    public l videoCursor;
-    public static l songCursor;
+    public Page videoCursor;
+    public static Page songCursor;
     public static final ArrayList<String> videoFilters = new ArrayList<>(1);
     public static final ArrayList<String> songFilters = new ArrayList<>(1);
     public MediaSearcher() {
@@ -44,9 +45,9 @@ public class MediaSearcher {
     public static String findFirstResultId(String url)
             throws Throwable
     {
-        List<a_2> ret = f_2.n(k_2.d(1), url).l();
+        List<AudioStream> ret = StreamInfo.getInfo(NewPipe.getService(1), url).getAudioStreams();
         if(ret != null && ret.size() > 0)
-            return ret.get(0).e();
+            return ret.get(0).getUrl();
         else
             return "";
     }
@@ -57,27 +58,27 @@ public class MediaSearcher {
             if(songFilters.size() == 0){
                 songFilters.add(ConfigStrings.get(""));
             }
-            List<d_2> ret = null;
+            List<InfoItem> ret = null;
             if(songCursor == null){
-                h_2 rspInfo = c_2.m(k_2.d(1), k_2.d(1).e().s(keyword, songFilters, ""));
-                songCursor = rspInfo.i();
-                ret = rspInfo.j();
+                ListInfo rspInfo = SearchInfo.getInfo(NewPipe.getService(1), NewPipe.getService(1).getSearchQHFactory().fromQuery(keyword, songFilters, ""));
+                songCursor = rspInfo.getNextPage();
+                ret = rspInfo.getRelatedItems();
             }else{
-                g_2.a_2<d_2> rspInfo = c_2.o(k_2.d(1), k_2.d(1).e().s(keyword, songFilters, ""), songCursor);
-                songCursor = rspInfo.d();
-                ret = rspInfo.c();
+                ListExtractor.InfoItemsPage<InfoItem> rspInfo = SearchInfo.getMoreItems(NewPipe.getService(1), NewPipe.getService(1).getSearchQHFactory().fromQuery(keyword, songFilters, ""), songCursor);
+                songCursor = rspInfo.getNextPage();
+                ret = rspInfo.getItems();
             }
             if(ret != null){
                 ArrayList<SongInfo> list = new ArrayList<>();
-                for(d_2 item : ret) {
-                    if(item instanceof i.e.a.a.x.g_2) {
+                for(InfoItem item : ret) {
+                    if(item instanceof StreamInfoItem) {
                         SongInfo songInfo = new SongInfo();
                         songInfo.I(ConfigStrings.get(""));
-                        songInfo.D(((i.e.a.a.x.g_2)item).e());
-                        songInfo.E(((i.e.a.a.x.g_2)item).b());
-                        songInfo.w( ((i.e.a.a.x.g_2)item).h());
-                        songInfo.C(((i.e.a.a.x.g_2)item).d());
-                        songInfo.J(item.e());
+                        songInfo.D(((StreamInfoItem)item).getUrl());
+                        songInfo.E(((StreamInfoItem)item).getName());
+                        songInfo.w( ((StreamInfoItem)item).getUploaderName());
+                        songInfo.C(((StreamInfoItem)item).getThumbnailUrl());
+                        songInfo.J(item.getUrl());
                         list.add(songInfo);
                     }
                 }
@@ -92,26 +93,26 @@ public class MediaSearcher {
     public ArrayList<YVideoBean> searchVideos(String keyword)
     {
         try {
-            List<d_2> ret = null;
+            List<InfoItem> ret = null;
             if(videoCursor != null){
-                g_2.a_2<d_2> rspInfo = c_2.o(k_2.d(0), k_2.d(0).e().s(keyword, videoFilters, ""), videoCursor);
-                videoCursor = rspInfo.d();
-                ret = rspInfo.c();
+                ListExtractor.InfoItemsPage<InfoItem> rspInfo = SearchInfo.getMoreItems(NewPipe.getService(0), NewPipe.getService(0).getSearchQHFactory().fromQuery(keyword, videoFilters, ""), videoCursor);
+                videoCursor = rspInfo.getNextPage();
+                ret = rspInfo.getItems();
             }else{
-                h_2 rspInfo = c_2.m(k_2.d(0), k_2.d(0).e().s(keyword, videoFilters, ""));
-                videoCursor = rspInfo.i();
-                ret = rspInfo.j();
+                ListInfo rspInfo = SearchInfo.getInfo(NewPipe.getService(0), NewPipe.getService(0).getSearchQHFactory().fromQuery(keyword, videoFilters, ""));
+                videoCursor = rspInfo.getNextPage();
+                ret = rspInfo.getRelatedItems();
             }
             if(ret != null){
                 ArrayList<YVideoBean> list = new ArrayList<>();
-                for(d_2 item : ret) {
+                for(InfoItem item : ret) {
                     YVideoBean videoItem = new YVideoBean();
-                    videoItem.id = String.valueOf(item.e().hashCode());
-                    videoItem.duration = ((i.e.a.a.x.g_2)item).g() * 1000L;
-                    videoItem.name = item.b();
-                    videoItem.uploaderName = ((i.e.a.a.x.g_2) item).h();
-                    videoItem.cover = item.d();
-                    videoItem.yurl = item.e();
+                    videoItem.id = String.valueOf(item.getUrl().hashCode());
+                    videoItem.duration = ((StreamInfoItem)item).getDuration() * 1000L;
+                    videoItem.name = item.getName();
+                    videoItem.uploaderName = ((StreamInfoItem) item).getUploaderName();
+                    videoItem.cover = item.getThumbnailUrl();
+                    videoItem.yurl = item.getUrl();
                     list.add(videoItem);
                 }
                 return list;

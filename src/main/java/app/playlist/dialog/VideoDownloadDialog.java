@@ -24,8 +24,9 @@ import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
 
-import i.e.a.a.x.a_2;
-import i.e.a.a.x.n;
+import org.schabi.newpipe.extractor.stream.AudioStream;
+import org.schabi.newpipe.extractor.stream.StreamInfo;
+import org.schabi.newpipe.extractor.stream.VideoStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,16 +52,16 @@ public class VideoDownloadDialog {
     /**
      * Stays null until showFormats accepts a result in which at least one list is non-empty.
      */
-    public Pair<List<a_2>, List<n>> formats;
+    public Pair<List<AudioStream>, List<VideoStream>> formats;
     public FormatAdapter adapter;
-    public BackgroundTask<Pair<List<a_2>, List<n>>> loadTask;
+    public BackgroundTask<Pair<List<AudioStream>, List<VideoStream>>> loadTask;
     /**
      * Passed to setDownloadUrl when the download starts. While it is empty, the neutral button
      * only dismisses the dialog.
      */
     public String selectedFormat;
 
-    public VideoDownloadDialog(Activity activity, YVideoBean video, i.e.a.a.x.f_2 cachedResults) {
+    public VideoDownloadDialog(Activity activity, YVideoBean video, StreamInfo cachedResults) {
         this.items = new ArrayList<>();
         this.activity = activity;
         this.video = video;
@@ -86,7 +87,7 @@ public class VideoDownloadDialog {
                     VideoDownloadDialog.this.adapter.setData(list);
                     if (VideoDownloadDialog.this.audioButton.isChecked()) {
                         // Defaults to the first audio entry whenever audio mode is switched on.
-                        VideoDownloadDialog.this.selectedFormat = VideoDownloadDialog.this.formats.first.get(0).e();
+                        VideoDownloadDialog.this.selectedFormat = VideoDownloadDialog.this.formats.first.get(0).getUrl();
                     }
                 } else if (VideoDownloadDialog.this.audioButton.isChecked()) {
                     // A mode with no formats shows an empty list and has nothing to download.
@@ -108,7 +109,7 @@ public class VideoDownloadDialog {
                     VideoDownloadDialog.this.adapter.setData(list);
                     if (VideoDownloadDialog.this.videoButton.isChecked()) {
                         // Defaults to the first video entry whenever video mode is switched on.
-                        VideoDownloadDialog.this.selectedFormat = VideoDownloadDialog.this.formats.second.get(0).e();
+                        VideoDownloadDialog.this.selectedFormat = VideoDownloadDialog.this.formats.second.get(0).getUrl();
                     }
                 } else if (VideoDownloadDialog.this.videoButton.isChecked()) {
                     // A mode with no formats shows an empty list and has nothing to download.
@@ -128,10 +129,10 @@ public class VideoDownloadDialog {
                     // An index outside items throws here, and the catch leaves selectedFormat
                     // unchanged.
                     Object item = VideoDownloadDialog.this.items.get(position);
-                    if (item instanceof a_2) {
-                        VideoDownloadDialog.this.selectedFormat = ((a_2) item).e();
-                    } else if (item instanceof n) {
-                        VideoDownloadDialog.this.selectedFormat = ((n) item).e();
+                    if (item instanceof AudioStream) {
+                        VideoDownloadDialog.this.selectedFormat = ((AudioStream) item).getUrl();
+                    } else if (item instanceof VideoStream) {
+                        VideoDownloadDialog.this.selectedFormat = ((VideoStream) item).getUrl();
                     }
                 } catch (Throwable th) {
                     th.printStackTrace();
@@ -191,7 +192,7 @@ public class VideoDownloadDialog {
         // A non-null split of the cached results skips loading entirely. Otherwise the method
         // falls through to loadFormats.
         if (cachedResults != null) {
-            Pair<List<a_2>, List<n>> cachedFormats = SearchUtils.splitResults(cachedResults);
+            Pair<List<AudioStream>, List<VideoStream>> cachedFormats = SearchUtils.splitResults(cachedResults);
             if (cachedFormats != null) {
                 showFormats(cachedFormats);
                 return;
@@ -220,10 +221,10 @@ public class VideoDownloadDialog {
             MainThread.cancel(this.loadTask);
         }
 
-        MainThread.execute(this.loadTask = new BackgroundTask<Pair<List<a_2>, List<n>>>() {
+        MainThread.execute(this.loadTask = new BackgroundTask<Pair<List<AudioStream>, List<VideoStream>>>() {
             @Override
-            public Pair<List<a_2>, List<n>> doInBackground() throws InterruptedException {
-                Pair<List<a_2>, List<n>> found = null;
+            public Pair<List<AudioStream>, List<VideoStream>> doInBackground() throws InterruptedException {
+                Pair<List<AudioStream>, List<VideoStream>> found = null;
 
                 try {
                     found = SearchUtils.parseSearch(VideoDownloadDialog.this.video.yurl);
@@ -264,7 +265,7 @@ public class VideoDownloadDialog {
             }
 
             @Override
-            public void onResult(Pair<List<a_2>, List<n>> result) {
+            public void onResult(Pair<List<AudioStream>, List<VideoStream>> result) {
                 VideoDownloadDialog.this.showFormats(result);
             }
         });
@@ -286,7 +287,7 @@ public class VideoDownloadDialog {
         });
     }
 
-    public final void showFormats(Pair<List<a_2>, List<n>> formats) {
+    public final void showFormats(Pair<List<AudioStream>, List<VideoStream>> formats) {
         try {
             // The error view is shown only when the result is null or both lists are empty. One
             // non-empty list is enough to show results.

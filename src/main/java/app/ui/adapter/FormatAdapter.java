@@ -10,6 +10,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.schabi.newpipe.extractor.stream.AudioStream;
+import org.schabi.newpipe.extractor.stream.VideoStream;
+
 /**
  * The download dialog's format spinner: one row per stream, named by its format and quality.
  * setData refills the list it was built with, so the dialog's own reference stays in step.
@@ -62,10 +65,10 @@ public class FormatAdapter extends BaseAdapter {
     }
 
     private static String labelOf(Object stream) {
-        if (stream instanceof i.e.a.a.x.a_2) {
-            return ((i.e.a.a.x.a_2) stream).format + " " + ((i.e.a.a.x.a_2) stream).bitrate;
-        } else if (stream instanceof i.e.a.a.x.n) {
-            return ((i.e.a.a.x.n) stream).format + " " + ((i.e.a.a.x.n) stream).resolution;
+        if (stream instanceof AudioStream) {
+            return ((AudioStream) stream).format + " " + ((AudioStream) stream).bitrate;
+        } else if (stream instanceof VideoStream) {
+            return ((VideoStream) stream).format + " " + ((VideoStream) stream).resolution;
         }
         return String.valueOf(stream);
     }

@@ -21,9 +21,9 @@ import ads.AdViewCache;
 import adapter.recycler.SimpleListAdapter;
 import adapter.recycler.holder.ItemViewHolder;
 import core.base.ui.BaseFragment;
-import i.e.a.a.k_2;
-import i.e.a.a.t.a_2;
-import i.e.a.a.t.c_2;
+import org.schabi.newpipe.extractor.NewPipe;
+import org.schabi.newpipe.extractor.localization.ContentCountry;
+import org.schabi.newpipe.extractor.localization.Localization;
 
 import app.download.AppUtils;
 import app.download.AdWrapperAdapter;
@@ -112,7 +112,7 @@ public class TrendingFragment extends BaseFragment {
         if (TextUtils.isEmpty(language)) {
             language = "en";
         }
-        k_2.setLocalization(new c_2(language, country), new a_2(country));
+        NewPipe.setLocalization(new Localization(language, country), new ContentCountry(country));
         loader = new BackgroundTask<ArrayList<YVideoBean>>() {
             @Override
             public ArrayList<YVideoBean> doInBackground() throws InterruptedException {

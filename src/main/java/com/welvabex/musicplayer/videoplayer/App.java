@@ -57,7 +57,11 @@ import com.umeng.commonsdk.UMConfigure;
 import com.welvabex.musicplayer.videoplayer.ui.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import i.e.a.a.k_2;
+import org.schabi.newpipe.extractor.NewPipe;
+import org.schabi.newpipe.extractor.downloader.Downloader;
+import org.schabi.newpipe.extractor.localization.ContentCountry;
+import org.schabi.newpipe.extractor.localization.Localization;
+import org.schabi.newpipe.extractor.stream.StreamInfo;
 
 import java.io.InterruptedIOException;
 import java.util.List;
@@ -302,7 +306,7 @@ public class App extends MultiDexApplication implements AdLoader {
      * Keeps at most one parse task; any earlier task is cancelled before a new one starts.
      */
     public class StreamInfoLoader implements VideoUrlResolver {
-        public BackgroundTask<i.e.a.a.x.f_2> task;
+        public BackgroundTask<StreamInfo> task;
 
         @Override
         public void stop() {
@@ -345,7 +349,7 @@ public class App extends MultiDexApplication implements AdLoader {
                 });
             }
 
-            MainThread.execute(task = new BackgroundTask<i.e.a.a.x.f_2>() {
+            MainThread.execute(task = new BackgroundTask<StreamInfo>() {
 
                 @Override
                 public void onCancel() {
@@ -354,7 +358,7 @@ public class App extends MultiDexApplication implements AdLoader {
                 }
 
                 @Override
-                public i.e.a.a.x.f_2 doInBackground() throws InterruptedException {
+                public StreamInfo doInBackground() throws InterruptedException {
                     // Parse failures return null, so onResult passes null to the callback, as onError
                     // does.
                     try {
@@ -375,7 +379,7 @@ public class App extends MultiDexApplication implements AdLoader {
                 }
 
                 @Override
-                public void onResult(i.e.a.a.x.f_2 media) {
+                public void onResult(StreamInfo media) {
                     EventBus.getDefault().removeStickyEvent(VideoResolvingEvent.class);
                     if (callback != null) {
                         callback.onResult(media);
@@ -442,10 +446,10 @@ public class App extends MultiDexApplication implements AdLoader {
                 "YOUR_AD_UNIT_ID_2", false);
 
         // Runs after the country and language fallbacks, so neither argument is empty.
-        k_2.e(
+        NewPipe.init(
                 createNetworkClient(),
-                new i.e.a.a.t.c_2(language, country),
-                new i.e.a.a.t.a_2(country)
+                new Localization(language, country),
+                new ContentCountry(country)
         );
 
         EasyFloat.init(this, false);
@@ -512,8 +516,8 @@ public class App extends MultiDexApplication implements AdLoader {
         Glide.get(this).trimMemory(level);
     }
 
-    public final i.e.a.a.p.a_2 createNetworkClient() {
-        // The result becomes the first argument to k_2.e in onCreate.
+    public final Downloader createNetworkClient() {
+        // The result becomes the first argument to NewPipe.init in onCreate.
         return DownloadManager.init(null);
     }
 

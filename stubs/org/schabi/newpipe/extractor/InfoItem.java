@@ -1,31 +1,28 @@
 // Stand-in for the extractor's InfoItem: one entry of a result list.
-package i.e.a.a;
+package org.schabi.newpipe.extractor;
 
 import org.json.JSONObject;
 
-public class d_2 {
+public class InfoItem {
     private final String name;
     private final String thumbnailUrl;
     private final String url;
 
-    public d_2(JSONObject json) {
+    public InfoItem(JSONObject json) {
         name = json.optString("name");
         thumbnailUrl = json.optString("thumbnail");
         url = json.optString("url");
     }
 
-    /** getName(). */
-    public String b() {
+    public String getName() {
         return name;
     }
 
-    /** getThumbnailUrl(). */
-    public String d() {
+    public String getThumbnailUrl() {
         return thumbnailUrl;
     }
 
-    /** getUrl(). */
-    public String e() {
+    public String getUrl() {
         return url;
     }
 }

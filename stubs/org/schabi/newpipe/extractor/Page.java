@@ -1,10 +1,10 @@
 // Stand-in for the extractor's Page: the address of the next page of a list.
-package i.e.a.a;
+package org.schabi.newpipe.extractor;
 
-public final class l {
+public final class Page {
     public final String url;
 
-    public l(String url) {
+    public Page(String url) {
         this.url = url;
     }
 }

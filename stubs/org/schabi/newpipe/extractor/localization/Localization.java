@@ -1,11 +1,11 @@
 // Stand-in for the extractor's Localization: the language (and country) pages are asked in.
-package i.e.a.a.t;
+package org.schabi.newpipe.extractor.localization;
 
-public class c_2 {
+public class Localization {
     public final String language;
     public final String country;
 
-    public c_2(String language, String country) {
+    public Localization(String language, String country) {
         this.language = language;
         this.country = country;
     }

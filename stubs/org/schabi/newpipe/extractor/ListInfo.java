@@ -1,34 +1,33 @@
 // Stand-in for the extractor's ListInfo: a named list of items with the cursor of its next page.
-package i.e.a.a;
+package org.schabi.newpipe.extractor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class h_2<T> {
+import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
+
+public class ListInfo<T> {
     public final int serviceId;
-    public final i.e.a.a.s.c_2 linkHandler;
+    public final ListLinkHandler linkHandler;
     public final String name;
     private List<T> relatedItems = new ArrayList<>();
-    protected l nextPage;
+    protected Page nextPage;
 
-    public h_2(int serviceId, i.e.a.a.s.c_2 linkHandler, String name) {
+    public ListInfo(int serviceId, ListLinkHandler linkHandler, String name) {
         this.serviceId = serviceId;
         this.linkHandler = linkHandler;
         this.name = name;
     }
 
-    /** getNextPage(). */
-    public l i() {
+    public Page getNextPage() {
         return nextPage;
     }
 
-    /** getRelatedItems(). */
-    public List<T> j() {
+    public List<T> getRelatedItems() {
         return relatedItems;
     }
 
-    /** setRelatedItems(list). */
-    public void l(List<T> items) {
+    public void setRelatedItems(List<T> items) {
         relatedItems = items;
     }
 }

@@ -1,17 +1,16 @@
 // Stand-in for the extractor's Stream: one playable address of a stream in one format.
-package i.e.a.a.x;
+package org.schabi.newpipe.extractor.stream;
 
-public class d_2 {
+public class Stream {
     public final String url;
     public final String format;
 
-    public d_2(String url, String format) {
+    public Stream(String url, String format) {
         this.url = url;
         this.format = format;
     }
 
-    /** getUrl(). */
-    public String e() {
+    public String getUrl() {
         return url;
     }
 }

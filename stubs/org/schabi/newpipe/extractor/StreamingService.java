@@ -1,7 +1,7 @@
-// Stand-in for the extractor's streaming service (the type k_2.d returns): its search links, its
-// stream links and its fetches through the app's Downloader from the server named by the system
-// property extractor.base.
-package i.e.a.a;
+// Stand-in for the extractor's streaming service (the type NewPipe.getService returns): its search
+// links, its stream links and its fetches through the app's Downloader from the server named by
+// the system property extractor.base.
+package org.schabi.newpipe.extractor;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -11,6 +11,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
+import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 
 public final class StreamingService {
     public final int serviceId;
@@ -19,17 +21,15 @@ public final class StreamingService {
         this.serviceId = serviceId;
     }
 
-    /** getSearchQHFactory(). */
-    public SearchFactory e() {
+    public SearchFactory getSearchQHFactory() {
         return new SearchFactory();
     }
 
     public final class SearchFactory {
-        /** fromQuery(query, contentFilters, sortFilter). */
-        public i.e.a.a.s.c_2 s(String query, List<String> contentFilters, String sortFilter) throws IOException {
+        public ListLinkHandler fromQuery(String query, List<String> contentFilters, String sortFilter) throws IOException {
             String url = base() + "/search?q=" + URLEncoder.encode(query, "UTF-8")
-                    + (k_2.contentCountry != null ? "&gl=" + k_2.contentCountry.country : "");
-            return new i.e.a.a.s.c_2(url, url, query, contentFilters, sortFilter);
+                    + (NewPipe.contentCountry != null ? "&gl=" + NewPipe.contentCountry.country : "");
+            return new ListLinkHandler(url, url, query, contentFilters, sortFilter);
         }
     }
 
@@ -43,20 +43,20 @@ public final class StreamingService {
     }
 
     public JSONObject fetch(String url) throws IOException {
-        if (k_2.downloader == null) {
-            throw new IOException("the extractor has no downloader (k_2.e was not called)");
+        if (NewPipe.downloader == null) {
+            throw new IOException("the extractor has no downloader (NewPipe.init was not called)");
         }
         try {
-            return new JSONObject(k_2.downloader.get(url, k_2.localization));
+            return new JSONObject(NewPipe.downloader.get(url, NewPipe.localization));
         } catch (JSONException e) {
             throw new IOException("bad answer from " + url, e);
         }
     }
 
-    public static List<d_2> items(JSONArray array) throws JSONException {
-        List<d_2> items = new ArrayList<>();
+    public static List<InfoItem> items(JSONArray array) throws JSONException {
+        List<InfoItem> items = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
-            items.add(new i.e.a.a.x.g_2(array.getJSONObject(i)));
+            items.add(new StreamInfoItem(array.getJSONObject(i)));
         }
         return items;
     }

@@ -1,25 +1,25 @@
 // Stand-in for the extractor's StreamInfoItem: a result entry that is a stream.
-package i.e.a.a.x;
+package org.schabi.newpipe.extractor.stream;
 
 import org.json.JSONObject;
+import org.schabi.newpipe.extractor.InfoItem;
 
-public class g_2 extends i.e.a.a.d_2 {
+public class StreamInfoItem extends InfoItem {
     private final long duration;
     private final String uploaderName;
 
-    public g_2(JSONObject json) {
+    public StreamInfoItem(JSONObject json) {
         super(json);
         duration = json.optLong("duration");
         uploaderName = json.optString("uploader");
     }
 
-    /** getDuration() in seconds. */
-    public long g() {
+    /** In seconds. */
+    public long getDuration() {
         return duration;
     }
 
-    /** getUploaderName(). */
-    public String h() {
+    public String getUploaderName() {
         return uploaderName;
     }
 }
