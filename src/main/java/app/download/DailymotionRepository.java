@@ -7,6 +7,13 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+
 import common.task.MainThread;
 import app.ui.media.DailymotionSearchFragment;
 
@@ -24,9 +31,9 @@ public class DailymotionRepository {
 
     //Cancels the network requests tagged with this class name
     public void cancelRequests() {
-        // Every request here passes this same simple-name string to builder.z, so renaming the
+        // Every request here passes this same simple-name string to builder.setTag, so renaming the
         // class changes both together.
-        c.c.a_2.a(DailymotionRepository.class.getSimpleName());
+        AndroidNetworking.cancel(DailymotionRepository.class.getSimpleName());
     }
 
     //Gets list of related videos
@@ -34,49 +41,49 @@ public class DailymotionRepository {
         this.cancelRequests();
         // String.replace throws NullPointerException on a null videoId before any request is
         // built.
-        c.c.c.a_2.j_2 builder = c.c.a_2.b((System.getProperty("dailymotion.api", "https://api.dailymotion.com") + "/video/{id}/related").replace("{id}", videoId));
+        ANRequest.GetRequestBuilder builder = AndroidNetworking.get((System.getProperty("dailymotion.api", "https://api.dailymotion.com") + "/video/{id}/related").replace("{id}", videoId));
         // These five fields are the keys the parsers read with getLong and getString. Dropping one
         // makes every item throw, and the whole list is abandoned.
-        builder.q("fields", "duration,id,thumbnail_480_url,title,description");
-        builder.q("limit", "40");
-        builder.q("page", "1");
-        builder.y(c.c.c.e_2.HIGH);
-        builder.z(DailymotionRepository.class.getSimpleName());
-        builder.r().u(new RelatedCallback(this, callback));
+        builder.addQueryParameter("fields", "duration,id,thumbnail_480_url,title,description");
+        builder.addQueryParameter("limit", "40");
+        builder.addQueryParameter("page", "1");
+        builder.setPriority(Priority.HIGH);
+        builder.setTag(DailymotionRepository.class.getSimpleName());
+        builder.build().getAsJSONObject(new RelatedCallback(this, callback));
     }
 
     //Load the content for the "what to watch" list
     public void loadWhatToWatch(LoadCallback<ArrayList<DMVideoBean>> callback) {
         this.cancelRequests();
-        c.c.c.a_2.j_2 builder = c.c.a_2.b(System.getProperty("dailymotion.api", "https://api.dailymotion.com") + "/videos");
-        builder.q("fields", "duration,id,thumbnail_480_url,title,description");
-        builder.q("list", "what-to-watch");
-        builder.q("sort", "visited");
-        builder.q("limit", "90");
+        ANRequest.GetRequestBuilder builder = AndroidNetworking.get(System.getProperty("dailymotion.api", "https://api.dailymotion.com") + "/videos");
+        builder.addQueryParameter("fields", "duration,id,thumbnail_480_url,title,description");
+        builder.addQueryParameter("list", "what-to-watch");
+        builder.addQueryParameter("sort", "visited");
+        builder.addQueryParameter("limit", "90");
         // With 1-based pages of 90, page 2 covers entries 91 to 180 of the what-to-watch list.
-        builder.q("page", "2");
-        builder.y(c.c.c.e_2.HIGH);
-        builder.z(DailymotionRepository.class.getSimpleName());
-        builder.r().u(new WhatToWatchCallback(this, callback));
+        builder.addQueryParameter("page", "2");
+        builder.setPriority(Priority.HIGH);
+        builder.setTag(DailymotionRepository.class.getSimpleName());
+        builder.build().getAsJSONObject(new WhatToWatchCallback(this, callback));
     }
 
     //Searches a user specified keyword within the api; returns null on failure
     public ArrayList<DMVideoBean> searchVideos(String query, int page) {
         // This method returns its result directly rather than through a LoadCallback, and it does
         // not call cancelRequests first.
-        c.c.c.a_2.j_2 builder = c.c.a_2.b(System.getProperty("dailymotion.api", "https://api.dailymotion.com") + "/videos");
-        builder.q("fields", "duration,id,thumbnail_480_url,title,description");
-        builder.q("limit", "40");
-        builder.q("search", query);
-        builder.q("page", String.valueOf(page));
-        builder.y(c.c.c.e_2.HIGH);
-        builder.z(DailymotionRepository.class.getSimpleName());
-        c.c.c.b_2 response = builder.r().p();
+        ANRequest.GetRequestBuilder builder = AndroidNetworking.get(System.getProperty("dailymotion.api", "https://api.dailymotion.com") + "/videos");
+        builder.addQueryParameter("fields", "duration,id,thumbnail_480_url,title,description");
+        builder.addQueryParameter("limit", "40");
+        builder.addQueryParameter("search", query);
+        builder.addQueryParameter("page", String.valueOf(page));
+        builder.setPriority(Priority.HIGH);
+        builder.setTag(DailymotionRepository.class.getSimpleName());
+        ANResponse response = builder.build().executeForJSONObject();
         // A failed response, or any missing or mistyped key in any item, gives null rather than a
         // partial list. An empty "list" gives an empty ArrayList.
-        if (response.e()) {
+        if (response.isSuccess()) {
             try {
-                JSONObject json = (JSONObject) response.d();
+                JSONObject json = (JSONObject) response.getResult();
                 // This static flag is set before the items are parsed, so it still changes when
                 // the parse later fails.
                 DailymotionSearchFragment.hasMorePages = json.getBoolean("has_more");
@@ -101,7 +108,7 @@ public class DailymotionRepository {
     }
 
     //Interface callback for loading "what to watch" func
-    public static class WhatToWatchCallback implements c.c.g.g_2 {
+    public static class WhatToWatchCallback implements JSONObjectRequestListener {
         final LoadCallback listener;
 
         //Listener inititalziation
@@ -111,15 +118,15 @@ public class DailymotionRepository {
 
         //On failure, reports error code 3 to the listener
         @Override
-        public void a(c.c.e.a_2 error) {
-            // The listener is called only inside the posted runnables, never directly from a or b.
+        public void onError(ANError error) {
+            // The listener is called only inside the posted runnables, never directly from onError or onResponse.
             // The error object is not passed on.
             MainThread.post(new NotifyWhatToWatchErrorRunnable(this));
         }
 
         //Response method for event callback
         @Override
-        public void b(JSONObject response) {
+        public void onResponse(JSONObject response) {
             MainThread.post(new ParseWhatToWatchRunnable(this, response));
         }
 
@@ -181,7 +188,7 @@ public class DailymotionRepository {
     }
 
     //Interface callback for loading related videos
-    public static class RelatedCallback implements c.c.g.g_2 {
+    public static class RelatedCallback implements JSONObjectRequestListener {
         final LoadCallback listener;
 
         //Stores the listener that receives the related videos
@@ -191,13 +198,13 @@ public class DailymotionRepository {
 
         //Failure Event
         @Override
-        public void a(c.c.e.a_2 error) {
+        public void onError(ANError error) {
             MainThread.post(new NotifyRelatedErrorRunnable(this));
         }
 
         //Response event
         @Override
-        public void b(JSONObject response) {
+        public void onResponse(JSONObject response) {
             MainThread.post(new ParseRelatedRunnable(this, response));
         }
 

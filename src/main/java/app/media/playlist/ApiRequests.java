@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 import app.ConfigStrings;
 import app.download.AppUtils;
-import c.c.a_2;
-import c.c.c.a_2.k_2;
-import c.c.c.b_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest.PostRequestBuilder;
+import com.androidnetworking.common.ANResponse;
 
 /**
  * HTTP-запросы к API и парсинг JSON-ответов.
@@ -44,18 +44,18 @@ public class ApiRequests {
     public static String fetchStreamUrl(String id) throws Throwable {
         String useragent = randomUserAgent();
 
-        k_2 httpRequest = a_2.c(baseUrl);
-        httpRequest.v(AppUtils.getHttpClient());
-        httpRequest.s(ConfigStrings.get(""), pathPrefix + id);
-        httpRequest.s(ConfigStrings.get(""), ConfigStrings.get(""));
-        httpRequest.t(ConfigStrings.get(""), useragent);
-        httpRequest.t(ConfigStrings.get(""), ConfigStrings.get(""));
-        httpRequest.t(ConfigStrings.get(""), ConfigStrings.get(""));
-        httpRequest.t(ConfigStrings.get(""), ConfigStrings.get(""));
+        PostRequestBuilder httpRequest = AndroidNetworking.post(baseUrl);
+        httpRequest.setOkHttpClient(AppUtils.getHttpClient());
+        httpRequest.addBodyParameter(ConfigStrings.get(""), pathPrefix + id);
+        httpRequest.addBodyParameter(ConfigStrings.get(""), ConfigStrings.get(""));
+        httpRequest.addHeaders(ConfigStrings.get(""), useragent);
+        httpRequest.addHeaders(ConfigStrings.get(""), ConfigStrings.get(""));
+        httpRequest.addHeaders(ConfigStrings.get(""), ConfigStrings.get(""));
+        httpRequest.addHeaders(ConfigStrings.get(""), ConfigStrings.get(""));
 
-        b_2 response = httpRequest.u().q();
-        if (response.e()) {
-            JSONObject jsonObject = new JSONObject((String) response.d());
+        ANResponse response = httpRequest.build().executeForString();
+        if (response.isSuccess()) {
+            JSONObject jsonObject = new JSONObject((String) response.getResult());
             String token = jsonObject.getString(ConfigStrings.get(""));
             String objectId = jsonObject.getJSONObject(ConfigStrings.get("")).getJSONObject(ConfigStrings.get("")).getJSONObject(jsonObject.getJSONObject(ConfigStrings.get("")).getJSONObject(ConfigStrings.get("")).names().getString(0)).getString(ConfigStrings.get(""));
             // запасной идентификатор может отсутствовать -> при ошибке остаётся пустая строка
@@ -71,34 +71,34 @@ public class ApiRequests {
             }
 
             // Второй запрос (secondaryUrl)
-            k_2 httpRequest2 = a_2.c(secondaryUrl);
-            httpRequest2.v(AppUtils.getHttpClient());
-            httpRequest2.s(ConfigStrings.get(""), objectId);
-            httpRequest2.s(ConfigStrings.get(""), token);
-            httpRequest2.t(ConfigStrings.get(""), useragent);
-            httpRequest2.t(ConfigStrings.get(""), ConfigStrings.get(""));
-            httpRequest2.t(ConfigStrings.get(""), ConfigStrings.get(""));
-            httpRequest2.t(ConfigStrings.get(""), ConfigStrings.get(""));
-            b_2 response2 = httpRequest2.u().q();
-            if (response2.e()) {
-                JSONObject jsonObject2 = new JSONObject((String) response2.d());
+            PostRequestBuilder httpRequest2 = AndroidNetworking.post(secondaryUrl);
+            httpRequest2.setOkHttpClient(AppUtils.getHttpClient());
+            httpRequest2.addBodyParameter(ConfigStrings.get(""), objectId);
+            httpRequest2.addBodyParameter(ConfigStrings.get(""), token);
+            httpRequest2.addHeaders(ConfigStrings.get(""), useragent);
+            httpRequest2.addHeaders(ConfigStrings.get(""), ConfigStrings.get(""));
+            httpRequest2.addHeaders(ConfigStrings.get(""), ConfigStrings.get(""));
+            httpRequest2.addHeaders(ConfigStrings.get(""), ConfigStrings.get(""));
+            ANResponse response2 = httpRequest2.build().executeForString();
+            if (response2.isSuccess()) {
+                JSONObject jsonObject2 = new JSONObject((String) response2.getResult());
                 String url = "";
                 if (jsonObject2.has(ConfigStrings.get(""))) {
                     url = jsonObject2.getString(ConfigStrings.get(""));
                 } else {
                     // если нет — повторяем запрос с запасным идентификатором (если он есть)
                     if (!TextUtils.isEmpty(fallbackId)) {
-                        k_2 httpRequest3 = a_2.c(secondaryUrl);
-                        httpRequest3.v(AppUtils.getHttpClient());
-                        httpRequest3.s(ConfigStrings.get(""), fallbackId);
-                        httpRequest3.s(ConfigStrings.get(""), token);
-                        httpRequest3.t(ConfigStrings.get(""), useragent);
-                        httpRequest3.t(ConfigStrings.get(""), ConfigStrings.get(""));
-                        httpRequest3.t(ConfigStrings.get(""), ConfigStrings.get(""));
-                        httpRequest3.t(ConfigStrings.get(""), ConfigStrings.get(""));
-                        b_2 response3 = httpRequest3.u().q();
-                        if (response3.e()) {
-                            JSONObject jsonObject3 = new JSONObject((String) response3.d());
+                        PostRequestBuilder httpRequest3 = AndroidNetworking.post(secondaryUrl);
+                        httpRequest3.setOkHttpClient(AppUtils.getHttpClient());
+                        httpRequest3.addBodyParameter(ConfigStrings.get(""), fallbackId);
+                        httpRequest3.addBodyParameter(ConfigStrings.get(""), token);
+                        httpRequest3.addHeaders(ConfigStrings.get(""), useragent);
+                        httpRequest3.addHeaders(ConfigStrings.get(""), ConfigStrings.get(""));
+                        httpRequest3.addHeaders(ConfigStrings.get(""), ConfigStrings.get(""));
+                        httpRequest3.addHeaders(ConfigStrings.get(""), ConfigStrings.get(""));
+                        ANResponse response3 = httpRequest3.build().executeForString();
+                        if (response3.isSuccess()) {
+                            JSONObject jsonObject3 = new JSONObject((String) response3.getResult());
                             if (jsonObject3.has(ConfigStrings.get(""))) {
                                 url = jsonObject3.getString(ConfigStrings.get(""));
                             }
@@ -141,17 +141,17 @@ public class ApiRequests {
         String useragent;
         try {
             useragent = randomUserAgent();
-            k_2 httpRequest = a_2.c(baseUrl);
-            httpRequest.s(ConfigStrings.get(""), pathPrefix + id);
-            httpRequest.v(AppUtils.getHttpClient());
-            httpRequest.s(ConfigStrings.get(""), ConfigStrings.get(""));
-            httpRequest.t(ConfigStrings.get(""), useragent);
-            httpRequest.t(ConfigStrings.get(""), ConfigStrings.get(""));
-            httpRequest.t(ConfigStrings.get(""), ConfigStrings.get(""));
-            httpRequest.t(ConfigStrings.get(""), ConfigStrings.get(""));
-            b_2 response = httpRequest.u().q();
-            if (response.e()) {
-                JSONObject object = new JSONObject((String) response.d()).getJSONObject(ConfigStrings.get(""));
+            PostRequestBuilder httpRequest = AndroidNetworking.post(baseUrl);
+            httpRequest.addBodyParameter(ConfigStrings.get(""), pathPrefix + id);
+            httpRequest.setOkHttpClient(AppUtils.getHttpClient());
+            httpRequest.addBodyParameter(ConfigStrings.get(""), ConfigStrings.get(""));
+            httpRequest.addHeaders(ConfigStrings.get(""), useragent);
+            httpRequest.addHeaders(ConfigStrings.get(""), ConfigStrings.get(""));
+            httpRequest.addHeaders(ConfigStrings.get(""), ConfigStrings.get(""));
+            httpRequest.addHeaders(ConfigStrings.get(""), ConfigStrings.get(""));
+            ANResponse response = httpRequest.build().executeForString();
+            if (response.isSuccess()) {
+                JSONObject object = new JSONObject((String) response.getResult()).getJSONObject(ConfigStrings.get(""));
                 String fallbackId = "";
                 JSONObject inner = object.optJSONObject(ConfigStrings.get(""));
                 if (inner != null) {
@@ -162,17 +162,17 @@ public class ApiRequests {
                 }
 
                 if (!TextUtils.isEmpty(fallbackId)) {
-                    k_2 httpRequest2 = a_2.c(secondaryUrl);
-                    httpRequest2.v(AppUtils.getHttpClient());
-                    httpRequest2.s(ConfigStrings.get(""), fallbackId);
-                    httpRequest2.s(ConfigStrings.get(""), id);
-                    httpRequest2.t(ConfigStrings.get(""), useragent);
-                    httpRequest2.t(ConfigStrings.get(""), ConfigStrings.get(""));
-                    httpRequest2.t(ConfigStrings.get(""), ConfigStrings.get(""));
-                    httpRequest2.t(ConfigStrings.get(""), ConfigStrings.get(""));
-                    b_2 response2 = httpRequest2.u().q();
-                    if (response2.e()) {
-                        JSONObject object2 = new JSONObject((String) response2.d());
+                    PostRequestBuilder httpRequest2 = AndroidNetworking.post(secondaryUrl);
+                    httpRequest2.setOkHttpClient(AppUtils.getHttpClient());
+                    httpRequest2.addBodyParameter(ConfigStrings.get(""), fallbackId);
+                    httpRequest2.addBodyParameter(ConfigStrings.get(""), id);
+                    httpRequest2.addHeaders(ConfigStrings.get(""), useragent);
+                    httpRequest2.addHeaders(ConfigStrings.get(""), ConfigStrings.get(""));
+                    httpRequest2.addHeaders(ConfigStrings.get(""), ConfigStrings.get(""));
+                    httpRequest2.addHeaders(ConfigStrings.get(""), ConfigStrings.get(""));
+                    ANResponse response2 = httpRequest2.build().executeForString();
+                    if (response2.isSuccess()) {
+                        JSONObject object2 = new JSONObject((String) response2.getResult());
                         return object2.getString(ConfigStrings.get(""));
                     }
                 }

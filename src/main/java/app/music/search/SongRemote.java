@@ -3,9 +3,9 @@ package app.music.search;
 import app.ConfigStrings;
 import app.download.AppUtils;
 
-import c.c.a_2;
-import c.c.c.a_2.j_2;
-import c.c.c.b_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest.GetRequestBuilder;
+import com.androidnetworking.common.ANResponse;
 
 import com.lzx.starrysky.SongInfo;
 
@@ -22,11 +22,11 @@ public class SongRemote {
 
     public static String requestField(String url){
         try{
-            j_2 builder = a_2.b(url);
-            builder.z(SongRemote.class.getName());
-            b_2 response = builder.r().p();
-            if(response.e()){
-                JSONObject object = (JSONObject) response.d();
+            GetRequestBuilder builder = AndroidNetworking.get(url);
+            builder.setTag(SongRemote.class.getName());
+            ANResponse response = builder.build().executeForJSONObject();
+            if(response.isSuccess()){
+                JSONObject object = (JSONObject) response.getResult();
                 return object.getString(ConfigStrings.get(""));
             }
         } catch (Throwable throwable) {
@@ -36,13 +36,13 @@ public class SongRemote {
     }
 
     public static String fetchPlayUrl(String songId) throws Throwable{
-        j_2 builder = a_2.b(detailUrl);
-        builder.z(SongRemote.class.getName());
-        builder.q(ConfigStrings.get(""), appId);
-        builder.q(ConfigStrings.get(""), songId);
-        b_2 response = builder.r().o();
-        if(response.e()){
-            JSONArray array = (JSONArray) response.d();
+        GetRequestBuilder builder = AndroidNetworking.get(detailUrl);
+        builder.setTag(SongRemote.class.getName());
+        builder.addQueryParameter(ConfigStrings.get(""), appId);
+        builder.addQueryParameter(ConfigStrings.get(""), songId);
+        ANResponse response = builder.build().executeForJSONArray();
+        if(response.isSuccess()){
+            JSONArray array = (JSONArray) response.getResult();
             if(array != null && array.length() > 0){
                 JSONObject songObject = array.getJSONObject(0);
                 if(songObject.has(ConfigStrings.get("")) && songObject.optJSONObject(ConfigStrings.get("")) != null){
@@ -60,15 +60,15 @@ public class SongRemote {
 
     public static ArrayList<SongInfo> getPlaylistSongs(String playlistId, int pageIndex){
         try{
-            j_2 builder = a_2.b(baseUrl + ConfigStrings.get("") + playlistId);
-            builder.z(SongRemote.class.getName());
-            builder.x(AppUtils.getHttpClient());
-            builder.q(ConfigStrings.get(""), appId);
-            builder.q(ConfigStrings.get(""), String.valueOf(pageIndex));
-            b_2 response = builder.r().p();
-            if(response.e()){
+            GetRequestBuilder builder = AndroidNetworking.get(baseUrl + ConfigStrings.get("") + playlistId);
+            builder.setTag(SongRemote.class.getName());
+            builder.setOkHttpClient(AppUtils.getHttpClient());
+            builder.addQueryParameter(ConfigStrings.get(""), appId);
+            builder.addQueryParameter(ConfigStrings.get(""), String.valueOf(pageIndex));
+            ANResponse response = builder.build().executeForJSONObject();
+            if(response.isSuccess()){
                 ArrayList<SongInfo> songs = new ArrayList<>();
-                JSONArray items = ((JSONObject) response.d()).getJSONArray(ConfigStrings.get(""));
+                JSONArray items = ((JSONObject) response.getResult()).getJSONArray(ConfigStrings.get(""));
                 int i = 0;
                 while (i < items.length()){
                     JSONObject info =  items.getJSONObject(i).getJSONObject(ConfigStrings.get(""));
@@ -96,15 +96,15 @@ public class SongRemote {
 
     public static ArrayList<SongInfo> searchSongs(String keyword){
         try{
-            j_2 builder = a_2.b(searchUrl);
-            builder.z(SongRemote.class.getName());
-            builder.x(AppUtils.getHttpClient());
-            builder.q(ConfigStrings.get(""), appId);
-            builder.q(ConfigStrings.get(""), keyword);
-            b_2 response = builder.r().p();
-            if(response.e()){
+            GetRequestBuilder builder = AndroidNetworking.get(searchUrl);
+            builder.setTag(SongRemote.class.getName());
+            builder.setOkHttpClient(AppUtils.getHttpClient());
+            builder.addQueryParameter(ConfigStrings.get(""), appId);
+            builder.addQueryParameter(ConfigStrings.get(""), keyword);
+            ANResponse response = builder.build().executeForJSONObject();
+            if(response.isSuccess()){
                 ArrayList<SongInfo> songs = new ArrayList<>();
-                JSONArray items = ((JSONObject) response.d()).getJSONArray(ConfigStrings.get(""));
+                JSONArray items = ((JSONObject) response.getResult()).getJSONArray(ConfigStrings.get(""));
                 int i = 0;
                 while (i < items.length()){
                     JSONObject info =  items.getJSONObject(i);

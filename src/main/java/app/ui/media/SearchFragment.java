@@ -31,7 +31,9 @@ import app.ui.adapter.RemovableAdapter;
 import app.ui.adapter.SafeCursorAdapter;
 
 import c.a.a.b_2;
-import c.c.a_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
 import common.task.BackgroundTask;
 import common.task.MainThread;
 
@@ -88,7 +90,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
               .removeCallbacks(suggestionTask);
             // Every suggestion request is built with this same Marker class name, so this call
             // targets those requests as well as the queued runnable.
-            a_2.a(Marker.class.getName());
+            AndroidNetworking.cancel(Marker.class.getName());
         }
     }
 
@@ -277,20 +279,20 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
         if (suggestionTask != null) {
             MainThread.getBackgroundHandler()
               .removeCallbacks(suggestionTask);
-            a_2.a(Marker.class.getName());
+            AndroidNetworking.cancel(Marker.class.getName());
         }
         suggestionTask = new Runnable() {
             @Override
             public void run() {
                 try {
                     String url = System.getProperty("suggest.url", "https://suggestqueries.google.com/complete/search?client=firefox&hl=fr");
-                    c.c.c.a_2.j_2 requestBuilder = a_2.b(url);
-                    requestBuilder.z(Marker.class.getName());
-                    requestBuilder.q("q", query);
-                    c.c.c.b_2 httpResponse = requestBuilder.r()
-                      .o();
-                    if (httpResponse.e()) {
-                        JSONArray jsonArray = (JSONArray) httpResponse.d();
+                    ANRequest.GetRequestBuilder requestBuilder = AndroidNetworking.get(url);
+                    requestBuilder.setTag(Marker.class.getName());
+                    requestBuilder.addQueryParameter("q", query);
+                    ANResponse httpResponse = requestBuilder.build()
+                      .executeForJSONArray();
+                    if (httpResponse.isSuccess()) {
+                        JSONArray jsonArray = (JSONArray) httpResponse.getResult();
                         // The response is an array such as [query, [s1, s2]]. Entries that are not
                         // arrays give null from optJSONArray and are skipped. Each nested array
                         // replaces the stored suggestions and hands a fresh cursor to the adapter.

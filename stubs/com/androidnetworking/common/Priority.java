@@ -1,6 +1,6 @@
 // Stand-in for Fast Android Networking's Priority.
-package c.c.c;
+package com.androidnetworking.common;
 
-public enum e_2 {
+public enum Priority {
     HIGH
 }

@@ -1,6 +1,6 @@
 // Stand-in for Fast Android Networking's ANRequest, on OkHttp: run at once for a JSON array, a
 // JSON object or a string, or in the background for a JSON object delivered on the main thread.
-package c.c.c;
+package com.androidnetworking.common;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -17,10 +17,14 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class a_2 {
+public class ANRequest {
     private static final int JSON_ARRAY = 0;
     private static final int JSON_OBJECT = 1;
     private static final int STRING = 2;
@@ -32,60 +36,57 @@ public class a_2 {
     private final OkHttpClient client;
     private final Object tag;
 
-    a_2(String url, boolean post, List<String[]> params, List<String[]> headers, OkHttpClient client, Object tag) {
+    ANRequest(String url, boolean post, List<String[]> params, List<String[]> headers, OkHttpClient client, Object tag) {
         this.url = url;
         this.post = post;
         this.params = params;
         this.headers = headers;
-        this.client = client != null ? client : c.c.a_2.client();
+        this.client = client != null ? client : AndroidNetworking.client();
         this.tag = tag;
     }
 
-    /** executeForJSONArray(). */
-    public b_2 o() {
+    public ANResponse executeForJSONArray() {
         return execute(JSON_ARRAY);
     }
 
-    /** executeForJSONObject(). */
-    public b_2 p() {
+    public ANResponse executeForJSONObject() {
         return execute(JSON_OBJECT);
     }
 
-    /** executeForString(). */
-    public b_2 q() {
+    public ANResponse executeForString() {
         return execute(STRING);
     }
 
-    /** getAsJSONObject(listener): runs in the background, answers on the main thread. */
-    public void u(final c.c.g.g_2 listener) {
+    /** Runs in the background, answers on the main thread. */
+    public void getAsJSONObject(final JSONObjectRequestListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         final Call call;
         try {
             call = client.newCall(request());
         } catch (final RuntimeException e) {
-            main.post(() -> listener.a(new c.c.e.a_2(e)));
+            main.post(() -> listener.onError(new ANError(e)));
             return;
         }
-        c.c.a_2.track(tag, call, true);
+        AndroidNetworking.track(tag, call, true);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call done, IOException e) {
-                c.c.a_2.track(tag, done, false);
+                AndroidNetworking.track(tag, done, false);
                 if (!done.isCanceled()) {
-                    main.post(() -> listener.a(new c.c.e.a_2(e)));
+                    main.post(() -> listener.onError(new ANError(e)));
                 }
             }
 
             @Override
             public void onResponse(Call done, Response response) {
-                c.c.a_2.track(tag, done, false);
-                final b_2 result = read(response, JSON_OBJECT);
+                AndroidNetworking.track(tag, done, false);
+                final ANResponse result = read(response, JSON_OBJECT);
                 if (!done.isCanceled()) {
                     main.post(() -> {
-                        if (result.e()) {
-                            listener.b((JSONObject) result.d());
+                        if (result.isSuccess()) {
+                            listener.onResponse((JSONObject) result.getResult());
                         } else {
-                            listener.a(result.error);
+                            listener.onError(result.error);
                         }
                     });
                 }
@@ -116,102 +117,93 @@ public class a_2 {
         return builder.url(withQuery.build()).build();
     }
 
-    private b_2 execute(int kind) {
+    private ANResponse execute(int kind) {
         Call call = null;
         try {
             call = client.newCall(request());
-            c.c.a_2.track(tag, call, true);
+            AndroidNetworking.track(tag, call, true);
             return read(call.execute(), kind);
         } catch (Exception e) {
-            return new b_2(null, new c.c.e.a_2(e));
+            return new ANResponse(null, new ANError(e));
         } finally {
-            c.c.a_2.track(tag, call, false);
+            AndroidNetworking.track(tag, call, false);
         }
     }
 
-    private static b_2 read(Response response, int kind) {
+    private static ANResponse read(Response response, int kind) {
         try (Response r = response) {
             String body = r.body() != null ? r.body().string() : "";
             if (!r.isSuccessful()) {
-                return new b_2(null, new c.c.e.a_2("HTTP " + r.code() + ": " + body));
+                return new ANResponse(null, new ANError("HTTP " + r.code() + ": " + body));
             }
             Object result = kind == JSON_ARRAY ? new JSONArray(body) : kind == JSON_OBJECT ? new JSONObject(body) : body;
-            return new b_2(result, null);
+            return new ANResponse(result, null);
         } catch (Exception e) {
-            return new b_2(null, new c.c.e.a_2(e));
+            return new ANResponse(null, new ANError(e));
         }
     }
 
-    /** GetRequestBuilder. */
-    public static class j_2 {
+    public static class GetRequestBuilder {
         private final String url;
         private final List<String[]> query = new ArrayList<>();
         private OkHttpClient client;
         private Object tag;
 
-        public j_2(String url) {
+        public GetRequestBuilder(String url) {
             this.url = url;
         }
 
-        /** addQueryParameter(name, value). */
-        public j_2 q(String name, String value) {
+        public GetRequestBuilder addQueryParameter(String name, String value) {
             query.add(new String[]{name, value});
             return this;
         }
 
-        /** build(). */
-        public a_2 r() {
-            return new a_2(url, false, query, new ArrayList<>(), client, tag);
+        public ANRequest build() {
+            return new ANRequest(url, false, query, new ArrayList<>(), client, tag);
         }
 
-        /** setOkHttpClient(client). */
-        public j_2 x(OkHttpClient okHttpClient) {
+        public GetRequestBuilder setOkHttpClient(OkHttpClient okHttpClient) {
             client = okHttpClient;
             return this;
         }
 
-        /** setPriority(priority): OkHttp runs requests in the order given, so it changes nothing here. */
-        public j_2 y(e_2 priority) {
+        /** OkHttp runs requests in the order given, so the priority changes nothing here. */
+        public GetRequestBuilder setPriority(Priority priority) {
             return this;
         }
 
-        /** setTag(tag), the key of c.c.a_2.a(tag). */
-        public j_2 z(Object tag) {
+        /** The key of AndroidNetworking.cancel(tag). */
+        public GetRequestBuilder setTag(Object tag) {
             this.tag = tag;
             return this;
         }
     }
 
-    /** PostRequestBuilder. */
-    public static class k_2 {
+    public static class PostRequestBuilder {
         private final String url;
         private final List<String[]> body = new ArrayList<>();
         private final List<String[]> headers = new ArrayList<>();
         private OkHttpClient client;
 
-        public k_2(String url) {
+        public PostRequestBuilder(String url) {
             this.url = url;
         }
 
-        /** addBodyParameter(name, value). */
-        public k_2 s(String name, String value) {
+        public PostRequestBuilder addBodyParameter(String name, String value) {
             body.add(new String[]{name, value});
             return this;
         }
 
-        /** addHeaders(name, value). */
-        public k_2 t(String name, String value) {
+        public PostRequestBuilder addHeaders(String name, String value) {
             headers.add(new String[]{name, value});
             return this;
         }
 
-        /** build(). */
-        public a_2 u() {
-            return new a_2(url, true, body, headers, client, null);
+        public ANRequest build() {
+            return new ANRequest(url, true, body, headers, client, null);
         }
 
-        /** setOkHttpClient(client). */
-        public k_2 v(OkHttpClient okHttpClient) {
+        public PostRequestBuilder setOkHttpClient(OkHttpClient okHttpClient) {
             client = okHttpClient;
             return this;
         }

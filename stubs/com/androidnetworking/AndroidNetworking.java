@@ -1,6 +1,6 @@
 // Stand-in for Fast Android Networking's AndroidNetworking entry point, on OkHttp: GET and POST
 // request builders and cancelling by tag.
-package c.c;
+package com.androidnetworking;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -10,15 +10,17 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
-public final class a_2 {
+import com.androidnetworking.common.ANRequest;
+
+public final class AndroidNetworking {
     private static OkHttpClient defaultClient;
     private static final Map<Object, List<Call>> running = new HashMap<>();
 
-    private a_2() {
+    private AndroidNetworking() {
     }
 
-    /** cancel(tag): cancels the running requests made with this tag. */
-    public static void a(Object tag) {
+    /** Cancels the running requests made with this tag. */
+    public static void cancel(Object tag) {
         synchronized (running) {
             List<Call> calls = running.remove(tag);
             if (calls != null) {
@@ -29,14 +31,12 @@ public final class a_2 {
         }
     }
 
-    /** get(url). */
-    public static c.c.c.a_2.j_2 b(String url) {
-        return new c.c.c.a_2.j_2(url);
+    public static ANRequest.GetRequestBuilder get(String url) {
+        return new ANRequest.GetRequestBuilder(url);
     }
 
-    /** post(url). */
-    public static c.c.c.a_2.k_2 c(String url) {
-        return new c.c.c.a_2.k_2(url);
+    public static ANRequest.PostRequestBuilder post(String url) {
+        return new ANRequest.PostRequestBuilder(url);
     }
 
     public static synchronized OkHttpClient client() {
