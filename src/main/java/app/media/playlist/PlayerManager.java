@@ -15,6 +15,7 @@ import app.download.Logger;
 import app.download.ProxyCacheManager;
 import app.download.VideoSearchRequest;
 
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.dueeeke.videoplayer.controller.BaseVideoController;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.welvabex.musicplayer.videoplayer.App;
@@ -223,9 +224,9 @@ public class PlayerManager {
                                         (getInstance().isPlaying() ||
                                         getInstance().isPaused()))) {
                                     if (result.getVideoStreams() != null && result.getVideoStreams().size() > 0) {
-                                        c.g.a.f_2 proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
+                                        HttpProxyCacheServer proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
                                         // third stream if there is one, else the second, else the first
-                                        playerService.getVideoView().setUrl(proxyCache.j((result.getVideoStreams().size() <= 2 ? result.getVideoStreams().size() <= 1 ? result.getVideoStreams().get(0) : result.getVideoStreams().get(1) : result.getVideoStreams().get(2)).url));
+                                        playerService.getVideoView().setUrl(proxyCache.getProxyUrl((result.getVideoStreams().size() <= 2 ? result.getVideoStreams().size() <= 1 ? result.getVideoStreams().get(0) : result.getVideoStreams().get(1) : result.getVideoStreams().get(2)).url));
                                         if (position > 0) {
                                             playerService.getVideoView().seekTo(position);
                                         }
@@ -297,8 +298,8 @@ public class PlayerManager {
                                         if (relatedVideos != null && relatedVideos.size() > 0) {
                                             getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);
                                         }
-                                        c.g.a.f_2 proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
-                                        playerService.getVideoView().setUrl(proxyCache.j((result.getVideoStreams().size() <= 2 ? result.getVideoStreams().size() <= 1 ? result.getVideoStreams().get(0) : result.getVideoStreams().get(1) : result.getVideoStreams().get(2)).url));
+                                        HttpProxyCacheServer proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
+                                        playerService.getVideoView().setUrl(proxyCache.getProxyUrl((result.getVideoStreams().size() <= 2 ? result.getVideoStreams().size() <= 1 ? result.getVideoStreams().get(0) : result.getVideoStreams().get(1) : result.getVideoStreams().get(2)).url));
                                         playerService.getVideoView().start();
                                         playerService.getVideoView().setVideoId(video.id);
                                         notifyPlayInfo(result, video, relatedVideos);
@@ -353,8 +354,8 @@ public class PlayerManager {
                                         if (relatedVideos != null && relatedVideos.size() > 0) {
                                             getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);
                                         }
-                                        c.g.a.f_2 proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
-                                        playerService.getVideoView().setUrl(proxyCache.j((result.getVideoStreams().size() <= 2 ? result.getVideoStreams().size() <= 1 ? result.getVideoStreams().get(0) : result.getVideoStreams().get(1) : result.getVideoStreams().get(2)).url));
+                                        HttpProxyCacheServer proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
+                                        playerService.getVideoView().setUrl(proxyCache.getProxyUrl((result.getVideoStreams().size() <= 2 ? result.getVideoStreams().size() <= 1 ? result.getVideoStreams().get(0) : result.getVideoStreams().get(1) : result.getVideoStreams().get(2)).url));
                                         if (position > 0) {
                                             playerService.getVideoView().seekTo(position);
                                         }
@@ -460,8 +461,8 @@ public class PlayerManager {
                                         if (relatedVideos != null && relatedVideos.size() > 0) {
                                             getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);
                                         }
-                                        c.g.a.f_2 proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
-                                        playerService.getVideoView().setUrl(proxyCache.j((result.getVideoStreams().size() <= 2 ? result.getVideoStreams().size() <= 1 ? result.getVideoStreams().get(0) : result.getVideoStreams().get(1) : result.getVideoStreams().get(2)).url));
+                                        HttpProxyCacheServer proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
+                                        playerService.getVideoView().setUrl(proxyCache.getProxyUrl((result.getVideoStreams().size() <= 2 ? result.getVideoStreams().size() <= 1 ? result.getVideoStreams().get(0) : result.getVideoStreams().get(1) : result.getVideoStreams().get(2)).url));
                                         playerService.getVideoView().start();
                                         playerService.getVideoView().setVideoId(video.id);
                                         notifyPlayInfo(result, video, relatedVideos);
@@ -616,8 +617,8 @@ public class PlayerManager {
                             if (relatedVideos != null && relatedVideos.size() > 0) {
                                 getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);
                             }
-                            c.g.a.f_2 proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
-                            playerService.getVideoView().setUrl(proxyCache.j((result.getVideoStreams().size() <= 2 ? result.getVideoStreams().size() <= 1 ? result.getVideoStreams().get(0) : result.getVideoStreams().get(1) : result.getVideoStreams().get(2)).url));
+                            HttpProxyCacheServer proxyCache = ProxyCacheManager.getProxyCache(App.appContext);
+                            playerService.getVideoView().setUrl(proxyCache.getProxyUrl((result.getVideoStreams().size() <= 2 ? result.getVideoStreams().size() <= 1 ? result.getVideoStreams().get(0) : result.getVideoStreams().get(1) : result.getVideoStreams().get(2)).url));
                             playerService.getVideoView().start();
                             notifyPlayInfo(result, video, relatedVideos);
                         } else {

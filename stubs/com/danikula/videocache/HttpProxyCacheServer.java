@@ -1,8 +1,8 @@
-// Stand-in for AndroidVideoCache's HttpProxyCacheServer (shrunk to c.g.a.f_2; builder f_2.b_2 with
-// c = maxCacheSize, a = build; j = getProxyUrl): a small HTTP proxy on 127.0.0.1 that fetches the
-// remote URL with HttpURLConnection, streams it to the player and keeps it in a file under the app
-// cache dir (oldest files dropped past the size limit); a fully cached URL is handed out as a file.
-package c.g.a;
+// Stand-in for AndroidVideoCache's HttpProxyCacheServer (with its Builder): a small HTTP proxy on
+// 127.0.0.1 that fetches the remote URL with HttpURLConnection, streams it to the player and keeps
+// it in a file under the app cache dir (oldest files dropped past the size limit); a fully cached
+// URL is handed out as a file.
+package com.danikula.videocache;
 
 import android.content.Context;
 import android.net.Uri;
@@ -34,7 +34,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class f_2 {
+public class HttpProxyCacheServer {
 
     static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
 
@@ -43,7 +43,7 @@ public class f_2 {
     final ServerSocket serverSocket;
     final Set<String> downloading = Collections.synchronizedSet(new HashSet<String>());
 
-    f_2(b_2 builder) {
+    HttpProxyCacheServer(Builder builder) {
         cacheDir = new File(builder.context.getCacheDir(), "video-cache");
         cacheDir.mkdirs();
         maxSize = builder.maxSize;
@@ -80,7 +80,7 @@ public class f_2 {
      * The address the player should open for url: the cached file when it is complete, else this
      * proxy.
      */
-    public String j(String url) {
+    public String getProxyUrl(String url) {
         if (url == null) {
             return null;
         }
@@ -269,21 +269,21 @@ public class f_2 {
         }
     }
 
-    public static class b_2 {
+    public static class Builder {
         final Context context;
         long maxSize = 512 * 1024 * 1024;
 
-        public b_2(Context context) {
+        public Builder(Context context) {
             this.context = context.getApplicationContext();
         }
 
-        public b_2 c(long maxSize) {
+        public Builder maxCacheSize(long maxSize) {
             this.maxSize = maxSize;
             return this;
         }
 
-        public f_2 a() {
-            return new f_2(this);
+        public HttpProxyCacheServer build() {
+            return new HttpProxyCacheServer(this);
         }
     }
 }
