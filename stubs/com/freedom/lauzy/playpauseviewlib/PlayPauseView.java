@@ -28,18 +28,17 @@ public class PlayPauseView extends View {
         setContentDescription("Play");
     }
 
-    /** isPlaying */
-    public boolean f() {
+    public boolean isPlaying() {
         return playing;
     }
 
-    /** pause: shows the play sign. */
-    public void g() {
+    /** Shows the play sign. */
+    public void pause() {
         set(false);
     }
 
-    /** play: shows the pause sign. */
-    public void h() {
+    /** Shows the pause sign. */
+    public void play() {
         set(true);
     }
 

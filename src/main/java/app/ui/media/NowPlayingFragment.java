@@ -98,7 +98,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
 
         @Override
         public void f() {
-            playPauseButton.g();
+            playPauseButton.pause();
             progressTimer.m();
             loadingProgress.setVisibility(View.INVISIBLE);
             playPauseButton.setClickable(true);
@@ -106,8 +106,8 @@ public class NowPlayingFragment extends f.b.a.k_2 {
 
         @Override
         public void g() {
-            if (!playPauseButton.f()) {
-                playPauseButton.h();
+            if (!playPauseButton.isPlaying()) {
+                playPauseButton.play();
             }
             progressTimer.l();
             // Until the player reports a positive duration, the total label keeps its previous
@@ -120,13 +120,13 @@ public class NowPlayingFragment extends f.b.a.k_2 {
 
         @Override
         public void e(SongInfo songInfo) {
-            playPauseButton.g();
+            playPauseButton.pause();
             progressTimer.m();
         }
 
         @Override
         public void d(int i2, String s) {
-            playPauseButton.g();
+            playPauseButton.pause();
             progressTimer.m();
             loadingProgress.setVisibility(View.INVISIBLE);
         }
@@ -327,17 +327,17 @@ public class NowPlayingFragment extends f.b.a.k_2 {
                     try {
                         if (currentSong != null) {
                             c.q.b.i_2.o().b(currentSong);
-                            playPauseButton.h();
+                            playPauseButton.play();
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
                 } else if (c.q.b.i_2.o().isPlaying()) {
                     c.q.b.i_2.o().o();
-                    playPauseButton.g();
+                    playPauseButton.pause();
                 } else {
                     c.q.b.i_2.o().k();
-                    playPauseButton.h();
+                    playPauseButton.play();
                 }
             }
         });
@@ -375,12 +375,12 @@ public class NowPlayingFragment extends f.b.a.k_2 {
         // Controls are synced once with the player's current state when the view is created.
         if (c.q.b.i_2.o().isPlaying()) {
             progressTimer.l();
-            if (!playPauseButton.f()) {
-                playPauseButton.h();
+            if (!playPauseButton.isPlaying()) {
+                playPauseButton.play();
             }
         } else if (c.q.b.i_2.o().s()) {
             playPauseButton.setEnabled(true);
-            playPauseButton.g();
+            playPauseButton.pause();
             loadingProgress.setVisibility(View.INVISIBLE);
         }
 
@@ -468,8 +468,8 @@ public class NowPlayingFragment extends f.b.a.k_2 {
                 if (event.getSongInfo() != null) {
                     currentSong = event.getSongInfo();
                 }
-                if (!playPauseButton.f()) {
-                    playPauseButton.h();
+                if (!playPauseButton.isPlaying()) {
+                    playPauseButton.play();
                 }
 
                 totalTimeText.setText(getString(R.string.default_time));

@@ -219,7 +219,7 @@ public class MusicPlaybackTest {
         PlayPauseView toggle = screen.findViewById(R.id.toggle_play);
         click(screen, R.id.toggle_play);
         assertTrue(player().s());
-        assertFalse(toggle.f());
+        assertFalse(toggle.isPlaying());
         click(screen, R.id.toggle_play);
         assertTrue(player().isPlaying());
 
