@@ -1,6 +1,6 @@
 // Stand-in for the rating prompt com.rating.RatingActivity: init counts the app's launches, show
 // opens the prompt (at most once a launch, from the given launch count on, until the user has
-// rated), five stars lead to the store page of the app (p), "Not now" asks again later.
+// rated), five stars lead to the store page of the app (rate), "Not now" asks again later.
 package com.rating;
 
 import android.app.Activity;
@@ -64,13 +64,8 @@ public class RatingActivity extends Activity {
         return true;
     }
 
-    /** The same as show. */
-    public static boolean o(Context context, Object host, String subject) {
-        return show(context, host, subject);
-    }
-
-    /** Rate: opens the app's store page; the prompt does not come back. */
-    public static void p(Context context) {
+    /** Opens the app's store page; the prompt does not come back. */
+    public static void rate(Context context) {
         prefs(context).edit().putBoolean(KEY_RATED, true).apply();
         String pkg = context.getPackageName();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg))
@@ -127,7 +122,7 @@ public class RatingActivity extends Activity {
                     if (listener != null) {
                         listener.onFiveStars();
                     }
-                    p(RatingActivity.this);
+                    rate(RatingActivity.this);
                 } else {
                     prefs(RatingActivity.this).edit().putBoolean(KEY_RATED, true).apply();
                 }

@@ -362,7 +362,7 @@ public class DownloadHelper {
                     showFinishedNotification(task.getId(), desc);
                     // The rating step runs only while MainActivity is resumed and PromptPolicy
                     // allows it.
-                    if (PromptPolicy.shouldPrompt() && MainActivity.isResumed && !RatingActivity.o(App.appContext, null, App.appContext.getString(R.string.lable_media)))
+                    if (PromptPolicy.shouldPrompt() && MainActivity.isResumed && !RatingActivity.show(App.appContext, null, App.appContext.getString(R.string.lable_media)))
                         AdManager.showInterstitial();
 
 

@@ -170,7 +170,7 @@ public class MainFragment extends k_2 {
                         break;
 
                     case R.id.action_riview:
-                        RatingActivity.p(App.appContext);
+                        RatingActivity.rate(App.appContext);
                         break;
                 }
 
