@@ -26,8 +26,8 @@ public class BottomNavigationViewEx extends BottomNavigationView {
         super(context, attrs, defStyleAttr);
     }
 
-    /** enableAnimation: off gives the selected and the other labels one size, so nothing scales. */
-    public BottomNavigationViewEx d(boolean enable) {
+    /** Off gives the selected and the other labels one size, so nothing scales. */
+    public BottomNavigationViewEx enableAnimation(boolean enable) {
         int inactive = com.google.android.material.R.style.TextAppearance_MaterialComponents_Caption;
         setItemTextAppearanceInactive(inactive);
         setItemTextAppearanceActive(enable
@@ -36,27 +36,26 @@ public class BottomNavigationViewEx extends BottomNavigationView {
         return this;
     }
 
-    /** enableItemShiftingMode: whether the selected item moves sideways. */
-    public BottomNavigationViewEx e(boolean enable) {
+    /** Whether the selected item moves sideways. */
+    public BottomNavigationViewEx enableItemShiftingMode(boolean enable) {
         setItemHorizontalTranslationEnabled(enable);
         return this;
     }
 
-    /** enableShiftingMode: off shows every label, on only the selected one. */
-    public BottomNavigationViewEx f(boolean enable) {
+    /** Off shows every label, on only the selected one. */
+    public BottomNavigationViewEx enableShiftingMode(boolean enable) {
         setLabelVisibilityMode(enable ? LabelVisibilityMode.LABEL_VISIBILITY_SELECTED
                 : LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         return this;
     }
 
-    /** setCurrentItem: selects the item at this position. */
-    public BottomNavigationViewEx h(int index) {
+    /** Selects the item at this position. */
+    public BottomNavigationViewEx setCurrentItem(int index) {
         setSelectedItemId(getMenu().getItem(index).getItemId());
         return this;
     }
 
-    /** setupWithViewPager */
-    public void j(final ViewPager viewPager) {
+    public void setupWithViewPager(final ViewPager viewPager) {
         setOnNavigationItemSelectedListener(new OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -74,12 +73,12 @@ public class BottomNavigationViewEx extends BottomNavigationView {
             public void onPageSelected(int position) {
                 if (position < getMenu().size()
                         && getSelectedItemId() != getMenu().getItem(position).getItemId()) {
-                    h(position);
+                    setCurrentItem(position);
                 }
             }
         });
         if (viewPager.getCurrentItem() < getMenu().size()) {
-            h(viewPager.getCurrentItem());
+            setCurrentItem(viewPager.getCurrentItem());
         }
     }
 }

@@ -1,19 +1,15 @@
-// Stand-in for BadgeView's Badge interface (q.rorbin.badgeview), shrunk member names.
+// Stand-in for BadgeView's Badge interface (q.rorbin.badgeview).
 package q.rorbin.badgeview;
 
 public interface Badge {
-    /** setBadgeTextColor */
-    Badge a(int color);
+    Badge setBadgeTextColor(int color);
 
-    /** setBadgeGravity */
-    Badge b(int gravity);
+    Badge setBadgeGravity(int gravity);
 
-    /** setBadgeNumber: a positive number shows it, zero hides the badge. */
-    Badge c(int number);
+    /** A positive number shows it, zero hides the badge. */
+    Badge setBadgeNumber(int number);
 
-    /** setBadgeBackgroundColor */
-    Badge d(int color);
+    Badge setBadgeBackgroundColor(int color);
 
-    /** hide */
-    void e(boolean animate);
+    void hide(boolean animate);
 }

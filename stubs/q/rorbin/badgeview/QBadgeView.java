@@ -28,8 +28,8 @@ public class QBadgeView extends View implements Badge {
         setVisibility(GONE);
     }
 
-    /** bindTarget: the badge goes over target, inside it when it is a FrameLayout, else in a new one. */
-    public Badge h(View target) {
+    /** The badge goes over target, inside it when it is a FrameLayout, else in a new one. */
+    public Badge bindTarget(View target) {
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
         }
@@ -50,8 +50,7 @@ public class QBadgeView extends View implements Badge {
         return this;
     }
 
-    /** setBadgeTextSize */
-    public Badge f(float size, boolean isSpValue) {
+    public Badge setBadgeTextSize(float size, boolean isSpValue) {
         text.setTextSize(isSpValue
                 ? TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics())
                 : size);
@@ -60,21 +59,21 @@ public class QBadgeView extends View implements Badge {
     }
 
     @Override
-    public Badge a(int color) {
+    public Badge setBadgeTextColor(int color) {
         text.setColor(color);
         invalidate();
         return this;
     }
 
     @Override
-    public Badge b(int gravity) {
+    public Badge setBadgeGravity(int gravity) {
         this.gravity = gravity;
         invalidate();
         return this;
     }
 
     @Override
-    public Badge c(int number) {
+    public Badge setBadgeNumber(int number) {
         this.number = number;
         String label = label();
         setContentDescription(label);
@@ -84,15 +83,15 @@ public class QBadgeView extends View implements Badge {
     }
 
     @Override
-    public Badge d(int color) {
+    public Badge setBadgeBackgroundColor(int color) {
         background.setColor(color);
         invalidate();
         return this;
     }
 
     @Override
-    public void e(boolean animate) {
-        c(0);
+    public void hide(boolean animate) {
+        setBadgeNumber(0);
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
         }

@@ -73,9 +73,9 @@ public class MainFragment extends k_2 {
         try {
             if (badge != null) {
                 if (count > 0) {
-                    badge.c(count);
+                    badge.setBadgeNumber(count);
                 } else {
-                    badge.e(true);
+                    badge.hide(true);
                     badge = null;
                 }
             } else {
@@ -83,13 +83,13 @@ public class MainFragment extends k_2 {
                     return;
                 }
                 QBadgeView badgeView = new QBadgeView(getContext());
-                badgeView.h(menuView);
+                badgeView.bindTarget(menuView);
                 badge = badgeView;
-                badgeView.f(12.0F, true);
-                badge.b(Gravity.END | Gravity.TOP);
-                badge.d(ContextCompat.getColor(App.appContext, R.color.theme_primary));
-                badge.a(ContextCompat.getColor(App.appContext, R.color.white));
-                badge.c(count);
+                badgeView.setBadgeTextSize(12.0F, true);
+                badge.setBadgeGravity(Gravity.END | Gravity.TOP);
+                badge.setBadgeBackgroundColor(ContextCompat.getColor(App.appContext, R.color.theme_primary));
+                badge.setBadgeTextColor(ContextCompat.getColor(App.appContext, R.color.white));
+                badge.setBadgeNumber(count);
             }
         } catch (Throwable t) {
             t.getMessage();
@@ -180,11 +180,11 @@ public class MainFragment extends k_2 {
         });
 
         bottomNav = view.findViewById(R.id.bottom_navigation);
-        bottomNav.f(false);
-        bottomNav.e(false);
-        bottomNav.d(false);
+        bottomNav.enableShiftingMode(false);
+        bottomNav.enableItemShiftingMode(false);
+        bottomNav.enableAnimation(false);
         // The bottom bar is set to the saved index before the pager is attached.
-        bottomNav.h(PlayerPrefs.getMainFragment());
+        bottomNav.setCurrentItem(PlayerPrefs.getMainFragment());
 
         ViewPager viewPager = view.findViewById(R.id.viewpager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -226,7 +226,7 @@ public class MainFragment extends k_2 {
         // The offscreen limit equals the page count, so no page is torn down while switching.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setCurrentItem(PlayerPrefs.getMainFragment());
-        bottomNav.j(viewPager);
+        bottomNav.setupWithViewPager(viewPager);
         PermissionUtils.requestStoragePermission(Z, 101);
 
     }
