@@ -1,11 +1,12 @@
-/* Stand-in for StarrySky's main-thread handler (shrunk c.q.a.c_2), handed to each interceptor. */
-package c.q.a;
+/* Stand-in for StarrySky's main-thread handler (com.lzx.basecode.MainLooper), handed to each
+ * interceptor. */
+package com.lzx.basecode;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public class c_2 extends Handler {
-    public c_2() {
+public class MainLooper extends Handler {
+    public MainLooper() {
         super(Looper.getMainLooper());
     }
 }

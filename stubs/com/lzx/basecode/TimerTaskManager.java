@@ -1,5 +1,5 @@
-/* Stand-in for StarrySky's progress ticker (com.lzx.basecode.TimerTaskManager, shrunk member
- * names): runs a task on the main thread once a second while started, bound to a lifecycle. */
+/* Stand-in for StarrySky's progress ticker (com.lzx.basecode.TimerTaskManager): runs a task on the
+ * main thread once a second while started, bound to a lifecycle. */
 package com.lzx.basecode;
 
 import android.os.Handler;
@@ -24,31 +24,31 @@ public class TimerTaskManager {
     };
 
     /** Binds to a lifecycle: the ticker is removed when it is destroyed. */
-    public void i(Lifecycle lifecycle) {
+    public void bindLifecycle(Lifecycle lifecycle) {
         lifecycle.addObserver((LifecycleEventObserver) (source, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY) {
-                j();
+                removeUpdateProgressTask();
             }
         });
     }
 
     /** Stops and drops the task. */
-    public void j() {
-        m();
+    public void removeUpdateProgressTask() {
+        stopToUpdateProgress();
         task = null;
     }
 
-    public void k(Runnable task) {
+    public void setUpdateProgressTask(Runnable task) {
         this.task = task;
     }
 
     /** Runs the task now and then every second. */
-    public void l() {
-        m();
+    public void startToUpdateProgress() {
+        stopToUpdateProgress();
         handler.post(tick);
     }
 
-    public void m() {
+    public void stopToUpdateProgress() {
         handler.removeCallbacks(tick);
     }
 }

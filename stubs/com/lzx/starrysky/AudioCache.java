@@ -1,6 +1,6 @@
 /* Part of the StarrySky stand-in: keeps a copy of each streamed song in the app's cache folder
  * while the settings turn the cache on; a cached song then plays from the file. */
-package c.q.b;
+package com.lzx.starrysky;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,12 +22,12 @@ public class AudioCache {
     }
 
     /** This cache, or null while the settings keep it off. */
-    public AudioCache a() {
+    public AudioCache enabledCache() {
         return on ? this : null;
     }
 
     /** Whether the song at this address is kept whole in the cache. */
-    public boolean b(String url) {
+    public boolean isCached(String url) {
         return file(url).isFile();
     }
 

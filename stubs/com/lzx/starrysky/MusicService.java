@@ -1,6 +1,6 @@
-/* Part of the StarrySky stand-in: the service that c.q.b.i_2.l() binds. It takes the media
+/* Part of the StarrySky stand-in: the service that StarrySky.init() binds. It takes the media
  * buttons that MyMediaButtonReceiver hands on and steers the player with them. */
-package c.q.b;
+package com.lzx.starrysky;
 
 import android.app.Service;
 import android.content.Intent;
@@ -19,36 +19,36 @@ public class MusicService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        PlayerControl player = i_2.o();
+        PlayerControl player = StarrySky.with();
         KeyEvent key = intent == null ? null : (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
         if (key != null && key.getAction() == KeyEvent.ACTION_DOWN) {
             switch (key.getKeyCode()) {
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 case KeyEvent.KEYCODE_HEADSETHOOK:
                     if (player.isPlaying()) {
-                        player.o();
+                        player.pauseMusic();
                     } else {
-                        player.k();
+                        player.restoreMusic();
                     }
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
-                    player.k();
+                    player.restoreMusic();
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                    player.o();
+                    player.pauseMusic();
                     break;
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
-                    if (player.q()) {
-                        player.t();
+                    if (player.isSkipToNextEnabled()) {
+                        player.skipToNext();
                     }
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                    if (player.f()) {
-                        player.i();
+                    if (player.isSkipToPreviousEnabled()) {
+                        player.skipToPrevious();
                     }
                     break;
                 case KeyEvent.KEYCODE_MEDIA_STOP:
-                    player.c();
+                    player.stopMusic();
                     break;
             }
         }

@@ -1,6 +1,8 @@
-/* Stand-in for StarrySky's player-event listener (shrunk c.q.b.c_2). */
-package c.q.b;
+/* Stand-in for StarrySky's player-event listener (com.lzx.starrysky.OnPlayerEventListener). */
+package com.lzx.starrysky;
 
-public interface c_2 {
-    void a(c.q.b.q.i_2 stage);
+import com.lzx.starrysky.playback.PlaybackStage;
+
+public interface OnPlayerEventListener {
+    void onPlaybackStageChange(PlaybackStage stage);
 }

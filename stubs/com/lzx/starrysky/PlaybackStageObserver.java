@@ -1,45 +1,45 @@
-/* Stand-in for StarrySky's stage observer (shrunk c.q.b.a_2): observes the player's stage
- * LiveData and calls one method per stage. */
-package c.q.b;
+/* Stand-in for StarrySky's stage observer: observes the player's stage LiveData and calls one
+ * method per stage. */
+package com.lzx.starrysky;
 
 import androidx.lifecycle.Observer;
 
-import com.lzx.starrysky.SongInfo;
+import com.lzx.starrysky.playback.PlaybackStage;
 
-public abstract class a_2 implements Observer<c.q.b.q.i_2> {
+public abstract class PlaybackStageObserver implements Observer<PlaybackStage> {
     @Override
-    public void onChanged(c.q.b.q.i_2 stage) {
-        switch (stage.c()) {
+    public void onChanged(PlaybackStage stage) {
+        switch (stage.getStage()) {
             case "BUFFERING":
-                b();
+                onBuffering();
                 break;
             case "ERROR":
-                d(stage.errorCode, stage.errorMsg);
+                onError(stage.errorCode, stage.errorMsg);
                 break;
             case "COMPLETION":
-                e(stage.b());
+                onPlayCompletion(stage.getSongInfo());
                 break;
             case "PAUSE":
-                f();
+                onPlayerPause();
                 break;
             case "PLAYING":
-                g();
+                onPlayerStart();
                 break;
             case "STOP":
-                h();
+                onPlayerStop();
                 break;
         }
     }
 
-    public abstract void b();
+    public abstract void onBuffering();
 
-    public abstract void d(int errorCode, String errorMsg);
+    public abstract void onError(int errorCode, String errorMsg);
 
-    public abstract void e(SongInfo songInfo);
+    public abstract void onPlayCompletion(SongInfo songInfo);
 
-    public abstract void f();
+    public abstract void onPlayerPause();
 
-    public abstract void g();
+    public abstract void onPlayerStart();
 
-    public abstract void h();
+    public abstract void onPlayerStop();
 }

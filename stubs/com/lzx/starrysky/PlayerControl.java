@@ -1,7 +1,7 @@
-/* Part of the StarrySky stand-in: the player that c.q.b.i_2.o() returns. It keeps the play queue
+/* Part of the StarrySky stand-in: the player that StarrySky.with() returns. It keeps the play queue
  * and the play mode, runs the interceptors off the main thread before each song, plays through
  * android.media.MediaPlayer, and hands each stage to the listeners and the stage LiveData. */
-package c.q.b;
+package com.lzx.starrysky;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -20,7 +20,10 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.lzx.starrysky.SongInfo;
+import com.lzx.basecode.MainLooper;
+import com.lzx.starrysky.imageloader.ImageLoaderCallBack;
+import com.lzx.starrysky.intercept.InterceptorCallback;
+import com.lzx.starrysky.playback.PlaybackStage;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -38,14 +41,14 @@ public class PlayerControl {
     private static final int IDLE = 0, BUFFERING = 1, PLAYING = 2, PAUSED = 3;
 
     private final List<SongInfo> queue = new ArrayList<>();
-    private final Map<String, c_2> listeners = new LinkedHashMap<>();
-    private final MutableLiveData<c.q.b.q.i_2> stage = new MutableLiveData<>();
-    private final c.q.a.c_2 main = new c.q.a.c_2();
+    private final Map<String, OnPlayerEventListener> listeners = new LinkedHashMap<>();
+    private final MutableLiveData<PlaybackStage> stage = new MutableLiveData<>();
+    private final MainLooper main = new MainLooper();
     private final ExecutorService worker = Executors.newCachedThreadPool();
     private final Random random = new Random();
 
     private Context context;
-    private j_2 config = new j_2();
+    private StarrySkyConfig config = new StarrySkyConfig();
     private MediaPlayer mediaPlayer;
     private int state = IDLE;
     private int mode = LIST_LOOP;
@@ -56,13 +59,13 @@ public class PlayerControl {
     private volatile int request;
     private Future<?> running;
 
-    void start(Context context, j_2 config) {
+    void start(Context context, StarrySkyConfig config) {
         this.context = context;
         this.config = config;
     }
 
     /** Plays this song, adding it to the queue when it is not there. */
-    public void b(SongInfo songInfo) {
+    public void playMusicByInfo(SongInfo songInfo) {
         if (!queue.contains(songInfo)) {
             queue.add(songInfo);
         }
@@ -70,7 +73,7 @@ public class PlayerControl {
     }
 
     /** Plays the list as the new queue, from the song at index. */
-    public void d(List<SongInfo> songs, int index) {
+    public void playMusic(List<SongInfo> songs, int index) {
         List<SongInfo> copy = new ArrayList<>(songs);
         queue.clear();
         queue.addAll(copy);
@@ -79,7 +82,7 @@ public class PlayerControl {
         }
     }
 
-    public void c() {
+    public void stopMusic() {
         if (state != IDLE) {
             mediaPlayer.reset();
             state = IDLE;
@@ -87,7 +90,7 @@ public class PlayerControl {
         }
     }
 
-    public void o() {
+    public void pauseMusic() {
         if (state == PLAYING) {
             mediaPlayer.pause();
             state = PAUSED;
@@ -95,7 +98,7 @@ public class PlayerControl {
         }
     }
 
-    public void k() {
+    public void restoreMusic() {
         if (state == PAUSED) {
             mediaPlayer.start();
             state = PLAYING;
@@ -104,57 +107,57 @@ public class PlayerControl {
     }
 
     /** 100 list loop, 200 single loop, 300 shuffle; with loop, next and previous wrap round. */
-    public void g(int mode, boolean loop) {
+    public void setRepeatMode(int mode, boolean loop) {
         this.mode = mode;
         this.loop = loop;
     }
 
-    public boolean q() {
+    public boolean isSkipToNextEnabled() {
         return !queue.isEmpty() && (mode == SHUFFLE || loop || queue.indexOf(target) < queue.size() - 1);
     }
 
-    public boolean f() {
+    public boolean isSkipToPreviousEnabled() {
         return !queue.isEmpty() && (mode == SHUFFLE || loop || queue.indexOf(target) > 0);
     }
 
-    public void t() {
+    public void skipToNext() {
         if (!queue.isEmpty()) {
             play(queue.get(step(1)));
         }
     }
 
-    public void i() {
+    public void skipToPrevious() {
         if (!queue.isEmpty()) {
             play(queue.get(step(-1)));
         }
     }
 
     /** The queue itself: changes to it change what plays next. */
-    public List<SongInfo> l() {
+    public List<SongInfo> getPlayList() {
         return queue;
     }
 
-    public SongInfo n() {
+    public SongInfo getNowPlayingSongInfo() {
         return current;
     }
 
-    public String p() {
-        return current == null ? null : current.n();
+    public String getNowPlayingSongId() {
+        return current == null ? null : current.getSongId();
     }
 
-    public MutableLiveData<c.q.b.q.i_2> j() {
+    public MutableLiveData<PlaybackStage> playbackState() {
         return stage;
     }
 
-    public void m(c_2 listener, String tag) {
+    public void addPlayerEventListener(OnPlayerEventListener listener, String tag) {
         listeners.put(tag, listener);
     }
 
-    public boolean r() {
+    public boolean isIdle() {
         return state == IDLE;
     }
 
-    public boolean s() {
+    public boolean isPaused() {
         return state == PAUSED;
     }
 
@@ -162,7 +165,7 @@ public class PlayerControl {
         return state == PLAYING;
     }
 
-    public long v() {
+    public long getPlayingPosition() {
         return state >= PLAYING ? mediaPlayer.getCurrentPosition() : 0L;
     }
 
@@ -209,19 +212,19 @@ public class PlayerControl {
             });
             return;
         }
-        config.interceptors.get(at).a(songInfo, main, new c.q.b.o.b_2() {
+        config.interceptors.get(at).process(songInfo, main, new InterceptorCallback() {
             @Override
-            public boolean a() {
+            public boolean isCancelled() {
                 return id != request;
             }
 
             @Override
-            public void b(SongInfo next) {
+            public void onContinue(SongInfo next) {
                 intercept(next, id, at + 1);
             }
 
             @Override
-            public void c(Throwable error) {
+            public void onInterrupt(Throwable error) {
                 main.post(() -> {
                     if (id == request) {
                         fail(songInfo, -1, String.valueOf(error.getMessage()));
@@ -252,7 +255,7 @@ public class PlayerControl {
             cover = null;
         }
         current = songInfo;
-        String url = songInfo.p() == null ? "" : songInfo.p();
+        String url = songInfo.getSongUrl() == null ? "" : songInfo.getSongUrl();
         String source = config.cache == null ? url : config.cache.source(url);
         try {
             mediaPlayer.reset();
@@ -296,9 +299,9 @@ public class PlayerControl {
             main.post(() -> emit(name, songInfo, code, message));
             return;
         }
-        c.q.b.q.i_2 event = new c.q.b.q.i_2(name, songInfo, code, message);
-        for (c_2 listener : new ArrayList<>(listeners.values())) {
-            listener.a(event);
+        PlaybackStage event = new PlaybackStage(name, songInfo, code, message);
+        for (OnPlayerEventListener listener : new ArrayList<>(listeners.values())) {
+            listener.onPlaybackStageChange(event);
         }
         stage.setValue(event);
         showNotification(name);
@@ -317,10 +320,10 @@ public class PlayerControl {
         manager.notify(NOTIFICATION_ID, notification());
         final SongInfo songInfo = current;
         if (name.equals("PLAYING") && cover == null && config.imageLoader != null
-                && !TextUtils.isEmpty(songInfo.m())) {
-            config.imageLoader.a(context, songInfo.m(), new c.q.b.n.c_2() {
+                && !TextUtils.isEmpty(songInfo.getSongCover())) {
+            config.imageLoader.loadImage(context, songInfo.getSongCover(), new ImageLoaderCallBack() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onBitmapLoaded(Bitmap bitmap) {
                     if (songInfo == current && state != IDLE) {
                         cover = bitmap;
                         manager.notify(NOTIFICATION_ID, notification());
@@ -328,7 +331,7 @@ public class PlayerControl {
                 }
 
                 @Override
-                public void b(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                 }
             });
         }
@@ -347,7 +350,7 @@ public class PlayerControl {
                 .setOngoing(state == PLAYING)
                 .setLargeIcon(cover);
         if (current != null) {
-            builder.setContentTitle(current.o()).setContentText(current.d());
+            builder.setContentTitle(current.getSongName()).setContentText(current.getArtist());
         }
         if (config.notificationConfig != null && config.notificationConfig.targetClass != null) {
             Intent open = new Intent().setClassName(context, config.notificationConfig.targetClass);

@@ -1,5 +1,5 @@
-/* Stand-in for StarrySky's song record (com.lzx.starrysky.SongInfo, shrunk accessor names):
- * plain serializable data that the player stand-in (c.q.b.i_2) plays. */
+/* Stand-in for StarrySky's song record (com.lzx.starrysky.SongInfo): plain serializable data that
+ * the player stand-in (StarrySky) plays. */
 package com.lzx.starrysky;
 
 import java.io.Serializable;
@@ -19,34 +19,34 @@ public class SongInfo implements Serializable, Cloneable {
     private String yUrl;
     private long duration;
 
-    public String a() { return albumId; }
-    public String d() { return artist; }
-    public String i() { return downloadUrl; }
-    public long j() { return duration; }
-    public String l() { return localPath; }
-    public String m() { return songCover; }
-    public String n() { return songId; }
-    public String o() { return songName; }
-    public String p() { return songUrl; }
-    public String r() { return type; }
-    public String s() { return yUrl; }
+    public String getAlbumId() { return albumId; }
+    public String getArtist() { return artist; }
+    public String getDownloadUrl() { return downloadUrl; }
+    public long getDuration() { return duration; }
+    public String getLocalPath() { return localPath; }
+    public String getSongCover() { return songCover; }
+    public String getSongId() { return songId; }
+    public String getSongName() { return songName; }
+    public String getSongUrl() { return songUrl; }
+    public String getType() { return type; }
+    public String getYUrl() { return yUrl; }
 
     /** True when the song's URL is a file on this device (not a stream). */
-    public boolean t() {
+    public boolean isLocal() {
         return songUrl != null && (songUrl.startsWith("/") || songUrl.startsWith("file:"));
     }
 
-    public void u(String albumId) { this.albumId = albumId; }
-    public void w(String artist) { this.artist = artist; }
-    public void z(String downloadUrl) { this.downloadUrl = downloadUrl; }
-    public void A(long duration) { this.duration = duration; }
-    public void B(String localPath) { this.localPath = localPath; }
-    public void C(String songCover) { this.songCover = songCover; }
-    public void D(String songId) { this.songId = songId; }
-    public void E(String songName) { this.songName = songName; }
-    public void F(String songUrl) { this.songUrl = songUrl; }
-    public void I(String type) { this.type = type; }
-    public void J(String yUrl) { this.yUrl = yUrl; }
+    public void setAlbumId(String albumId) { this.albumId = albumId; }
+    public void setArtist(String artist) { this.artist = artist; }
+    public void setDownloadUrl(String downloadUrl) { this.downloadUrl = downloadUrl; }
+    public void setDuration(long duration) { this.duration = duration; }
+    public void setLocalPath(String localPath) { this.localPath = localPath; }
+    public void setSongCover(String songCover) { this.songCover = songCover; }
+    public void setSongId(String songId) { this.songId = songId; }
+    public void setSongName(String songName) { this.songName = songName; }
+    public void setSongUrl(String songUrl) { this.songUrl = songUrl; }
+    public void setType(String type) { this.type = type; }
+    public void setYUrl(String yUrl) { this.yUrl = yUrl; }
 
     @Override
     public SongInfo clone() {

@@ -1,6 +1,6 @@
-/* Stand-in for the StarrySky music player's entry (shrunk c.q.b.i_2): l() starts it with its
- * settings and binds its service, o() is the player, j().k() its settings. */
-package c.q.b;
+/* Stand-in for the StarrySky music player's entry (com.lzx.starrysky.StarrySky): init() starts it
+ * with its settings and binds its service, with() is the player, get().getConfig() its settings. */
+package com.lzx.starrysky;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,33 +8,33 @@ import android.content.ServiceConnection;
 
 import java.io.File;
 
-public class i_2 {
-    private static i_2 instance;
+public class StarrySky {
+    private static StarrySky instance;
     private static final PlayerControl player = new PlayerControl();
 
-    private final j_2 config;
+    private final StarrySkyConfig config;
 
-    private i_2(j_2 config) {
+    private StarrySky(StarrySkyConfig config) {
         this.config = config;
     }
 
-    public static void l(Context context, j_2 config, ServiceConnection connection) {
+    public static void init(Context context, StarrySkyConfig config, ServiceConnection connection) {
         Context app = context.getApplicationContext();
         config.cache = new AudioCache(new File(app.getCacheDir(), "starrysky"), config.cacheOn);
-        instance = new i_2(config);
+        instance = new StarrySky(config);
         player.start(app, config);
         app.bindService(new Intent(app, MusicService.class), connection, Context.BIND_AUTO_CREATE);
     }
 
-    public static PlayerControl o() {
+    public static PlayerControl with() {
         return player;
     }
 
-    public static i_2 j() {
+    public static StarrySky get() {
         return instance;
     }
 
-    public j_2 k() {
+    public StarrySkyConfig getConfig() {
         return config;
     }
 }

@@ -1,55 +1,59 @@
-/* Stand-in for StarrySky's settings (shrunk c.q.b.j_2 and its builder j_2.a_2): interceptors,
- * image loader, notification and the audio cache switch. */
-package c.q.b;
+/* Stand-in for StarrySky's settings (com.lzx.starrysky.StarrySkyConfig and its Builder):
+ * interceptors, image loader, notification and the audio cache switch. */
+package com.lzx.starrysky;
+
+import com.lzx.starrysky.imageloader.ImageLoaderStrategy;
+import com.lzx.starrysky.intercept.ISyInterceptor;
+import com.lzx.starrysky.notification.NotificationConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class j_2 {
-    final List<c.q.b.o.d_2> interceptors = new ArrayList<>();
+public class StarrySkyConfig {
+    final List<ISyInterceptor> interceptors = new ArrayList<>();
     boolean cacheOn;
     boolean notificationOn;
-    c.q.b.n.d_2 imageLoader;
-    c.q.b.p.b_2 notificationConfig;
+    ImageLoaderStrategy imageLoader;
+    NotificationConfig notificationConfig;
     AudioCache cache;
 
-    public a_2 l() {
-        return new a_2();
+    public Builder newBuilder() {
+        return new Builder();
     }
 
     /** The audio cache (set up when the player starts). */
-    public AudioCache f() {
+    public AudioCache getCache() {
         return cache;
     }
 
-    public static class a_2 {
-        private final j_2 config = new j_2();
+    public static class Builder {
+        private final StarrySkyConfig config = new StarrySkyConfig();
 
-        public a_2 a(c.q.b.o.d_2 interceptor) {
+        public Builder addInterceptor(ISyInterceptor interceptor) {
             config.interceptors.add(interceptor);
             return this;
         }
 
-        public j_2 b() {
+        public StarrySkyConfig build() {
             return config;
         }
 
-        public a_2 n(boolean cacheOn) {
+        public Builder isOpenCache(boolean cacheOn) {
             config.cacheOn = cacheOn;
             return this;
         }
 
-        public a_2 p(boolean notificationOn) {
+        public Builder isOpenNotification(boolean notificationOn) {
             config.notificationOn = notificationOn;
             return this;
         }
 
-        public a_2 s(c.q.b.n.d_2 imageLoader) {
+        public Builder setImageLoader(ImageLoaderStrategy imageLoader) {
             config.imageLoader = imageLoader;
             return this;
         }
 
-        public a_2 t(c.q.b.p.b_2 notificationConfig) {
+        public Builder setNotificationConfig(NotificationConfig notificationConfig) {
             config.notificationConfig = notificationConfig;
             return this;
         }

@@ -289,13 +289,13 @@ public class AppUtils {
                 columns, MediaStore.Audio.Media.IS_MUSIC + " != 0", null, MediaStore.Audio.Media.TITLE)) {
             while (cursor != null && cursor.moveToNext()) {
                 SongInfo song = new SongInfo();
-                song.D(String.valueOf(cursor.getLong(0)));
-                song.E(cursor.getString(1));
-                song.w(cursor.getString(2));
-                song.u(String.valueOf(cursor.getLong(3)));
-                song.A(cursor.getLong(4));
-                song.F(cursor.getString(5));
-                song.I(PlaylistDao.TYPE_SONG);
+                song.setSongId(String.valueOf(cursor.getLong(0)));
+                song.setSongName(cursor.getString(1));
+                song.setArtist(cursor.getString(2));
+                song.setAlbumId(String.valueOf(cursor.getLong(3)));
+                song.setDuration(cursor.getLong(4));
+                song.setSongUrl(cursor.getString(5));
+                song.setType(PlaylistDao.TYPE_SONG);
                 songs.add(song);
             }
         } catch (Throwable e) {
@@ -348,8 +348,8 @@ public class AppUtils {
         if (song == null) {
             return;
         }
-        String link = TextUtils.isEmpty(song.s()) ? song.p() : song.s();
-        share(activity, song.o(), song.t() ? song.p() : null, song.t() ? null : link,
+        String link = TextUtils.isEmpty(song.getYUrl()) ? song.getSongUrl() : song.getYUrl();
+        share(activity, song.getSongName(), song.isLocal() ? song.getSongUrl() : null, song.isLocal() ? null : link,
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "audio/*");
     }
 
@@ -461,11 +461,11 @@ public class AppUtils {
                 } else if (item == ITEM_DOWNLOAD) {
                     DownloadHelper.downloadSong(song, true);
                 } else {
-                    removeFromPlaylists(song.n());
+                    removeFromPlaylists(song.getSongId());
                 }
             }
-        }, ITEM_ADD_TO_PLAYLIST, TextUtils.isEmpty(song.i()) ? 0 : ITEM_DOWNLOAD,
-                PlaylistDao.existsById(song.n()) ? ITEM_REMOVE : 0);
+        }, ITEM_ADD_TO_PLAYLIST, TextUtils.isEmpty(song.getDownloadUrl()) ? 0 : ITEM_DOWNLOAD,
+                PlaylistDao.existsById(song.getSongId()) ? ITEM_REMOVE : 0);
     }
 
     /** A video from a list: to a playlist, download (online videos), out of playlists. */
@@ -493,7 +493,7 @@ public class AppUtils {
                 if (item == ITEM_ADD_TO_PLAYLIST) {
                     showPicker(context, PlaylistPickerDialog.newInstanceForSong(song));
                 } else {
-                    CachedMediaDao.deleteById(context, song.n());
+                    CachedMediaDao.deleteById(context, song.getSongId());
                     EventBus.getDefault().post(new MediaChangedEvent());
                 }
             }

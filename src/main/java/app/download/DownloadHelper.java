@@ -54,7 +54,7 @@ public class DownloadHelper {
     public static Context getAppContext(){ return appContext; }
 
     public static void downloadSong(SongInfo songInfo, boolean isAudio) {
-        if(songInfo==null || TextUtils.isEmpty(songInfo.i())) return;
+        if(songInfo==null || TextUtils.isEmpty(songInfo.getDownloadUrl())) return;
         File downloadPath = AppUtils.getAppStorageDir();
         if(!downloadPath.exists()) downloadPath.mkdirs();
         // Falls back to a FileDownloader folder on external storage when the app directory can't
@@ -66,17 +66,17 @@ public class DownloadHelper {
         SongInfo songCopy = songInfo.clone();
         // The millisecond suffix keeps repeated downloads of one title from sharing a path. For
         // example, "My Song" becomes "MySong_123456789.mp3". isAudio only changes the extension.
-        String path = isAudio ? downloadPath.getPath() + File.separator + sanitizeFileName(songCopy.o()) + "_" + System.currentTimeMillis() + ".mp3"
-                : downloadPath.getPath() + File.separator + sanitizeFileName(songCopy.o()) + "_" + System.currentTimeMillis() + ".mp4";
-        songCopy.B(path);
-        int id = FileDownloadUtils.generateId(songCopy.i(), path);
+        String path = isAudio ? downloadPath.getPath() + File.separator + sanitizeFileName(songCopy.getSongName()) + "_" + System.currentTimeMillis() + ".mp3"
+                : downloadPath.getPath() + File.separator + sanitizeFileName(songCopy.getSongName()) + "_" + System.currentTimeMillis() + ".mp4";
+        songCopy.setLocalPath(path);
+        int id = FileDownloadUtils.generateId(songCopy.getDownloadUrl(), path);
         PlayItem playItem = new PlayItem(songCopy, id);
         // When the insert is refused, the user gets a toast and no task is created or started.
         if(!DownloadDao.insertIfAbsent(playItem)){
             AppUtils.showLongToast(R.string.msg_cant_download);
             return;
         }
-        BaseDownloadTask task = FileDownloader.getImpl().create(songCopy.i());
+        BaseDownloadTask task = FileDownloader.getImpl().create(songCopy.getDownloadUrl());
         task.setPath(path);
         task.setAutoRetryTimes(1);
         task.setTag(playItem);
@@ -85,7 +85,7 @@ public class DownloadHelper {
         // PlayItem built above.
         task.setListener(new DownloadListener(new FileDownloadNotificationHelper<>()));
         task.start();
-        AppUtils.showLongToastText(songCopy.o() + " " + appContext.getString(R.string.msg_download_started));
+        AppUtils.showLongToastText(songCopy.getSongName() + " " + appContext.getString(R.string.msg_download_started));
         EventBus.getDefault().post(new DownloadStartedEvent());
     }
 
@@ -130,7 +130,7 @@ public class DownloadHelper {
         if (playItem.videoBean != null) {
             FileDownloader.getImpl().clear(playItem.position, playItem.videoBean.path);
         } else if (playItem.songInfo != null) {
-            FileDownloader.getImpl().clear(playItem.position, playItem.songInfo.l());
+            FileDownloader.getImpl().clear(playItem.position, playItem.songInfo.getLocalPath());
         }
     }
 
@@ -145,7 +145,7 @@ public class DownloadHelper {
     public static void startTask(PlayItem playItem) {
         String path;
         if(playItem.videoBean != null) path = playItem.videoBean.path;
-        else path = playItem.songInfo.l();
+        else path = playItem.songInfo.getLocalPath();
 
         BaseDownloadTask task = FileDownloader.getImpl().create(playItem.songId);
         task.setPath(path);
@@ -269,7 +269,7 @@ public class DownloadHelper {
         public BaseNotificationItem create(BaseDownloadTask task) {
             if(((PlayItem)task.getTag()).videoBean!=null)
                 return new DownloadNotification(task.getId(), ((PlayItem)task.getTag()).videoBean.name, "");
-            else return new DownloadNotification(task.getId(), ((PlayItem)task.getTag()).songInfo.o(), "");
+            else return new DownloadNotification(task.getId(), ((PlayItem)task.getTag()).songInfo.getSongName(), "");
         }
 
         @Override
@@ -349,8 +349,8 @@ public class DownloadHelper {
                         path = playItem.videoBean.path;
                     }
                     else if(playItem.songInfo != null) {
-                        desc = playItem.songInfo.o();
-                        path = playItem.songInfo.l();
+                        desc = playItem.songInfo.getSongName();
+                        path = playItem.songInfo.getLocalPath();
                     }
                     AppUtils.showLongToastText(desc + " " + getAppContext().getString(R.string.msg_download_finished));
                     // The item is added to the cache before its download row is deleted.

@@ -22,14 +22,14 @@ public class SongUrlResolver {
     public static boolean resolveUrl(SongInfo song, boolean ignoreCache) throws Throwable {
         // Only the three source ids below are handled. Any other source returns false with no
         // toast and no event.
-        String playSourceId = song.r();
+        String playSourceId = song.getType();
         
         if ("sosduc_music".equals(playSourceId)) {
             // 通过歌曲的另一个标识获取地址。
             AppUtils.showLongToast(R.string.parsing_url);
-            String reProcessedUrl = SongRemote.fetchPlayUrl(song.n());
+            String reProcessedUrl = SongRemote.fetchPlayUrl(song.getSongId());
             if (!TextUtils.isEmpty(reProcessedUrl)) {
-                song.F(reProcessedUrl);
+                song.setSongUrl(reProcessedUrl);
                 return true;
             } else {
                 AppUtils.showLongToast(R.string.parse_url_failed);
@@ -42,16 +42,16 @@ public class SongUrlResolver {
             // 先搜索获取地址。
             AppUtils.showLongToast(R.string.parsing_url);
             // The direct request runs only when the search gives an empty result.
-            String resolvedUrl = SearchUtils.resolveFirstEntry(song.s(), ignoreCache);
+            String resolvedUrl = SearchUtils.resolveFirstEntry(song.getYUrl(), ignoreCache);
             if (TextUtils.isEmpty(resolvedUrl)) {
                 // 搜索没有得到地址时，直接请求接口。
-                String videoId = ApiRequests.stripPrefix(song.s());
+                String videoId = ApiRequests.stripPrefix(song.getYUrl());
                 resolvedUrl = ApiRequests.fetchStreamUrl(videoId);
             }
             if (!TextUtils.isEmpty(resolvedUrl)) {
-                // The same value is written through both F and z.
-                song.F(resolvedUrl);
-                song.z(resolvedUrl);
+                // The same value is written through both setSongUrl and setDownloadUrl.
+                song.setSongUrl(resolvedUrl);
+                song.setDownloadUrl(resolvedUrl);
                 return true;
             }
             AppUtils.showLongToast(R.string.parse_url_failed);
@@ -60,11 +60,11 @@ public class SongUrlResolver {
         } else if ("y_ssous_music".equals(playSourceId)) {
             // 通过搜索获取新的地址。
             AppUtils.showLongToast(R.string.parsing_url);
-            String newVideoId = MediaSearcher.findFirstResultId(song.s());
+            String newVideoId = MediaSearcher.findFirstResultId(song.getYUrl());
             if (!TextUtils.isEmpty(newVideoId)) {
                 // Stores the id returned by the search itself, not a fetched address.
-                song.F(newVideoId);
-                song.z(newVideoId);
+                song.setSongUrl(newVideoId);
+                song.setDownloadUrl(newVideoId);
                 return true;
             }
             AppUtils.showLongToast(R.string.parse_url_failed);

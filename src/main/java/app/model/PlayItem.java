@@ -18,7 +18,7 @@ public class PlayItem {
 
     public PlayItem(SongInfo songInfo, int position) {
         this.songInfo = songInfo;
-        this.songId = songInfo.i();
+        this.songId = songInfo.getDownloadUrl();
         this.position = position;
     }
 

@@ -129,9 +129,9 @@ public class AdsTest {
     /** Downloads the stand-in server's tone as a song; returns the activity then started, or null. */
     static Intent download(String title) {
         SongInfo song = new SongInfo();
-        song.D(title);
-        song.E(title);
-        song.z(TestSupport.server() + "/media/tone.mp3");
+        song.setSongId(title);
+        song.setSongName(title);
+        song.setDownloadUrl(TestSupport.server() + "/media/tone.mp3");
         DownloadHelper.downloadSong(song, true);
         String done = title + " " + RuntimeEnvironment.getApplication().getString(R.string.msg_download_finished);
         TestSupport.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
@@ -147,9 +147,9 @@ public class AdsTest {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), title + ".mp3");
         new FileOutputStream(file).close();
         SongInfo song = new SongInfo();
-        song.D(title);
-        song.E(title);
-        song.B(file.getPath());
+        song.setSongId(title);
+        song.setSongName(title);
+        song.setLocalPath(file.getPath());
         return song;
     }
 

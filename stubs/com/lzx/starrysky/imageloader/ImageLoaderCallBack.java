@@ -1,11 +1,11 @@
-/* Stand-in for StarrySky's image-loader callback (shrunk c.q.b.n.c_2). */
-package c.q.b.n;
+/* Stand-in for StarrySky's image-loader callback (com.lzx.starrysky.imageloader.ImageLoaderCallBack). */
+package com.lzx.starrysky.imageloader;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-public interface c_2 {
-    void a(Bitmap bitmap);
+public interface ImageLoaderCallBack {
+    void onBitmapLoaded(Bitmap bitmap);
 
-    void b(Drawable errorDrawable);
+    void onBitmapFailed(Drawable errorDrawable);
 }

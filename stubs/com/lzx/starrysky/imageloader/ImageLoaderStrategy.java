@@ -1,9 +1,9 @@
-/* Stand-in for StarrySky's image loader (shrunk c.q.b.n.d_2): loads the cover the notification
- * shows. */
-package c.q.b.n;
+/* Stand-in for StarrySky's image loader (com.lzx.starrysky.imageloader.ImageLoaderStrategy):
+ * loads the cover the notification shows. */
+package com.lzx.starrysky.imageloader;
 
 import android.content.Context;
 
-public interface d_2 {
-    void a(Context context, String url, c_2 target);
+public interface ImageLoaderStrategy {
+    void loadImage(Context context, String url, ImageLoaderCallBack target);
 }

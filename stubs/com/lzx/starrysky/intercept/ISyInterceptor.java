@@ -1,9 +1,10 @@
-/* Stand-in for StarrySky's interceptor (shrunk c.q.b.o.d_2): runs off the main thread before a
- * song plays. */
-package c.q.b.o;
+/* Stand-in for StarrySky's interceptor (com.lzx.starrysky.intercept.ISyInterceptor): runs off the
+ * main thread before a song plays. */
+package com.lzx.starrysky.intercept;
 
+import com.lzx.basecode.MainLooper;
 import com.lzx.starrysky.SongInfo;
 
-public interface d_2 {
-    void a(SongInfo songInfo, c.q.a.c_2 mainHandler, b_2 next);
+public interface ISyInterceptor {
+    void process(SongInfo songInfo, MainLooper mainHandler, InterceptorCallback next);
 }

@@ -1,15 +1,15 @@
-/* Stand-in for StarrySky's interceptor callback (shrunk c.q.b.o.b_2). */
-package c.q.b.o;
+/* Stand-in for StarrySky's interceptor callback (com.lzx.starrysky.intercept.InterceptorCallback). */
+package com.lzx.starrysky.intercept;
 
 import com.lzx.starrysky.SongInfo;
 
-public interface b_2 {
+public interface InterceptorCallback {
     /** True when a newer play request has replaced this one. */
-    boolean a();
+    boolean isCancelled();
 
     /** Goes on with the (possibly changed) song: the next interceptor, then playback. */
-    void b(SongInfo songInfo);
+    void onContinue(SongInfo songInfo);
 
     /** Ends the request; unless it was replaced, listeners get "ERROR". */
-    void c(Throwable error);
+    void onInterrupt(Throwable error);
 }

@@ -1,8 +1,8 @@
-/* Stand-in for StarrySky's exception (shrunk c.q.b.m.a_2) that interrupts a play request. */
-package c.q.b.m;
+/* Stand-in for StarrySky's exception that interrupts a play request. */
+package com.lzx.starrysky.intercept;
 
-public class a_2 extends Exception {
-    public a_2() {
+public class PlayInterruptedException extends Exception {
+    public PlayInterruptedException() {
         super("play request interrupted");
     }
 }

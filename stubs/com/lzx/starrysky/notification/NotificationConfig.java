@@ -1,24 +1,24 @@
-/* Stand-in for StarrySky's notification settings (shrunk c.q.b.p.b_2 and its builder a_2): the
- * activity the playing notification opens. */
-package c.q.b.p;
+/* Stand-in for StarrySky's notification settings (com.lzx.starrysky.notification.NotificationConfig
+ * and its Builder): the activity the playing notification opens. */
+package com.lzx.starrysky.notification;
 
-public class b_2 {
+public class NotificationConfig {
     public final String targetClass;
 
-    b_2(String targetClass) {
+    NotificationConfig(String targetClass) {
         this.targetClass = targetClass;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private String targetClass;
 
-        public a_2 x(String targetClass) {
+        public Builder setTargetClass(String targetClass) {
             this.targetClass = targetClass;
             return this;
         }
 
-        public b_2 a() {
-            return new b_2(targetClass);
+        public NotificationConfig build() {
+            return new NotificationConfig(targetClass);
         }
     }
 }

@@ -33,12 +33,12 @@ public class CachedMediaDao {
             values.put("is_video", 1);
         }
         else if (item.songInfo != null){
-            values.put("title", item.songInfo.o());
-            values.put("artistName", item.songInfo.d());
+            values.put("title", item.songInfo.getSongName());
+            values.put("artistName", item.songInfo.getArtist());
             values.put("new", 1);
-            values.put("path", item.songInfo.l());
-            values.put("image", item.songInfo.m());
-            values.put("id", item.songInfo.n());
+            values.put("path", item.songInfo.getLocalPath());
+            values.put("image", item.songInfo.getSongCover());
+            values.put("id", item.songInfo.getSongId());
             values.put("is_video", 0);
         }
 
@@ -61,12 +61,12 @@ public class CachedMediaDao {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     SongInfo songInfo = new SongInfo();
-                    songInfo.E(cursor.getString(cursor.getColumnIndexOrThrow("title")));
-                    songInfo.F(cursor.getString(cursor.getColumnIndexOrThrow("path")));
-                    songInfo.w(cursor.getString(cursor.getColumnIndexOrThrow("artistName")));
-                    songInfo.D(cursor.getString(cursor.getColumnIndexOrThrow("id")));
-                    songInfo.C(cursor.getString(cursor.getColumnIndexOrThrow("image")));
-                    if (!TextUtils.isEmpty(songInfo.p()) && new File(songInfo.p()).exists()){
+                    songInfo.setSongName(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+                    songInfo.setSongUrl(cursor.getString(cursor.getColumnIndexOrThrow("path")));
+                    songInfo.setArtist(cursor.getString(cursor.getColumnIndexOrThrow("artistName")));
+                    songInfo.setSongId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
+                    songInfo.setSongCover(cursor.getString(cursor.getColumnIndexOrThrow("image")));
+                    if (!TextUtils.isEmpty(songInfo.getSongUrl()) && new File(songInfo.getSongUrl()).exists()){
                         songInfos.add(songInfo);
                     }
                 }

@@ -56,10 +56,10 @@ public class DownloadDao {
                         item.videoBean.name = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                     }else {
                         item.songInfo = new SongInfo();
-                        item.songInfo.C(cursor.getString(cursor.getColumnIndexOrThrow("image")));
-                        item.songInfo.w(cursor.getString(cursor.getColumnIndexOrThrow("artistName")));
-                        item.songInfo.B(cursor.getString(cursor.getColumnIndexOrThrow("path")));
-                        item.songInfo.E(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+                        item.songInfo.setSongCover(cursor.getString(cursor.getColumnIndexOrThrow("image")));
+                        item.songInfo.setArtist(cursor.getString(cursor.getColumnIndexOrThrow("artistName")));
+                        item.songInfo.setLocalPath(cursor.getString(cursor.getColumnIndexOrThrow("path")));
+                        item.songInfo.setSongName(cursor.getString(cursor.getColumnIndexOrThrow("title")));
                     }
                     item.startTime = cursor.getLong(cursor.getColumnIndexOrThrow("complete"));
                     item.position = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
@@ -130,10 +130,10 @@ public class DownloadDao {
             sharedValues.put("title", item.videoBean.name);
         }else {
             sharedValues.put("is_video", 0);
-            sharedValues.put("artistName", item.songInfo.d());
-            sharedValues.put("image", item.songInfo.m());
-            sharedValues.put("path", item.songInfo.l());
-            sharedValues.put("title", item.songInfo.o());
+            sharedValues.put("artistName", item.songInfo.getArtist());
+            sharedValues.put("image", item.songInfo.getSongCover());
+            sharedValues.put("path", item.songInfo.getLocalPath());
+            sharedValues.put("title", item.songInfo.getSongName());
         }
     }
 

@@ -29,16 +29,16 @@ public class PlaylistDao {
      */
     public static void addSong(SongInfo songBean, String listId) {
         ContentValues values = new ContentValues();
-        values.put("path", songBean.p());
-        values.put("uploaderName", songBean.d());
-        values.put("cover", songBean.m());
-        values.put("id", songBean.n());
+        values.put("path", songBean.getSongUrl());
+        values.put("uploaderName", songBean.getArtist());
+        values.put("cover", songBean.getSongCover());
+        values.put("id", songBean.getSongId());
         values.put("playlist_id", listId);
-        values.put("title", songBean.o());
-        values.put("duration", songBean.j());
-        values.put("ablum_id", songBean.a());
-        values.put("type", songBean.r());
-        values.put("y_url", songBean.s());
+        values.put("title", songBean.getSongName());
+        values.put("duration", songBean.getDuration());
+        values.put("ablum_id", songBean.getAlbumId());
+        values.put("type", songBean.getType());
+        values.put("y_url", songBean.getYUrl());
         App.appContext.getContentResolver().insert(PlaylistTable.CONTENT_URI, values);
     }
 
@@ -100,14 +100,14 @@ public class PlaylistDao {
                 else if ("y_ssous_music".equals(type) || "ymdsic_music".equals(type)
                         || TYPE_SONG.equals(type) || "sosduc_music".equals(type)) {
                     SongInfo songBean = new SongInfo();
-                    songBean.D(id);
-                    songBean.E(title);
-                    songBean.C(cover);
-                    songBean.F(path);
-                    songBean.A(duration);
-                    songBean.u(albumId);
-                    songBean.J(url);
-                    songBean.I(type);
+                    songBean.setSongId(id);
+                    songBean.setSongName(title);
+                    songBean.setSongCover(cover);
+                    songBean.setSongUrl(path);
+                    songBean.setDuration(duration);
+                    songBean.setAlbumId(albumId);
+                    songBean.setYUrl(url);
+                    songBean.setType(type);
                     playlist.add(songBean);
                     // Inside a do-while, continue jumps to the moveToNext condition, so the cursor
                     // still advances.

@@ -27,7 +27,7 @@ public class FolderBuilder {
                 Playlist rootFolder = null;
                 for (int i = 0; i < songs.size(); i++) {
                     SongInfo song = songs.get(i);
-                    String musicPath = song.p();
+                    String musicPath = song.getSongUrl();
                     File musicFile = new File(musicPath);
                     String pathParent = musicFile.getParent();
                     if (root.equals(pathParent)) {
@@ -40,7 +40,7 @@ public class FolderBuilder {
                         Playlist folder = null;
                         for (int j = 0; j < songs.size(); j++) {
                             SongInfo song1 = songs.get(j);
-                            String musicPath1 = song1.p();
+                            String musicPath1 = song1.getSongUrl();
                             File musicFile1 = new File(musicPath1);
                             String pathParent1 = musicFile1.getParent();
                             if (pathParent1 != null && pathParent1.equals(pathParent)) {

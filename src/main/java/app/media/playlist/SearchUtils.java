@@ -7,7 +7,7 @@ import com.welvabex.musicplayer.videoplayer.App;
 
 import app.ConfigStrings;
 import app.download.CacheManager;
-import c.q.b.i_2;
+import com.lzx.starrysky.StarrySky;
 import org.schabi.newpipe.extractor.NewPipe;
 import org.schabi.newpipe.extractor.stream.AudioStream;
 import org.schabi.newpipe.extractor.stream.Stream;
@@ -51,8 +51,8 @@ public class SearchUtils {
             if (!ignoreCache) {
                 String cachedUrl = CacheManager.getInstance(App.appContext).getString(pageUrl + ConfigStrings.get(""));
                 if (!TextUtils.isEmpty(cachedUrl)) {
-                    if (i_2.j().k().f().a() != null) {
-                        if (i_2.j().k().f().a().b(cachedUrl)) {
+                    if (StarrySky.get().getConfig().getCache().enabledCache() != null) {
+                        if (StarrySky.get().getConfig().getCache().enabledCache().isCached(cachedUrl)) {
                             return cachedUrl;
                         } else {
                             CacheManager.getInstance(App.appContext).remove(pageUrl + ConfigStrings.get(""));

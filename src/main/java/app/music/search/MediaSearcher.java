@@ -73,12 +73,12 @@ public class MediaSearcher {
                 for(InfoItem item : ret) {
                     if(item instanceof StreamInfoItem) {
                         SongInfo songInfo = new SongInfo();
-                        songInfo.I(ConfigStrings.get(""));
-                        songInfo.D(((StreamInfoItem)item).getUrl());
-                        songInfo.E(((StreamInfoItem)item).getName());
-                        songInfo.w( ((StreamInfoItem)item).getUploaderName());
-                        songInfo.C(((StreamInfoItem)item).getThumbnailUrl());
-                        songInfo.J(item.getUrl());
+                        songInfo.setType(ConfigStrings.get(""));
+                        songInfo.setSongId(((StreamInfoItem)item).getUrl());
+                        songInfo.setSongName(((StreamInfoItem)item).getName());
+                        songInfo.setArtist( ((StreamInfoItem)item).getUploaderName());
+                        songInfo.setSongCover(((StreamInfoItem)item).getThumbnailUrl());
+                        songInfo.setYUrl(item.getUrl());
                         list.add(songInfo);
                     }
                 }

@@ -73,16 +73,16 @@ public class SongRemote {
                 while (i < items.length()){
                     JSONObject info =  items.getJSONObject(i).getJSONObject(ConfigStrings.get(""));
                     SongInfo song = new SongInfo();
-                    song.D(String.valueOf(info.getLong(ConfigStrings.get(""))));
-                    song.E(info.getString(ConfigStrings.get("")));
-                    song.I(ConfigStrings.get(""));
+                    song.setSongId(String.valueOf(info.getLong(ConfigStrings.get(""))));
+                    song.setSongName(info.getString(ConfigStrings.get("")));
+                    song.setType(ConfigStrings.get(""));
                     if(info.has(ConfigStrings.get("")) && info.opt(ConfigStrings.get("")) != null){
-                        song.C(info.getString(ConfigStrings.get("")));
+                        song.setSongCover(info.getString(ConfigStrings.get("")));
                     }
                     if(info.has(ConfigStrings.get("")) && info.optJSONObject(ConfigStrings.get("")) != null){
-                        song.w(info.getJSONObject(ConfigStrings.get("")).getString(ConfigStrings.get("")));
+                        song.setArtist(info.getJSONObject(ConfigStrings.get("")).getString(ConfigStrings.get("")));
                     }
-                    song.z(ConfigStrings.get("") + appId + ConfigStrings.get("") +song.n());
+                    song.setDownloadUrl(ConfigStrings.get("") + appId + ConfigStrings.get("") +song.getSongId());
                     songs.add(song);
                     i++;
                 }
@@ -109,16 +109,16 @@ public class SongRemote {
                 while (i < items.length()){
                     JSONObject info =  items.getJSONObject(i);
                     SongInfo song = new SongInfo();
-                    song.D(String.valueOf(info.getLong(ConfigStrings.get(""))));
-                    song.E(info.getString(ConfigStrings.get("")));
-                    song.I(ConfigStrings.get(""));
+                    song.setSongId(String.valueOf(info.getLong(ConfigStrings.get(""))));
+                    song.setSongName(info.getString(ConfigStrings.get("")));
+                    song.setType(ConfigStrings.get(""));
                     if(info.has(ConfigStrings.get("")) && info.opt(ConfigStrings.get("")) != null){
-                        song.C(info.getString(ConfigStrings.get("")));
+                        song.setSongCover(info.getString(ConfigStrings.get("")));
                     }
                     if(info.has(ConfigStrings.get("")) && info.optJSONObject(ConfigStrings.get("")) != null){
-                        song.w(info.getJSONObject(ConfigStrings.get("")).getString(ConfigStrings.get("")));
+                        song.setArtist(info.getJSONObject(ConfigStrings.get("")).getString(ConfigStrings.get("")));
                     }
-                    song.z(ConfigStrings.get("") + appId + ConfigStrings.get("") +song.n());
+                    song.setDownloadUrl(ConfigStrings.get("") + appId + ConfigStrings.get("") +song.getSongId());
                     songs.add(song);
                     i++;
                 }

@@ -15,7 +15,7 @@ import app.download.SimpleItemTouchCallback;
 import app.model2.SongKey;
 import app.ui.adapter.SongAdapter;
 import app.ui.listener.ItemListeners;
-import c.q.b.i_2;
+import com.lzx.starrysky.StarrySky;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -77,7 +77,7 @@ public class PlayQueueDialog extends BottomSheetDialog
 
         adapter = new SongAdapter(context, this, (Activity) context);
 
-        adapter.setData(i_2.o().l());
+        adapter.setData(StarrySky.with().getPlayList());
 
         recyclerView.setAdapter(adapter);
 
@@ -87,7 +87,7 @@ public class PlayQueueDialog extends BottomSheetDialog
                 try {
                     SongInfo song = adapter.getItem(position);
 
-                    i_2.o().b(song);
+                    StarrySky.with().playMusicByInfo(song);
 
                 } catch (Throwable th) {
                     th.getMessage();
@@ -112,9 +112,9 @@ public class PlayQueueDialog extends BottomSheetDialog
         }
 
 
-        if (i_2.o().isPlaying()) {
+        if (StarrySky.with().isPlaying()) {
             // The playing marker is set only while playback is active, using the song passed in.
-            adapter.setPlayingSongId(song.n());
+            adapter.setPlayingSongId(song.getSongId());
         }
     }
 

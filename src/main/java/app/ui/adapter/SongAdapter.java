@@ -76,9 +76,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.Holder>
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         SongInfo song = data.get(position);
-        holder.title.setText(song.o());
-        holder.artist.setText(song.d());
-        boolean playing = playingSongId == null ? position == currentPosition : playingSongId.equals(song.n());
+        holder.title.setText(song.getSongName());
+        holder.artist.setText(song.getArtist());
+        boolean playing = playingSongId == null ? position == currentPosition : playingSongId.equals(song.getSongId());
         holder.playingMark.setVisibility(playing ? View.VISIBLE : View.INVISIBLE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

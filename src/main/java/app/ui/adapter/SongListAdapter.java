@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.download.AppUtils;
 
-import c.q.b.i_2;
+import com.lzx.starrysky.StarrySky;
 import c.z.a.a.a_2;
 import c.z.a.a.c.c_2;
 
@@ -32,19 +32,19 @@ public class SongListAdapter extends a_2<SongInfo> {
     @Override
     public void n(c_2 holder, final SongInfo song, int i) {
 
-        if (TextUtils.isEmpty(song.a()))
-            AppUtils.loadImageWithPlaceholder(song.m(), ((ImageView)
+        if (TextUtils.isEmpty(song.getAlbumId()))
+            AppUtils.loadImageWithPlaceholder(song.getSongCover(), ((ImageView)
                     holder.K(R.id.cover)), R.drawable.ic_music_cover);
         else
-            AppUtils.loadAlbumArtInto(AppUtils.parseLongOrZero(song.a()), ((ImageView)
+            AppUtils.loadAlbumArtInto(AppUtils.parseLongOrZero(song.getAlbumId()), ((ImageView)
                     holder.K(R.id.cover)), R.drawable.ic_music_cover);
 
-        ((TextView) holder.K(com.dueeeke.videoplayer.R.id.title)).setText(song.o());
-        ((TextView) holder.K(R.id.content)).setText(song.d());
+        ((TextView) holder.K(com.dueeeke.videoplayer.R.id.title)).setText(song.getSongName());
+        ((TextView) holder.K(R.id.content)).setText(song.getArtist());
         holder.J().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i_2.o().d(g(), g().indexOf(song));
+                StarrySky.with().playMusic(g(), g().indexOf(song));
             }
         });
         holder.K(R.id.content2).setOnClickListener(new View.OnClickListener() {
@@ -55,7 +55,7 @@ public class SongListAdapter extends a_2<SongInfo> {
         });
 
         EqualizerView equalizerView = (EqualizerView) holder.K(R.id.equalizer_view);
-        if (song.n().equals(playingId)) {
+        if (song.getSongId().equals(playingId)) {
             equalizerView.setVisibility(View.VISIBLE);
             equalizerView.animateBars();
         } else {

@@ -45,7 +45,7 @@ public class StoredPlaylistAdapter extends a_2<TitledItem> {
         String cover = "";
         if (count > 0) {
             Object first = item.getItems().get(0);
-            cover = first instanceof VideoBean ? ((VideoBean) first).cover : ((SongInfo) first).m();
+            cover = first instanceof VideoBean ? ((VideoBean) first).cover : ((SongInfo) first).getSongCover();
         }
         AppUtils.loadImageInto(cover, (ImageView) holder.K(R.id.media_thumb));
         ((TextView) holder.K(R.id.media_title)).setText(item.getSubtitle());

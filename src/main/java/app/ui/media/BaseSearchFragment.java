@@ -108,8 +108,8 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
                 String desc = "";
                 if (item instanceof SongInfo) {
                     SongInfo info = (SongInfo) item;
-                    name = info.o();
-                    desc = info.d();
+                    name = info.getSongName();
+                    desc = info.getArtist();
                 } else if (item instanceof VideoBean) {
                     VideoBean bean = (VideoBean) item;
                     name = bean.name;

@@ -173,7 +173,7 @@ public class LibraryFragment extends f.b.a.k_2 {
                               public void run() {
                                   if (downloads != null && downloads.size() > 0) {
                                       filesRow.setVisibility(View.VISIBLE);
-                                      AppUtils.loadImageInto(downloads.get(0).videoBean != null ? downloads.get(0).videoBean.cover : downloads.get(0).songInfo.m(),
+                                      AppUtils.loadImageInto(downloads.get(0).videoBean != null ? downloads.get(0).videoBean.cover : downloads.get(0).songInfo.getSongCover(),
                                         coverImage);
                                       summaryText.setVisibility(View.GONE);
                                   } else {
@@ -202,7 +202,7 @@ public class LibraryFragment extends f.b.a.k_2 {
                           }
                           if (songs != null) {
                               if (TextUtils.isEmpty(image) && songs.size() > 0) {
-                                  image = songs.get(0).m();
+                                  image = songs.get(0).getSongCover();
                               }
                               musicNum = songs.size();
                           }

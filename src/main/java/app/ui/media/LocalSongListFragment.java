@@ -13,6 +13,7 @@ import app.music.search.MediaSearcher;
 import app.music.search.SongRemote;
 
 import com.lzx.starrysky.SongInfo;
+import com.lzx.starrysky.StarrySky;
 import com.welvabex.musicplayer.videoplayer.R;
 
 import java.util.ArrayList;
@@ -57,16 +58,16 @@ public class LocalSongListFragment extends BaseSearchFragment<SongInfo> {
 
     @Override
     public void bindItem(final List<SongInfo> songs, ItemViewHolder holder, final SongInfo song, int position) {
-        AppUtils.loadImageWithPlaceholder(song.m(), (ImageView) holder.K(R.id.image),
+        AppUtils.loadImageWithPlaceholder(song.getSongCover(), (ImageView) holder.K(R.id.image),
                 R.drawable.ic_play_pause_music);
-        ((TextView) holder.K(com.dueeeke.videoplayer.R.id.title)).setText(song.o());
-        ((TextView) holder.K(R.id.man)).setText(song.d());
+        ((TextView) holder.K(com.dueeeke.videoplayer.R.id.title)).setText(song.getSongName());
+        ((TextView) holder.K(R.id.man)).setText(song.getArtist());
         holder.J().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // indexOf finds the first equal song, so with duplicates playback starts at the
                 // first copy.
-                c.q.b.i_2.o().d(songs, songs.indexOf(song));
+                StarrySky.with().playMusic(songs, songs.indexOf(song));
             }
         });
         holder.K(R.id.choice).setOnClickListener(new View.OnClickListener() {

@@ -30,7 +30,7 @@ import core.base.ui.BaseFragment;
 
 import ads.AdManager;
 import ads.AdViewCache;
-import c.q.b.i_2;
+import com.lzx.starrysky.StarrySky;
 import lib.recycler.adapter.base.MultiTypeAdapter;
 import lib.recycler.adapter.base.item.ItemDelegate;
 import lib.recycler.adapter.base.item.ItemViewHolder;
@@ -280,11 +280,11 @@ public class MediaListFragment extends BaseFragment {
         public void bind(final ItemViewHolder holder, Object item, int position) {
             final PlayItem playItem = (PlayItem) item;
             ImageView coverImage = holder.findView(R.id.ivCover);
-            AppUtils.loadImageInto(playItem.videoBean == null ? playItem.songInfo.m() : playItem.videoBean.cover, coverImage);
+            AppUtils.loadImageInto(playItem.videoBean == null ? playItem.songInfo.getSongCover() : playItem.videoBean.cover, coverImage);
             if (playItem.videoBean != null) {
                 ((TextView) holder.findView(R.id.tvName)).setText(playItem.videoBean.name);
             } else {
-                ((TextView) holder.findView(R.id.tvName)).setText(playItem.songInfo.o());
+                ((TextView) holder.findView(R.id.tvName)).setText(playItem.songInfo.getSongName());
             }
 
             ProgressBar progressBar = holder.findView(R.id.progressBar);
@@ -459,9 +459,9 @@ public class MediaListFragment extends BaseFragment {
             holder.findView(R.id.icon2).setVisibility(View.GONE);
             holder.findView(com.dueeeke.videoplayer.R.id.icon).setVisibility(View.VISIBLE);
             ((ImageView) holder.findView(com.dueeeke.videoplayer.R.id.icon)).setImageResource(R.drawable.btn_arrow_forward);
-            ((TextView) holder.findView(R.id.text1)).setText(song.o());
-            ((TextView) holder.findView(R.id.text2)).setText(song.d());
-            AppUtils.loadImageInto(song.m(), (ImageView) holder.findView(R.id.icon1));
+            ((TextView) holder.findView(R.id.text1)).setText(song.getSongName());
+            ((TextView) holder.findView(R.id.text2)).setText(song.getArtist());
+            AppUtils.loadImageInto(song.getSongCover(), (ImageView) holder.findView(R.id.icon1));
             holder.findView(R.id.btnPopup).setVisibility(View.VISIBLE);
             holder.findView(R.id.btnPopup).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -473,7 +473,7 @@ public class MediaListFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     // Only this song is handed to the player, not the rest of songList.
-                    i_2.o().b(song);
+                    StarrySky.with().playMusicByInfo(song);
                 }
             });
         }

@@ -14,11 +14,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
-import c.q.b.a_2;
+import com.lzx.starrysky.PlaybackStageObserver;
 
 import com.freedom.lauzy.playpauseviewlib.PlayPauseView;
 import com.lzx.basecode.TimerTaskManager;
 import com.lzx.starrysky.SongInfo;
+import com.lzx.starrysky.StarrySky;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
@@ -87,53 +88,53 @@ public class NowPlayingFragment extends f.b.a.k_2 {
         }
     };
     /**
-     * Registered through bindPlaybackListener. Every callback calls progressTimer.m() except g,
-     * which is the only one calling progressTimer.l().
+     * Registered through bindPlaybackListener. Every callback calls progressTimer's
+     * stopToUpdateProgress() except onPlayerStart, the only one calling startToUpdateProgress().
      */
-    public a_2 playbackListener = new a_2() {
+    public PlaybackStageObserver playbackListener = new PlaybackStageObserver() {
         @Override
-        public void h() {
-            progressTimer.m();
+        public void onPlayerStop() {
+            progressTimer.stopToUpdateProgress();
         }
 
         @Override
-        public void f() {
+        public void onPlayerPause() {
             playPauseButton.pause();
-            progressTimer.m();
+            progressTimer.stopToUpdateProgress();
             loadingProgress.setVisibility(View.INVISIBLE);
             playPauseButton.setClickable(true);
         }
 
         @Override
-        public void g() {
+        public void onPlayerStart() {
             if (!playPauseButton.isPlaying()) {
                 playPauseButton.play();
             }
-            progressTimer.l();
+            progressTimer.startToUpdateProgress();
             // Until the player reports a positive duration, the total label keeps its previous
             // text.
-            long duration = c.q.b.i_2.o().getDuration();
+            long duration = StarrySky.with().getDuration();
             if (duration > 0) {
                 totalTimeText.setText(AppUtils.formatDuration(duration));
             }
         }
 
         @Override
-        public void e(SongInfo songInfo) {
+        public void onPlayCompletion(SongInfo songInfo) {
             playPauseButton.pause();
-            progressTimer.m();
+            progressTimer.stopToUpdateProgress();
         }
 
         @Override
-        public void d(int i2, String s) {
+        public void onError(int i2, String s) {
             playPauseButton.pause();
-            progressTimer.m();
+            progressTimer.stopToUpdateProgress();
             loadingProgress.setVisibility(View.INVISIBLE);
         }
 
         @Override
-        public void b() {
-            progressTimer.m();
+        public void onBuffering() {
+            progressTimer.stopToUpdateProgress();
         }
     };
 
@@ -143,8 +144,8 @@ public class NowPlayingFragment extends f.b.a.k_2 {
      */
     public final void initTimer() {
         progressTimer = new TimerTaskManager();
-        progressTimer.i(Z.getLifecycle());
-        progressTimer.k(this::updateProgress);
+        progressTimer.bindLifecycle(Z.getLifecycle());
+        progressTimer.setUpdateProgressTask(this::updateProgress);
     }
 
     /**
@@ -153,8 +154,8 @@ public class NowPlayingFragment extends f.b.a.k_2 {
      * current max.
      */
     private void updateProgress() {
-        long time = c.q.b.i_2.o().v();
-        long duration = c.q.b.i_2.o().getDuration();
+        long time = StarrySky.with().getPlayingPosition();
+        long duration = StarrySky.with().getDuration();
 
         if (progressBar.getMax() != duration) {
             progressBar.setMax((int) duration);
@@ -171,7 +172,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        progressTimer.j();
+        progressTimer.removeUpdateProgressTask();
         EventBus.getDefault().unregister(this);
     }
 
@@ -206,11 +207,11 @@ public class NowPlayingFragment extends f.b.a.k_2 {
                         AppUtils.shareSong(currentSong, Z);
                         break;
                     case R.id.action_set_sound:
-                        if (!currentSong.t()) {
+                        if (!currentSong.isLocal()) {
                             return false;
                         }
                         if (PermissionUtils.requestWriteSettingsPermission(Z, 102)) {
-                            AppUtils.setRingtone(App.appContext, currentSong.p());
+                            AppUtils.setRingtone(App.appContext, currentSong.getSongUrl());
                         }
                         break;
                     case R.id.action_add_to_list:
@@ -234,7 +235,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
                 // Only drags by the user seek here. The setProgress calls from updateProgress
                 // arrive with fromUser false, so timer ticks never cause a seek.
                 if (fromUser) {
-                    c.q.b.i_2.o().seekTo(seekBar.getProgress());
+                    StarrySky.with().seekTo(seekBar.getProgress());
                 }
 
             }
@@ -243,14 +244,14 @@ public class NowPlayingFragment extends f.b.a.k_2 {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // The timer is held while the thumb is dragged so its ticks cannot pull the thumb
                 // back.
-                progressTimer.m();
+                progressTimer.stopToUpdateProgress();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // On release the timer resumes and the final thumb position is sent once more.
-                progressTimer.l();
-                c.q.b.i_2.o().seekTo(seekBar.getProgress());
+                progressTimer.startToUpdateProgress();
+                StarrySky.with().seekTo(seekBar.getProgress());
             }
         });
 
@@ -263,23 +264,23 @@ public class NowPlayingFragment extends f.b.a.k_2 {
                 int mode = PlayerPrefs.getPlayMode();
                 mode++;
                 // The mode wraps 0→1→2→0, so a stored 2 becomes 0. Each stored value must keep its
-                // g() pairing: 0 with 100, 1 with 200 and true, 2 with 300.
+                // setRepeatMode() pairing: 0 with 100, 1 with 200 and true, 2 with 300.
                 mode = mode % 3;
                 PlayerPrefs.setPlayMode(mode);
 
                 switch (mode) {
                     case 0:
-                        c.q.b.i_2.o().g(100, false);
+                        StarrySky.with().setRepeatMode(100, false);
                         AppUtils.showShortToast(R.string.list_loop_play);
                         playModeButton.setImageResource(R.drawable.ic_repeat_white_24dp);
                         break;
                     case 1:
-                        c.q.b.i_2.o().g(200, true);
+                        StarrySky.with().setRepeatMode(200, true);
                         AppUtils.showShortToast(R.string.single_loop_play);
                         playModeButton.setImageResource(R.drawable.ic_repeat_one_white_24dp);
                         break;
                     case 2:
-                        c.q.b.i_2.o().g(300, false);
+                        StarrySky.with().setRepeatMode(300, false);
                         AppUtils.showShortToast(R.string.shuffle_play);
                         playModeButton.setImageResource(R.drawable.ic_shuffle_white_24dp);
                         break;
@@ -292,15 +293,15 @@ public class NowPlayingFragment extends f.b.a.k_2 {
         int playMode = PlayerPrefs.getPlayMode();
         switch (playMode) {
             case 0:
-                c.q.b.i_2.o().g(100, false);
+                StarrySky.with().setRepeatMode(100, false);
                 playModeButton.setImageResource(R.drawable.ic_repeat_white_24dp);
                 break;
             case 1:
-                c.q.b.i_2.o().g(200, true);
+                StarrySky.with().setRepeatMode(200, true);
                 playModeButton.setImageResource(R.drawable.ic_repeat_one_white_24dp);
                 break;
             case 2:
-                c.q.b.i_2.o().g(300, false);
+                StarrySky.with().setRepeatMode(300, false);
                 playModeButton.setImageResource(R.drawable.ic_shuffle_white_24dp);
                 break;
         }
@@ -309,8 +310,8 @@ public class NowPlayingFragment extends f.b.a.k_2 {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (c.q.b.i_2.o().q()) {
-                    c.q.b.i_2.o().t();
+                if (StarrySky.with().isSkipToNextEnabled()) {
+                    StarrySky.with().skipToNext();
                 } else {
                     AppUtils.showShortToast(R.string.no_next_song);
                 }
@@ -321,22 +322,22 @@ public class NowPlayingFragment extends f.b.a.k_2 {
         playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When r() is true, the current song goes to b(), and nothing happens if there is
-                // none. Otherwise isPlaying chooses between o() and k().
-                if (c.q.b.i_2.o().r()) {
+                // When isIdle() is true, the current song goes to playMusicByInfo(), and nothing
+                // happens without one. Otherwise isPlaying picks pauseMusic() or restoreMusic().
+                if (StarrySky.with().isIdle()) {
                     try {
                         if (currentSong != null) {
-                            c.q.b.i_2.o().b(currentSong);
+                            StarrySky.with().playMusicByInfo(currentSong);
                             playPauseButton.play();
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
-                } else if (c.q.b.i_2.o().isPlaying()) {
-                    c.q.b.i_2.o().o();
+                } else if (StarrySky.with().isPlaying()) {
+                    StarrySky.with().pauseMusic();
                     playPauseButton.pause();
                 } else {
-                    c.q.b.i_2.o().k();
+                    StarrySky.with().restoreMusic();
                     playPauseButton.play();
                 }
             }
@@ -348,8 +349,8 @@ public class NowPlayingFragment extends f.b.a.k_2 {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (c.q.b.i_2.o().f()) {
-                    c.q.b.i_2.o().i();
+                if (StarrySky.with().isSkipToPreviousEnabled()) {
+                    StarrySky.with().skipToPrevious();
                 } else {
                     AppUtils.showShortToast(R.string.no_pre_song);
                 }
@@ -373,12 +374,12 @@ public class NowPlayingFragment extends f.b.a.k_2 {
         updateSongInfo();
 
         // Controls are synced once with the player's current state when the view is created.
-        if (c.q.b.i_2.o().isPlaying()) {
-            progressTimer.l();
+        if (StarrySky.with().isPlaying()) {
+            progressTimer.startToUpdateProgress();
             if (!playPauseButton.isPlaying()) {
                 playPauseButton.play();
             }
-        } else if (c.q.b.i_2.o().s()) {
+        } else if (StarrySky.with().isPaused()) {
             playPauseButton.setEnabled(true);
             playPauseButton.pause();
             loadingProgress.setVisibility(View.INVISIBLE);
@@ -389,16 +390,16 @@ public class NowPlayingFragment extends f.b.a.k_2 {
     }
 
     /**
-     * Prefers n(); otherwise falls back to index 0 of l(). Returns false only when both give
+     * Prefers getNowPlayingSongInfo(), else index 0 of getPlayList(); false only when both give
      * nothing.
      */
     public final boolean ensureCurrentSong() {
-        currentSong = c.q.b.i_2.o().n();
+        currentSong = StarrySky.with().getNowPlayingSongInfo();
         if (currentSong != null) {
             return true;
         }
         // Fall back to the first song of the play list
-        List<SongInfo> queue = c.q.b.i_2.o().l();
+        List<SongInfo> queue = StarrySky.with().getPlayList();
         if (queue.size() > 0) {
             currentSong = queue.get(0);
             return true;
@@ -407,7 +408,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
     }
 
     public final void bindPlaybackListener() {
-        c.q.b.i_2.o().j().observe(Z, playbackListener);
+        StarrySky.with().playbackState().observe(Z, playbackListener);
     }
 
     @Override
@@ -418,29 +419,29 @@ public class NowPlayingFragment extends f.b.a.k_2 {
 
     /**
      * Does nothing without a song. Time labels are overwritten only by positive values. An empty
-     * m() loads album art by the id in a(), and an unparsable id becomes 0. The artist row is
-     * hidden when d() is empty.
+     * getSongCover() loads album art by the id in getAlbumId(), and an unparsable id becomes 0.
+     * The artist row is hidden when getArtist() is empty.
      */
     public final void updateSongInfo() {
         if (currentSong == null) {
             return;
         }
-        if (c.q.b.i_2.o().getDuration() > 0) {
-            totalTimeText.setText(AppUtils.formatDuration(c.q.b.i_2.o().getDuration()));
+        if (StarrySky.with().getDuration() > 0) {
+            totalTimeText.setText(AppUtils.formatDuration(StarrySky.with().getDuration()));
         }
-        if (c.q.b.i_2.o().v() > 0) {
-            currentTimeText.setText(AppUtils.formatDuration(c.q.b.i_2.o().v()));
+        if (StarrySky.with().getPlayingPosition() > 0) {
+            currentTimeText.setText(AppUtils.formatDuration(StarrySky.with().getPlayingPosition()));
         }
 
-        if (TextUtils.isEmpty(currentSong.m())) {
-            AppUtils.loadAlbumArtAsync(AppUtils.parseLongOrZero(currentSong.a()), R.drawable.ic_empty_music2, coverLoadCallback);
+        if (TextUtils.isEmpty(currentSong.getSongCover())) {
+            AppUtils.loadAlbumArtAsync(AppUtils.parseLongOrZero(currentSong.getAlbumId()), R.drawable.ic_empty_music2, coverLoadCallback);
         } else {
-            AppUtils.loadImageAsync(currentSong.m(), R.drawable.ic_empty_music2, coverLoadCallback);
+            AppUtils.loadImageAsync(currentSong.getSongCover(), R.drawable.ic_empty_music2, coverLoadCallback);
         }
-        titleText.setText(currentSong.o());
-        if (!TextUtils.isEmpty(currentSong.d())) {
+        titleText.setText(currentSong.getSongName());
+        if (!TextUtils.isEmpty(currentSong.getArtist())) {
             artistText.setVisibility(View.VISIBLE);
-            artistText.setText(currentSong.d());
+            artistText.setText(currentSong.getArtist());
         } else {
             artistText.setVisibility(View.GONE);
         }

@@ -23,6 +23,7 @@ import app.model2.PlaylistContentChangedEvent;
 
 import com.facebook.ads.NativeAd;
 import com.lzx.starrysky.SongInfo;
+import com.lzx.starrysky.StarrySky;
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.bean.DMVideoBean;
@@ -191,12 +192,12 @@ public class PlaylistFragment extends f.b.a.k_2 {
                 AppUtils.loadImageInto(cover, (ImageView) holder.K(R.id.media_thumb));
             } else {
                 SongInfo song = (SongInfo) item;
-                // Songs with an id in a() load album art by that id, and the others load m() as an
-                // image source.
-                if (!TextUtils.isEmpty(song.a())) {
-                    AppUtils.loadAlbumArtInto(AppUtils.parseLongOrZero(song.a()), (ImageView) holder.K(R.id.media_thumb), R.drawable.ic_audiotrack_white_md);
+                // Songs with an id in getAlbumId() load album art by that id, and the others load
+                // getSongCover() as an image source.
+                if (!TextUtils.isEmpty(song.getAlbumId())) {
+                    AppUtils.loadAlbumArtInto(AppUtils.parseLongOrZero(song.getAlbumId()), (ImageView) holder.K(R.id.media_thumb), R.drawable.ic_audiotrack_white_md);
                 } else {
-                    cover = song.m();
+                    cover = song.getSongCover();
                     AppUtils.loadImageInto(cover, (ImageView) holder.K(R.id.media_thumb));
                 }
             }
@@ -217,7 +218,7 @@ public class PlaylistFragment extends f.b.a.k_2 {
             }
 
             TextView title = (TextView) holder.K(R.id.media_title);
-            title.setText(isVideo ? ((VideoBean) item).name : ((SongInfo) item).o());
+            title.setText(isVideo ? ((VideoBean) item).name : ((SongInfo) item).getSongName());
 
             TextView subTitle = (TextView) holder.K(R.id.media_subtitle);
             subTitle.setVisibility(View.GONE);
@@ -250,7 +251,7 @@ public class PlaylistFragment extends f.b.a.k_2 {
                                 songs.add((SongInfo) object);
                             }
                         }
-                        c.q.b.i_2.o().d(songs, songs.indexOf(item));
+                        StarrySky.with().playMusic(songs, songs.indexOf(item));
                     }
                 }
             });

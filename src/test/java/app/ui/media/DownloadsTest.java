@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lzx.starrysky.SongInfo;
+import com.lzx.starrysky.StarrySky;
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.TestSupport;
@@ -155,10 +156,10 @@ public class DownloadsTest {
         ArrayList<SongInfo> page = new ArrayList<>();
         for (int i = 0; i < names.length; i++) {
             SongInfo song = new SongInfo();
-            song.D(String.valueOf(i + 7));
-            song.E(names[i]);
-            song.w("The Tides");
-            song.z(TestSupport.server() + "/media/" + (names[i].startsWith("Lost") ? "lost.mp3" : "tone.mp3"));
+            song.setSongId(String.valueOf(i + 7));
+            song.setSongName(names[i]);
+            song.setArtist("The Tides");
+            song.setDownloadUrl(TestSupport.server() + "/media/" + (names[i].startsWith("Lost") ? "lost.mp3" : "tone.mp3"));
             page.add(song);
         }
         CacheManager.get(app).put("offset0", page, 3600);
@@ -183,14 +184,14 @@ public class DownloadsTest {
         downloadSong(songList("Harbour song"), "Harbour song");
         TestSupport.waitFor(() -> CachedMediaDao.queryCachedSongs(app).size() == 1);
         SongInfo song = CachedMediaDao.queryCachedSongs(app).get(0);
-        assertTrue(song.p().endsWith(".mp3"));
-        assertArrayEquals(served("tone.mp3"), Files.readAllBytes(new File(song.p()).toPath()));
+        assertTrue(song.getSongUrl().endsWith(".mp3"));
+        assertArrayEquals(served("tone.mp3"), Files.readAllBytes(new File(song.getSongUrl()).toPath()));
         OnlineSearchTest.navigate(TrendingTest.find(main.getSupportFragmentManager(), SongListFragment.class).getView().findViewById(R.id.toolbar));
         MediaListFragment list = mediaList();
         TestSupport.waitFor(() -> OnlineSearchTest.row(list.recyclerView, "Harbour song") != null);
         OnlineSearchTest.row(list.recyclerView, "Harbour song").performClick();
-        TestSupport.waitFor(() -> c.q.b.i_2.o().isPlaying());
-        assertEquals(song.p(), c.q.b.i_2.o().n().p());
+        TestSupport.waitFor(() -> StarrySky.with().isPlaying());
+        assertEquals(song.getSongUrl(), StarrySky.with().getNowPlayingSongInfo().getSongUrl());
     }
 
     @Test
@@ -199,7 +200,7 @@ public class DownloadsTest {
         downloadSong(songList("Lost song"), "Lost song");
         TestSupport.waitFor(() -> main.getString(R.string.msg_download_error).equals(ShadowToast.getTextOfLatestToast()));
         TestSupport.waitFor(() -> DownloadDao.queryAll().get(0).state == -1);
-        assertFalse(new File(DownloadDao.queryAll().get(0).songInfo.l()).exists());
+        assertFalse(new File(DownloadDao.queryAll().get(0).songInfo.getLocalPath()).exists());
         OnlineSearchTest.navigate(TrendingTest.find(main.getSupportFragmentManager(), SongListFragment.class).getView().findViewById(R.id.toolbar));
         MediaListFragment list = mediaList();
         TestSupport.waitFor(() -> TestSupport.viewWithText(list.recyclerView, main.getString(R.string.fail)) != null);

@@ -26,6 +26,7 @@ import app.model2.MediaChangedEvent;
 
 import com.ess.filepicker.SelectFileActivity;
 import com.lzx.starrysky.SongInfo;
+import com.lzx.starrysky.StarrySky;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.TestSupport;
 import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
@@ -109,15 +110,15 @@ public class LocalMediaTest {
     static String titles(List<?> items) {
         List<String> titles = new ArrayList<>();
         for (Object item : items) {
-            titles.add(item instanceof SongInfo ? ((SongInfo) item).o() : ((VideoBean) item).name);
+            titles.add(item instanceof SongInfo ? ((SongInfo) item).getSongName() : ((VideoBean) item).name);
         }
         return titles.toString();
     }
 
     /** Waits until the player plays this song of the queue the tap handed it. */
     static void waitForPlaying(String title) {
-        TestSupport.waitFor(() -> c.q.b.i_2.o().isPlaying() && c.q.b.i_2.o().l().contains(c.q.b.i_2.o().n())
-                && title.equals(c.q.b.i_2.o().n().o()));
+        TestSupport.waitFor(() -> StarrySky.with().isPlaying() && StarrySky.with().getPlayList().contains(StarrySky.with().getNowPlayingSongInfo())
+                && title.equals(StarrySky.with().getNowPlayingSongInfo().getSongName()));
     }
 
     static Intent startedActivity() {
@@ -135,7 +136,7 @@ public class LocalMediaTest {
 
         tap(songs, "Beta");
         waitForPlaying("Beta");
-        assertEquals("[Alpha, Beta]", titles(c.q.b.i_2.o().l()));
+        assertEquals("[Alpha, Beta]", titles(StarrySky.with().getPlayList()));
         TestSupport.waitFor(() -> TestSupport.row(songs, "Beta").findViewById(R.id.equalizer_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, TestSupport.row(songs, "Alpha").findViewById(R.id.equalizer_view).getVisibility());
 
@@ -167,7 +168,7 @@ public class LocalMediaTest {
         FolderSongListFragment.newInstance("Rock", new ArrayList<>());
         tap(list.getView(), "Beta");
         waitForPlaying("Beta");
-        assertEquals("[Beta]", titles(c.q.b.i_2.o().l()));
+        assertEquals("[Beta]", titles(StarrySky.with().getPlayList()));
     }
 
     @Test
@@ -238,10 +239,10 @@ public class LocalMediaTest {
         }
         if (song != null) {
             SongInfo info = new SongInfo();
-            info.D("8");
-            info.E(song);
-            info.B(new File(dir, song + ".mp3").getAbsolutePath());
-            new File(info.l()).createNewFile();
+            info.setSongId("8");
+            info.setSongName(song);
+            info.setLocalPath(new File(dir, song + ".mp3").getAbsolutePath());
+            new File(info.getLocalPath()).createNewFile();
             CachedMediaDao.addCachedItem(RuntimeEnvironment.getApplication(), new PlayItem(info, 2));
         }
     }
@@ -270,8 +271,8 @@ public class LocalMediaTest {
         // With nothing downloaded, a download in progress shows the card without counts, a song's too.
         CachedMediaDao.clearAll(activity);
         SongInfo song = new SongInfo();
-        song.E("Tune");
-        song.C("cover.png");
+        song.setSongName("Tune");
+        song.setSongCover("cover.png");
         DownloadDao.insertIfAbsent(new PlayItem(song, 99));
         EventBus.getDefault().post(new MediaChangedEvent());
         TestSupport.waitFor(() -> header.findViewById(R.id.summary_text).getVisibility() == View.GONE);

@@ -28,11 +28,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.AppUtils;
 import app.playlist.dialog.PlayQueueDialog;
-import c.q.b.MusicService;
-import c.q.b.PlayerControl;
+import com.lzx.starrysky.MusicService;
+import com.lzx.starrysky.PlayerControl;
 
 import com.freedom.lauzy.playpauseviewlib.PlayPauseView;
 import com.lzx.starrysky.SongInfo;
+import com.lzx.starrysky.StarrySky;
 import com.welvabex.musicplayer.videoplayer.MyMediaButtonReceiver;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.TestSupport;
@@ -80,21 +81,21 @@ public class MusicPlaybackTest {
 
     @After
     public void stop() {
-        player().c();
+        player().stopMusic();
     }
 
     static PlayerControl player() {
-        return c.q.b.i_2.o();
+        return StarrySky.with();
     }
 
     static void playing(String title) {
-        TestSupport.waitFor(() -> player().isPlaying() && title.equals(player().n().o()));
+        TestSupport.waitFor(() -> player().isPlaying() && title.equals(player().getNowPlayingSongInfo().getSongName()));
     }
 
     static String titles() {
         List<String> titles = new ArrayList<>();
-        for (SongInfo song : player().l()) {
-            titles.add(song.o());
+        for (SongInfo song : player().getPlayList()) {
+            titles.add(song.getSongName());
         }
         return titles.toString();
     }
@@ -152,10 +153,10 @@ public class MusicPlaybackTest {
     /** A song without an address, as a saved playlist row of an online source gives it. */
     static SongInfo online(String id, String source, String page) {
         SongInfo song = new SongInfo();
-        song.D(id);
-        song.E(id);
-        song.I(source);
-        song.J(page);
+        song.setSongId(id);
+        song.setSongName(id);
+        song.setType(source);
+        song.setYUrl(page);
         return song;
     }
 
@@ -163,20 +164,20 @@ public class MusicPlaybackTest {
     public void songWithoutUrlIsResolvedFromItsSourceFirst() {
         String server = TestSupport.server();
         SongInfo song = online("s1", "y_ssous_music", server + "/extractor/1/streams/s1");
-        player().b(song);
+        player().playMusicByInfo(song);
         playing("s1");
-        assertEquals(server + "/media/tone.mp3", song.p());
+        assertEquals(server + "/media/tone.mp3", song.getSongUrl());
         assertTrue(ShadowToast.showedToast("Loading…"));
         song = online("v1", "ymdsic_music", server + "/extractor/0/streams/v1");
-        player().b(song);
+        player().playMusicByInfo(song);
         playing("v1");
-        assertEquals(server + "/media/tone.m4a", song.p());
+        assertEquals(server + "/media/tone.m4a", song.getSongUrl());
     }
 
     @Test
     public void hiddenSourcesEndTheirSongsWithToasts() {
         SongInfo song = online("h1", "sosduc_music", null);
-        player().b(song);
+        player().playMusicByInfo(song);
         TestSupport.waitFor(() -> ShadowToast.showedToast("Playback failed"));
         assertTrue(ShadowToast.showedToast("Loading…"));
         assertTrue(ShadowToast.showedToast("This song cannot be played"));
@@ -184,8 +185,8 @@ public class MusicPlaybackTest {
 
         // A song of the music search carries its source under a hidden name: no resolver takes it.
         ShadowToast.reset();
-        song.I("");
-        player().b(song);
+        song.setType("");
+        player().playMusicByInfo(song);
         TestSupport.waitFor(() -> ShadowToast.showedToast("Playback failed"));
         assertFalse(ShadowToast.showedToast("Loading…"));
     }
@@ -218,7 +219,7 @@ public class MusicPlaybackTest {
 
         PlayPauseView toggle = screen.findViewById(R.id.toggle_play);
         click(screen, R.id.toggle_play);
-        assertTrue(player().s());
+        assertTrue(player().isPaused());
         assertFalse(toggle.isPlaying());
         click(screen, R.id.toggle_play);
         assertTrue(player().isPlaying());
@@ -356,7 +357,7 @@ public class MusicPlaybackTest {
         assertEquals(View.VISIBLE, mini.getVisibility());
         assertEquals("Alpha", text(mini, R.id.tv_title));
         click(mini, R.id.ib_play);
-        assertTrue(player().s());
+        assertTrue(player().isPaused());
         assertEquals(R.drawable.ic_play, icon(mini, R.id.ib_play));
         click(mini, R.id.ib_play);
         assertTrue(player().isPlaying());
@@ -369,7 +370,7 @@ public class MusicPlaybackTest {
         assertEquals("No next song", toast());
         click(mini, R.id.ib_delete);
         assertEquals(View.GONE, mini.getVisibility());
-        assertTrue(player().r());
+        assertTrue(player().isIdle());
     }
 
     @Test
@@ -380,7 +381,7 @@ public class MusicPlaybackTest {
         assertEquals("Alpha", shadowOf(notification).getContentTitle());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
-        player().c();
+        player().stopMusic();
         assertNull(shadowOf(manager).getNotification(4101));
     }
 
@@ -394,6 +395,6 @@ public class MusicPlaybackTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MusicService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(MusicService.class, service).create().startCommand(0, 1);
-        assertTrue(player().s());
+        assertTrue(player().isPaused());
     }
 }

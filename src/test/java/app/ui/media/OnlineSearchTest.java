@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lzx.starrysky.StarrySky;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.TestSupport;
 import com.welvabex.musicplayer.videoplayer.ui.MainActivity;
@@ -164,8 +165,8 @@ public class OnlineSearchTest {
         row(songs, "Ocean drive").performClick();
         // The songs carry the hidden source id, which SongUrlResolver does not know: no address.
         TestSupport.waitFor(() -> main.getString(R.string.play_error).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, c.q.b.i_2.o().l().size());
-        assertEquals("Ocean drive", c.q.b.i_2.o().l().get(1).o());
+        assertEquals(3, StarrySky.with().getPlayList().size());
+        assertEquals("Ocean drive", StarrySky.with().getPlayList().get(1).getSongName());
     }
 
     @Test

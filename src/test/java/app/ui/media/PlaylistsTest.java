@@ -13,6 +13,7 @@ import app.db.store.PlaylistDao;
 import app.db.store.PlaylistListDao;
 
 import com.lzx.starrysky.SongInfo;
+import com.lzx.starrysky.StarrySky;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.TestSupport;
 import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
@@ -83,10 +84,10 @@ public class PlaylistsTest {
 
     static SongInfo song(String id, String title) {
         SongInfo song = new SongInfo();
-        song.D(id);
-        song.E(title);
-        song.I(PlaylistDao.TYPE_SONG);
-        song.F("/music/" + title + ".mp3");
+        song.setSongId(id);
+        song.setSongName(title);
+        song.setType(PlaylistDao.TYPE_SONG);
+        song.setSongUrl("/music/" + title + ".mp3");
         return song;
     }
 
@@ -227,7 +228,7 @@ public class PlaylistsTest {
         PlaylistFragment playlist = (PlaylistFragment) activity.S();
         tap(playlist.getView(), "Hum");
         waitForPlaying("Hum");
-        assertEquals("[Tune, Hum]", titles(c.q.b.i_2.o().l()));
+        assertEquals("[Tune, Hum]", titles(StarrySky.with().getPlayList()));
 
         tap(playlist.getView(), "Clip");
         assertEquals(VideoPlayerActivity.class.getName(), LocalMediaTest.startedActivity().getComponent().getClassName());

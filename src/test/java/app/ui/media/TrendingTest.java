@@ -110,8 +110,8 @@ public class TrendingTest {
         for (int i = 0; i < 40; i++) {
             String name = i == 0 ? "Harbour song" : "Quay song";
             SongInfo song = new SongInfo();
-            song.D(name);
-            song.E(name);
+            song.setSongId(name);
+            song.setSongName(name);
             page.add(song);
         }
         CacheManager.get(RuntimeEnvironment.getApplication()).put("offset0", page, 3600);

@@ -38,7 +38,7 @@ import app.recommend.AdLoader;
 import app.recommend.RecommendManager;
 
 import com.liulishuo.filedownloader.FileDownloader;
-import c.q.b.j_2;
+import com.lzx.starrysky.StarrySkyConfig;
 import common.task.BackgroundTask;
 import common.task.MainThread;
 
@@ -49,7 +49,17 @@ import com.dueeeke.videoplayer.exo.ExoMediaPlayerFactory;
 import com.dueeeke.videoplayer.player.VideoViewConfig;
 import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.lzf.easyfloat.EasyFloat;
+import com.lzx.basecode.MainLooper;
+import com.lzx.starrysky.OnPlayerEventListener;
 import com.lzx.starrysky.SongInfo;
+import com.lzx.starrysky.StarrySky;
+import com.lzx.starrysky.imageloader.ImageLoaderCallBack;
+import com.lzx.starrysky.imageloader.ImageLoaderStrategy;
+import com.lzx.starrysky.intercept.ISyInterceptor;
+import com.lzx.starrysky.intercept.InterceptorCallback;
+import com.lzx.starrysky.intercept.PlayInterruptedException;
+import com.lzx.starrysky.notification.NotificationConfig;
+import com.lzx.starrysky.playback.PlaybackStage;
 import com.rating.RatingActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
@@ -78,28 +88,28 @@ public class App extends MultiDexApplication implements AdLoader {
     public static Context appContext;
     public static SharedPreferences prefs = null;
 
-    public static j_2 buildPlayerConfig() {
-        j_2.a_2 builder = new j_2().l();
+    public static StarrySkyConfig buildPlayerConfig() {
+        StarrySkyConfig.Builder builder = new StarrySkyConfig().newBuilder();
         if (FeatureFlags.hasAccess()) {
-            builder.n(true);
+            builder.isOpenCache(true);
         } else {
-            builder.n(false);
+            builder.isOpenCache(false);
         }
 
         // LOLLIPOP_MR1 is API 22, so MainActivity's class name goes to the builder only on API 23
         // and up.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            builder.p(true);
-            c.q.b.p.b_2.a_2 targetBuilder = new c.q.b.p.b_2.a_2();
-            targetBuilder.x(MainActivity.class.getName());
-            builder.t(targetBuilder.a());
+            builder.isOpenNotification(true);
+            NotificationConfig.Builder targetBuilder = new NotificationConfig.Builder();
+            targetBuilder.setTargetClass(MainActivity.class.getName());
+            builder.setNotificationConfig(targetBuilder.build());
         } else {
-            builder.p(false);
+            builder.isOpenNotification(false);
         }
 
-        builder.a(new SongUrlInterceptor(appContext)); //设置url解析器
-        builder.s(new ArtworkLoader()); //设置图片加载处理程序
-        return builder.b();
+        builder.addInterceptor(new SongUrlInterceptor(appContext)); //设置url解析器
+        builder.setImageLoader(new ArtworkLoader()); //设置图片加载处理程序
+        return builder.build();
     }
 
     @Override
@@ -138,22 +148,22 @@ public class App extends MultiDexApplication implements AdLoader {
         return "";
     }
 
-    public c.q.b.c_2 playbackListener = new c.q.b.c_2() {
+    public OnPlayerEventListener playbackListener = new OnPlayerEventListener() {
 
         @Override
-        public void a(c.q.b.q.i_2 event) {
+        public void onPlaybackStageChange(PlaybackStage event) {
             String message = "";
             // States not listed here fall through with no action.
-            switch (event.c()) {
+            switch (event.getStage()) {
                 case "PLAYING":
                     // With no song on the event, the key is empty, the same key that PAUSE and
                     // STOP send.
-                    if (event.b() != null) {
-                        message = event.b().n();
+                    if (event.getSongInfo() != null) {
+                        message = event.getSongInfo().getSongId();
                     }
                     EventBus.getDefault().post(new SongKey(message));
                     MainThread.remove(showLoadingRunnable);
-                    SongInfo info = c.q.b.i_2.o().n();
+                    SongInfo info = StarrySky.with().getNowPlayingSongInfo();
                     // A new state is sent only when one is already held for PlaybackState.
                     if (info != null && EventBus.getDefault().getStickyEvent(PlaybackState.class) != null) {
                         EventBus.getDefault().postSticky(new PlaybackState(false, false, info));
@@ -176,9 +186,9 @@ public class App extends MultiDexApplication implements AdLoader {
                     EventBus.getDefault().postSticky(new PlaybackState(false, false, null));
                     EventBus.getDefault().removeStickyEvent(PlaybackState.class);
                     AppUtils.showShortToast(R.string.play_error);
-                    SongInfo failedInfo = event.b();
+                    SongInfo failedInfo = event.getSongInfo();
                     if (failedInfo != null) {
-                        failedInfo.F("");
+                        failedInfo.setSongUrl("");
                     }
                     break;
             }
@@ -190,10 +200,10 @@ public class App extends MultiDexApplication implements AdLoader {
      * Exceptions thrown by the target are caught and printed, so they never escape the image
      * callbacks. The placeholder is ignored.
      */
-    public static class ArtworkLoader implements c.q.b.n.d_2 {
+    public static class ArtworkLoader implements ImageLoaderStrategy {
 
         @Override
-        public void a(final Context context, String url, final c.q.b.n.c_2 target) {
+        public void loadImage(final Context context, String url, final ImageLoaderCallBack target) {
             Glide.with(context)
                     .asBitmap()
                     .load(url)
@@ -201,7 +211,7 @@ public class App extends MultiDexApplication implements AdLoader {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             try {
-                                target.a(resource);
+                                target.onBitmapLoaded(resource);
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
@@ -212,7 +222,7 @@ public class App extends MultiDexApplication implements AdLoader {
                         public void onLoadFailed(Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
                             try {
-                                target.b(errorDrawable);
+                                target.onBitmapFailed(errorDrawable);
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
@@ -226,7 +236,7 @@ public class App extends MultiDexApplication implements AdLoader {
         }
     }
 
-    public static class SongUrlInterceptor implements c.q.b.o.d_2 {
+    public static class SongUrlInterceptor implements ISyInterceptor {
 
         /**
          * The context is not kept.
@@ -235,21 +245,21 @@ public class App extends MultiDexApplication implements AdLoader {
         }
 
         @Override
-        public void a(final SongInfo info, c.q.a.c_2 callback, c.q.b.o.b_2 next) {
+        public void process(final SongInfo info, MainLooper callback, InterceptorCallback next) {
             // For a null song, next is never called.
             if (info == null) {
                 return;
             }
             EventBus.getDefault().removeStickyEvent(PlaybackState.class);
 
-            // When the incoming song differs from the one in i_2, c() is posted rather than run
+            // If the song is not StarrySky's current one, stopMusic() is posted rather than run
             // here, and its failures are caught and printed.
-            if (!info.n().equals(c.q.b.i_2.o().p())) {
+            if (!info.getSongId().equals(StarrySky.with().getNowPlayingSongId())) {
                 MainThread.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            c.q.b.i_2.o().c();
+                            StarrySky.with().stopMusic();
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
@@ -257,8 +267,8 @@ public class App extends MultiDexApplication implements AdLoader {
                 });
             }
 
-            // A song with an empty p() goes through SongUrlResolver before playback continues.
-            if (TextUtils.isEmpty(info.p())) {
+            // A song with an empty getSongUrl() goes through SongUrlResolver before it plays.
+            if (TextUtils.isEmpty(info.getSongUrl())) {
                 EventBus.getDefault().postSticky(new PlaybackState(true, true, info));
 
                 boolean isResolved = false;
@@ -266,7 +276,7 @@ public class App extends MultiDexApplication implements AdLoader {
                     isResolved = SongUrlResolver.resolveUrl(info, false);
                 } catch (InterruptedIOException e) {
                     e.printStackTrace();
-                    next.c(new c.q.b.m.a_2());
+                    next.onInterrupt(new PlayInterruptedException());
                     EventBus.getDefault().postSticky(new PlaybackState(false, false, info));
                     EventBus.getDefault().removeStickyEvent(PlaybackState.class);
                     return;
@@ -276,25 +286,25 @@ public class App extends MultiDexApplication implements AdLoader {
                 }
 
                 if (!isResolved) {
-                    next.c(new RuntimeException(" play url get is failed "));
+                    next.onInterrupt(new RuntimeException(" play url get is failed "));
                     EventBus.getDefault().postSticky(new PlaybackState(false, false, info));
                     EventBus.getDefault().removeStickyEvent(PlaybackState.class);
-                } else if (!next.a()) {
-                    next.b(info);
+                } else if (!next.isCancelled()) {
+                    next.onContinue(info);
                 } else {
-                    next.c(new c.q.b.m.a_2());
+                    next.onInterrupt(new PlayInterruptedException());
                     EventBus.getDefault().postSticky(new PlaybackState(false, false, info));
                     EventBus.getDefault().removeStickyEvent(PlaybackState.class);
                 }
             } else {
                 // PlaybackState(false, true) is sent only when switching to a different song.
-                if (!info.n().equals(c.q.b.i_2.o().p())) {
+                if (!info.getSongId().equals(StarrySky.with().getNowPlayingSongId())) {
                     EventBus.getDefault().postSticky(new PlaybackState(false, true, info));
                 }
-                if (!next.a()) {
-                    next.b(info);
+                if (!next.isCancelled()) {
+                    next.onContinue(info);
                 } else {
-                    next.c(new c.q.b.m.a_2());
+                    next.onInterrupt(new PlayInterruptedException());
                     EventBus.getDefault().postSticky(new PlaybackState(false, false, info));
                     EventBus.getDefault().removeStickyEvent(PlaybackState.class);
                 }
@@ -409,11 +419,11 @@ public class App extends MultiDexApplication implements AdLoader {
         }
 
         // init player
-        c.q.b.i_2.l(this, buildPlayerConfig(), new ServiceConnection() {
+        StarrySky.init(this, buildPlayerConfig(), new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName className, IBinder service) {
                 // The playback listener is registered only after the service connects.
-                c.q.b.i_2.o().m(playbackListener, TAG);
+                StarrySky.with().addPlayerEventListener(playbackListener, TAG);
             }
 
             @Override

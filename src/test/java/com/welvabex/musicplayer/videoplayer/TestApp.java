@@ -1,6 +1,7 @@
 package com.welvabex.musicplayer.videoplayer;
 
 import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.lzx.starrysky.StarrySky;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,9 +26,9 @@ public class TestApp extends App {
         if (App.appContext != null) {
             FileDownloadServiceProxy.getImpl().unbindByContext(App.appContext);
         }
-        c.q.b.i_2.o().c();
-        c.q.b.i_2.o().l().clear();
-        c.q.b.i_2.o().g(100, false);
+        StarrySky.with().stopMusic();
+        StarrySky.with().getPlayList().clear();
+        StarrySky.with().setRepeatMode(100, false);
         app.media.playlist.PlayerManager.instance = null;
         app.download.PlayerNotification.instance = null;
         app.download.ProxyCacheManager.proxyCache = null;

@@ -7,18 +7,18 @@ package com.welvabex.musicplayer.videoplayer.utils;
 public class TimerTaskManager extends com.lzx.basecode.TimerTaskManager {
 
     public void setUpdateTask(Runnable task) {
-        k(task);
+        setUpdateProgressTask(task);
     }
 
     public void start() {
-        l();
+        startToUpdateProgress();
     }
 
     public void stop() {
-        m();
+        stopToUpdateProgress();
     }
 
     public void release() {
-        j();
+        removeUpdateProgressTask();
     }
 }

@@ -76,14 +76,14 @@ public class VideoPlayerProviderTest {
     @Test
     public void downloadRowsKeepTheDownloadIdAndAddress() {
         SongInfo song = new SongInfo();
-        song.E("Tune");
-        song.z("http://127.0.0.1/tune.mp3");
+        song.setSongName("Tune");
+        song.setDownloadUrl("http://127.0.0.1/tune.mp3");
         PlayItem item = new PlayItem(song, 4242);
         assertTrue(DownloadDao.insertIfAbsent(item));
         PlayItem read = DownloadDao.queryAll().get(0);
         assertEquals(4242, read.position);
         assertEquals("http://127.0.0.1/tune.mp3", read.songId);
-        assertEquals("Tune", read.songInfo.o());
+        assertEquals("Tune", read.songInfo.getSongName());
 
         ContentValues progress = new ContentValues();
         progress.put("status", 3);

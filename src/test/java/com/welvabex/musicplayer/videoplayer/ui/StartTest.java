@@ -20,6 +20,7 @@ import app.ui.media.SearchFragment;
 import app.ui.media.TabsFragment;
 import app.ui.media.VideoListFragment;
 
+import com.lzx.starrysky.StarrySky;
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.TestSupport;
@@ -49,7 +50,7 @@ public class StartTest {
         App app = (App) RuntimeEnvironment.getApplication();
         assertNotNull(App.prefs);
         assertEquals(app, App.appContext);
-        assertNotNull(c.q.b.i_2.o());
+        assertNotNull(StarrySky.with());
         assertTrue(PlayerManager.getInstance().urlResolver instanceof App.StreamInfoLoader);
         assertEquals(app, RecommendManager.getInstance().getAdLoader());
         assertFalse(FeatureFlags.hasAccess());

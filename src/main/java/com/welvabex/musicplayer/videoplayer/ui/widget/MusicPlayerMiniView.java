@@ -13,8 +13,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import c.q.b.a_2;
-import c.q.b.i_2;
+import com.lzx.starrysky.PlaybackStageObserver;
+import com.lzx.starrysky.StarrySky;
 
 import com.lzx.starrysky.SongInfo;
 import com.welvabex.musicplayer.videoplayer.App;
@@ -41,27 +41,27 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
      * Registered in onFinishInflate. Every callback below that swaps the icon to ic_play also
      * stops the progress timer.
      */
-    public a_2 playStateListener = new a_2() {
+    public PlaybackStageObserver playStateListener = new PlaybackStageObserver() {
         @Override
-        public void b() {
+        public void onBuffering() {
 
         }
 
         @Override
-        public void d(int errorCode, String errorMsg) {
+        public void onError(int errorCode, String errorMsg) {
             playButton.setVisibility(VISIBLE);
             playButton.setImageResource(R.drawable.ic_play);
             timerTaskManager.stop();
         }
 
         @Override
-        public void e(SongInfo newSong) {
+        public void onPlayCompletion(SongInfo newSong) {
             timerTaskManager.stop();
             playButton.setImageResource(R.drawable.ic_play);
         }
 
         @Override
-        public void f() {
+        public void onPlayerPause() {
             playButton.setVisibility(VISIBLE);
             timerTaskManager.stop();
 
@@ -70,7 +70,7 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
         }
 
         @Override
-        public void g() {
+        public void onPlayerStart() {
             playButton.setImageResource(R.drawable.ic_pause);
             playButton.setVisibility(VISIBLE);
             // The timer is not started while the host is paused. onResume starts it again if
@@ -81,14 +81,14 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
             // Brings the bar back with the current song when it was hidden, for example after the
             // close button or an IRefreshEvent.
             if (getVisibility() == GONE) {
-                if (i_2.o().n() != null) {
-                    showSongInfo(i_2.o().n());
+                if (StarrySky.with().getNowPlayingSongInfo() != null) {
+                    showSongInfo(StarrySky.with().getNowPlayingSongInfo());
                 }
             }
         }
 
         @Override
-        public void h() {
+        public void onPlayerStop() {
             timerTaskManager.stop();
             playButton.setImageResource(R.drawable.ic_play);
             // Resets the time text to the music_time format with "00:00" for both progress and
@@ -115,8 +115,8 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
      * Runs on every timer tick. It formats progress and duration into the music_time string.
      */
     private void updateTimeText() {
-        long progress = i_2.o().v();
-        long max = i_2.o().getDuration();
+        long progress = StarrySky.with().getPlayingPosition();
+        long max = StarrySky.with().getDuration();
         timeText.setText(App.appContext.getString(R.string.music_time, AppUtils.formatDuration(progress), AppUtils.formatDuration(max)));
 
     }
@@ -151,7 +151,7 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
                 EventBus.getDefault().post(new PlayerMiniCloseEvent());
                 // The close event posted above also reaches this view's own
                 // update(PlayerMiniCloseEvent), which stops the timer and hides the bar.
-                i_2.o().c();
+                StarrySky.with().stopMusic();
             }
         });
 
@@ -163,24 +163,24 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
         playButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i_2.o().r()) {
+                if (StarrySky.with().isIdle()) {
 
                     try {
                         // songInfo holds the song last passed to showSongInfo. Nothing happens if
                         // none has been shown yet.
                         if (songInfo != null) {
-                            i_2.o().b(songInfo);
+                            StarrySky.with().playMusicByInfo(songInfo);
                             playButton.setImageResource(R.drawable.ic_pause);
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
 
-                } else if (i_2.o().isPlaying()) {
-                    i_2.o().o();
+                } else if (StarrySky.with().isPlaying()) {
+                    StarrySky.with().pauseMusic();
                     playButton.setImageResource(R.drawable.ic_play);
                 } else {
-                    i_2.o().k();
+                    StarrySky.with().restoreMusic();
                     playButton.setImageResource(R.drawable.ic_pause);
                 }
             }
@@ -190,8 +190,8 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i_2.o().q()) {
-                    i_2.o().t();
+                if (StarrySky.with().isSkipToNextEnabled()) {
+                    StarrySky.with().skipToNext();
                 } else {
                     AppUtils.showLongToast(R.string.no_next_music);
                 }
@@ -208,10 +208,10 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
 
         // The bar starts visible only when a current song exists and playback is active. Otherwise
         // it stays GONE until showSongInfo runs.
-        SongInfo data = i_2.o().n();
-        if (data != null && i_2.o().isPlaying()) {
+        SongInfo data = StarrySky.with().getNowPlayingSongInfo();
+        if (data != null && StarrySky.with().isPlaying()) {
             showSongInfo(data);
-            if (i_2.o().isPlaying()) {
+            if (StarrySky.with().isPlaying()) {
                 timerTaskManager.start();
                 playButton.setImageResource(R.drawable.ic_pause);
             } else {
@@ -233,7 +233,7 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
             }
         });
 
-        i_2.o().j().observe(((f.b.a.i_2) getContext()), playStateListener);
+        StarrySky.with().playbackState().observe(((f.b.a.i_2) getContext()), playStateListener);
         EventBus.getDefault().register(this);
     }
 
@@ -254,7 +254,7 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
         paused = false;
         // The null check covers a resume that arrives before onFinishInflate has created the
         // timer.
-        if (i_2.o().isPlaying() && timerTaskManager != null) {
+        if (StarrySky.with().isPlaying() && timerTaskManager != null) {
             timerTaskManager.start();
         }
     }
@@ -293,14 +293,14 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
             EventBus.getDefault().post(new MiniPlayerVisibleEvent());
         }
         songInfo = data;
-        // A non-empty data.a() is parsed as a long for album art; otherwise the image is loaded
-        // from data.m(). Both use bg_music as the fallback.
-        if (!TextUtils.isEmpty(data.a())) {
-            AppUtils.loadAlbumArtInto(AppUtils.parseLongOrZero(data.a()), coverImage, R.drawable.bg_music);
+        // A non-empty data.getAlbumId() is parsed as a long for album art; otherwise the image is
+        // loaded from data.getSongCover(). Both use bg_music as the fallback.
+        if (!TextUtils.isEmpty(data.getAlbumId())) {
+            AppUtils.loadAlbumArtInto(AppUtils.parseLongOrZero(data.getAlbumId()), coverImage, R.drawable.bg_music);
         } else {
-            AppUtils.loadImageWithPlaceholder(data.m(), coverImage, R.drawable.bg_music);
+            AppUtils.loadImageWithPlaceholder(data.getSongCover(), coverImage, R.drawable.bg_music);
         }
-        titleText.setText(data.o());
+        titleText.setText(data.getSongName());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
