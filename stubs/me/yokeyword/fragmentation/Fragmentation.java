@@ -1,44 +1,44 @@
-// Stand-in for Fragmentation's Fragmentation class (shrunk name f.b.a.b_2): the install builder
-// whose exception handler takes the transaction errors of i_2 and k_2.
-package f.b.a;
+// Stand-in for Fragmentation's Fragmentation class (me.yokeyword.fragmentation.Fragmentation): the
+// install builder whose exception handler takes the transaction errors of SupportActivity and
+// SupportFragment.
+package me.yokeyword.fragmentation;
 
-public class b_2 {
-    private static volatile b_2 instance;
-    private final f.b.a.q.a_2 handler;
+import me.yokeyword.fragmentation.helper.ExceptionHandler;
 
-    private b_2(a_2 builder) {
+public class Fragmentation {
+    private static volatile Fragmentation instance;
+    private final ExceptionHandler handler;
+
+    private Fragmentation(FragmentationBuilder builder) {
         this.handler = builder.handler;
     }
 
-    /** Builder. */
-    public static a_2 a() {
-        return new a_2();
+    public static FragmentationBuilder builder() {
+        return new FragmentationBuilder();
     }
 
     static void commit(androidx.fragment.app.FragmentTransaction transaction) {
         try {
             transaction.commit();
         } catch (IllegalStateException e) {
-            b_2 installed = instance;
+            Fragmentation installed = instance;
             if (installed == null || installed.handler == null) {
                 throw e;
             }
-            installed.handler.a(e);
+            installed.handler.onException(e);
         }
     }
 
-    public static class a_2 {
-        private f.b.a.q.a_2 handler;
+    public static class FragmentationBuilder {
+        private ExceptionHandler handler;
 
-        /** handleException */
-        public a_2 d(f.b.a.q.a_2 handler) {
+        public FragmentationBuilder handleException(ExceptionHandler handler) {
             this.handler = handler;
             return this;
         }
 
-        /** install */
-        public b_2 e() {
-            instance = new b_2(this);
+        public Fragmentation install() {
+            instance = new Fragmentation(this);
             return instance;
         }
     }

@@ -33,6 +33,8 @@ import org.schabi.newpipe.extractor.stream.StreamInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.yokeyword.fragmentation.SupportFragment;
+
 /**
  * VideoPlayerActivity's player for an online video (its currentVideo) or, made for VideoFragment,
  * for the local playlist it holds. The player service's video view plays in the container under a
@@ -40,7 +42,7 @@ import java.util.List;
  * resolved, and a tapped row plays. Back leaves full screen first, else the video goes on playing
  * in the background (MiniBGPlayView shows it) and the screen closes.
  */
-public class PlayerFragment extends f.b.a.k_2 implements PlayerManager.PlayerListener {
+public class PlayerFragment extends SupportFragment implements PlayerManager.PlayerListener {
 
     public FrameLayout container;
     public Controller controller;
@@ -72,10 +74,10 @@ public class PlayerFragment extends f.b.a.k_2 implements PlayerManager.PlayerLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         container = view.findViewById(R.id.player_container);
-        controller = new Controller(Z);
+        controller = new Controller(_mActivity);
         RecyclerView list = view.findViewById(R.id.related_list);
-        list.setLayoutManager(new LinearLayoutManager(Z));
-        adapter = new SimpleListAdapter<VideoBean>(Z, R.layout.item_dailymotion_item, items) {
+        list.setLayoutManager(new LinearLayoutManager(_mActivity));
+        adapter = new SimpleListAdapter<VideoBean>(_mActivity, R.layout.item_dailymotion_item, items) {
             @Override
             public void onBind(ItemViewHolder holder, VideoBean video, int position) {
                 AppUtils.loadImageInto(video.cover, (ImageView) holder.getView(R.id.video_cover));
@@ -92,7 +94,7 @@ public class PlayerFragment extends f.b.a.k_2 implements PlayerManager.PlayerLis
             }
         };
         list.setAdapter(adapter);
-        Z.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+        _mActivity.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (PlayerManager.getInstance().handleBackPressed()) {
@@ -101,7 +103,7 @@ public class PlayerFragment extends f.b.a.k_2 implements PlayerManager.PlayerLis
                 if (PlayerManager.getInstance().isPlaying()) {
                     PlayerManager.getInstance().setPlayerSource("");
                 }
-                Z.finish();
+                _mActivity.finish();
             }
         });
         PlayerManager.getInstance().addListener(getClass().getName(), this);

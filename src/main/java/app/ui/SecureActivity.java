@@ -5,13 +5,13 @@ import android.view.WindowManager;
 
 import app.media.playlist.FeatureFlags;
 
-import f.b.a.i_2;
+import me.yokeyword.fragmentation.SupportActivity;
 
 /**
  * Base of MainActivity: a Fragmentation activity whose window is kept out of screenshots and
  * screen recordings while FeatureFlags.hasAccess() holds, as MusicPlayerActivity's is.
  */
-public class SecureActivity extends i_2 {
+public class SecureActivity extends SupportActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

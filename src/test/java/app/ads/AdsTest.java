@@ -159,10 +159,10 @@ public class AdsTest {
         View library = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
         TestSupport.waitFor(() -> library.findViewById(R.id.icon_layout).isShown());
         library.findViewById(R.id.icon_layout).performClick();
-        TestSupport.waitFor(() -> main.R(MediaListFragment.class) != null
-                && main.R(MediaListFragment.class).getView() != null && ((RecyclerView) main.R(MediaListFragment.class)
+        TestSupport.waitFor(() -> main.findFragment(MediaListFragment.class) != null
+                && main.findFragment(MediaListFragment.class).getView() != null && ((RecyclerView) main.findFragment(MediaListFragment.class)
                 .getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
         TestSupport.idle(100);
-        return main.R(MediaListFragment.class).getView();
+        return main.findFragment(MediaListFragment.class).getView();
     }
 }

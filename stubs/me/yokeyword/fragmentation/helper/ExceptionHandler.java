@@ -1,7 +1,7 @@
-// Stand-in for Fragmentation's ExceptionHandler (me.yokeyword.fragmentation.helper), shrunk name
-// f.b.a.q.a_2: receives the exceptions that a fragment transaction throws after the state is saved.
-package f.b.a.q;
+// Stand-in for Fragmentation's ExceptionHandler (me.yokeyword.fragmentation.helper): receives the
+// exceptions that a fragment transaction throws after the state is saved.
+package me.yokeyword.fragmentation.helper;
 
-public interface a_2 {
-    void a(Exception e);
+public interface ExceptionHandler {
+    void onException(Exception e);
 }

@@ -14,6 +14,8 @@ import com.welvabex.musicplayer.videoplayer.R;
 
 import java.util.List;
 
+import me.yokeyword.fragmentation.SupportActivity;
+
 /**
  * Music folders: name and song count; a tap opens the folder's songs.
  */
@@ -31,7 +33,7 @@ public class PlaylistAdapter extends a_2<Playlist> {
         holder.J().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((f.b.a.i_2) mContext).S().p().a(FolderSongListFragment.newInstance(folder.name, folder.songs));
+                ((SupportActivity) mContext).getTopFragment().extraTransaction().start(FolderSongListFragment.newInstance(folder.name, folder.songs));
             }
         });
     }

@@ -14,6 +14,8 @@ import com.welvabex.musicplayer.videoplayer.R;
 
 import java.util.List;
 
+import me.yokeyword.fragmentation.SupportActivity;
+
 /**
  * Video folders: name and video count; a tap opens the folder's videos.
  */
@@ -31,7 +33,7 @@ public class VideoAdapter extends a_2<VideoPlaylist> {
         holder.J().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((f.b.a.i_2) mContext).S().p().a(FolderVideoListFragment.newInstance(folder.name, folder.videos));
+                ((SupportActivity) mContext).getTopFragment().extraTransaction().start(FolderVideoListFragment.newInstance(folder.name, folder.videos));
             }
         });
     }

@@ -19,13 +19,13 @@ import c.z.a.a.c.c_2;
 
 import com.welvabex.musicplayer.videoplayer.R;
 
-import f.b.a.k_2;
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Two-column grid of categories from CategoryData.getCategories(). Tapping one opens SongListFragment
  * for that category's name.
  */
-public class CategoryFragment extends k_2 {
+public class CategoryFragment extends SupportFragment {
 
     public RecyclerView recyclerView;
 
@@ -46,7 +46,7 @@ public class CategoryFragment extends k_2 {
         // Fixed size holds only while item changes never alter the RecyclerView's own size.
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(4.0F)));
-        recyclerView.setAdapter(new a_2<Category>(Z, R.layout.item_category, CategoryData.getCategories()) {
+        recyclerView.setAdapter(new a_2<Category>(_mActivity, R.layout.item_category, CategoryData.getCategories()) {
             @Override
             public void n(final c_2 holder, final Category item, int position) {
                 TextView txtName = (TextView) holder.K(R.id.name);
@@ -58,7 +58,7 @@ public class CategoryFragment extends k_2 {
                     public void onClick(View v) {
                         // item.name is both the toolbar title and the playlist key that
                         // SongListFragment uses for fetching and caching.
-                        CategoryFragment.this.Z.S().p().a(SongListFragment.newInstance(item.name));
+                        CategoryFragment.this._mActivity.getTopFragment().extraTransaction().start(SongListFragment.newInstance(item.name));
                     }
                 });
             }

@@ -18,11 +18,13 @@ import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager
 
 import java.util.ArrayList;
 
+import me.yokeyword.fragmentation.SupportFragment;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class FolderSongListFragment extends f.b.a.k_2 {
+public class FolderSongListFragment extends SupportFragment {
 
     /**
      * The songs go into the static list, not the bundle; only the title is stored under "name".
@@ -67,14 +69,14 @@ public class FolderSongListFragment extends f.b.a.k_2 {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                O1();
+                pop();
             }
         });
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
         // The adapter holds this instance's copy, so clearing or refilling songs leaves it as it is.
-        recyclerView.setAdapter(adapter = new SongListAdapter(Z, R.layout.item_song2, shownSongs));
+        recyclerView.setAdapter(adapter = new SongListAdapter(_mActivity, R.layout.item_song2, shownSongs));
 
     }
 

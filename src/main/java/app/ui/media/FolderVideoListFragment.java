@@ -23,7 +23,9 @@ import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager
 
 import java.util.ArrayList;
 
-public class FolderVideoListFragment extends f.b.a.k_2 {
+import me.yokeyword.fragmentation.SupportFragment;
+
+public class FolderVideoListFragment extends SupportFragment {
 
     // Filled by newInstance and cleared when the fragment is destroyed.
     public static ArrayList<VideoBean> videos = new ArrayList<>();
@@ -71,21 +73,21 @@ public class FolderVideoListFragment extends f.b.a.k_2 {
         // refers only to the newest one.
         frameLayout.removeAllViews();
         frameLayout.setVisibility(View.VISIBLE);
-        frameLayout.addView(adView = AdManager.loadBanner(Z, "YOUR_BANNER_PLACEMENT_ID"));
+        frameLayout.addView(adView = AdManager.loadBanner(_mActivity, "YOUR_BANNER_PLACEMENT_ID"));
         String name = getArguments().getString("name");
         Toolbar toolbar = view.findViewById(R.id.toolbar_id);
         toolbar.setTitle(name);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                O1();
+                pop();
             }
         });
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
         // The adapter gets this instance's copy, so clearing videos leaves the rows as they are.
-        recyclerView.setAdapter(new c.z.a.a.a_2<VideoBean>(Z, R.layout.viewpager_video_item_grid_custom, shownVideos) {
+        recyclerView.setAdapter(new c.z.a.a.a_2<VideoBean>(_mActivity, R.layout.viewpager_video_item_grid_custom, shownVideos) {
             @Override
             public void n(c.z.a.a.c.c_2 holder, final VideoBean video, int position) {
                 // Rows are recycled, so every bind sets the visibility of corner, playTime,
@@ -110,7 +112,7 @@ public class FolderVideoListFragment extends f.b.a.k_2 {
                 holder.K(R.id.video_more).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.showVideoMenu(Z, view, video);
+                        AppUtils.showVideoMenu(_mActivity, view, video);
                     }
                 });
             }

@@ -39,6 +39,8 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.yokeyword.fragmentation.SupportFragment;
+
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -46,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * exists, followed by one row per stored playlist. `items` is the list the playlist adapter was
  * built with, so it is only cleared and refilled in place, never reassigned.
  */
-public class LibraryFragment extends f.b.a.k_2 {
+public class LibraryFragment extends SupportFragment {
     public List<TitledItem> items = new ArrayList<>();
     /**
      * volatile because refreshHeader assigns these inside a posted runnable while the header's
@@ -77,13 +79,13 @@ public class LibraryFragment extends f.b.a.k_2 {
         EventBus.getDefault().register(this);
         recyclerView = view.findViewById(R.id.list_view);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
-        StoredPlaylistAdapter playlistAdapter = new StoredPlaylistAdapter(Z, items);
+        StoredPlaylistAdapter playlistAdapter = new StoredPlaylistAdapter(_mActivity, items);
         playlistAdapter.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each row's tag must be its TitledItem; any other tag makes this cast throw.
                 TitledItem item = (TitledItem) v.getTag();
-                AppUtils.showPlaylistMenu(Z, v, item);
+                AppUtils.showPlaylistMenu(_mActivity, v, item);
             }
         });
         playlistAdapter.setPlaylistClickListener(new View.OnClickListener() {
@@ -91,14 +93,14 @@ public class LibraryFragment extends f.b.a.k_2 {
             public void onClick(View v) {
                 TitledItem item = (TitledItem) v.getTag();
                 // newInstance takes the subtitle first and the title second.
-                Z.S().p()
-                  .a(PlaylistFragment.newInstance(item.getSubtitle(), item.getTitle()));
+                _mActivity.getTopFragment().extraTransaction()
+                  .start(PlaylistFragment.newInstance(item.getSubtitle(), item.getTitle()));
             }
         });
 
         a_2 headerAdapter = new a_2(playlistAdapter);
 
-        View header = LayoutInflater.from(Z).inflate(R.layout.item_category, recyclerView, false);
+        View header = LayoutInflater.from(_mActivity).inflate(R.layout.item_category, recyclerView, false);
         filesRow = header.findViewById(R.id.icon_layout);
         // Stays hidden until refreshHeader finds cached media or at least one download.
         filesRow.setVisibility(View.GONE);
@@ -114,9 +116,9 @@ public class LibraryFragment extends f.b.a.k_2 {
                           CachedMediaDao.markAllRead();
                       }
                   });
-                Z.S()
-                  .p()
-                  .a(new MediaListFragment());
+                _mActivity.getTopFragment()
+                  .extraTransaction()
+                  .start(new MediaListFragment());
             }
         });
 
@@ -126,7 +128,7 @@ public class LibraryFragment extends f.b.a.k_2 {
             public void onClick(View v) {
                 // videos is null until refreshHeader's runnable has assigned it, so an early click
                 // passes null.
-                AppUtils.showVideoListMenu(Z, v, videos);
+                AppUtils.showVideoListMenu(_mActivity, v, videos);
             }
         });
         header.findViewById(R.id.icon)
@@ -168,7 +170,7 @@ public class LibraryFragment extends f.b.a.k_2 {
                   if (videos == null || videos.size() == 0) {
                       if (songs == null || songs.size() == 0) {
                           final ArrayList<PlayItem> downloads = DownloadDao.queryAll();
-                          MainThread.runOnUi(Z, new Runnable() {
+                          MainThread.runOnUi(_mActivity, new Runnable() {
                               @Override
                               public void run() {
                                   if (downloads != null && downloads.size() > 0) {
@@ -187,7 +189,7 @@ public class LibraryFragment extends f.b.a.k_2 {
                       }
                   }
 
-                  MainThread.runOnUi(Z, new Runnable() {
+                  MainThread.runOnUi(_mActivity, new Runnable() {
                       @Override
                       public void run() {
                           // Worked example: 3 videos and 5 songs give "3 <videos> 5 <recording>",

@@ -73,7 +73,7 @@ public class LocalSongListFragment extends BaseSearchFragment<SongInfo> {
         holder.K(R.id.choice).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.showSongMenu(Z, view, song);
+                AppUtils.showSongMenu(_mActivity, view, song);
             }
         });
     }

@@ -31,11 +31,13 @@ import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager
 import java.util.ArrayList;
 import java.util.List;
 
+import me.yokeyword.fragmentation.SupportFragment;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LocalSongsFragment extends f.b.a.k_2 {
+public class LocalSongsFragment extends SupportFragment {
 
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -76,7 +78,7 @@ public class LocalSongsFragment extends f.b.a.k_2 {
         });
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
-        adapter = new SongListAdapter(Z, R.layout.item_song2, songs);
+        adapter = new SongListAdapter(_mActivity, R.layout.item_song2, songs);
         adWrapperAdapter = new AdWrapperAdapter(adapter);
         recyclerView.setAdapter(adWrapperAdapter);
         // Setting the spinner from code does not call the refresh listener, so the first load is
@@ -110,7 +112,7 @@ public class LocalSongsFragment extends f.b.a.k_2 {
             public void onResult(List<SongInfo> songList) {
                 // The spinner stops 500 ms after a result comes back, even when that result is
                 // null.
-                MainThread.postDelayed(Z, new Runnable() {
+                MainThread.postDelayed(_mActivity, new Runnable() {
                     @Override
                     public void run() {
                         refreshLayout.setRefreshing(false);
@@ -137,7 +139,7 @@ public class LocalSongsFragment extends f.b.a.k_2 {
                             // Fallback order: the AdViewProvider view, then PromoBanner only when
                             // hasAccess() is true. Otherwise no extra row is added.
                             if (v == null && FeatureFlags.hasAccess())
-                                v = PromoBanner.inflateView(Z);
+                                v = PromoBanner.inflateView(_mActivity);
                             if (v != null)
                                 adWrapperAdapter.insertAd(2,
  new AdWrapperAdapter.AdEntry(v, 2));

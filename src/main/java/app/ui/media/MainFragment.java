@@ -31,7 +31,7 @@ import com.rating.RatingActivity;
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 
-import f.b.a.k_2;
+import me.yokeyword.fragmentation.SupportFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,7 +44,7 @@ import q.rorbin.badgeview.QBadgeView;
  * Hosts the main pager and bottom navigation. The selected page is stored in PlayerPrefs and
  * restored on the next creation.
  */
-public class MainFragment extends k_2 {
+public class MainFragment extends SupportFragment {
 
     public BottomNavigationViewEx bottomNav;
     public Toolbar toolbar;
@@ -105,7 +105,7 @@ public class MainFragment extends k_2 {
         // The toolbar icon and the review item appear only when both checks pass. Menu item 1 is
         // found by position, so reordering the menu changes which item this affects.
         if (FeatureFlags.hasAccess() && AppUtils.shouldShowAd()) {
-            ImageView imageView = new ImageView(Z);
+            ImageView imageView = new ImageView(_mActivity);
             int iconId =  RecommendManager.getInstance().getIconId();
             imageView.setImageResource(iconId);
             // Only the ic_hand drawable is tinted with the theme colour.
@@ -116,7 +116,7 @@ public class MainFragment extends k_2 {
                 @Override
                 public void onClick(View v) {
                     RecommendUtils.setLastTime(-1L);
-                    RecommendManager.getInstance().showDialog(Z);
+                    RecommendManager.getInstance().showDialog(_mActivity);
                 }
             });
             if (imageView.getDrawable() instanceof AnimationDrawable) {
@@ -166,7 +166,7 @@ public class MainFragment extends k_2 {
                         break;
 
                     case R.id.action_search:
-                        MainFragment.this.N1().p().a(new SearchFragment());
+                        MainFragment.this.getTopFragment().extraTransaction().start(new SearchFragment());
                         break;
 
                     case R.id.action_riview:
@@ -227,7 +227,7 @@ public class MainFragment extends k_2 {
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setCurrentItem(PlayerPrefs.getMainFragment());
         bottomNav.setupWithViewPager(viewPager);
-        PermissionUtils.requestStoragePermission(Z, 101);
+        PermissionUtils.requestStoragePermission(_mActivity, 101);
 
     }
 

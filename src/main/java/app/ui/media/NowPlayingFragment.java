@@ -36,6 +36,8 @@ import app.ui.image.ImageCallback;
 
 import java.util.List;
 
+import me.yokeyword.fragmentation.SupportFragment;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -44,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Now-playing screen. It mirrors the player's position, play mode and cover, and takes sticky
  * PlaybackState events once registered at the end of onViewCreated.
  */
-public class NowPlayingFragment extends f.b.a.k_2 {
+public class NowPlayingFragment extends SupportFragment {
 
     public SeekBar progressBar;
     public TextView totalTimeText;
@@ -144,7 +146,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
      */
     public final void initTimer() {
         progressTimer = new TimerTaskManager();
-        progressTimer.bindLifecycle(Z.getLifecycle());
+        progressTimer.bindLifecycle(_mActivity.getLifecycle());
         progressTimer.setUpdateProgressTask(this::updateProgress);
     }
 
@@ -186,7 +188,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
             public void onClick(View view) {
                 try {
                     if (currentSong != null) {
-                        new PlayQueueDialog(Z, currentSong).show();
+                        new PlayQueueDialog(_mActivity, currentSong).show();
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -195,7 +197,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
         });
 
         Glide.get(App.appContext).clearMemory();
-        Toolbar toolbar = (Toolbar) Z.findViewById(R.id.main_toolbar);
+        Toolbar toolbar = (Toolbar) _mActivity.findViewById(R.id.main_toolbar);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
@@ -204,26 +206,26 @@ public class NowPlayingFragment extends f.b.a.k_2 {
                 }
                 switch (menuItem.getItemId()) {
                     case R.id.action_share:
-                        AppUtils.shareSong(currentSong, Z);
+                        AppUtils.shareSong(currentSong, _mActivity);
                         break;
                     case R.id.action_set_sound:
                         if (!currentSong.isLocal()) {
                             return false;
                         }
-                        if (PermissionUtils.requestWriteSettingsPermission(Z, 102)) {
+                        if (PermissionUtils.requestWriteSettingsPermission(_mActivity, 102)) {
                             AppUtils.setRingtone(App.appContext, currentSong.getSongUrl());
                         }
                         break;
                     case R.id.action_add_to_list:
                         PlaylistPickerDialog playlistPickerDialog = PlaylistPickerDialog.newInstanceForSong(currentSong);
-                        playlistPickerDialog.show(Z.getSupportFragmentManager(), "AddToPlaylist");
+                        playlistPickerDialog.show(_mActivity.getSupportFragmentManager(), "AddToPlaylist");
                         break;
                 }
                 return false;
             }
         });
 
-        backgroundImage = Z.findViewById(R.id.background_cover);
+        backgroundImage = _mActivity.findViewById(R.id.background_cover);
         titleText = view.findViewById(R.id.song_title);
         artistText = view.findViewById(R.id.artist);
 
@@ -408,7 +410,7 @@ public class NowPlayingFragment extends f.b.a.k_2 {
     }
 
     public final void bindPlaybackListener() {
-        StarrySky.with().playbackState().observe(Z, playbackListener);
+        StarrySky.with().playbackState().observe(_mActivity, playbackListener);
     }
 
     @Override

@@ -38,6 +38,8 @@ import java.util.List;
 import common.task.BackgroundTask;
 import common.task.MainThread;
 
+import me.yokeyword.fragmentation.SupportFragment;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -46,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one stored playlist, with songs and videos mixed, and reloads it on every
  * PlaylistContentChangedEvent.
  */
-public class PlaylistFragment extends f.b.a.k_2 {
+public class PlaylistFragment extends SupportFragment {
 
     public String playlistId;
     public RecyclerView recyclerView;
@@ -87,7 +89,7 @@ public class PlaylistFragment extends f.b.a.k_2 {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PlaylistFragment.this.O1();
+                PlaylistFragment.this.pop();
             }
         });
 
@@ -95,7 +97,7 @@ public class PlaylistFragment extends f.b.a.k_2 {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
 
-        adapter = new AdWrapperAdapter(new PlaylistItemAdapter(Z, items));
+        adapter = new AdWrapperAdapter(new PlaylistItemAdapter(_mActivity, items));
         recyclerView.setAdapter(adapter);
 
         toolbar.setTitle(getArguments().getString("name"));
@@ -138,10 +140,10 @@ public class PlaylistFragment extends f.b.a.k_2 {
                     } else if (result.size() > 4) {
                         View itemView = AdViewCache.get();
                         if (itemView == null && FeatureFlags.hasAccess()) {
-                            itemView = PromoBanner.inflateView(PlaylistFragment.this.Z);
+                            itemView = PromoBanner.inflateView(PlaylistFragment.this._mActivity);
                         }
                         if (itemView == null && FeatureFlags.hasAccess()) {
-                            itemView = PromoBanner.inflateView(PlaylistFragment.this.Z);
+                            itemView = PromoBanner.inflateView(PlaylistFragment.this._mActivity);
                         }
                         if (itemView != null) {
                             adapter.clearAds();
@@ -261,9 +263,9 @@ public class PlaylistFragment extends f.b.a.k_2 {
                 @Override
                 public void onClick(View view) {
                     if (item instanceof VideoBean) {
-                        AppUtils.showVideoMenu(PlaylistFragment.this.Z, view, (VideoBean) item);
+                        AppUtils.showVideoMenu(PlaylistFragment.this._mActivity, view, (VideoBean) item);
                     } else {
-                        AppUtils.showSongMenu(PlaylistFragment.this.Z, view, (SongInfo) item);
+                        AppUtils.showSongMenu(PlaylistFragment.this._mActivity, view, (SongInfo) item);
                     }
                 }
             });

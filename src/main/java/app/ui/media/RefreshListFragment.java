@@ -24,10 +24,12 @@ import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager
 
 import java.util.ArrayList;
 
+import me.yokeyword.fragmentation.SupportFragment;
+
 /**
  * Pull-to-refresh list of the music folders returned by FolderBuilder.
  */
-public class RefreshListFragment extends f.b.a.k_2 {
+public class RefreshListFragment extends SupportFragment {
     public RecyclerView listView;
     public SwipeRefreshLayout swipeRefresh;
     public BackgroundTask<ArrayList<Playlist>> loadTask;
@@ -62,7 +64,7 @@ public class RefreshListFragment extends f.b.a.k_2 {
 
         listView = view.findViewById(R.id.refresh_list);
         listView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
-        PlaylistAdapter adapter = new PlaylistAdapter(Z, R.layout.item_subtitle, items);
+        PlaylistAdapter adapter = new PlaylistAdapter(_mActivity, R.layout.item_subtitle, items);
         listView.setAdapter(adapter);
         // The spinner is turned on by hand for the first load, because the refresh listener fires
         // only on a user pull.
@@ -85,7 +87,7 @@ public class RefreshListFragment extends f.b.a.k_2 {
             public void onResult(ArrayList<Playlist> result) {
                 // This is queued before the null check, so a failed load also stops the spinner
                 // after 500 ms.
-                MainThread.postDelayed(Z, new Runnable() {
+                MainThread.postDelayed(_mActivity, new Runnable() {
                     @Override
                     public void run() {
                         swipeRefresh.setRefreshing(false);

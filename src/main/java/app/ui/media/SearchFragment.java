@@ -48,6 +48,8 @@ import org.greenrobot.eventbus.Subscribe;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import me.yokeyword.fragmentation.SupportFragment;
+
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 
@@ -55,7 +57,7 @@ import org.json.JSONArray;
  * Search screen: a search bar with suggestions, a history list shown before any submit, and a
  * tabbed pager that receives the submitted query.
  */
-public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextListener {
+public class SearchFragment extends SupportFragment implements SearchView.OnQueryTextListener {
     public String query;
 
     public BackgroundTask<ArrayList<SearchHistoryItem>> historyTask;
@@ -114,15 +116,15 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
     }
 
     public final void showClearHistoryDialog() {
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(Z);
+        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(_mActivity);
         builder.e(R.string.clear_history);
         builder.w(R.string.clear_history_content);
         builder.t(R.string.positive);
         builder.p(R.string.negative);
-        int textColor = ContextCompat.getColor(Z, R.color.textNormalNaive);
+        int textColor = ContextCompat.getColor(_mActivity, R.color.textNormalNaive);
         builder.y(textColor);
         builder.h(textColor);
-        int dividerColor = ContextCompat.getColor(Z, R.color.divider);
+        int dividerColor = ContextCompat.getColor(_mActivity, R.color.divider);
         builder.b(dividerColor);
         builder.a(true);
         builder.s(new c.a.a.f_2.m() {
@@ -198,7 +200,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
             @Override
             public void onClick(View v) {
                 hideKeyboard();
-                O1();
+                pop();
             }
         });
 
@@ -317,7 +319,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
                                                 // The host may be finishing, or this screen closed,
                                                 // by the time this posted runnable runs, and then the
                                                 // cursor is closed instead of handed over.
-                                                if (suggestionAdapter != null && !Z.isFinishing() && isAdded()) {
+                                                if (suggestionAdapter != null && !_mActivity.isFinishing() && isAdded()) {
                                                     suggestionAdapter.changeCursor(cursor);
                                                 } else {
                                                     cursor.close();
@@ -342,7 +344,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
     }
 
     public void hideKeyboard() {
-        AppUtils.hideKeyboard(Z);
+        AppUtils.hideKeyboard(_mActivity);
         if (searchView != null) {
             searchView.clearFocus();
             searchView.setFocusableInTouchMode(false);
@@ -353,7 +355,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
     public final void setupHistoryList() {
         historyList.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
         historyList.setHasFixedSize(true);
-        RemovableAdapter historyAdapter = new RemovableAdapter(Z, R.layout.item_history, history, historyList);
+        RemovableAdapter historyAdapter = new RemovableAdapter(_mActivity, R.layout.item_history, history, historyList);
         historyAdapter.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -365,7 +367,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
         });
         c.z.a.a.e.a_2 headerHistoryAdapter = new c.z.a.a.e.a_2(historyAdapter);
 
-        final View headerView = LayoutInflater.from(Z)
+        final View headerView = LayoutInflater.from(_mActivity)
           .inflate(R.layout.header_history, historyList, false);
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -385,7 +387,7 @@ public class SearchFragment extends f.b.a.k_2 implements SearchView.OnQueryTextL
 
             @Override
             public void onResult(ArrayList<SearchHistoryItem> categoryList) {
-                if (Z.isFinishing()) {
+                if (_mActivity.isFinishing()) {
                     return;
                 }
                 // A null result leaves the current history untouched.

@@ -26,7 +26,7 @@ import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager;
 
-import f.b.a.k_2;
+import me.yokeyword.fragmentation.SupportFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ import java.util.List;
  * Shows one playlist's songs page by page, 40 per page, and adds one ad or banner row to each page
  * of more than four songs.
  */
-public class SongListFragment extends k_2 {
+public class SongListFragment extends SupportFragment {
 
     public RecyclerView songRecycler;
     public String playlistName;
@@ -79,7 +79,7 @@ public class SongListFragment extends k_2 {
     /**
      * The name travels in the arguments under "name" and is read back in onViewCreated.
      */
-    public static k_2 newInstance(String name) {
+    public static SupportFragment newInstance(String name) {
         SongListFragment fragment = new SongListFragment();
         Bundle args = new Bundle();
         args.putString("name", name);
@@ -102,14 +102,14 @@ public class SongListFragment extends k_2 {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                O1();
+                pop();
             }
         });
         emptyView = view.findViewById(R.id.empty_view);
         progressView = view.findViewById(R.id.progress);
         songRecycler = view.findViewById(R.id.recycler_view);
 
-        SongListAdapter songAdapter = new SongListAdapter(Z, R.layout.item_song2, songs);
+        SongListAdapter songAdapter = new SongListAdapter(_mActivity, R.layout.item_song2, songs);
         adapter = new AdWrapperAdapter(songAdapter);
 
         songRecycler.setAdapter(adapter);
@@ -174,7 +174,7 @@ public class SongListFragment extends k_2 {
                         // if that gave none.
                         View bannerView = AdViewCache.get();
                         if (bannerView == null && FeatureFlags.hasAccess()) {
-                            bannerView = PromoBanner.inflateView(Z);
+                            bannerView = PromoBanner.inflateView(_mActivity);
                         }
                         if (bannerView != null) {
                             adapter.insertAd(toInsertPosition + 2, new AdWrapperAdapter.AdEntry(bannerView, toInsertPosition + 2));

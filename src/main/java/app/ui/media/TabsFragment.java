@@ -15,14 +15,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 
-import f.b.a.k_2;
+import me.yokeyword.fragmentation.SupportFragment;
 
 import java.util.ArrayList;
 
 /**
  * Two tabs, audio then video, each backed by its own list fragment.
  */
-public class TabsFragment extends k_2 {
+public class TabsFragment extends SupportFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class TabsFragment extends k_2 {
 
     public class TabsPagerAdapter extends FragmentPagerAdapter {
 
-        public ArrayList<k_2> fragments = new ArrayList<>();
+        public ArrayList<SupportFragment> fragments = new ArrayList<>();
         /**
          * titles must stay in the same order as fragments. A fragment with no title would throw
          * ArrayIndexOutOfBoundsException in getPageTitle().

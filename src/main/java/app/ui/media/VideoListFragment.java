@@ -28,7 +28,7 @@ import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
 import com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity;
 import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager;
 
-import f.b.a.k_2;
+import me.yokeyword.fragmentation.SupportFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  * Lists video folders, reloaded by pulling down. The footer opens a file picker with request code
  * 1001.
  */
-public class VideoListFragment extends k_2 {
+public class VideoListFragment extends SupportFragment {
 
     public RecyclerView recyclerView;
     public ArrayList<VideoPlaylist> folders = new ArrayList<>();
@@ -79,19 +79,19 @@ public class VideoListFragment extends k_2 {
 
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
-        VideoAdapter folderAdapter = new VideoAdapter(Z, R.layout.item_video, folders);
+        VideoAdapter folderAdapter = new VideoAdapter(_mActivity, R.layout.item_video, folders);
         adapter = new a_2(folderAdapter);
 
         // Header and footer sit in the wrapping adapter, and the RecyclerView gets that wrapper.
         // So notifying getAdapter() refreshes the header and footer as well as the rows.
-        emptyHeader = LayoutInflater.from(Z).inflate(R.layout.adapter_video_empty_header, recyclerView, false);
+        emptyHeader = LayoutInflater.from(_mActivity).inflate(R.layout.adapter_video_empty_header, recyclerView, false);
         adapter.h(emptyHeader);
 
-        View footView = LayoutInflater.from(Z).inflate(R.layout.layout_ess_foot_bottom_tip, recyclerView, false);
+        View footView = LayoutInflater.from(_mActivity).inflate(R.layout.layout_ess_foot_bottom_tip, recyclerView, false);
         footView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g_2 builder = c.i.a.a_2.b(Z).a();
+                g_2 builder = c.i.a.a_2.b(_mActivity).a();
                 builder.c(1);
                 // Only these extensions can be picked. Request code 1001 must match the check in
                 // onActivityResult.
@@ -125,7 +125,7 @@ public class VideoListFragment extends k_2 {
             public void onResult(ArrayList<VideoPlaylist> videoPlaylists) {
 
                 // The spinner is cleared 500 ms after every result, including a null one.
-                MainThread.postDelayed(Z, new Runnable() {
+                MainThread.postDelayed(_mActivity, new Runnable() {
                     @Override
                     public void run() {
                         swipeRefresh.setRefreshing(false);

@@ -3,11 +3,13 @@ package core.base.ui;
 import android.app.Activity;
 import android.content.Context;
 
+import me.yokeyword.fragmentation.SupportFragment;
+
 /**
  * The app's base fragment: a Fragmentation fragment that keeps its host activity in
  * {@code activity} from onAttach on.
  */
-public class BaseFragment extends f.b.a.k_2 {
+public class BaseFragment extends SupportFragment {
 
     protected Activity activity;
 
@@ -21,6 +23,6 @@ public class BaseFragment extends f.b.a.k_2 {
      * Leaves this fragment, going back to the one it was started from.
      */
     public void pop() {
-        O1();
+        super.pop();
     }
 }

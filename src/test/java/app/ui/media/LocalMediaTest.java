@@ -162,7 +162,7 @@ public class LocalMediaTest {
         assertNotNull(TestSupport.viewWithText(TestSupport.row(folders, "Jazz"), "1 songs"));
 
         tap(folders, "Jazz");
-        FolderSongListFragment list = (FolderSongListFragment) activity.S();
+        FolderSongListFragment list = (FolderSongListFragment) activity.getTopFragment();
         assertEquals("Jazz", ((androidx.appcompat.widget.Toolbar) list.getView().findViewById(R.id.toolbar_id)).getTitle());
         // Another folder list made meanwhile leaves this one's songs.
         FolderSongListFragment.newInstance("Rock", new ArrayList<>());
@@ -182,7 +182,7 @@ public class LocalMediaTest {
         assertNotNull(TestSupport.viewWithText(TestSupport.row(videos, "Pets"), "1 videos"));
 
         tap(videos, "Trips");
-        View list = activity.S().getView();
+        View list = activity.getTopFragment().getView();
         TestSupport.row(list, "Beach");
         FolderVideoListFragment.newInstance("Pets", new ArrayList<>());
         tap(list, "Hills");
@@ -256,7 +256,7 @@ public class LocalMediaTest {
         assertEquals(2, CachedMediaDao.countNew());
         header.findViewById(R.id.icon_layout).performClick();
         TestSupport.idle(300);
-        assertTrue(activity.S() instanceof MediaListFragment);
+        assertTrue(activity.getTopFragment() instanceof MediaListFragment);
         TestSupport.waitFor(() -> CachedMediaDao.countNew() == 0);
     }
 
@@ -293,7 +293,7 @@ public class LocalMediaTest {
 
         header.findViewById(R.id.icon_layout).performClick();
         TestSupport.idle(300);
-        View downloads = activity.S().getView();
+        View downloads = activity.getTopFragment().getView();
         TestSupport.row(downloads, "Saved video").findViewById(R.id.btnPopup).performClick();
         assertEquals("[Add to playlist, Delete]", menuItems().toString());
         menuItem("Add to playlist");

@@ -169,7 +169,7 @@ public class PlaylistsTest {
         media(true, "Alpha", "Rock");
         MainActivity activity = TestSupport.mainScreen();
         tap(page(activity, 3), "Trips");
-        row(activity.S().getView(), "Beach").findViewById(R.id.video_more).performClick();
+        row(activity.getTopFragment().getView(), "Beach").findViewById(R.id.video_more).performClick();
         menuItem("Add to playlist");
         ShadowDialog.getLatestDialog().cancel();
         activity.onBackPressed();
@@ -200,7 +200,7 @@ public class PlaylistsTest {
         media(false, "Beach", "Trips");
         MainActivity activity = TestSupport.mainScreen();
         tap(page(activity, 3), "Trips");
-        row(activity.S().getView(), "Beach").findViewById(R.id.video_more).performClick();
+        row(activity.getTopFragment().getView(), "Beach").findViewById(R.id.video_more).performClick();
         menuItem("Add to playlist");
         pick(1);
         waitForToast("Added to Clips");
@@ -225,7 +225,7 @@ public class PlaylistsTest {
         MainActivity activity = TestSupport.mainScreen();
 
         tap(page(activity, 2), "3 items");
-        PlaylistFragment playlist = (PlaylistFragment) activity.S();
+        PlaylistFragment playlist = (PlaylistFragment) activity.getTopFragment();
         tap(playlist.getView(), "Hum");
         waitForPlaying("Hum");
         assertEquals("[Tune, Hum]", titles(StarrySky.with().getPlayList()));
@@ -248,7 +248,7 @@ public class PlaylistsTest {
         PlaylistDao.addVideo(online, id);
         MainActivity activity = TestSupport.mainScreen();
         tap(page(activity, 2), "Mix");
-        View playlist = activity.S().getView();
+        View playlist = activity.getTopFragment().getView();
         row(playlist, "Online clip").findViewById(R.id.media_action).performClick();
         assertEquals("[Add to playlist, Download, Remove from playlists]", menuItems().toString());
         menuItem("Download");

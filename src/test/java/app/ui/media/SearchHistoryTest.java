@@ -46,7 +46,7 @@ public class SearchHistoryTest {
     static SearchFragment openSearch(MainActivity activity) {
         activity.findViewById(R.id.action_search).performClick();
         TestSupport.idle(500);
-        return (SearchFragment) activity.S();
+        return (SearchFragment) activity.getTopFragment();
     }
 
     @Test

@@ -77,6 +77,9 @@ import java.io.InterruptedIOException;
 import java.util.List;
 import java.util.Locale;
 
+import me.yokeyword.fragmentation.Fragmentation;
+import me.yokeyword.fragmentation.helper.ExceptionHandler;
+
 /**
  * Application class; it also serves as the AdLoader that RecommendManager receives in onCreate.
  */
@@ -464,14 +467,14 @@ public class App extends MultiDexApplication implements AdLoader {
 
         EasyFloat.init(this, false);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        f.b.a.b_2.a_2 initBuilder = f.b.a.b_2.a();
-        initBuilder.d(new f.b.a.q.a_2() {
+        Fragmentation.FragmentationBuilder initBuilder = Fragmentation.builder();
+        initBuilder.handleException(new ExceptionHandler() {
             @Override
-            public void a(Exception e) {
+            public void onException(Exception e) {
                 e.printStackTrace();
             }
         });
-        initBuilder.e();
+        initBuilder.install();
         VideoViewConfig config = VideoViewConfig.newBuilder().setPlayerFactory(ExoMediaPlayerFactory.create())
                 .setProgressManager(new VideoProgressManager())
                 .build();

@@ -44,10 +44,10 @@ public class MainActivity extends SecureActivity {
         EventBus.getDefault().register(this);
         // Reuses a MainFragment that is already present, for example after a restore. A new one
         // goes to T only when none is found.
-        this.contentFragment = R(MainFragment.class);
+        this.contentFragment = findFragment(MainFragment.class);
         if (this.contentFragment == null) {
             this.contentFragment = new MainFragment();
-            T(R.id.fragment_container, this.contentFragment);
+            loadRootFragment(R.id.fragment_container, this.contentFragment);
         }
         RecommendManager.getInstance().showSmallRecommend(this);
     }

@@ -14,12 +14,12 @@ import app.download.AppUtils;
 
 import com.welvabex.musicplayer.videoplayer.R;
 
-import f.b.a.i_2;
+import me.yokeyword.fragmentation.SupportActivity;
 
 /**
  * Now-playing screen, opened through launch().
  */
-public class MusicPlayerActivity extends i_2 {
+public class MusicPlayerActivity extends SupportActivity {
     private void onBackClicked(View view) {
         finish();
     }
@@ -45,8 +45,8 @@ public class MusicPlayerActivity extends i_2 {
         toolbar.setNavigationOnClickListener(view -> onBackClicked(view));
         // A new NowPlayingFragment is added only when none exists, so a recreated activity keeps
         // the one it had.
-        if (R(NowPlayingFragment.class) == null) {
-            T(R.id.music_container, new NowPlayingFragment());
+        if (findFragment(NowPlayingFragment.class) == null) {
+            loadRootFragment(R.id.music_container, new NowPlayingFragment());
         }
     }
 }

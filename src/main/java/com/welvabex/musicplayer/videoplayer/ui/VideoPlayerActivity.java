@@ -14,8 +14,8 @@ import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.bean.DMVideoBean;
 import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
 
-import f.b.a.i_2;
-import f.b.a.k_2;
+import me.yokeyword.fragmentation.SupportActivity;
+import me.yokeyword.fragmentation.SupportFragment;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Launch data travels in static fields, not the intent. The intent carries only a type and a seek
  * time.
  */
-public class VideoPlayerActivity extends i_2 {
+public class VideoPlayerActivity extends SupportActivity {
     /**
      * These static fields outlive each instance. They keep their values until a launch method
      * overwrites them; the playlist is also cleared in onDestroy.
@@ -147,24 +147,24 @@ public class VideoPlayerActivity extends i_2 {
             this.seekTime = getIntent().getLongExtra("seektime", 0);
             type = getIntent().getIntExtra("type", 0);
         }
-        k_2 fragment;
+        SupportFragment fragment;
         // Each case adds its fragment only if none of that class exists yet, otherwise it returns.
         // An unknown type adds nothing.
         switch (type) {
             case 0:
-                if (R(VideoFragment.class) == null) {
+                if (findFragment(VideoFragment.class) == null) {
                     fragment = VideoFragment.newInstance(this.seekTime);
                     break;
                 }
                 return;
             case 1001:
-                if (R(PlayerFragment.class) == null) {
+                if (findFragment(PlayerFragment.class) == null) {
                     fragment = PlayerFragment.newInstance(this.seekTime);
                     break;
                 }
                 return;
             case 1002:
-                if (R(DmVideoFragment.class) == null) {
+                if (findFragment(DmVideoFragment.class) == null) {
                     fragment = DmVideoFragment.newInstance(this.seekTime);
                     break;
                 }
@@ -172,7 +172,7 @@ public class VideoPlayerActivity extends i_2 {
             default:
                 return;
         }
-        T(R.id.fragment_container, fragment);
+        loadRootFragment(R.id.fragment_container, fragment);
     }
 
     @Override

@@ -127,8 +127,8 @@ public class StartTest {
 
         toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
         TestSupport.idle(500);
-        assertNotNull(activity.R(SearchFragment.class));
-        assertTrue(activity.R(SearchFragment.class).isVisible());
+        assertNotNull(activity.findFragment(SearchFragment.class));
+        assertTrue(activity.findFragment(SearchFragment.class).isVisible());
     }
 
     @Test
@@ -151,7 +151,7 @@ public class StartTest {
     @Test
     public void exitEventClosesTheMainScreen() {
         MainActivity activity = TestSupport.mainScreen();
-        assertTrue(activity.R(MainFragment.class).isAdded());
+        assertTrue(activity.findFragment(MainFragment.class).isAdded());
         EventBus.getDefault().post(new CloseMainScreenEvent());
         TestSupport.idle(100);
         assertTrue(activity.isFinishing());

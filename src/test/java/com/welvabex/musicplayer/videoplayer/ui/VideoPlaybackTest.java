@@ -120,7 +120,7 @@ public class VideoPlaybackTest {
     VideoPlayerActivity playFromTrips(MainActivity main, String title) {
         TestSupport.row(main.contentFragment.pagerAdapter.getItem(3).getView(), "Trips").performClick();
         TestSupport.idle(300);
-        TestSupport.row(main.S().getView(), title).performClick();
+        TestSupport.row(main.getTopFragment().getView(), title).performClick();
         VideoPlayerActivity player = player();
         playing(title);
         return player;
@@ -384,7 +384,7 @@ public class VideoPlaybackTest {
         assertNull(EasyFloat.getAppFloatView());
         assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-        TestSupport.row(main.S().getView(), "Hills").performClick();
+        TestSupport.row(main.getTopFragment().getView(), "Hills").performClick();
         player();
         playing("Hills");
     }

@@ -27,7 +27,7 @@ import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
 import com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity;
 import com.welvabex.musicplayer.videoplayer.utils.TimerTaskManager;
 
-import f.b.a.i_2;
+import me.yokeyword.fragmentation.SupportActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,7 +38,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Mini player bar for the current playback. It shows only while the conditions in updateMiniPlayer
- * hold. Its context must be an i_2, since it is cast to one on inflation and on detach.
+ * hold. Its context must be a SupportActivity, since it is cast to one on inflation and on
+ * detach.
  */
 public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
     public static final String TAG = MiniBGPlayView.class.getSimpleName();
@@ -112,10 +113,10 @@ public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        // Undone in onDetachedFromWindow, together with the i_2 registration and the state
-        // listener.
+        // Undone in onDetachedFromWindow, together with the SupportActivity registration and the
+        // state listener.
         EventBus.getDefault().register(this);
-        ((i_2) getContext()).getLifecycle().addObserver(this);
+        ((SupportActivity) getContext()).getLifecycle().addObserver(this);
 
         findViewById(R.id.close_view).setOnClickListener(new OnClickListener() {
             @Override
@@ -203,7 +204,7 @@ public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
         EventBus.getDefault().unregister(this);
         // release() here, where pause and close only call stop().
         timerTaskManager.release();
-        ((i_2) getContext()).getLifecycle().removeObserver(this);
+        ((SupportActivity) getContext()).getLifecycle().removeObserver(this);
         PlayerManager.getInstance().removeStateListener(stateListener);
     }
 

@@ -27,13 +27,15 @@ import com.welvabex.musicplayer.videoplayer.ui.MusicPlayerActivity;
 import app.download.AppUtils;
 import com.welvabex.musicplayer.videoplayer.utils.TimerTaskManager;
 
+import me.yokeyword.fragmentation.SupportActivity;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Mini player bar. The host context must be an f.b.a.i_2, or the casts in onFinishInflate and
- * onDetachedFromWindow throw ClassCastException.
+ * Mini player bar. The host context must be a SupportActivity, or the casts in onFinishInflate
+ * and onDetachedFromWindow throw ClassCastException.
  */
 public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserver {
 
@@ -131,7 +133,7 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
         timerTaskManager.release();
-        ((f.b.a.i_2) getContext()).getLifecycle().removeObserver(this);
+        ((SupportActivity) getContext()).getLifecycle().removeObserver(this);
     }
 
 
@@ -142,7 +144,7 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        ((f.b.a.i_2) getContext()).getLifecycle().addObserver(this);
+        ((SupportActivity) getContext()).getLifecycle().addObserver(this);
 
         View close = findViewById(R.id.ib_delete);
         close.setOnClickListener(new OnClickListener() {
@@ -233,7 +235,7 @@ public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserv
             }
         });
 
-        StarrySky.with().playbackState().observe(((f.b.a.i_2) getContext()), playStateListener);
+        StarrySky.with().playbackState().observe(((SupportActivity) getContext()), playStateListener);
         EventBus.getDefault().register(this);
     }
 

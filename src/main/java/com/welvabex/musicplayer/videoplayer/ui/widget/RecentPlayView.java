@@ -30,6 +30,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 
+import me.yokeyword.fragmentation.SupportActivity;
+
 /**
  * Card for the last played item. It is read from PlayerPrefs at inflate and replaced by
  * each RecentPlayEvent.
@@ -52,13 +54,13 @@ public class RecentPlayView extends LinearLayout implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestry() {
         EventBus.getDefault().unregister(this);
-        ((f.b.a.i_2) getContext()).getLifecycle().removeObserver(this);
+        ((SupportActivity) getContext()).getLifecycle().removeObserver(this);
     }
 
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        ((f.b.a.i_2) getContext()).getLifecycle().addObserver(this);
+        ((SupportActivity) getContext()).getLifecycle().addObserver(this);
         EventBus.getDefault().register(this);
         coverImage = findViewById(R.id.iv_thumb);
         titleText = findViewById(R.id.tv_title);
