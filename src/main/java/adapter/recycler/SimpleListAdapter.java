@@ -6,13 +6,16 @@ import android.view.ViewGroup;
 
 import adapter.recycler.holder.ItemViewHolder;
 
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
 import java.util.List;
 
 /**
  * One row layout per item over a list (the CommonAdapter of the base-adapter library), with the
  * rows bound by the subclass's onBind.
  */
-public abstract class SimpleListAdapter<T> extends c.z.a.a.a_2<T> {
+public abstract class SimpleListAdapter<T> extends CommonAdapter<T> {
     private final Context context;
     private final int layoutId;
 
@@ -25,16 +28,16 @@ public abstract class SimpleListAdapter<T> extends c.z.a.a.a_2<T> {
     public abstract void onBind(ItemViewHolder holder, T item, int position);
 
     public List<T> getItems() {
-        return g();
+        return getDatas();
     }
 
     @Override
-    public c.z.a.a.c.c_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ItemViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
     }
 
     @Override
-    public void n(c.z.a.a.c.c_2 holder, T item, int position) {
+    public void convert(ViewHolder holder, T item, int position) {
         onBind((ItemViewHolder) holder, item, position);
     }
 }

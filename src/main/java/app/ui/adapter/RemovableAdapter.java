@@ -10,8 +10,8 @@ import app.db.store.HistoryDao;
 import app.model.SearchHistoryItem;
 import app.model2.HistoryChangedEvent;
 
-import c.z.a.a.a_2;
-import c.z.a.a.c.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import common.task.MainThread;
 
 import com.welvabex.musicplayer.videoplayer.R;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class RemovableAdapter extends a_2<SearchHistoryItem> {
+public class RemovableAdapter extends CommonAdapter<SearchHistoryItem> {
     public RecyclerView recyclerView;
     public View.OnClickListener clickListener;
 
@@ -34,7 +34,7 @@ public class RemovableAdapter extends a_2<SearchHistoryItem> {
     }
 
     @Override
-    public void n(c_2 holder, final SearchHistoryItem item, int position) {
+    public void convert(ViewHolder holder, final SearchHistoryItem item, int position) {
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,12 +46,12 @@ public class RemovableAdapter extends a_2<SearchHistoryItem> {
             }
         });
 
-        TextView mTvTitle = (TextView) holder.K(R.id.artist);
+        TextView mTvTitle = (TextView) holder.getView(R.id.artist);
         mTvTitle.setText(item.title);
-        holder.K(R.id.delete).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g().remove(item);
+                getDatas().remove(item);
                 recyclerView.getAdapter().notifyDataSetChanged();
                 MainThread.runAsync(new Runnable() {
                     @Override

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import app.download.AppUtils;
 
 import com.lzx.starrysky.StarrySky;
-import c.z.a.a.a_2;
-import c.z.a.a.c.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import com.lzx.starrysky.SongInfo;
 import com.welvabex.musicplayer.videoplayer.R;
@@ -20,7 +20,7 @@ import es.claucookie.miniequalizerlibrary.EqualizerView;
 
 import java.util.List;
 
-public class SongListAdapter extends a_2<SongInfo> {
+public class SongListAdapter extends CommonAdapter<SongInfo> {
     public String playingId;
     public Activity activity;
 
@@ -30,31 +30,31 @@ public class SongListAdapter extends a_2<SongInfo> {
     }
 
     @Override
-    public void n(c_2 holder, final SongInfo song, int i) {
+    public void convert(ViewHolder holder, final SongInfo song, int i) {
 
         if (TextUtils.isEmpty(song.getAlbumId()))
             AppUtils.loadImageWithPlaceholder(song.getSongCover(), ((ImageView)
-                    holder.K(R.id.cover)), R.drawable.ic_music_cover);
+                    holder.getView(R.id.cover)), R.drawable.ic_music_cover);
         else
             AppUtils.loadAlbumArtInto(AppUtils.parseLongOrZero(song.getAlbumId()), ((ImageView)
-                    holder.K(R.id.cover)), R.drawable.ic_music_cover);
+                    holder.getView(R.id.cover)), R.drawable.ic_music_cover);
 
-        ((TextView) holder.K(com.dueeeke.videoplayer.R.id.title)).setText(song.getSongName());
-        ((TextView) holder.K(R.id.content)).setText(song.getArtist());
-        holder.J().setOnClickListener(new View.OnClickListener() {
+        ((TextView) holder.getView(com.dueeeke.videoplayer.R.id.title)).setText(song.getSongName());
+        ((TextView) holder.getView(R.id.content)).setText(song.getArtist());
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StarrySky.with().playMusic(g(), g().indexOf(song));
+                StarrySky.with().playMusic(getDatas(), getDatas().indexOf(song));
             }
         });
-        holder.K(R.id.content2).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.content2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.showSongMenu(activity, v, song);
             }
         });
 
-        EqualizerView equalizerView = (EqualizerView) holder.K(R.id.equalizer_view);
+        EqualizerView equalizerView = (EqualizerView) holder.getView(R.id.equalizer_view);
         if (song.getSongId().equals(playingId)) {
             equalizerView.setVisibility(View.VISIBLE);
             equalizerView.animateBars();

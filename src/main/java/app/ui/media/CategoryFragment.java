@@ -14,8 +14,8 @@ import app.download.AppUtils;
 import app.media.playlist.CategoryData;
 import app.model.Category;
 import app.ui.widget.GridSpacingDecoration;
-import c.z.a.a.a_2;
-import c.z.a.a.c.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import com.welvabex.musicplayer.videoplayer.R;
 
@@ -46,11 +46,11 @@ public class CategoryFragment extends SupportFragment {
         // Fixed size holds only while item changes never alter the RecyclerView's own size.
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(4.0F)));
-        recyclerView.setAdapter(new a_2<Category>(_mActivity, R.layout.item_category, CategoryData.getCategories()) {
+        recyclerView.setAdapter(new CommonAdapter<Category>(_mActivity, R.layout.item_category, CategoryData.getCategories()) {
             @Override
-            public void n(final c_2 holder, final Category item, int position) {
-                TextView txtName = (TextView) holder.K(R.id.name);
-                ImageView imageView = (ImageView) holder.K(R.id.image_view);
+            public void convert(final ViewHolder holder, final Category item, int position) {
+                TextView txtName = (TextView) holder.getView(R.id.name);
+                ImageView imageView = (ImageView) holder.getView(R.id.image_view);
                 AppUtils.loadImageWithPlaceholder(item.image, imageView, R.drawable.ic_launcher_background);
                 txtName.setText(item.name);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

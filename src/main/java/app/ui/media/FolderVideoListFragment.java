@@ -20,6 +20,8 @@ import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
 import com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity;
 import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 
@@ -87,19 +89,19 @@ public class FolderVideoListFragment extends SupportFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
         // The adapter gets this instance's copy, so clearing videos leaves the rows as they are.
-        recyclerView.setAdapter(new c.z.a.a.a_2<VideoBean>(_mActivity, R.layout.viewpager_video_item_grid_custom, shownVideos) {
+        recyclerView.setAdapter(new CommonAdapter<VideoBean>(_mActivity, R.layout.viewpager_video_item_grid_custom, shownVideos) {
             @Override
-            public void n(c.z.a.a.c.c_2 holder, final VideoBean video, int position) {
+            public void convert(ViewHolder holder, final VideoBean video, int position) {
                 // Rows are recycled, so every bind sets the visibility of corner, playTime,
                 // subtitle and video_more again.
-                holder.K(R.id.corner).setVisibility(View.GONE);
-                AppUtils.loadImageInto(video.cover, (ImageView) holder.K(R.id.iv_thumbnail));
-                TextView durationView = holder.K(R.id.playTime);
+                holder.getView(R.id.corner).setVisibility(View.GONE);
+                AppUtils.loadImageInto(video.cover, (ImageView) holder.getView(R.id.iv_thumbnail));
+                TextView durationView = holder.getView(R.id.playTime);
                 durationView.setVisibility(View.VISIBLE);
                 durationView.setText(AppUtils.formatTime(video.duration));
-                ((TextView) holder.K(R.id.title)).setText(video.name);
-                ((TextView) holder.K(R.id.subtitle)).setVisibility(View.GONE);
-                holder.J().setOnClickListener(new View.OnClickListener() {
+                ((TextView) holder.getView(R.id.title)).setText(video.name);
+                ((TextView) holder.getView(R.id.subtitle)).setVisibility(View.GONE);
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
@@ -108,8 +110,8 @@ public class FolderVideoListFragment extends SupportFragment {
                         VideoPlayerActivity.launchPlaylist(shownVideos, video);
                     }
                 });
-                holder.K(R.id.video_more).setVisibility(View.VISIBLE);
-                holder.K(R.id.video_more).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.video_more).setVisibility(View.VISIBLE);
+                holder.getView(R.id.video_more).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         AppUtils.showVideoMenu(_mActivity, view, video);

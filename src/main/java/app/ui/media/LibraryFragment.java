@@ -25,7 +25,7 @@ import app.playlist.dialog.CreatePlaylistDialog;
 import app.ui.adapter.StoredPlaylistAdapter;
 
 import common.task.MainThread;
-import c.z.a.a.e.a_2;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import com.lzx.starrysky.SongInfo;
 import com.welvabex.musicplayer.videoplayer.App;
@@ -98,7 +98,7 @@ public class LibraryFragment extends SupportFragment {
             }
         });
 
-        a_2 headerAdapter = new a_2(playlistAdapter);
+        HeaderAndFooterWrapper headerAdapter = new HeaderAndFooterWrapper(playlistAdapter);
 
         View header = LayoutInflater.from(_mActivity).inflate(R.layout.item_category, recyclerView, false);
         filesRow = header.findViewById(R.id.icon_layout);
@@ -147,7 +147,7 @@ public class LibraryFragment extends SupportFragment {
                   .show(getChildFragmentManager(), "CREATE_PLAYLIST");
             }
         });
-        headerAdapter.h(header);
+        headerAdapter.addHeaderView(header);
 
         adapter = new AdWrapperAdapter(headerAdapter);
         recyclerView.setAdapter(adapter);

@@ -58,11 +58,11 @@ public class LocalSongListFragment extends BaseSearchFragment<SongInfo> {
 
     @Override
     public void bindItem(final List<SongInfo> songs, ItemViewHolder holder, final SongInfo song, int position) {
-        AppUtils.loadImageWithPlaceholder(song.getSongCover(), (ImageView) holder.K(R.id.image),
+        AppUtils.loadImageWithPlaceholder(song.getSongCover(), (ImageView) holder.getView(R.id.image),
                 R.drawable.ic_play_pause_music);
-        ((TextView) holder.K(com.dueeeke.videoplayer.R.id.title)).setText(song.getSongName());
-        ((TextView) holder.K(R.id.man)).setText(song.getArtist());
-        holder.J().setOnClickListener(new View.OnClickListener() {
+        ((TextView) holder.getView(com.dueeeke.videoplayer.R.id.title)).setText(song.getSongName());
+        ((TextView) holder.getView(R.id.man)).setText(song.getArtist());
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // indexOf finds the first equal song, so with duplicates playback starts at the
@@ -70,7 +70,7 @@ public class LocalSongListFragment extends BaseSearchFragment<SongInfo> {
                 StarrySky.with().playMusic(songs, songs.indexOf(song));
             }
         });
-        holder.K(R.id.choice).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.choice).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppUtils.showSongMenu(_mActivity, view, song);

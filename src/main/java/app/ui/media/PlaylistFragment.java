@@ -31,6 +31,8 @@ import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
 import com.welvabex.musicplayer.videoplayer.bean.YVideoBean;
 import com.welvabex.musicplayer.videoplayer.ui.VideoPlayerActivity;
 import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,17 +175,17 @@ public class PlaylistFragment extends SupportFragment {
         return inflater.inflate(R.layout.fragment_playlist, null);
     }
 
-    public class PlaylistItemAdapter extends c.z.a.a.a_2<Object> {
+    public class PlaylistItemAdapter extends CommonAdapter<Object> {
 
         public PlaylistItemAdapter(Context context, List<Object> data) {
             super(context, R.layout.layout_common_list_item, data);
         }
 
         @Override
-        public void n(c.z.a.a.c.c_2 holder, final Object item, int position) {
+        public void convert(ViewHolder holder, final Object item, int position) {
 
             // The row layout is shared, so the ad icon is hidden for every regular item.
-            holder.K(R.id.imageViewAdIcon).setVisibility(View.GONE);
+            holder.getView(R.id.imageViewAdIcon).setVisibility(View.GONE);
 
             String cover;
             // Every item that is not a VideoBean is treated as a SongInfo.
@@ -191,20 +193,20 @@ public class PlaylistFragment extends SupportFragment {
             if (isVideo) {
                 VideoBean video = (VideoBean) item;
                 cover = video.cover;
-                AppUtils.loadImageInto(cover, (ImageView) holder.K(R.id.media_thumb));
+                AppUtils.loadImageInto(cover, (ImageView) holder.getView(R.id.media_thumb));
             } else {
                 SongInfo song = (SongInfo) item;
                 // Songs with an id in getAlbumId() load album art by that id, and the others load
                 // getSongCover() as an image source.
                 if (!TextUtils.isEmpty(song.getAlbumId())) {
-                    AppUtils.loadAlbumArtInto(AppUtils.parseLongOrZero(song.getAlbumId()), (ImageView) holder.K(R.id.media_thumb), R.drawable.ic_audiotrack_white_md);
+                    AppUtils.loadAlbumArtInto(AppUtils.parseLongOrZero(song.getAlbumId()), (ImageView) holder.getView(R.id.media_thumb), R.drawable.ic_audiotrack_white_md);
                 } else {
                     cover = song.getSongCover();
-                    AppUtils.loadImageInto(cover, (ImageView) holder.K(R.id.media_thumb));
+                    AppUtils.loadImageInto(cover, (ImageView) holder.getView(R.id.media_thumb));
                 }
             }
 
-            TextView time = (TextView) holder.K(R.id.media_duration);
+            TextView time = (TextView) holder.getView(R.id.media_duration);
             time.setVisibility(View.VISIBLE);
 
             if (item instanceof DMVideoBean) {
@@ -219,13 +221,13 @@ public class PlaylistFragment extends SupportFragment {
                 time.setText(AppUtils.formatTime(video.duration));
             }
 
-            TextView title = (TextView) holder.K(R.id.media_title);
+            TextView title = (TextView) holder.getView(R.id.media_title);
             title.setText(isVideo ? ((VideoBean) item).name : ((SongInfo) item).getSongName());
 
-            TextView subTitle = (TextView) holder.K(R.id.media_subtitle);
+            TextView subTitle = (TextView) holder.getView(R.id.media_subtitle);
             subTitle.setVisibility(View.GONE);
 
-            holder.J().setOnClickListener(new View.OnClickListener() {
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (item instanceof VideoBean) {
@@ -258,8 +260,8 @@ public class PlaylistFragment extends SupportFragment {
                 }
             });
 
-            holder.K(R.id.media_action).setVisibility(View.VISIBLE);
-            holder.K(R.id.media_action).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.media_action).setVisibility(View.VISIBLE);
+            holder.getView(R.id.media_action).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (item instanceof VideoBean) {

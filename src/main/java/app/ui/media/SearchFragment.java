@@ -41,6 +41,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.utils.WrapContentLinearLayoutManager;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -365,7 +366,7 @@ public class SearchFragment extends SupportFragment implements SearchView.OnQuer
                 }
             }
         });
-        c.z.a.a.e.a_2 headerHistoryAdapter = new c.z.a.a.e.a_2(historyAdapter);
+        HeaderAndFooterWrapper headerHistoryAdapter = new HeaderAndFooterWrapper(historyAdapter);
 
         final View headerView = LayoutInflater.from(_mActivity)
           .inflate(R.layout.header_history, historyList, false);
@@ -400,8 +401,8 @@ public class SearchFragment extends SupportFragment implements SearchView.OnQuer
                 if (history.size() > 0) {
                     // The header, which opens the clear-history dialog, is added only once the
                     // history has at least one entry.
-                    if (headerHistoryAdapter.i() == 0) {
-                        headerHistoryAdapter.g(headerView);
+                    if (headerHistoryAdapter.getFootersCount() == 0) {
+                        headerHistoryAdapter.addFootView(headerView);
                     }
                 }
                 historyList.getAdapter()

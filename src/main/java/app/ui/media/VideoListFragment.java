@@ -19,7 +19,7 @@ import app.ui.adapter.VideoAdapter;
 import c.i.a.g_2;
 import common.task.BackgroundTask;
 import common.task.MainThread;
-import c.z.a.a.e.a_2;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import com.ess.filepicker.model.EssFile;
 import com.welvabex.musicplayer.videoplayer.App;
@@ -44,7 +44,7 @@ public class VideoListFragment extends SupportFragment {
     public SwipeRefreshLayout swipeRefresh;
     public View emptyHeader;
 
-    public a_2 adapter;
+    public HeaderAndFooterWrapper adapter;
 
     public BackgroundTask<ArrayList<VideoPlaylist>> loadTask;
     public static final String TAG = VideoListFragment.class.getSimpleName();
@@ -80,12 +80,12 @@ public class VideoListFragment extends SupportFragment {
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(App.appContext));
         VideoAdapter folderAdapter = new VideoAdapter(_mActivity, R.layout.item_video, folders);
-        adapter = new a_2(folderAdapter);
+        adapter = new HeaderAndFooterWrapper(folderAdapter);
 
         // Header and footer sit in the wrapping adapter, and the RecyclerView gets that wrapper.
         // So notifying getAdapter() refreshes the header and footer as well as the rows.
         emptyHeader = LayoutInflater.from(_mActivity).inflate(R.layout.adapter_video_empty_header, recyclerView, false);
-        adapter.h(emptyHeader);
+        adapter.addHeaderView(emptyHeader);
 
         View footView = LayoutInflater.from(_mActivity).inflate(R.layout.layout_ess_foot_bottom_tip, recyclerView, false);
         footView.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class VideoListFragment extends SupportFragment {
             }
         });
 
-        adapter.g(footView);
+        adapter.addFootView(footView);
         recyclerView.setAdapter(adapter);
         swipeRefresh.setRefreshing(true);
         loadVideos();

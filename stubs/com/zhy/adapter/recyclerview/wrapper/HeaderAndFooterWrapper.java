@@ -1,6 +1,7 @@
-// Stand-in for hongyang base-adapter's HeaderAndFooterWrapper (com.zhy.adapter.recyclerview.wrapper,
-// shrunk name c.z.a.a.e.a_2): shows header views, then the wrapped adapter's rows, then footer views.
-package c.z.a.a.e;
+// Stand-in for hongyang base-adapter's HeaderAndFooterWrapper
+// (com.zhy.adapter.recyclerview.wrapper): shows header views, then the wrapped adapter's rows, then
+// footer views.
+package com.zhy.adapter.recyclerview.wrapper;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER = 100000;
     private static final int TYPE_FOOTER = 200000;
 
@@ -19,22 +20,20 @@ public class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<View> headers = new ArrayList<>();
     private final List<View> footers = new ArrayList<>();
 
-    public a_2(RecyclerView.Adapter adapter) {
+    public HeaderAndFooterWrapper(RecyclerView.Adapter adapter) {
         this.inner = adapter;
     }
 
-    /** addFootView */
-    public void g(View view) {
+    public void addFootView(View view) {
         footers.add(view);
     }
 
-    /** addHeaderView */
-    public void h(View view) {
+    public void addHeaderView(View view) {
         headers.add(view);
     }
 
-    /** The number of views added by g (footers). */
-    public int i() {
+    /** The number of views added by addFootView. */
+    public int getFootersCount() {
         return footers.size();
     }
 
