@@ -1,8 +1,8 @@
-// Stand-in for material-dialogs' DialogAction (com.afollestad.materialdialogs, shrunk name
-// c.a.a.b_2): which button of the dialog was pressed.
-package c.a.a;
+// Stand-in for material-dialogs' DialogAction (com.afollestad.materialdialogs): which button of the
+// dialog was pressed.
+package com.afollestad.materialdialogs;
 
-public enum b_2 {
+public enum DialogAction {
     POSITIVE,
     NEUTRAL,
     NEGATIVE

@@ -1,7 +1,8 @@
-// Stand-in for material-dialogs' MaterialDialog 0.9.x (com.afollestad.materialdialogs, shrunk name
-// c.a.a.f_2) with its Builder d_2 and callbacks m, g_2, h_2: builds a real AppCompat AlertDialog
-// with title, content, an input field, a list of items or a custom view, and two buttons.
-package c.a.a;
+// Stand-in for material-dialogs' MaterialDialog 0.9.x (com.afollestad.materialdialogs) with its
+// Builder and callbacks SingleButtonCallback, InputCallback, ListCallback: builds a real AppCompat
+// AlertDialog with title, content, an input field, a list of items or a custom view, and two
+// buttons.
+package com.afollestad.materialdialogs;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -25,11 +26,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-public class f_2 extends AlertDialog {
-    private final d_2 builder;
+public class MaterialDialog extends AlertDialog {
+    private final Builder builder;
     private EditText input;
 
-    protected f_2(final d_2 b) {
+    protected MaterialDialog(final Builder b) {
         super(b.context);
         this.builder = b;
         if (b.title != null) {
@@ -76,7 +77,7 @@ public class f_2 extends AlertDialog {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The callback decides whether the dialog closes.
                     if (b.itemsCallback != null) {
-                        b.itemsCallback.a(f_2.this, view, position, b.items[position]);
+                        b.itemsCallback.onSelection(MaterialDialog.this, view, position, b.items[position]);
                     }
                 }
             });
@@ -121,7 +122,7 @@ public class f_2 extends AlertDialog {
             positive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onAction(b_2.POSITIVE);
+                    onAction(DialogAction.POSITIVE);
                 }
             });
             if (input != null && !builder.inputAllowEmpty) {
@@ -147,45 +148,41 @@ public class f_2 extends AlertDialog {
             negative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onAction(b_2.NEGATIVE);
+                    onAction(DialogAction.NEGATIVE);
                 }
             });
         }
     }
 
-    private void onAction(b_2 which) {
-        if (which == b_2.POSITIVE) {
+    private void onAction(DialogAction which) {
+        if (which == DialogAction.POSITIVE) {
             if (input != null && builder.inputCallback != null) {
-                builder.inputCallback.a(this, input.getText());
+                builder.inputCallback.onInput(this, input.getText());
             }
             if (builder.onPositive != null) {
-                builder.onPositive.a(this, which);
+                builder.onPositive.onClick(this, which);
             }
         } else if (builder.onNegative != null) {
-            builder.onNegative.a(this, which);
+            builder.onNegative.onClick(this, which);
         }
         if (builder.autoDismiss) {
             dismiss();
         }
     }
 
-    /** SingleButtonCallback */
-    public interface m {
-        void a(f_2 dialog, b_2 which);
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
-    /** InputCallback */
-    public interface g_2 {
-        void a(f_2 dialog, CharSequence input);
+    public interface InputCallback {
+        void onInput(MaterialDialog dialog, CharSequence input);
     }
 
-    /** ListCallback */
-    public interface h_2 {
-        void a(f_2 dialog, View itemView, int which, CharSequence text);
+    public interface ListCallback {
+        void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
     }
 
-    /** Builder */
-    public static class d_2 {
+    public static class Builder {
         final Context context;
         CharSequence title;
         CharSequence content;
@@ -194,61 +191,55 @@ public class f_2 extends AlertDialog {
         Integer backgroundColor;
         int positiveText;
         int negativeText;
-        m onPositive;
-        m onNegative;
+        SingleButtonCallback onPositive;
+        SingleButtonCallback onNegative;
         boolean autoDismiss = true;
         CharSequence[] items;
-        h_2 itemsCallback;
+        ListCallback itemsCallback;
         View customView;
         boolean wrapInScrollView;
-        g_2 inputCallback;
+        InputCallback inputCallback;
         int inputHint;
         int inputPrefill;
         boolean inputAllowEmpty;
         int inputType = -1;
 
-        public d_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** autoDismiss */
-        public d_2 a(boolean autoDismiss) {
+        public Builder autoDismiss(boolean autoDismiss) {
             this.autoDismiss = autoDismiss;
             return this;
         }
 
-        /** backgroundColor */
-        public d_2 b(int color) {
+        public Builder backgroundColor(int color) {
             this.backgroundColor = color;
             return this;
         }
 
-        /** build */
-        public f_2 c() {
-            return new f_2(this);
+        public MaterialDialog build() {
+            return new MaterialDialog(this);
         }
 
-        /** content */
-        public d_2 e(int contentRes) {
+        public Builder content(int contentRes) {
             this.content = context.getText(contentRes);
             return this;
         }
 
-        /** contentColor */
-        public d_2 h(int color) {
+        public Builder contentColor(int color) {
             this.contentColor = color;
             return this;
         }
 
-        /** customView */
-        public d_2 i(View view, boolean wrapInScrollView) {
+        public Builder customView(View view, boolean wrapInScrollView) {
             this.customView = view;
             this.wrapInScrollView = wrapInScrollView;
             return this;
         }
 
-        /** input: hint and prefill are string resources (0 for none). */
-        public d_2 k(int hint, int prefill, boolean allowEmpty, g_2 callback) {
+        /** Hint and prefill are string resources (0 for none). */
+        public Builder input(int hint, int prefill, boolean allowEmpty, InputCallback callback) {
             this.inputHint = hint;
             this.inputPrefill = prefill;
             this.inputAllowEmpty = allowEmpty;
@@ -256,63 +247,53 @@ public class f_2 extends AlertDialog {
             return this;
         }
 
-        /** inputType */
-        public d_2 m(int type) {
+        public Builder inputType(int type) {
             this.inputType = type;
             return this;
         }
 
-        /** items */
-        public d_2 n(CharSequence[] items) {
+        public Builder items(CharSequence[] items) {
             this.items = items;
             return this;
         }
 
-        /** itemsCallback */
-        public d_2 o(h_2 callback) {
+        public Builder itemsCallback(ListCallback callback) {
             this.itemsCallback = callback;
             return this;
         }
 
-        /** negativeText */
-        public d_2 p(int textRes) {
+        public Builder negativeText(int textRes) {
             this.negativeText = textRes;
             return this;
         }
 
-        /** onNegative */
-        public d_2 r(m callback) {
+        public Builder onNegative(SingleButtonCallback callback) {
             this.onNegative = callback;
             return this;
         }
 
-        /** onPositive */
-        public d_2 s(m callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             this.onPositive = callback;
             return this;
         }
 
-        /** positiveText */
-        public d_2 t(int textRes) {
+        public Builder positiveText(int textRes) {
             this.positiveText = textRes;
             return this;
         }
 
-        /** show */
-        public f_2 v() {
-            f_2 dialog = c();
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
             dialog.show();
             return dialog;
         }
 
-        /** title */
-        public d_2 w(int titleRes) {
+        public Builder title(int titleRes) {
             this.title = context.getText(titleRes);
             return this;
         }
 
-        /** titleColor */
-        public d_2 y(int color) {
+        public Builder titleColor(int color) {
             this.titleColor = color;
             return this;
         }

@@ -13,6 +13,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.PermissionChecker;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 
@@ -66,17 +68,17 @@ public class PermissionUtils {
         // Returns false as soon as the dialog is shown, whatever the user picks. The grant has to
         // be checked again in onActivityResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  &&  !Settings.System.canWrite(activity)) {
-            c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(activity);
-            builder.w(R.string.write_settings_title);
-            builder.e(R.string.write_settings_content);
-            builder.t(R.string.go_to_settings);
-            builder.p(R.string.cancel);
-            builder.b(ContextCompat.getColor(activity,
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.title(R.string.write_settings_title);
+            builder.content(R.string.write_settings_content);
+            builder.positiveText(R.string.go_to_settings);
+            builder.negativeText(R.string.cancel);
+            builder.backgroundColor(ContextCompat.getColor(activity,
                     R.color.dialog_accent));
-            builder.a(true);
-            builder.s(new c.a.a.f_2.m() {
+            builder.autoDismiss(true);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Intent intent = new Intent(
@@ -89,16 +91,16 @@ public class PermissionUtils {
                     }
                 }
             });
-            builder.r(new c.a.a.f_2.m() {
+            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
             });
             // The dialog is skipped only when the activity is finishing and also lacks window
             // focus.
             if (activity.hasWindowFocus() || !activity.isFinishing()) {
-                builder.v();
+                builder.show();
             }
             return false;
         } else {

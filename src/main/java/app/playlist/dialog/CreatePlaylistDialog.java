@@ -7,7 +7,7 @@ import android.text.InputType;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.db.store.PlaylistDao;
 import app.db.store.PlaylistListDao;
 import app.download.AppUtils;
@@ -147,18 +147,18 @@ public class CreatePlaylistDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        f_2.d_2 builder = new f_2.d_2(getActivity());
-        builder.w(R.string.create_playlist);
-        builder.y(ContextCompat.getColor(App.appContext, R.color.gery_1000));
-        builder.h(ContextCompat.getColor(App.appContext, R.color.gery_1000));
-        builder.t(R.string.content_hint);
-        builder.p(R.string.type_and_done);
-        builder.b(ContextCompat.getColor(App.appContext, R.color.grey_200));
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(R.string.create_playlist);
+        builder.titleColor(ContextCompat.getColor(App.appContext, R.color.gery_1000));
+        builder.contentColor(ContextCompat.getColor(App.appContext, R.color.gery_1000));
+        builder.positiveText(R.string.content_hint);
+        builder.negativeText(R.string.type_and_done);
+        builder.backgroundColor(ContextCompat.getColor(App.appContext, R.color.grey_200));
         // The keyboard capitalises each word of the typed name.
-        builder.m(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-        builder.k(R.string.create, 0, false, new f_2.g_2() {
+        builder.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        builder.input(R.string.create, 0, false, new MaterialDialog.InputCallback() {
             @Override
-            public void a(f_2 dialog, CharSequence input) {
+            public void onInput(MaterialDialog dialog, CharSequence input) {
 
                 if (getActivity() == null) return;
 
@@ -205,7 +205,7 @@ public class CreatePlaylistDialog extends DialogFragment {
             }
         });
 
-        return builder.c();
+        return builder.build();
     }
 
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.db.store.PlaylistDao;
 import app.db.store.PlaylistListDao;
 import app.download.AppUtils;
@@ -95,16 +95,16 @@ public class PlaylistPickerDialog extends DialogFragment {
             items[i] = playlists.get(i - 1).getSubtitle();
         }
 
-        f_2.d_2 builder = new f_2.d_2(getActivity());
-        builder.w(R.string.playlist);
-        builder.y(ContextCompat.getColor(App.appContext, R.color.gery_1000));
-        builder.h(ContextCompat.getColor(App.appContext, R.color.gery_1000));
-        builder.n(items);
-        builder.b(ContextCompat.getColor(App.appContext, R.color.grey_200));
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(R.string.playlist);
+        builder.titleColor(ContextCompat.getColor(App.appContext, R.color.gery_1000));
+        builder.contentColor(ContextCompat.getColor(App.appContext, R.color.gery_1000));
+        builder.items(items);
+        builder.backgroundColor(ContextCompat.getColor(App.appContext, R.color.grey_200));
 
-        builder.o(new f_2.h_2() {
+        builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
-            public void a(f_2 dialog, View itemView, int which, CharSequence text) {
+            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 
                 // With nothing pending, the tap is ignored and the picker stays open.
                 if( (selectedVideo == null) && (selectedSong == null) ) return;
@@ -165,7 +165,7 @@ public class PlaylistPickerDialog extends DialogFragment {
 
         });
 
-        return builder.c();
+        return builder.build();
     }
 
     public static TitledItem lookupPlaylist(PlaylistPickerDialog pickerDialog, Context context, String query) {

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.download.AnalyticsEvents;
 import app.download.DownloadHelper;
 import app.media.playlist.ApiRequests;
@@ -38,7 +38,7 @@ import java.util.List;
 public class VideoDownloadDialog {
     public ArrayList<Object> items;
     public Activity activity;
-    public f_2 dialog;
+    public MaterialDialog dialog;
     public YVideoBean video;
     public Spinner spinner;
     public View progressView;
@@ -272,9 +272,9 @@ public class VideoDownloadDialog {
     }
 
     public void show() {
-        f_2.d_2 builder = new f_2.d_2(this.activity);
-        builder.i(this.view, false);
-        this.dialog = builder.c();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this.activity);
+        builder.customView(this.view, false);
+        this.dialog = builder.build();
         this.dialog.getWindow().setBackgroundDrawableResource(R.color.dialog_yoo_view_bg);
         this.dialog.show();
         this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -30,7 +30,8 @@ import app.ui.adapter.SearchPagerAdapter;
 import app.ui.adapter.RemovableAdapter;
 import app.ui.adapter.SafeCursorAdapter;
 
-import c.a.a.b_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.ANResponse;
@@ -117,20 +118,20 @@ public class SearchFragment extends SupportFragment implements SearchView.OnQuer
     }
 
     public final void showClearHistoryDialog() {
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(_mActivity);
-        builder.e(R.string.clear_history);
-        builder.w(R.string.clear_history_content);
-        builder.t(R.string.positive);
-        builder.p(R.string.negative);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(_mActivity);
+        builder.content(R.string.clear_history);
+        builder.title(R.string.clear_history_content);
+        builder.positiveText(R.string.positive);
+        builder.negativeText(R.string.negative);
         int textColor = ContextCompat.getColor(_mActivity, R.color.textNormalNaive);
-        builder.y(textColor);
-        builder.h(textColor);
+        builder.titleColor(textColor);
+        builder.contentColor(textColor);
         int dividerColor = ContextCompat.getColor(_mActivity, R.color.divider);
-        builder.b(dividerColor);
-        builder.a(true);
-        builder.s(new c.a.a.f_2.m() {
+        builder.backgroundColor(dividerColor);
+        builder.autoDismiss(true);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
                 // Memory is cleared and the list hidden at once; the database delete is handed to
                 // MainThread.runAsync, so the screen does not wait for it.
@@ -146,14 +147,14 @@ public class SearchFragment extends SupportFragment implements SearchView.OnQuer
                 });
             }
         });
-        builder.r(new c.a.a.f_2.m() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         });
 
-        builder.c()
+        builder.build()
           .show();
     }
 
