@@ -1,23 +1,22 @@
-// Stand-in for FilePicker's FilePicker (com.ess.filepicker, shrunk name c.i.a.a_2): where the
-// picker starts from.
-package c.i.a;
+// Stand-in for FilePicker's FilePicker (com.ess.filepicker): where the picker starts from.
+package com.ess.filepicker;
 
 import android.app.Activity;
 
-public class a_2 {
+public class FilePicker {
     final Activity activity;
 
-    private a_2(Activity activity) {
+    private FilePicker(Activity activity) {
         this.activity = activity;
     }
 
-    /** from: the activity that starts the picker and receives its result. */
-    public static a_2 b(Activity activity) {
-        return new a_2(activity);
+    /** The activity that starts the picker and receives its result. */
+    public static FilePicker from(Activity activity) {
+        return new FilePicker(activity);
     }
 
-    /** chooseForMimeType: a picker over the files of the types set on the returned builder. */
-    public g_2 a() {
-        return new g_2(this);
+    /** A picker over the files of the types set on the returned builder. */
+    public SelectCreator chooseForMimeType() {
+        return new SelectCreator(this);
     }
 }

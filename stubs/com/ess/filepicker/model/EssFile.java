@@ -14,13 +14,11 @@ public class EssFile implements Parcelable {
         this.path = file.getAbsolutePath();
     }
 
-    /** getAbsolutePath */
-    public String a() {
+    public String getAbsolutePath() {
         return path;
     }
 
-    /** getName */
-    public String k() {
+    public String getName() {
         return new File(path).getName();
     }
 

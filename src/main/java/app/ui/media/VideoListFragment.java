@@ -16,7 +16,8 @@ import app.download.Logger;
 import app.media.playlist.FolderBuilder;
 import app.model.VideoPlaylist;
 import app.ui.adapter.VideoAdapter;
-import c.i.a.g_2;
+import com.ess.filepicker.FilePicker;
+import com.ess.filepicker.SelectCreator;
 import common.task.BackgroundTask;
 import common.task.MainThread;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
@@ -91,13 +92,13 @@ public class VideoListFragment extends SupportFragment {
         footView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g_2 builder = c.i.a.a_2.b(_mActivity).a();
-                builder.c(1);
+                SelectCreator builder = FilePicker.from(_mActivity).chooseForMimeType();
+                builder.setMaxCount(1);
                 // Only these extensions can be picked. Request code 1001 must match the check in
                 // onActivityResult.
-                builder.b("mp4", "mkv", "3gp", "rmvb", "rm", "flv", "f4v");
-                builder.a(1001);
-                builder.d();
+                builder.setFileTypes("mp4", "mkv", "3gp", "rmvb", "rm", "flv", "f4v");
+                builder.requestCode(1001);
+                builder.start();
             }
         });
 
@@ -155,9 +156,9 @@ public class VideoListFragment extends SupportFragment {
             List<EssFile> essFiles = intent.getParcelableArrayListExtra("extra_result_selection");
             EssFile file = essFiles.get(0);
             VideoBean videoBean = new VideoBean();
-            videoBean.id = String.valueOf(file.a().hashCode());
-            videoBean.name = file.k();
-            videoBean.path = file.a();
+            videoBean.id = String.valueOf(file.getAbsolutePath().hashCode());
+            videoBean.name = file.getName();
+            videoBean.path = file.getAbsolutePath();
             ArrayList<VideoBean> videoList = new ArrayList<>();
             videoList.add(videoBean);
             VideoPlayerActivity.launchPlaylist(videoList, videoBean);
