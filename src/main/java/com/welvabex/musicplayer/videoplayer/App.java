@@ -80,6 +80,8 @@ import java.util.Locale;
 import me.yokeyword.fragmentation.Fragmentation;
 import me.yokeyword.fragmentation.helper.ExceptionHandler;
 
+import sdk.StartupSdk;
+
 /**
  * Application class; it also serves as the AdLoader that RecommendManager receives in onCreate.
  */
@@ -501,7 +503,7 @@ public class App extends MultiDexApplication implements AdLoader {
             }
         });
 
-        c.y.a.c_2.c(this);
+        StartupSdk.init(this);
 
         RecommendManager.init(this);
         RecommendManager.getInstance().setAdLoader(this);
