@@ -3,6 +3,8 @@
 // SupportFragment.
 package me.yokeyword.fragmentation;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import me.yokeyword.fragmentation.helper.ExceptionHandler;
 
 public class Fragmentation {
@@ -17,7 +19,7 @@ public class Fragmentation {
         return new FragmentationBuilder();
     }
 
-    static void commit(androidx.fragment.app.FragmentTransaction transaction) {
+    static void commit(FragmentTransaction transaction) {
         try {
             transaction.commit();
         } catch (IllegalStateException e) {
