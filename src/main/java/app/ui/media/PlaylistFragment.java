@@ -196,8 +196,8 @@ public class PlaylistFragment extends SupportFragment {
                 AppUtils.loadImageInto(cover, (ImageView) holder.getView(R.id.media_thumb));
             } else {
                 SongInfo song = (SongInfo) item;
-                // Songs with an id in getAlbumId() load album art by that id, and the others load
-                // getSongCover() as an image source.
+                // With a getAlbumId(), album art loads by that id; else getSongCover() serves as an
+                // image source.
                 if (!TextUtils.isEmpty(song.getAlbumId())) {
                     AppUtils.loadAlbumArtInto(AppUtils.parseLongOrZero(song.getAlbumId()), (ImageView) holder.getView(R.id.media_thumb), R.drawable.ic_audiotrack_white_md);
                 } else {

@@ -38,8 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Mini player bar for the current playback. It shows only while the conditions in updateMiniPlayer
- * hold. Its context must be a SupportActivity, since it is cast to one on inflation and on
- * detach.
+ * hold. Its context must be a SupportActivity, since it is cast to one on inflation and detach.
  */
 public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
     public static final String TAG = MiniBGPlayView.class.getSimpleName();
@@ -113,8 +112,8 @@ public class MiniBGPlayView extends LinearLayout implements LifecycleObserver {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        // Undone in onDetachedFromWindow, together with the SupportActivity registration and the
-        // state listener.
+        // Undone in onDetachedFromWindow, with the SupportActivity registration and the state
+        // listener.
         EventBus.getDefault().register(this);
         ((SupportActivity) getContext()).getLifecycle().addObserver(this);
 

@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Mini player bar. The host context must be a SupportActivity, or the casts in onFinishInflate
- * and onDetachedFromWindow throw ClassCastException.
+ * Mini player bar. Its host must be a SupportActivity, or the casts in onFinishInflate and
+ * onDetachedFromWindow throw ClassCastException.
  */
 public class MusicPlayerMiniView extends LinearLayout implements LifecycleObserver {
 
