@@ -128,7 +128,7 @@ public class NowPlayingFragment extends SupportFragment {
         }
 
         @Override
-        public void onError(int i2, String s) {
+        public void onError(int errorCode, String errorMsg) {
             playPauseButton.pause();
             progressTimer.stopToUpdateProgress();
             loadingProgress.setVisibility(View.INVISIBLE);
