@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import app.ConfigStrings;
 import app.download.Logger;
 import app.download.ProxyCacheManager;
-import app.download.VideoSearchRequest;
+import app.download.RelatedVideosInfo;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.dueeeke.videoplayer.controller.BaseVideoController;
@@ -216,7 +216,7 @@ public class PlayerManager {
                         public void onResult(StreamInfo result) {
                             Logger.logInfo(TAG, ConfigStrings.get("") + result);
                             if (playerService != null && playerService.getVideoView() != null && result != null) {
-                                ArrayList<YVideoBean> relatedVideos = VideoSearchRequest.relatedVideos(result);
+                                ArrayList<YVideoBean> relatedVideos = RelatedVideosInfo.relatedVideos(result);
                                 if (relatedVideos != null && relatedVideos.size() > 0) {
                                     getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);
                                 }
@@ -293,7 +293,7 @@ public class PlayerManager {
                             @Override
                             public void onResult(StreamInfo result) {
                                 if (playerService != null && playerService.getVideoView() != null && result != null) {
-                                    ArrayList<YVideoBean> relatedVideos = VideoSearchRequest.relatedVideos(result);
+                                    ArrayList<YVideoBean> relatedVideos = RelatedVideosInfo.relatedVideos(result);
                                     if (result.getVideoStreams() != null && result.getVideoStreams().size() > 0) {
                                         if (relatedVideos != null && relatedVideos.size() > 0) {
                                             getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);
@@ -349,7 +349,7 @@ public class PlayerManager {
                             @Override
                             public void onResult(StreamInfo result) {
                                 if (playerService != null && playerService.getVideoView() != null && result != null) {
-                                    ArrayList<YVideoBean> relatedVideos = VideoSearchRequest.relatedVideos(result);
+                                    ArrayList<YVideoBean> relatedVideos = RelatedVideosInfo.relatedVideos(result);
                                     if (result.getVideoStreams() != null && result.getVideoStreams().size() > 0) {
                                         if (relatedVideos != null && relatedVideos.size() > 0) {
                                             getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);
@@ -456,7 +456,7 @@ public class PlayerManager {
                             public void onResult(StreamInfo result) {
                                 Logger.logInfo(TAG, ConfigStrings.get("") + result);
                                 if (playerService != null && playerService.getVideoView() != null && result != null) {
-                                    ArrayList<YVideoBean> relatedVideos = VideoSearchRequest.relatedVideos(result);
+                                    ArrayList<YVideoBean> relatedVideos = RelatedVideosInfo.relatedVideos(result);
                                     if (result.getVideoStreams() != null && result.getVideoStreams().size() > 0) {
                                         if (relatedVideos != null && relatedVideos.size() > 0) {
                                             getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);
@@ -612,7 +612,7 @@ public class PlayerManager {
                 @Override
                 public void onResult(StreamInfo result) {
                     if (playerService != null && playerService.getVideoView() != null && result != null) {
-                        ArrayList<YVideoBean> relatedVideos = VideoSearchRequest.relatedVideos(result);
+                        ArrayList<YVideoBean> relatedVideos = RelatedVideosInfo.relatedVideos(result);
                         if (result.getVideoStreams() != null && result.getVideoStreams().size() > 0) {
                             if (relatedVideos != null && relatedVideos.size() > 0) {
                                 getInstance().setQueue(new ArrayList<VideoBean>(relatedVideos), video);

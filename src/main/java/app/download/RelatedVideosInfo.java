@@ -12,8 +12,8 @@ import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
 import org.schabi.newpipe.extractor.stream.StreamInfo;
 import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 
-public class VideoSearchRequest extends ListInfo<InfoItem> {
-    public VideoSearchRequest(int serviceId, ListLinkHandler linkHandler, String name) {
+public class RelatedVideosInfo extends ListInfo<InfoItem> {
+    public RelatedVideosInfo(int serviceId, ListLinkHandler linkHandler, String name) {
         super(serviceId, linkHandler, name);
     }
     
@@ -30,17 +30,17 @@ public class VideoSearchRequest extends ListInfo<InfoItem> {
                     Collections.emptyList(),
                     null);
             
-            ListInfo<InfoItem> videoSearchRequest =
-                    new VideoSearchRequest(info.getServiceId(), linkHandler, info.getName());
+            ListInfo<InfoItem> relatedInfo =
+                    new RelatedVideosInfo(info.getServiceId(), linkHandler, info.getName());
             
             List videos = new ArrayList<>(info.getRelatedStreams());
             
-            videoSearchRequest.setRelatedItems(videos);
+            relatedInfo.setRelatedItems(videos);
             
             ArrayList<YVideoBean> newItems = new ArrayList<>();
             
             for (InfoItem item : (List<InfoItem>) videos) {
-                // Every item is cast to StreamInfoItem. An item of another type throws, and the whole search
+                // Every item is cast to StreamInfoItem. An item of another type throws, and the whole call
                 // then returns null.
                 StreamInfoItem extractorVideo = (StreamInfoItem) item;
                 
