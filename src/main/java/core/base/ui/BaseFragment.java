@@ -18,11 +18,4 @@ public class BaseFragment extends SupportFragment {
         super.onAttach(context);
         activity = (Activity) context;
     }
-
-    /**
-     * Leaves this fragment, going back to the one it was started from.
-     */
-    public void pop() {
-        super.pop();
-    }
 }
