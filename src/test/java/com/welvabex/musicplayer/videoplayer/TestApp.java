@@ -2,8 +2,10 @@ package com.welvabex.musicplayer.videoplayer;
 
 import com.liulishuo.filedownloader.FileDownloadServiceProxy;
 import com.lzx.starrysky.StarrySky;
+import com.welvabex.musicplayer.videoplayer.db.VideoPlayerProvider;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 
 /**
  * Robolectric creates this in place of App for each test (it looks for "Test" + the application's
@@ -35,6 +37,9 @@ public class TestApp extends App {
         app.music.search.MediaSearcher.cachedKeys = null;
         app.recommend.RecommendManager.instance = null;
         billing.PlayBilling.setPurchased(false);
+        // A thread the previous test left running may have opened the provider again after
+        // Robolectric dropped it, on the previous test's files: this test gets its own.
+        Robolectric.setupContentProvider(VideoPlayerProvider.class);
         super.onCreate();
     }
 }
