@@ -168,6 +168,8 @@ public abstract class BaseSearchFragment<T> extends BaseFragment {
                 adapter.notifyItemRangeInserted(start, count);
             }
         } else if (isRefresh) {
+            // Set first: the load-more helper sees the change and would ask again for this search.
+            isLastPage = true;
             items.clear();
             adapter.notifyDataSetChanged();
             emptyView.showMessage(activity.getString(R.string.result_empty));

@@ -30,6 +30,7 @@ import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,10 +203,13 @@ public class OnlineSearchTest {
 
         TestSupport.server();
         search.searchView.setQuery("zzz", true);
+        Object emptyPage = videos.loader;
         for (BaseSearchFragment<?> tab : new BaseSearchFragment<?>[]{videos, songs}) {
             TestSupport.waitFor(() -> tab.emptyView.findViewById(R.id.text_hint).isShown());
             assertEquals(0, tab.items.size());
         }
+        // The empty answer asks for no more of it.
+        assertSame(emptyPage, videos.loader);
 
         search.getChildFragmentManager().beginTransaction().detach(videos).commitNow();
         search.getChildFragmentManager().beginTransaction().attach(videos).commitNow();
