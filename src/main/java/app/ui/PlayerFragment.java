@@ -160,6 +160,7 @@ public class PlayerFragment extends SupportFragment implements PlayerManager.Pla
         PlayerManager.getInstance().removeListener(getClass().getName());
         // Released unless it goes on in the float window or in the background.
         if (!PlayerManager.getInstance().isFloatShowing() && !PlayerManager.getInstance().isPlayingInBackground()) {
+            PlayerManager.getInstance().cancelResolve();
             PlayerManager.getInstance().release();
         }
     }

@@ -21,6 +21,7 @@ import app.media.playlist.PlayerManager;
 import com.dueeeke.videoplayer.player.MediaSessionCallback;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.lzf.easyfloat.EasyFloat;
+import com.welvabex.musicplayer.videoplayer.App;
 import com.welvabex.musicplayer.videoplayer.R;
 import com.welvabex.musicplayer.videoplayer.TestSupport;
 import com.welvabex.musicplayer.videoplayer.bean.VideoBean;
@@ -43,8 +44,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.Future;
 
 import billing.PlayBilling;
+import common.task.BackgroundTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -226,6 +229,24 @@ public class VideoPlaybackTest {
         // A tapped related row plays.
         TestSupport.row(screen, "Trending: city lights").performClick();
         playing("Trending: city lights");
+    }
+
+    @Test
+    public void closingThePlayerWhileTheNextStreamLoadsDropsIt() throws Exception {
+        MainActivity main = mainWithAccess();
+        VideoPlayerActivity player = playTrending(main, "Trending: ocean waves");
+        screen(player).findViewById(R.id.play_next).performClick();
+        Field future = BackgroundTask.class.getDeclaredField("future");
+        future.setAccessible(true);
+        Future<?> fetch = (Future<?>) future.get(((App.StreamInfoLoader) manager().urlResolver).task);
+        player.getOnBackPressedDispatcher().onBackPressed();
+        leave(player);
+        // The fetch ends (or is stopped) and the main looper runs what it would have posted.
+        TestSupport.waitFor(fetch::isDone);
+        TestSupport.idle(300);
+        assertFalse(manager().isPlaying());
+        // A video opened afterwards loads as before.
+        playTrending(main, "Trending: ocean waves");
     }
 
     @Test
